@@ -1,0 +1,11 @@
+package ads.web
+
+import android.view.View
+import views.NativeAdView
+
+/**
+ * A stateless singleton that can be passed wherever a (View) -> Boolean filter is expected.
+ */
+object NativeViewPredicate : (View) -> Boolean {
+    override fun invoke(view: View): Boolean = view is NativeAdView
+}

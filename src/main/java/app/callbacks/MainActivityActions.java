@@ -1,0 +1,98 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import androidx.lifecycle.S_2;
+import androidx.lifecycle.s_2;
+
+import app.config.DeepLinkUtils;
+import app.config.MediaUtils;
+
+import coroutines.CoroutineBuilders;
+import coroutines.MainDispatchers;
+
+import dispatchers.MainDispatcher;
+
+import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity;
+
+import scheduling.CoroutineDispatcher;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/** No-argument callbacks of {@link MainActivity}; {@code kind} selects which one runs. */
+public final class MainActivityActions implements Function0 {
+    public final int kind;
+    public final MainActivity activity;
+
+    /**
+     * Any kind outside 0 to 9 runs the default branch. Callers cast the result: kind 6 yields a
+     * String, kind 9 and the default yield a Boolean, and all others yield Unit.
+     */
+    public MainActivityActions(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                activity.isDialogOpen.setValue(false);
+                return Unit.INSTANCE;
+            case 1:
+                activity.isPromptOpen.setValue(false);
+                return Unit.INSTANCE;
+            case 2:
+                activity.isPromptOpen.setValue(false);
+                // Runs after the prompt flag is cleared, so the prompt is already marked closed
+                // when the normalizer receives the source title.
+                DeepLinkUtils.normalizer.invoke(MediaUtils.sourceTitle);
+                return Unit.INSTANCE;
+            case 3:
+                activity.isSheetOpen.setValue(false);
+                return Unit.INSTANCE;
+            case 4:
+                activity.isPopupOpen.setValue(false);
+                return Unit.INSTANCE;
+            case 5: {
+                int i = MainActivity.stability;
+                activity.continueFlow();
+                return Unit.INSTANCE;
+            }
+            case 6:
+                // Start destination of the navigation graph.
+                return activity.startAtHome ? "home" : "splash";
+            case 7: {
+                MainActivity activity = this.activity;
+                int i = MainActivity.stability;
+                Log.d("ajkshdkheuir", "downloadInfoCompleted: canShowInAppRating false, isDownloadInterShown false");
+                s_2 scope = S_2.f(activity);
+                CoroutineDispatcher defaultDispatcher = MainDispatchers.defaultDispatcher;
+                // Runs the task on the main dispatcher in the scope obtained from the activity.
+                // Case 8 differs only in passing 5 instead of 4.
+                CoroutineBuilders.launch(scope, MainDispatcher.dispatcher, null, new StartupTask(activity, null, 4), 2);
+                return Unit.INSTANCE;
+            }
+            case 8: {
+                MainActivity activity2 = this.activity;
+                int i = MainActivity.stability;
+                Log.d("ajkshdkheuir", "downloadInfoCompleted: canShowInAppRating false, isDownloadInterShown false");
+                s_2 scope = S_2.f(activity2);
+                CoroutineDispatcher defaultDispatcher = MainDispatchers.defaultDispatcher;
+                CoroutineBuilders.launch(scope, MainDispatcher.dispatcher, null, new StartupTask(activity2, null, 5), 2);
+                return Unit.INSTANCE;
+            }
+            case 9:
+                MainActivity activity3 = this.activity;
+                // True only when both flags hold. Either one being false blocks the pending home
+                // action.
+                return ((Boolean) activity3.pendingHomeAction.getValue()).booleanValue() && ((Boolean) MediaUtils.dialogVisible.getValue()).booleanValue();
+            default:
+                MainActivity activity4 = this.activity;
+                // Like kind 9, but also requires a network. The network check runs last, and only
+                // when both flags are true.
+                return ((Boolean) activity4.pendingOnlineAction.getValue()).booleanValue() && ((Boolean) MediaUtils.dialogVisible.getValue()).booleanValue() && MediaUtils.isNetworkAvailable(activity4);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.coroutines3
+
+import java.util.concurrent.CancellationException
+
+class JobCancellationException(
+    message: String,
+    cause: Throwable?,
+    job: JobBase?
+) : CancellationException(message) {
+    /**
+     * The job is not serialized.
+     */
+    @Transient
+    val job: CancellableJob? = job
+
+    init {
+        if (cause != null) initCause(cause)
+    }
+
+    /**
+     * The stack trace is left empty, so creating this exception does not capture a trace.
+     */
+    override fun fillInStackTrace(): Throwable? {
+        stackTrace = emptyArray()
+        return this
+    }
+
+    /**
+     * A null job compares as EmptyJob, so two null-job exceptions with the same message and cause
+     * are equal. hashCode uses the same substitution.
+     */
+    override fun equals(other: Any?): Boolean =
+        other === this ||
+                other is JobCancellationException &&
+                other.message == message &&
+                (other.job ?: EmptyJob) == (job ?: EmptyJob) &&
+                other.cause == cause
+
+    override fun hashCode(): Int =
+        (((message!!.hashCode() * 31) + (job ?: EmptyJob).hashCode()) * 31) + (cause?.hashCode() ?: 0)
+
+    override fun toString(): String =
+        "${super.toString()}; job=${job ?: EmptyJob}"
+}

@@ -1,0 +1,39 @@
+package app.download.db;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import sqlite.SqlConnection;
+import sqlite.SqlStatement;
+
+/**
+ * Sets only the duration of one task and leaves every other column untouched. If the id is
+ * missing, no row changes.
+ */
+public final class DurationUpdate
+implements Function1 {
+    public final long duration;
+    public final long taskId;
+
+    public DurationUpdate(long duration, long taskId) {
+        this.duration = duration;
+        this.taskId = taskId;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        long l = this.duration;
+        long l2 = this.taskId;
+        SqlStatement statement = ((SqlConnection)object).prepare("UPDATE download_tasks SET duration =? WHERE id = ?");
+        try {
+            statement.bindLong(1, l);
+            statement.bindLong(2, l2);
+            statement.step();
+            Unit unit = Unit.INSTANCE;
+            return unit;
+        }
+        finally {
+            statement.close();
+        }
+    }
+}

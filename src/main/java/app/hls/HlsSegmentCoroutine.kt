@@ -1,0 +1,16 @@
+package app.hls
+
+import java.util.HashMap
+import network.HttpClient
+
+/**
+ * playlist[index] is evaluated first, so an out-of-range index throws before any download starts.
+ */
+internal suspend fun HlsSegmentCoroutine(
+    index: Int,
+    playlist: List<Segment>,
+    client: HttpClient,
+    params: HlsDownloadParams,
+    playlistCopy: List<Segment>,
+    resultCache: HashMap<Int, String?>,
+): Any? = SegmentDownloader.download(client, params, playlist, playlistCopy, resultCache, index, playlist[index])

@@ -1,0 +1,39 @@
+package app.hls
+
+import android.util.Log
+import app.DownloadController
+import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.m3u8.DownloadWorkerM3u8
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
+import p3.r_2
+import p3.s_2
+
+internal suspend fun stopStatusCoroutine(
+    input: M3u8WorkInput,
+    worker: DownloadWorkerM3u8,
+    startId: Int
+): Any {
+    val taskRepository = worker.taskRepository
+    Log.w(
+        "DownloadWorkerM3u8",
+        "Stopped for dbTaskId=${input.dbTaskId}, " +
+            "stopped=${worker.isStopped}, reason=${worker.stopReason}"
+    )
+    val status = taskRepository.dao.getStatus(input.dbTaskId)
+    val stillRunning = worker.isStopped && status == DownloadStatus.RUNNING
+    // Stop reasons 1 (cancelled by the app) and 13 (stopped by the user)
+    val stoppedOnRequest = worker.stopReason == 1 ||
+        worker.stopReason == 13
+    // The worker was stopped while the row is still RUNNING, and the stop reason is neither 1 nor
+    // 13: return r_2 and leave the status and notification unchanged.
+    if (stillRunning && !stoppedOnRequest) {
+        return r_2()
+    }
+    // A missing row or a cancelled task keeps its status; any other status becomes PAUSED in both
+    // places.
+    if (status != null && status != DownloadStatus.CANCELED) {
+        taskRepository.updateStatus(input.dbTaskId, DownloadStatus.PAUSED)
+        DownloadController.updateStatus(worker.statusUpdater, input.dbTaskId, DownloadStatus.PAUSED)
+    }
+    worker.cancelNotification(startId)
+    return s_2()
+}

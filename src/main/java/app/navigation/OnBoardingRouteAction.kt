@@ -1,0 +1,18 @@
+package app.navigation
+
+import navigation.NavController
+
+import extractor.TedExtractorState
+
+class OnBoardingRouteAction(val target: String, val navController: NavController, val kind: Int) : (String) -> Unit {
+    override fun invoke(route: String) {
+        val t = target; val nc = navController; val kind = kind
+        when (kind) {
+            // A route equal to the target does nothing. The third argument names the screen this
+            // action belongs to.
+            0 -> { if (t != route) TedExtractorState.navigateTo(nc, route, "videoOnBoarding") }
+            1 -> { if (t != route) TedExtractorState.navigateTo(nc, route, "onBoarding") }
+            else -> { if (t != route) TedExtractorState.navigateTo(nc, route, "splash") }
+        }
+    }
+}

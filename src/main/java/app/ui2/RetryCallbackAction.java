@@ -1,0 +1,41 @@
+package app.ui2;
+
+import android.util.Log;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Passes the stored flag to callback; modes other than 0 log a retry line first.
+ */
+public final class RetryCallbackAction implements Function0 {
+    public final int mode;
+
+    public final Function1 callback;
+
+    public final boolean flag;
+
+    public RetryCallbackAction(int i10, Function1 function1, boolean z10) {
+        this.mode = i10;
+        this.callback = function1;
+        this.flag = z10;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                Boolean valueOf = Boolean.valueOf(this.flag);
+                // The flag is fixed at construction, so repeated calls always pass the same value.
+                this.callback.invoke(valueOf);
+                break;
+            default:
+                Log.d("progressDownloaderasdasd", "ProgressItem: retry download");
+                Boolean valueOf2 = Boolean.valueOf(this.flag);
+                this.callback.invoke(valueOf2);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

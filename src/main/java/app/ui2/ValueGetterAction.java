@@ -1,0 +1,30 @@
+package app.ui2;
+
+import kotlin.jvm.functions.Function0;
+
+import runtime.ProgressFractionState;
+
+/**
+ * Reads the fraction state each time it is invoked, so callers get the current value and not a
+ * snapshot.
+ */
+public final class ValueGetterAction implements Function0 {
+    public final int mode;
+
+    public final ProgressFractionState valueState;
+
+    public ValueGetterAction(ProgressFractionState progressFractionState, int i10) {
+        this.mode = i10;
+        this.valueState = progressFractionState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                return this.valueState.get();
+            default:
+                return this.valueState.get();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui3
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import app.analytics.Category
+
+/**
+ * Builds one bottom-bar item per label. Items, selectedIcons and unselectedIcons are matched by
+ * index, so both icon lists must be at least as long as items.
+ */
+class NavigationBarItems(
+    private val items: List<String>,
+    private val currentTab: Category,
+    private val selectedIcons: List<Int>,
+    private val unselectedIcons: List<Int>,
+    private val onTabSelected: (Int) -> Unit,
+    private val shows: Boolean,
+    private val alwaysShow: Boolean
+) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(p1: RowScope) {
+        items.forEachIndexed { index, item ->
+            val selected = currentTab.ordinal == index
+            val icon = if (selected) {
+                selectedIcons[index]
+            } else {
+                unselectedIcons[index]
+            }
+            // tint goes to NavigationIcon separately and uses the same two color resources as the
+            // selected and unselected colors below.
+            val tint = if (selected) colorResource(2131099755) else colorResource(2131100773)
+            val colors = NavigationBarItemDefaults.colors(
+                selectedIconColor = colorResource(2131099755),
+                selectedTextColor = colorResource(2131099755),
+                indicatorColor = colorResource(2131100670),
+                unselectedIconColor = colorResource(2131100773),
+                unselectedTextColor = colorResource(2131100773),
+                disabledIconColor = Color.Gray,
+                disabledTextColor = Color.Gray
+            )
+            // onTabSelected receives the position, not the Category.
+            p1.NavigationBarItem(
+                selected = currentTab.ordinal == index,
+                onClick = { onTabSelected(index) },
+                icon = {
+                    NavigationIcon(index, shows, selected, alwaysShow, icon, item, tint)
+                },
+                label = { Text(item) },
+                colors = colors
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui3;
+
+public final class OwnerCollectContinuation extends le.c_2 {
+    public Object result;
+    public int label;
+    public final C3.q_2 owner;
+
+    public OwnerCollectContinuation(C3.q_2 owner, je.a_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        int i = this.label;
+        // Sets the sign bit of label, then re-enters owner.b with this continuation and the stored
+        // result.
+        this.label = i | Integer.MIN_VALUE;
+        return this.owner.b(null, this);
+    }
+}

@@ -1,0 +1,8 @@
+package free.best.downlaoder.alldownloader.fast.downloader.apis.instagramApi.instagramModel
+
+import androidx.annotation.Keep
+
+@Keep
+data class EdgeMediaToHoistedComment(
+    val edges: List<Any>
+)

@@ -1,0 +1,8 @@
+package free.best.downlaoder.alldownloader.fast.downloader.apis.instagramApi.instagramModelBackupThree
+
+import androidx.annotation.Keep
+
+@Keep
+data class Extensions(
+    val is_final: Boolean
+)

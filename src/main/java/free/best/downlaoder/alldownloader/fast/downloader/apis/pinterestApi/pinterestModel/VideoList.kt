@@ -1,0 +1,9 @@
+package free.best.downlaoder.alldownloader.fast.downloader.apis.pinterestApi.pinterestModel
+
+import androidx.annotation.Keep
+import java.util.HashMap
+
+@Keep
+data class VideoList(
+    val videoData: HashMap<String, videoData>,
+)

@@ -1,0 +1,6 @@
+package free.best.downlaoder.alldownloader.fast.downloader.apis.twitterApi.modelOne
+
+import androidx.annotation.Keep
+
+@Keep
+data class Thumb(val w: Int, val h: Int, val resize: String?)

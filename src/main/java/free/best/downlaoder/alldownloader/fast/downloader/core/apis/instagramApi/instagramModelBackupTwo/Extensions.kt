@@ -1,0 +1,8 @@
+package free.best.downlaoder.alldownloader.fast.downloader.core.apis.instagramApi.instagramModelBackupTwo
+
+import androidx.annotation.Keep
+
+@Keep
+data class Extensions(
+    val is_final: Boolean
+)

@@ -1,0 +1,16 @@
+package free.best.downlaoder.alldownloader.fast.downloader.core.apis.pinterestApi.pinterestModel
+
+import androidx.annotation.Keep
+
+/**
+ * status, code and http_status are held as strings, not numbers, so compare them as text.
+ */
+@Keep
+data class ResourceResponse (
+    val status : String,
+    val code : String,
+    val data : PinterestData,
+    val message : String,
+    val endpoint_name : String,
+    val http_status : String
+)

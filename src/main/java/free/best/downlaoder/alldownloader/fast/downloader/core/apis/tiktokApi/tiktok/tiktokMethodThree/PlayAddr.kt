@@ -1,0 +1,11 @@
+package free.best.downlaoder.alldownloader.fast.downloader.core.apis.tiktokApi.tiktok.tiktokMethodThree
+
+import androidx.annotation.Keep
+
+@Keep
+data class PlayAddr(
+    val height: Int,
+    val uri: String,
+    val url_list: List<String>,
+    val width: Int
+)

@@ -1,0 +1,10 @@
+package free.best.downlaoder.alldownloader.fast.downloader.core.apis.twitterApi.modelOne
+
+import androidx.annotation.Keep
+
+@Keep
+data class Medium(
+    val w: Int,
+    val h: Int,
+    val resize: String?
+)

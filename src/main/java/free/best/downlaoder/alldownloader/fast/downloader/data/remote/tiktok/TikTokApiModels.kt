@@ -1,0 +1,1 @@
+package free.best.downlaoder.alldownloader.fast.downloader.data.remote.tiktok

@@ -1,0 +1,6 @@
+package free.best.downlaoder.alldownloader.fast.downloader.domain.model
+
+import androidx.annotation.Keep
+
+@Keep
+class HttpHeaders

@@ -1,0 +1,8 @@
+package free.best.downlaoder.alldownloader.fast.downloader.domain.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class Thumbnail(
+    val url: String
+)

@@ -1,0 +1,12 @@
+package free.best.downlaoder.alldownloader.fast.downloader.domain.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class videoData(
+    val url : String,
+    val width : String,
+    val height : String,
+    val duration : String,
+    val thumbnail : String,
+)

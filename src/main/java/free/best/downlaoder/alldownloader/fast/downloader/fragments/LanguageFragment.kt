@@ -1,0 +1,281 @@
+package free.best.downlaoder.alldownloader.fast.downloader.fragments
+
+import adapters.ItemsAdapter
+import admob.AdmobNativeAds
+import admob.NativeAdType
+import android.app.Activity
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import bindings.ExitAdBinding
+import com.facebook.shimmer.ShimmerFrameLayout
+import free.best.downlaoder.alldownloader.fast.downloader.activities.MainActivity
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import mediation.MediationNativeAds
+import prefs.PreferenceStore
+import support.LanguageFragmentBase
+import support.ListEdgeEffectFactory
+import support.ListScrollListener
+import utils.AdsUtils
+import utils.AppConfig
+
+/**
+ * Covers the deprecated systemUiVisibility flags and Resources.updateConfiguration used below.
+ */
+@Suppress("DEPRECATION")
+class LanguageFragment : LanguageFragmentBase() {
+    lateinit var pref: PreferenceStore
+    lateinit var binding: ExitAdBinding
+    var languageAdapter: ItemsAdapter? = null
+
+    var letStartShown: Boolean = false
+    val languages: ArrayList<Any> = ArrayList()
+    /**
+     * Starts as the device language, so pressing Done without a change reapplies the current
+     * locale.
+     */
+    var languageCode: String = Locale.getDefault().language.toString()
+    var languageName: String = Locale.getDefault().displayName.toString()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = layoutInflater.inflate(2131558513, null, false)
+        // Holds the id checked most recently, so the exception names the first required view that
+        // is missing.
+        var missingId = 2131361955
+        val admobContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131361955)
+        if (admobContainer != null) {
+            missingId = 2131362003
+            val languageList = ViewBindings.findChildViewById<RecyclerView>(view, 2131362003)
+            if (languageList != null) {
+                missingId = 2131362474
+                val ivBack = ViewBindings.findChildViewById<ImageView>(view, 2131362474)
+                if (ivBack != null) {
+                    missingId = 2131362477
+                    val ivDone = ViewBindings.findChildViewById<TextView>(view, 2131362477)
+                    if (ivDone != null) {
+                        missingId = 2131362530
+                        val shimmer = ViewBindings.findChildViewById<ShimmerFrameLayout>(view, 2131362530)
+                        if (shimmer != null) {
+                            missingId = 2131362873
+                            val parentNativeContainerHome =
+                                ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362873)
+                            if (parentNativeContainerHome != null) {
+                                missingId = 2131363143
+                                // This view only has to exist; it is not passed to ExitAdBinding.
+                                if (ViewBindings.findChildViewById<TextView>(view, 2131363143) != null) {
+                                    missingId = 2131363210
+                                    val divider = ViewBindings.findChildViewById<View>(view, 2131363210)
+                                    if (divider != null) {
+                                        binding = ExitAdBinding(
+                                            view as ConstraintLayout, admobContainer, languageList, ivBack,
+                                            ivDone, shimmer, parentNativeContainerHome, divider
+                                        )
+                                        return binding.root
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Any absent required view fails fast here, naming its resource instead of failing later
+        // on a null.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // letStartShown limits the event to once per fragment instance, although onResume runs on
+        // every return. It is logged only while "canShowLetStartt" is true, which is the default.
+        if (!letStartShown && pref.getBoolean("canShowLetStartt", true)) {
+            letStartShown = true
+            activity?.let {
+                (it as MainActivity).logFirebaseEvent("onboarding_screen_on_create")
+            }
+        }
+    }
+
+    // Shows the native ad once the pending load finishes
+    fun loadNativeAd() {
+        if (AppConfig.useMediation) {
+            // The lambda given to showNative calls this method again, so the listener is
+            // registered anew for the next load.
+            MediationNativeAds.onNativeLoaded = {
+                MediationNativeAds.showNative("on_boarding", binding.admobContainer as FrameLayout) {
+                    loadNativeAd()
+                }
+            }
+        } else {
+            // Only languageNativeAd is shown; if it is still null when the load callback fires,
+            // nothing appears.
+            AdmobNativeAds.onNativeLoaded = {
+                AdmobNativeAds.languageNativeAd?.let { ad ->
+                    AdmobNativeAds.showNative(
+                        ad,
+                        requireActivity(),
+                        binding.parentNativeContainerHome as ConstraintLayout,
+                        binding.admobContainer as FrameLayout,
+                        NativeAdType.NATIVE_2A
+                    )
+                }
+            }
+        }
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val currentActivity: Activity? = activity
+        if (currentActivity != null) {
+            val window = currentActivity.window
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            if (!pref.getBoolean("darkMode", false)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    window.decorView.systemUiVisibility =
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
+                            View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                } else {
+                    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                }
+            } else {
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            }
+            window.statusBarColor = Color.TRANSPARENT
+            window.navigationBarColor = ResourcesCompat.getColor(resources, 2131099735, null)
+
+            Log.d(
+                "jasghdjagsdjgajsgd",
+                "initEvent: " + pref.getBoolean("canShowLetStartt", true)
+            )
+
+            val ivBack = binding.ivBack as ImageView
+            ivBack.visibility = View.GONE
+
+            val ivDone = binding.ivDone as TextView
+
+            // While "canShowLetStartt" is true, Done is made visible and animated. Otherwise only
+            // the language screen event is logged.
+            if (pref.getBoolean("canShowLetStartt", true)) {
+                ivDone.visibility = View.VISIBLE
+                ivDone.animation = AnimationUtils.loadAnimation(currentActivity, 2130771983)
+            } else {
+                (currentActivity as MainActivity).logFirebaseEvent("language_screen_on_create")
+            }
+
+            // RecyclerView must be touched on the main thread, hence the switch back to Main
+            // before setting the adapter.
+            lifecycleScope.launch(Dispatchers.IO) {
+                withContext(Dispatchers.Main) {
+                    (binding.languageList as RecyclerView).adapter = languageAdapter
+                }
+            }
+            (binding.languageList as RecyclerView).addOnScrollListener(ListScrollListener(0))
+            (binding.languageList as RecyclerView).edgeEffectFactory = ListEdgeEffectFactory(0)
+
+            val fragmentActivity = activity
+            if (fragmentActivity != null) {
+                // Without ads, the container is set to GONE so it takes no space in the layout.
+                if (!AdsUtils.adsRemoved && AdsUtils.canLoadAds(fragmentActivity)) {
+                    val parentNativeContainerHome = binding.parentNativeContainerHome as ConstraintLayout
+                    parentNativeContainerHome.visibility = View.VISIBLE
+                    // Three cases: an ad is already cached, so show it; a load is running, so wait
+                    // for it; otherwise start a new load.
+                    if (AppConfig.useMediation) {
+                        if (MediationNativeAds.languageNativeAd != null) {
+                            val admobContainer = binding.admobContainer as FrameLayout
+                            MediationNativeAds.showNative("on_boarding", admobContainer) {
+                                loadNativeAd()
+                            }
+                        } else if (MediationNativeAds.isLoading) {
+                            // A load is already in progress, so only the listener is attached
+                            // instead of a second load starting.
+                            loadNativeAd()
+                        } else {
+                            val adUnitId = fragmentActivity.getString(2132017268)
+                            MediationNativeAds.loadNative(fragmentActivity, adUnitId, "on_boarding") {
+                                MediationNativeAds.showNative("on_boarding", binding.admobContainer as FrameLayout) {
+                                    loadNativeAd()
+                                }
+                            }
+                        }
+                    } else {
+                        val languageNativeAd = AdmobNativeAds.languageNativeAd
+                        if (languageNativeAd != null) {
+                            val admobContainer = binding.admobContainer as FrameLayout
+                            AdmobNativeAds.showNative(
+                                languageNativeAd,
+                                fragmentActivity,
+                                parentNativeContainerHome,
+                                admobContainer,
+                                NativeAdType.NATIVE_2A
+                            )
+                        } else if (AdmobNativeAds.isLoading) {
+                            loadNativeAd()
+                        } else {
+                            val adUnitId = fragmentActivity.getString(2132017670)
+                            // The load is started first and the listener attached after, so the
+                            // loaded ad is shown through onNativeLoaded.
+                            AdmobNativeAds.loadNative(fragmentActivity, adUnitId, "on_boarding")
+                            loadNativeAd()
+                        }
+                    }
+                } else {
+                    val parentNativeContainerHome = binding.parentNativeContainerHome as ConstraintLayout
+                    parentNativeContainerHome.visibility = View.GONE
+                }
+            }
+
+            // Applies languageCode both as the JVM default locale and to the activity's resources,
+            // then returns to the previous destination.
+            ivDone.setOnClickListener {
+                val locale = Locale(languageCode)
+                Locale.setDefault(locale)
+                val config = currentActivity.resources.configuration
+                config.setLocale(locale)
+                currentActivity.resources.updateConfiguration(config, currentActivity.resources.displayMetrics)
+                (currentActivity as MainActivity).logFirebaseEvent("language_next")
+                findNavController().navigateUp()
+            }
+
+            // The back icon is hidden above and its click does nothing.
+            ivBack.setOnClickListener {
+            }
+
+            // An enabled callback with an empty body consumes the back press, so this screen is
+            // left only through Done.
+            activity?.onBackPressedDispatcher?.addCallback(
+                viewLifecycleOwner,
+                object : OnBackPressedCallback(true) {
+                    override fun handleOnBackPressed() {
+                    }
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package free.best.downlaoder.alldownloader.fast.downloader.fragments.homefrags
+
+import adapters.DownloadedAdapter
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.room.Room
+import base.BaseFragment
+import com.videodownloader.savevideo.storysaver.privatedownloader.browser.R
+import databinding.DownloadedBinding
+import entities.DownloadEntity
+import free.best.downlaoder.alldownloader.fast.downloader.Database.DownloadDatebase
+import free.best.downlaoder.alldownloader.fast.downloader.fragments.mainfrags.VideoPlayerFragment
+import helpers.AccessibilityHelper
+import helpers.FileOrderComparator
+import java.io.File
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import loaders.VideoDataLoader
+import observers.DownloadsObserver
+import storage.PreferenceStore
+import utils.ProgressHelper
+
+class DownloadedFragment : BaseFragment() {
+    lateinit var binding: DownloadedBinding
+    lateinit var saveValue: PreferenceStore
+    lateinit var adapter: DownloadedAdapter
+    var database: DownloadDatebase? = null
+    var files: MutableList<File> = ArrayList()
+
+    companion object {
+        var instance: DownloadedFragment? = null
+
+        fun obtain(): DownloadedFragment {
+            if (instance == null) {
+                instance = DownloadedFragment()
+            }
+            return instance!!
+        }
+    }
+
+    /**
+     * binding must already be assigned before this runs, because it is not inflated here.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // This replaces the shared instance with the fragment whose view is being created, even if
+        // obtain made a different one.
+        instance = this
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        adapter = DownloadedAdapter(requireContext(), activity, this)
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
+        binding.recyclerView.setAdapter(adapter)
+        binding.progressBar.setVisibility(View.VISIBLE)
+        val context = requireContext()
+        // The Room database is built once and shared. With destructive migration, a schema change
+        // without a migration drops the stored downloads.
+        if (DownloadDatebase.instance == null) {
+            DownloadDatebase.instance = Room.databaseBuilder(
+                context.applicationContext,
+                DownloadDatebase::class.java,
+                "bestvideodownlaoderdatabasenew"
+            ).fallbackToDestructiveMigration().build()
+        }
+        database = DownloadDatebase.instance
+        // The observer is bound to the view lifecycle, so it stops when the view is destroyed.
+        database?.downloadDao()?.getAllDownloads()?.observe(viewLifecycleOwner, DownloadsObserver(this))
+    }
+
+    fun loadRecylerview() {
+        binding.progressBar.setVisibility(View.VISIBLE)
+        binding.emptyView.setVisibility(View.GONE)
+        CoroutineScope(Dispatchers.IO).launch {
+            val files = ArrayList<File>()
+            try {
+                // listFiles returns null when the folder is missing or unreadable, which leaves
+                // the list empty.
+                val files2 = File(AccessibilityHelper.folderPath).listFiles()
+                if (files2 != null && files2.size > 1) {
+                    files2.sortWith(FileOrderComparator())
+                }
+                if (files2 != null) {
+                    for (ff in files2) {
+                        // Any name containing ".temp" anywhere is skipped, not only names ending
+                        // with it.
+                        if (!ff.name.contains(".temp")) {
+                            files.add(ff)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                Log.i("info", "\$e")
+            }
+            // The field keeps the folder order from FileOrderComparator, copied before the chosen
+            // sort below, so search results follow that order rather than the user's sort.
+            this@DownloadedFragment.files.clear()
+            this@DownloadedFragment.files.addAll(files)
+            val sortingtype = saveValue.sharedPreferences.getString("sortingtype", "")
+            if (files.isNotEmpty()) {
+                if ("sizeasc".equals(sortingtype, ignoreCase = true)) {
+                    if (files.size > 1) {
+                        Collections.sort(files) { file1: File, file2: File -> file1.length().compareTo(file2.length()) }
+                    }
+                } else if ("sizedsc".equals(sortingtype, ignoreCase = true)) {
+                    if (files.size > 1) {
+                        Collections.sort(files) { file1: File, file2: File -> file2.length().compareTo(file1.length()) }
+                    }
+                } else if ("namedsc".equals(sortingtype, ignoreCase = true)) {
+                    if (files.size > 1) {
+                        Collections.sort(files) { file1: File, file2: File -> ha.a_2.n(file2).compareTo(ha.a_2.n(file1)) }
+                    }
+                } else if ("nameasc".equals(sortingtype, ignoreCase = true)) {
+                    if (files.size > 1) {
+                        Collections.sort(files) { file1: File, file2: File -> ha.a_2.n(file1).compareTo(ha.a_2.n(file2)) }
+                    }
+                } else if ("lastmodifiedasc".equals(sortingtype, ignoreCase = true)) {
+                    if (files.size > 1) {
+                        Collections.sort(files) { file1: File, file2: File -> file1.lastModified().compareTo(file2.lastModified()) }
+                    }
+                } else {
+                    if (files.size > 1) {
+                        Collections.sort(files) { file1: File, file2: File -> file2.lastModified().compareTo(file1.lastModified()) }
+                    }
+                }
+            }
+            Log.i("count", "loadRecylerview: $files ")
+            // showFiles changes views, so it runs on the main thread.
+            withContext(Dispatchers.Main) {
+                showFiles(files, "")
+            }
+        }
+    }
+
+    /**
+     * The match is a case-insensitive substring anywhere in the name, and an empty string matches
+     * every file. It filters the field copy, so it reflects the last loadRecylerview run.
+     */
+    fun filldataWithsearch(ending: String) {
+        binding.progressBar.setVisibility(View.VISIBLE)
+        CoroutineScope(Dispatchers.IO).launch {
+            val filteredfiles = ArrayList<File>()
+            if (files.isNotEmpty()) {
+                for (filess in files) {
+                    val name = filess.name
+                    if (name.contains(ending, ignoreCase = true)) {
+                        filteredfiles.add(filess)
+                    }
+                }
+            }
+            withContext(Dispatchers.Main) {
+                showFiles(filteredfiles, ending)
+            }
+        }
+    }
+
+    fun showFiles(filteredfiles: List<File>, ending: String) {
+        binding.progressBar.setVisibility(View.GONE)
+        // When nothing matches, the adapter keeps its previous files and searchText, and only the
+        // empty view is shown.
+        if (filteredfiles.isNotEmpty()) {
+            adapter.searchText = ending
+            adapter.files = filteredfiles
+            adapter.notifyDataSetChanged()
+            binding.recyclerView.setVisibility(View.VISIBLE)
+            binding.emptyView.setVisibility(View.GONE)
+        } else {
+            binding.recyclerView.setVisibility(View.GONE)
+            binding.emptyView.setVisibility(View.VISIBLE)
+        }
+    }
+
+    /**
+     * The player reads these static fields, so they must be set before navigating. Position 0
+     * starts playback from the beginning.
+     */
+    fun moveToPlayer(files: File) {
+        VideoPlayerFragment.videoFile = files
+        VideoPlayerFragment.startPosition = 0
+        findNavController().navigate(R.id.action_mainFragment_to_videoPlayerFragment, null, null)
+    }
+
+    fun downloadVideo(t: DownloadEntity) {
+        ProgressHelper.show(requireContext())
+        CoroutineScope(Dispatchers.IO).launch {
+            VideoDataLoader.loadVideoData(requireContext(), t.link.toString()) { data, isValidData ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    this.handleVideoData(isValidData, this@DownloadedFragment, data, t)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,457 @@
+package free.best.downlaoder.alldownloader.fast.downloader.fragments.mainfrags;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.tabs.TabLayout;
+import com.nabinbhandari.android.permissions.Permissions;
+
+import compat.ContextHelper;
+
+import databinding.FragmentMainBinding;
+
+import dispatching.DispatcherSource;
+
+import drawer.DarkModeClickListener;
+import drawer.MoreAppsClickListener;
+import drawer.SearchClickListener;
+import drawer.ShareAppClickListener;
+
+import free.best.downlaoder.alldownloader.fast.downloader.fragments.homefrags.DownloadedFragment;
+import free.best.downlaoder.alldownloader.fast.downloader.fragments.homefrags.LinkFragment;
+import free.best.downlaoder.alldownloader.fast.downloader.fragments.homefrags.ProgressFragment;
+
+import home.LinkConfirmListener;
+import home.MenuClickListener;
+import home.SortClickListener;
+import home.ViewPagerAdapter;
+
+import java.util.ArrayList;
+
+import launcher.CoroutineLauncher;
+
+import prefs.PreferenceStore;
+
+import scopes.ScopeFactory;
+
+import screens.BaseMainFragment;
+import screens.DialogDismissListener;
+import screens.ExitResetTask;
+import screens.PrivacyPolicyClickListener;
+import screens.RateAppClickListener;
+import screens.SearchClearTouchListener;
+import screens.TabPageChangeListener;
+
+import utils.ActivityHelper;
+import utils.PermissionHandlerAdapter;
+
+import viewlookup.ViewFinder;
+
+/**
+ * Hosts the three-tab pager (Home, In Progress, Downloads), the drawer, the search bar and
+ * back-press handling. Other classes reach it through the static instance, so only one
+ * view-bearing copy is expected at a time.
+ */
+public final class MainFragment extends BaseMainFragment
+{
+    /**
+     * Tab index applied once the pager is set up in E. A negative value skips that step and leaves
+     * the pager on its default page. SplashFragment resets it to 0.
+     */
+    public static int startPosition;
+    public static MainFragment instance;
+    /**
+     * Creates a detached fragment only while instance is null. F overwrites instance with
+     * whichever fragment last built its view, so the most recent one wins.
+     */
+    public static MainFragment getInstance() {
+        if (instance == null) {
+            instance = new MainFragment();
+        }
+        return instance;
+    }
+    /**
+     * Created once per MainFragment. Their order in the adapter fixes the tab indices 0, 1 and 2
+     * that selectTab, updateProIcon and the back handler depend on.
+     */
+    public LinkFragment linkFragment = new LinkFragment();
+    public ProgressFragment progressFragment = new ProgressFragment();
+    public DownloadedFragment downloadedFragment = new DownloadedFragment();
+
+    /**
+     * Set by a back press on the home tab. A back press while it is true calls finishAffinity on
+     * the activity.
+     */
+    public boolean exitPending;
+
+    public OnBackPressedCallback backPressedCallback;
+
+    // Variables
+
+    public FragmentMainBinding binding;
+    public FragmentMainBinding getBinding() {
+        return this.binding;
+    }
+
+    public PreferenceStore preferences;
+    public PreferenceStore getPreferences() {
+        return this.preferences;
+    }
+
+    // Overrides
+    @Override
+    public void E(Bundle bundle) {
+        super.E(bundle);
+        FragmentManager childFragmentManager = h();
+        ViewPagerAdapter adapter = new ViewPagerAdapter(childFragmentManager);
+        // Insertion order sets the tab positions: 0 = Home, 1 = In Progress, 2 = Downloads.
+        adapter.addFragment(this.linkFragment,"Home");
+        adapter.addFragment(this.progressFragment,"In Progress");
+        adapter.addFragment(this.downloadedFragment,"Downloads");
+        getBinding().content.viewPager.setAdapter(adapter);
+        getBinding().content.tabLayout.m(getBinding().content.viewPager,true,false);
+        getBinding().content.viewPager.setSaveEnabled(true);
+        // With only three pages, a limit of 3 keeps every page alive, so no tab's fragment view is
+        // torn down while switching.
+        getBinding().content.viewPager.setOffscreenPageLimit(3);
+        // register the page change listener directly on the pager's listener list
+        ViewPager viewPager = getBinding().content.viewPager;
+        TabPageChangeListener pageChangeListener = new TabPageChangeListener(this);
+        // The listener list can still be null on a fresh pager, so it is created before the add.
+        if (viewPager.h0 == null) {
+            viewPager.h0 = new ArrayList<>();
+        }
+        viewPager.h0.add(pageChangeListener);
+        // Applies the tab icons and header buttons for the start page directly, instead of waiting
+        // for a page-change callback.
+        if (startPosition >= 0) {
+            getBinding().content.viewPager.setCurrentItem(startPosition);
+            selectTab(startPosition,false);
+            updateProIcon();
+        }
+    }
+
+    @Override
+    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Runs each time the view is created, replacing any copy made by getInstance.
+        instance = this;
+        // binding must already be assigned here; if it is null, this line throws.
+        DrawerLayout root = getBinding().root;
+        return root;
+    }
+
+    @SuppressLint({"ClickableViewAccessibility"})
+    @Override
+    public void R(View view, Bundle savedInstanceState) {
+        // Checked in this order: home tab means exit confirmation; otherwise an open search bar is
+        // closed; otherwise the pager returns to the home tab. The search-bar check is never
+        // reached on the home tab.
+        this.backPressedCallback = new OnBackPressedCallback(true) {
+            @Override // androidx.activity.OnBackPressedCallback
+            public void handleOnBackPressed() {
+                if (getBinding().content.viewPager.getCurrentItem() == 0) {
+                    // a second back press on the home tab closes the app
+                    if (exitPending) {
+                        Activity activity = MainFragment.this.g();
+                        if (activity != null) {
+                            activity.finishAffinity();
+
+                        }
+                    }
+                    exitPending = true;
+                    Toast.makeText(MainFragment.this.X(), "Tap again to exit", Toast.LENGTH_SHORT).show();
+                    CoroutineLauncher.launch(ScopeFactory.create(DispatcherSource.dispatcher), null, 0, new ExitResetTask(MainFragment.this, null), 3, null);
+
+                } else if (getBinding().content.searchInput.getVisibility() == View.VISIBLE) {
+                    hideSearchBar();
+                } else {
+                    getBinding().content.viewPager.setCurrentItem(0);
+                }
+            }
+        };
+        ComponentActivity activity = g();
+        // If the activity or its dispatcher is null, no callback is registered and the default
+        // back behaviour applies.
+        if (activity != null) {
+            OnBackPressedDispatcher onBackPressedDispatcher = activity.s;
+            if (onBackPressedDispatcher != null) {
+                LifecycleOwner lifecycleOwner = v();
+                OnBackPressedCallback callback = this.backPressedCallback;
+                onBackPressedDispatcher.addCallback(lifecycleOwner, callback);
+            }
+        }
+        // Mirrors the stored "darkmode" flag. It defaults to off when the key is absent.
+        getBinding().navigation.darkModeSwitch.setChecked(getPreferences().sharedPreferences.getBoolean("darkmode", false));
+        getBinding().navigation.darkModeSwitch.setOnClickListener(new DarkModeClickListener(this, 1));
+        getBinding().navigation.moreAppsButton.setOnClickListener(new MoreAppsClickListener( this, 1));
+        getBinding().navigation.privacyPolicyButton.setOnClickListener(new PrivacyPolicyClickListener( this));
+        getBinding().navigation.rateAppButton.setOnClickListener(new RateAppClickListener( this));
+        getBinding().navigation.shareAppButton.setOnClickListener(new ShareAppClickListener( this, 1));
+        getBinding().content.menuButton.setOnClickListener(new MenuClickListener( this, 1));
+        getBinding().content.sortButton.setOnClickListener(new SortClickListener( this, 1));
+        getBinding().content.searchButton.setOnClickListener(new SearchClickListener( this, 1));
+        getBinding().content.searchInput.addTextChangedListener(new TextWatcher() {
+            @Override // android.text.TextWatcher
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                boolean notEmpty;
+                // String.valueOf turns a null sequence into "null", so a null input is treated as
+                // non-empty text.
+                String text = String.valueOf(s);
+                if (text.length() > 0) {
+                    notEmpty = true;
+                } else {
+                    notEmpty = false;
+                }
+                // Non-empty text shows the close icon and filters the downloads list. Empty text
+                // restores the search icon and clears the filter with "". Both go through
+                // DownloadedFragment.getInstance(), not the downloadedFragment field.
+                if (notEmpty) {
+                    getBinding().content.searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.close_icon, 0);
+                    DownloadedFragment.getInstance().filter(text);
+                    return;
+                }
+                getBinding().content.searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.serach, 0);
+                DownloadedFragment.getInstance().filter("");
+            }
+
+            @Override // android.text.TextWatcher
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override // android.text.TextWatcher
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        getBinding().content.searchInput.setOnTouchListener(new SearchClearTouchListener(this));
+        Context context = X();
+        MainFragmentPermissionCallback mainFragmentPermissionCallback = MainFragmentPermissionCallback.INSTANCE;
+        // Asked every time the view is created. The result goes to MainFragmentPermissionCallback,
+        // which ignores it, so nothing here waits for the grant.
+        Permissions.check(context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, null, null, new PermissionHandlerAdapter(mainFragmentPermissionCallback));
+    }
+    // Methods
+    public final void showLinkDialog(final String url) {
+        LayoutInflater inflater = o();
+        // Starts as the layout id, but every failing branch replaces it with a view id before
+        // getResourceName is called.
+        int i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.layout.link_auto_fecth_dialog;
+        View inflate = inflater.inflate(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.layout.link_auto_fecth_dialog, null, false);
+        if (((AppCompatTextView) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.appCompatTextView)) != null) {
+            if (((LinearLayout) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linearLayout2)) != null) {
+                AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_cancel_button);
+                if (appCompatButton != null) {
+                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_ok_button);
+                    if (appCompatButton2 != null) {
+                        TextView textView = (TextView) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_url_textview);
+                        if (textView != null) {
+                            AlertDialog dialog = new AlertDialog.Builder(this.X()).a();
+                            // Back presses and outside touches are both disabled, so only the
+                            // button listeners can end the dialog.
+                            dialog.setCanceledOnTouchOutside(false);
+                            dialog.setCancelable(false);
+                            Window window = dialog.getWindow();
+                            if (window != null) {
+                                // A fully transparent window background lets the card layout's own
+                                // shape show through.
+                                window.setBackgroundDrawable(new ColorDrawable(0));
+                            }
+                            // The cast requires the layout root to be a MaterialCardView. Any
+                            // other root type throws ClassCastException.
+                            dialog.f((MaterialCardView) inflate);
+                            textView.setText(url);
+                            appCompatButton.setOnClickListener(new DialogDismissListener(dialog, 0));
+                            appCompatButton2.setOnClickListener(new LinkConfirmListener( this, url, dialog, 1));
+                            try {
+                                dialog.show();
+                                return;
+                            } catch (Exception e) {
+                                return;
+                            }
+                        }
+                        i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_url_textview;
+                    } else {
+                        i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_ok_button;
+                    }
+                } else {
+                    i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_cancel_button;
+                }
+            } else {
+                i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linearLayout2;
+            }
+        } else {
+            i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.appCompatTextView;
+        }
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+    /**
+     * Page 2 (Downloads) shows search and sort with the pro_2 icon. Every other page hides them
+     * and shows premium. Call this after the current page changes.
+     */
+    public final void updateProIcon() {
+        ImageView imageView;
+        Context context;
+        int drawableId;
+        if (getBinding().content.viewPager.getCurrentItem() == 2) {
+            getBinding().content.searchButton.setVisibility(View.VISIBLE);
+            getBinding().content.sortButton.setVisibility(View.VISIBLE);
+            imageView = getBinding().content.proIcon;
+            context = X();
+            drawableId = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.pro_2;
+        }
+        else {
+            getBinding().content.searchButton.setVisibility(View.GONE);
+            getBinding().content.sortButton.setVisibility(View.GONE);
+            imageView = getBinding().content.proIcon;
+            context = X();
+            drawableId = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.premium;
+        }
+        imageView.setImageDrawable(ContextHelper.DrawableLoader.getDrawable(context,drawableId));
+    }
+    /**
+     * The filled icon marks the selected tab. Only position 1 turns progress updates on; every
+     * other case turns them off. When huged is true, pos is ignored and the home state is applied.
+     * Positions outside 0–2 are treated like home. ActivityHelper.onTabSelected runs first on
+     * every call.
+     */
+    public final void selectTab(int pos,boolean huged)
+    {
+        FragmentActivity activity = g();
+        if (activity != null) {
+            ActivityHelper.onTabSelected(activity);
+        }
+        TabLayout.Tab downloadsTab;
+        if (huged) {
+            hideSearchBar();
+
+            ProgressFragment.getInstance().toggleUpdates(false);
+            TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
+            if (homeTab != null) {
+                homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home_filled);
+            }
+            TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
+            if (progressTab != null) {
+                progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress);
+            }
+            downloadsTab = getBinding().content.tabLayout.getTabAt(2);
+            // Fewer than three tabs: return without touching the downloads icon.
+            if (downloadsTab == null) {
+                return;
+            }
+        } else if (pos != 0) {
+            if (pos != 1) {
+                if (pos != 2) {
+                    hideSearchBar();
+                    ProgressFragment.getInstance().toggleUpdates(false);
+                    TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
+                    if (homeTab != null) {
+                        homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home_filled);
+                    }
+                    TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
+                    if (progressTab != null) {
+                        progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress);
+                    }
+                    downloadsTab = getBinding().content.tabLayout.getTabAt(2);
+                    if (downloadsTab == null) {
+                        return;
+                    }
+                } else {
+                    // Position 2 keeps an open search bar and returns after setting the filled
+                    // downloads icon, skipping the shared step at the end.
+                    ProgressFragment.getInstance().toggleUpdates(false);
+                    TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
+                    if (homeTab != null) {
+                        homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home);
+                    }
+                    TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
+                    if (progressTab != null) {
+                        progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress);
+                    }
+                    TabLayout.Tab downloadedTab = getBinding().content.tabLayout.getTabAt(2);
+                    if (downloadedTab == null) {
+                        return;
+                    }
+                    downloadedTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.downlaoded_filled);
+                    return;
+                }
+            } else {
+                hideSearchBar();
+                ProgressFragment.getInstance().toggleUpdates(true);
+                TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
+                if (homeTab != null) {
+                    homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home);
+                }
+                TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
+                if (progressTab != null) {
+                    progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress_filled);
+                }
+                downloadsTab = getBinding().content.tabLayout.getTabAt(2);
+                if (downloadsTab == null) {
+                    return;
+                }
+            }
+        } else {
+            hideSearchBar();
+            ProgressFragment.getInstance().toggleUpdates(false);
+            TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
+            if (homeTab != null) {
+                homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home_filled);
+            }
+            TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
+            if (progressTab != null) {
+                progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress);
+            }
+            downloadsTab = getBinding().content.tabLayout.getTabAt(2);
+            if (downloadsTab == null) {
+                return;
+            }
+        }
+        // Reached by every path except position 2.
+        downloadsTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.downloaded);
+    }
+
+    /**
+     * Does nothing unless the search field is visible. Restores the header: search and sort shown,
+     * pro icon hidden, title shown.
+     */
+    public final void hideSearchBar() {
+        if (getBinding().content.searchInput.getVisibility() == View.VISIBLE) {
+            getBinding().content.searchButton.setVisibility(View.VISIBLE);
+            getBinding().content.proIcon.setVisibility(View.GONE);
+            getBinding().content.sortButton.setVisibility(View.VISIBLE);
+            getBinding().content.searchInput.setVisibility(View.GONE);
+            getBinding().content.titleView.setVisibility(View.VISIBLE);
+            // Cleared after the field is hidden. This triggers the text watcher, which resets the
+            // downloads filter and the search icon.
+            getBinding().content.searchInput.setText("");
+        }
+    }
+
+    // end of Class
+}

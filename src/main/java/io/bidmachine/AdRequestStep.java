@@ -1,0 +1,7 @@
+package io.bidmachine;
+
+/**
+ * Marker type with no methods; AdRequestContext implements it.
+ */
+public interface AdRequestStep {
+}

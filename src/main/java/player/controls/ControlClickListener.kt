@@ -1,0 +1,275 @@
+package player.controls
+
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+import android.content.res.ColorStateList
+import android.content.res.Configuration
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Toast
+import com.billing.videoplayer.VideoPlayerActivity
+import com.mbridge.msdk.config.dynamic.baseview.cusview.a_2
+import databinding.BottomSheetBinding
+
+/**
+ * The action code is fixed per instance, so each button gets its own listener and all behaviour is
+ * chosen by the branch below.
+ */
+public class ControlClickListener(val activity: VideoPlayerActivity, val action: Int) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (action) {
+            0->{
+                if (activity.resources?.configuration?.orientation== Configuration.ORIENTATION_PORTRAIT){
+                    activity.requestedOrientation=SCREEN_ORIENTATION_LANDSCAPE
+                }else{
+                    activity.requestedOrientation=SCREEN_ORIENTATION_PORTRAIT
+                }
+
+            }
+            // Each tap steps the resize mode 0 → 4 → 3 → 2 → 1 → 0, updating the icon and showing
+            // a toast each time. Mode 1, or any value not listed, falls to the else branch and
+            // resets to 0, which closes the cycle.
+            1->{
+                // Resize modes: 0 fit, 1 fixed width, 2 fixed height, 3 fill, 4 zoom
+                when(activity.binding.playerView.resizeMode)
+                {
+                    0-> {
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231715, null))
+                        activity.binding.playerView.resizeMode = 4
+                        Toast.makeText(
+                            activity,
+                            activity.resources.getString(2131952283),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                    4-> {
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231714, null))
+                        activity.binding.playerView.resizeMode = 3
+                        Toast.makeText(
+                            activity,
+                            activity.resources.getString(2131952279),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                    3-> {
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231711, null))
+                        activity.binding.playerView.resizeMode = 2
+                        Toast.makeText(
+                            activity,
+                            activity.resources.getString(2131952281),
+                            Toast.LENGTH_SHORT
+                        ).show()
+
+                    }
+                    2-> {
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231712, null))
+                        activity.binding.playerView.resizeMode = 1
+                        Toast.makeText(
+                            activity,
+                            activity.resources.getString(2131952282),
+                            Toast.LENGTH_SHORT
+                        ).show()
+
+                    }
+                    else->{
+                        activity.binding.playerView.resizeMode = 0
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231713, null))
+                        Toast.makeText(
+                            activity,
+                            activity.resources.getString(2131952280),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+            }
+            // Only "REPEATMODEONCE" switches to "REPEATNONE". Any other stored value, including an
+            // unknown one, switches to "REPEATMODEONCE".
+            2->{
+                if (activity.sharedPref.getRepeatMode() == "REPEATMODEONCE") {
+                    activity.applyRepeatMode("REPEATNONE")
+                } else {
+                    activity.applyRepeatMode("REPEATMODEONCE")
+                }
+
+            }
+            // Picture-in-picture needs API 26 (O). Below that, this tap does nothing, whereas
+            // action 8 shows a toast instead.
+            3->{
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    activity.enterPictureInPicture()
+                }
+
+            }
+            4->{
+                activity.closeActivity()
+            }
+            5->{
+                // currentIndex must be a valid index into videoList, or this lookup throws.
+                VideoPlayerActivity.shareVideo(activity,VideoPlayerActivity.videoList[VideoPlayerActivity.currentIndex])
+            }
+            6->{
+                val bottomSheetView: View = LayoutInflater.from(activity)
+                    .inflate(2131558760, null, false)
+
+                val bottomSheetBinding = BottomSheetBinding.bind(bottomSheetView)
+                val bottomSheetDialog = S7.k(activity)
+
+                bottomSheetDialog.f().I(3)
+
+                bottomSheetDialog.f().H(activity.binding.root.height)
+                bottomSheetDialog.setContentView(bottomSheetView)
+
+                // A non-empty url hides these three buttons from the sheet.
+                if (VideoPlayerActivity.url.length>0){
+                    bottomSheetBinding.btnPlayByOther.visibility = View.GONE
+                    bottomSheetBinding.btnExit.visibility = View.GONE
+                    bottomSheetBinding.btnEq.visibility = View.GONE
+
+                }
+
+
+                // The stored repeat mode is re-applied before the icon is chosen from that same
+                // stored value.
+                activity.applyRepeatMode(activity.sharedPref.getRepeatMode())
+
+                // An unrecognised stored mode shows the same icon as "REPEATNONE".
+                when (activity.sharedPref.getRepeatMode()) {
+                    "REPEATMODEONCE" -> {
+                        bottomSheetBinding.ivRepeatViewActionB.setImageDrawable(
+                            activity.resources.getDrawable(
+                                2131231710,null)
+                        )
+                    }
+
+                    "REPEATNONE" -> {
+                        bottomSheetBinding.ivRepeatViewActionB.setImageDrawable(
+                            activity.resources.getDrawable(
+                                2131231709,null)
+                        )
+                    }
+
+                    else -> {
+                        bottomSheetBinding.ivRepeatViewActionB.setImageDrawable(
+                            activity.resources.getDrawable(
+                                2131231709,null)
+                        )
+                    }
+                }
+
+                // The karaoke button is tinted while the nightMode view is visible, and
+                // transparent otherwise.
+                if (activity.binding.nightMode.visibility == View.VISIBLE) {
+
+                    bottomSheetBinding.ivKaraoke.backgroundTintList = ColorStateList.valueOf(
+                        activity.resources.getColor(
+                            2131100785,
+
+                            null
+                        )
+                    )
+                } else {
+                    bottomSheetBinding.ivKaraoke.backgroundTintList =
+                        ColorStateList.valueOf(
+                            activity.resources.getColor(
+                                android.R.color.transparent,
+                                null
+                            )
+                        )
+                }
+
+
+                // Some calls pass the activity first and others pass the dialog first. Each order
+                // resolves to a separate ActionClickListener constructor, so keep the order when
+                // editing.
+                bottomSheetBinding.btnMinimizeBg.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,0))
+                bottomSheetBinding.btnRepeatViewActionB.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,2))
+                bottomSheetBinding.btnRepeatA.setOnClickListener(SheetClickListener(activity, bottomSheetBinding,bottomSheetDialog))
+                bottomSheetBinding.btnRepeatViewActionA.setOnClickListener(a_2(activity, bottomSheetBinding, 2))
+                bottomSheetBinding.llCropBottomSheet.setOnClickListener(ActionClickListener(bottomSheetDialog,activity,3))
+                bottomSheetBinding.btnExit.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,4))
+                bottomSheetBinding.btnPlayByOther.setOnClickListener(SheetClickListener(bottomSheetBinding,activity,bottomSheetDialog))
+                bottomSheetBinding.btnEq.setOnClickListener(ActionClickListener(bottomSheetDialog,activity,5))
+                bottomSheetBinding.btnExitWo2.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,6))
+                bottomSheetBinding.btnAudioTrack.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,7))
+                bottomSheetBinding.btnKaraoke.setOnClickListener(ActionClickListener(bottomSheetDialog,activity,1))
+                // The sheet is shown only after every button has its listener.
+                bottomSheetDialog.show()
+
+
+
+
+            }
+            // This toggles orientation exactly as action 0 does.
+            7->{
+                if (activity.resources?.configuration?.orientation== Configuration.ORIENTATION_PORTRAIT){
+                    activity.requestedOrientation=SCREEN_ORIENTATION_LANDSCAPE
+                }else{
+                    activity.requestedOrientation=SCREEN_ORIENTATION_PORTRAIT
+                }
+
+            }
+            8->{
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    activity.enterPictureInPicture()
+                } else {
+                    Toast.makeText(
+                        activity,
+                        "This feature is not available in your device",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+
+            }
+            9->{
+                // Next stops at the last item and never wraps. With an empty list, size - 1 is -1,
+                // so nothing happens.
+                if (VideoPlayerActivity.currentIndex < VideoPlayerActivity.videoList.size - 1) {
+                    VideoPlayerActivity.currentIndex++
+                    activity.createPlayer(VideoPlayerActivity.currentIndex)
+                }
+
+            }
+            10->{
+                // Previous stops at index 0 and never wraps.
+                if (VideoPlayerActivity.currentIndex > 0) {
+                    VideoPlayerActivity.currentIndex--
+                    activity.createPlayer(VideoPlayerActivity.currentIndex)
+                }
+
+            }
+            11->{
+                if (!activity.isPaused) {
+                    activity.pausePlayback()
+                } else {
+                    activity.resumePlayback()
+                }
+
+            }
+            12->{
+                activity.binding.featuresScrollView.fullScroll(View.FOCUS_LEFT);
+
+            }
+
+            // A hide task with code 3 is posted 10 ms later. Only one of the brightness and volume
+            // panels is visible at a time.
+            13->{
+                //brightness
+                activity.binding.featuresScrollView.postDelayed(DelayedHideTask(activity,3), 10)
+                ViewUtils.show(activity.binding.llBrightness)
+                ViewUtils.hide(activity.binding.llVolume)
+                activity.adjustBrightness(0.001f)
+
+            }
+            else->{
+                //volume
+                activity.binding.featuresScrollView.postDelayed(DelayedHideTask(activity,2), 10)
+                ViewUtils.hide(activity.binding.llBrightness)
+                ViewUtils.show(activity.binding.llVolume)
+                activity.adjustVolume(0.001f)
+
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package video.downloader.fastdownloader.download.dataClasses.pinterestmodel
+
+import androidx.annotation.Keep
+import free.best.downlaoder.alldownloader.fast.downloader.models.pintrest.Videos
+import storypin.StoryPinData
+
+@Keep
+data class PinterestData(
+    val story_pin_data: StoryPinData,
+    val description: String,
+    val title: String,
+    val seo_url: String,
+    val image_medium_url: String,
+    val is_video: Boolean,
+    val is_playable: Boolean,
+    val is_hidden: Boolean,
+    val type: String,
+    val videos: Videos
+)
