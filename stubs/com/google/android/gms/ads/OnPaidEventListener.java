@@ -1,0 +1,6 @@
+// Stand-in for the AdMob API (play-services-ads-api is not served): it loads no ad and reports "no fill".
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue value);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdMob API (play-services-ads-api is not served): it loads no ad and reports "no fill".
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class AdManagerInterstitialAdLoadCallback extends AdLoadCallback<AdManagerInterstitialAd> {}

@@ -1,0 +1,8 @@
+// Stand-in for the AdMob API (play-services-ads-api is not served): it loads no ad and reports "no fill".
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}

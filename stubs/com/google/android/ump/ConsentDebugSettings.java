@@ -1,0 +1,16 @@
+// Stand-in for Google's User Messaging Platform (not served): no form to show, ads may be requested.
+package com.google.android.ump;
+
+import android.content.Context;
+
+public final class ConsentDebugSettings {
+    ConsentDebugSettings() {}
+
+    public static final class Builder {
+        public Builder(Context context) {}
+
+        public Builder setDebugGeography(int geography) { return this; }
+        public Builder addTestDeviceHashedId(String id) { return this; }
+        public ConsentDebugSettings build() { return new ConsentDebugSettings(); }
+    }
+}
