@@ -4,7 +4,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.en
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
 
 internal suspend fun DownloadController.cancelTasks(ids: List<Long>) {
-    runningIds.removeAll(ids.toSet())
+    resumeRequestedIds.removeAll(ids.toSet())
     pendingIds.removeAll(ids.toSet())
 
     val entities = mutableListOf<DownloadTaskEntity>()
@@ -15,8 +15,8 @@ internal suspend fun DownloadController.cancelTasks(ids: List<Long>) {
             queuedTasks.remove(it)
             entities.add(it)
         }
-        taskById.remove(id)?.let { entities.add(it) }
-        taskByKey.remove(id)?.let { entities.add(it) }
+        activeTasks.remove(id)?.let { entities.add(it) }
+        pausedTasks.remove(id)?.let { entities.add(it) }
     }
 
     // Fallback: check DB for anything not found
@@ -24,7 +24,7 @@ internal suspend fun DownloadController.cancelTasks(ids: List<Long>) {
     // Only ids missing from memory are read from the database; completed or already canceled rows
     // are skipped.
     ids.filter { it !in foundIds }.forEach { id ->
-        repository.downloadTaskDao.findById(id)?.let { entity ->
+        source.dao.findById(id)?.let { entity ->
             if (entity.status != DownloadStatus.COMPLETED && entity.status != DownloadStatus.CANCELED) {
                 entities.add(entity)
             }
@@ -38,7 +38,7 @@ internal suspend fun DownloadController.cancelTasks(ids: List<Long>) {
     }
 
     // Batch update DB
-    repository.downloadTaskDao.updateStatusByIds(
+    source.dao.updateStatusByIds(
         ids = entities.map { it.id },
         status = DownloadStatus.CANCELED,
         time = System.currentTimeMillis()
@@ -46,7 +46,7 @@ internal suspend fun DownloadController.cancelTasks(ids: List<Long>) {
 
     entities.forEach { entity ->
         // Cancel the scheduled work for this task
-        y3.i_2.e(entity.id.toString(), workManager as q3.t_2)
+        workManager.cancelUniqueWork(entity.id.toString())
         cancelEntity(entity)
     }
     notifyChanged()

@@ -4,7 +4,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.en
 import java.io.File
 
 internal suspend fun DownloadController.deleteTasks(ids: List<Long>) {
-    runningIds.removeAll(ids.toSet())
+    resumeRequestedIds.removeAll(ids.toSet())
     pendingIds.removeAll(ids.toSet())
 
     val entities = mutableListOf<DownloadTaskEntity>()
@@ -13,20 +13,20 @@ internal suspend fun DownloadController.deleteTasks(ids: List<Long>) {
             queuedTasks.remove(it)
             entities.add(it)
         }
-        taskById.remove(id)?.let { entities.add(it) }
-        taskByKey.remove(id)?.let { entities.add(it) }
+        activeTasks.remove(id)?.let { entities.add(it) }
+        pausedTasks.remove(id)?.let { entities.add(it) }
     }
 
     // Fallback: load from DB for anything not in memory
     val foundIds = entities.map { it.id }.toSet()
     // Rows are loaded whatever their status, so completed downloads also lose their files.
     ids.filter { it !in foundIds }.forEach { id ->
-        repository.downloadTaskDao.findById(id)?.let { entities.add(it) }
+        source.dao.findById(id)?.let { entities.add(it) }
     }
 
     entities.forEach { entity ->
         // Cancel the scheduled work for this task
-        y3.i_2.e(entity.id.toString(), workManager as q3.t_2)
+        workManager.cancelUniqueWork(entity.id.toString())
         cancelEntity(entity)
         if (entity.filePath.isNotBlank()) {
             // A failed file delete is swallowed, and the row is still removed below.
@@ -35,6 +35,6 @@ internal suspend fun DownloadController.deleteTasks(ids: List<Long>) {
     }
 
     // Batch DB delete in a single query
-    repository.downloadTaskDao.deleteByIds(*ids.toLongArray())
+    source.dao.deleteByIds(*ids.toLongArray())
     notifyChanged()
 }

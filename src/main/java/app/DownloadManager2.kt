@@ -1,11 +1,9 @@
 package app
 
-import De.G_2
-import De.S_2
-import app.coroutines.ClipboardDownloadCoroutine
+import androidx.work.WorkManager
+import app.data.DownloadSource
 import app.storage.DownloadPathResolver
-import common.LogSink
-import core.DownloaderSingleton
+import downloader.DownloaderSingleton
 import files.PathUtils
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
@@ -14,40 +12,42 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.ResolvedPath
 import java.io.File
 import java.io.IOException
-import network.HttpClient
-import q3.t_2
-import repository.DownloadSource
-import settings.AppSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 
 /**
  * Turns download requests into stored tasks and hands the stored ones to the engine.
  */
 class DownloadManager2 private constructor(
     val repository: DownloadSource,
-    val httpClient: HttpClient,
-    workManager: t_2
+    val httpClient: OkHttpClient,
+    workManager: WorkManager
 ) {
-    val engine: DownloadController
+    val controller: DownloadController
 
     /**
-     * Requires DownloaderSingleton.context to be set; otherwise the !! throws
+     * Requires DownloaderSingleton.instance (the App) to be set; otherwise the !! throws
      * NullPointerException.
      */
     constructor() : this(
         DownloaderSingleton.repository,
-        AppSettings.getConfig().httpClient,
-        t_2.O0(DownloaderSingleton.context!!)
+        DownloaderSingleton.config!!.httpClient,
+        WorkManager.getInstance(DownloaderSingleton.instance!!)
     )
 
     init {
-        val scope = G_2.b(S_2.a.plus(G_2.d()))
-        engine = DownloadController(
-            AppSettings.getConfig(),
-            DownloaderSingleton.context!!,
+        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        controller = DownloadController(
+            DownloaderSingleton.config!!,
+            DownloaderSingleton.instance!!,
             repository,
             workManager
         )
-        G_2.A(scope, null, null, ClipboardDownloadCoroutine(this, null, 11), 3)
+        // Reloads the stored tasks off the caller's thread (ClipboardDownloadCoroutine kind 11).
+        scope.launch { controller.restoreTasks() }
     }
 
     /**
@@ -62,26 +62,26 @@ class DownloadManager2 private constructor(
             var failed = false
             var tempFile: File? = null
             try {
-                val resolved: ResolvedPath = DownloadPathResolver.resolve(r, engine.config.finalDirectory, httpClient)
+                val resolved: ResolvedPath = DownloadPathResolver.resolvePath(r, controller.config.finalDirectory, httpClient)
                 val now = System.currentTimeMillis()
-                val tempDir = File(DownloaderSingleton.context!!.getCacheDir(), "downloads")
+                val tempDir = File(DownloaderSingleton.instance!!.getCacheDir(), "downloads")
                 if (!tempDir.exists()) tempDir.mkdirs()
                 // createTempFile picks a unique name, so requests never share a temp path.
                 tempFile = File.createTempFile("download_", ".tmp", tempDir)
                 val tempPath = tempFile.getAbsolutePath()
                 val adRule: Boolean = PathUtils.checkPath(
-                    DownloaderSingleton.context!!,
-                    resolved.getFinalPath()
+                    DownloaderSingleton.instance!!,
+                    resolved.finalPath
                 )
                 newTasks.add(
                     DownloadTaskEntity(
                         url = r.url,
-                        baseUrl = r.baseUrl,
-                        finalPath = resolved.getFinalPath(),
-                        tempPath = tempPath,
-                        finalName = resolved.getFileName(),
+                        postUrl = r.baseUrl,
+                        filePath = resolved.finalPath,
+                        tempFilePath = tempPath,
+                        fileName = resolved.fileName,
                         picUrl = r.picUrl,
-                        entryTime = now,
+                        createdTime = now,
                         updateTime = now,
                         type = r.type,
                         uid = r.uid,
@@ -92,8 +92,8 @@ class DownloadManager2 private constructor(
                         extra = r.extra,
                         headers = r.headers,
                         tag = r.tag,
-                        adRule = adRule,
-                        showFloat = r.fromFloating
+                        isPrivate = adRule,
+                        fromFloating = r.fromFloating
                     )
                 )
             } catch (e: IOException) {
@@ -111,18 +111,18 @@ class DownloadManager2 private constructor(
                 // A blank name falls back to the download string resource so the failed row still
                 // has a label.
                 if (fn.isBlank()) {
-                    fn = DownloaderSingleton.context!!.getString(R.string.download)
+                    fn = DownloaderSingleton.instance!!.getString(R.string.download)
                 }
                 failedTasks.add(
                     DownloadTaskEntity(
                         url = r.url,
-                        baseUrl = r.baseUrl,
-                        finalPath = "",
-                        tempPath = "",
-                        finalName = fn,
+                        postUrl = r.baseUrl,
+                        filePath = "",
+                        tempFilePath = "",
+                        fileName = fn,
                         picUrl = r.picUrl,
                         status = DownloadStatus.FAILED,
-                        entryTime = now,
+                        createdTime = now,
                         updateTime = now,
                         type = r.type,
                         uid = r.uid,
@@ -133,7 +133,7 @@ class DownloadManager2 private constructor(
                         extra = r.extra,
                         headers = r.headers,
                         tag = r.tag,
-                        showFloat = r.fromFloating
+                        fromFloating = r.fromFloating
                     )
                 )
             }
@@ -147,9 +147,9 @@ class DownloadManager2 private constructor(
         val ids = repository.insert(*arr)
         // Rows are re-read by the returned ids so the engine receives them with the ids the
         // database assigned.
-        val dbTasks = repository.dao.getTasksByIds(ids)
+        val dbTasks = repository.dao.findByIds(ids)
         if (!dbTasks.isNullOrEmpty()) {
-            engine.addTasks(dbTasks)
+            controller.addTasks(dbTasks)
         }
     }
 
@@ -158,15 +158,20 @@ class DownloadManager2 private constructor(
      */
     suspend fun resumeTasks(ids: LongArray) {
         if (ids.isEmpty()) return
-        val tasks = repository.dao.getTasksByIds(ids.toList())
+        val tasks = repository.dao.findByIds(ids.toList())
         if (!tasks.isNullOrEmpty()) {
-            engine.addTasks(tasks)
+            controller.addTasks(tasks)
         }
     }
 
     companion object {
         @Volatile
+        @JvmField
         var instance: DownloadManager2? = null
-        val lock = LogSink()
+        val lock = Any()
+
+        @JvmStatic
+        fun getInstance(): DownloadManager2 =
+            instance ?: synchronized(lock) { instance ?: DownloadManager2().also { instance = it } }
     }
 }

@@ -14,11 +14,11 @@ class QueueStarter(private val controller: DownloadController) {
             }
             // Starts queued tasks until the concurrency limit is reached, or stops early once the
             // queue is empty.
-            while (controller.running.size < controller.config.maxConcurrentDownloads) {
-                val next = controller.queue.poll() ?: break
+            while (controller.activeTasks.size < controller.config.maxConcurrentDownloads) {
+                val next = controller.queuedTasks.poll() ?: break
                 next.status = DownloadStatus.RUNNING
                 // Added to running before startTask, so the size check counts it on the next pass.
-                controller.running[next.id] = next
+                controller.activeTasks[next.id] = next
                 controller.startTask(next)
             }
         }

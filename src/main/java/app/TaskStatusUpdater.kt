@@ -32,8 +32,8 @@ class TaskStatusUpdater(
             if (status != DownloadStatus.PAUSED) {
                 manager.resumeRequestedIds.remove(taskId)
             }
-            val queue = manager.taskQueue
-            val repository = manager.taskRepository
+            val queue = manager.queuedTasks
+            val repository = manager.source
             manager.downloadJobs.remove(taskId)
             val task = manager.activeTasks.remove(taskId)
             // The task was not active, so it may still be waiting in the queue. Its status is

@@ -1,67 +1,67 @@
 package billing
 
-import bf.q_2
-import i4.g_2
-import i4.m_2
-import i4.r_2
-import logging.AparatExtractorState
-import productdetails.ProductDetailsCache
+import catalog.ProductCache
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.QueryProductDetailsResult
+import kotlinx.coroutines.CompletableDeferred
+import logging.BillingLogger
 
 /**
  * Serves both product queries. Mode 0 logs in-app products and also lists the entries in
- * queryProductDetailsResult.b. Any other mode logs subscription products.
+ * queryProductDetailsResult.unfetchedProductList. Any other mode logs subscription products.
  */
 class ProductDetailsListener(
-    private val callback: q_2,
+    private val callback: CompletableDeferred<Unit>,
     private val mode: Int
-) : m_2 {
+) : ProductDetailsResponseListener {
 
     override fun onProductDetailsResponse(
-        billingResult: g_2,
-        queryProductDetailsResult: r_2
+        billingResult: BillingResult,
+        queryProductDetailsResult: QueryProductDetailsResult
     ) {
         when (mode) {
             0 -> {
-                if (billingResult.a == 0) {
-                    // Products already in ProductDetailsCache.products are skipped, so a repeated
+                if (billingResult.responseCode == 0) {
+                    // Products already in ProductCache.products() are skipped, so a repeated
                     // response neither duplicates cache entries nor logs them again.
-                    val fetched = queryProductDetailsResult.a
-                        .filter { it !in ProductDetailsCache.products }
-                    synchronized(ProductDetailsCache.products) {
-                        ProductDetailsCache.products.addAll(fetched)
+                    val fetched = queryProductDetailsResult.productDetailsList
+                        .filter { it !in ProductCache.products() }
+                    synchronized(ProductCache.products()) {
+                        ProductCache.products().addAll(fetched)
                     }
                     for (product in fetched) {
-                        AparatExtractorState.log("In-App product details: $product")
+                        BillingLogger.log("In-App product details: $product")
                     }
-                    for (product in queryProductDetailsResult.b) {
-                        AparatExtractorState.log(
+                    for (product in queryProductDetailsResult.unfetchedProductList) {
+                        BillingLogger.log(
                             "In-App product not fetched: " +
-                                "id=${product.b}, " +
-                                "status=${product.d}, " +
-                                "type=${product.c}"
+                                "id=${product.productId}, " +
+                                "status=${product.statusCode}, " +
+                                "type=${product.productType}"
                         )
                     }
                 } else {
-                    AparatExtractorState.log("Failed to retrieve In-APP prices: ${billingResult.c}")
+                    BillingLogger.log("Failed to retrieve In-APP prices: ${billingResult.debugMessage}")
                 }
-                // Runs whether or not billingResult.a was 0, so the callback is released on
+                // Runs whether or not the response code was 0, so the callback is released on
                 // failure too.
-                callback.U(Unit)
+                callback.complete(Unit)
             }
             else -> {
-                if (billingResult.a == 0) {
-                    val fetched = queryProductDetailsResult.a
-                        .filter { it !in ProductDetailsCache.products }
-                    synchronized(ProductDetailsCache.products) {
-                        ProductDetailsCache.products.addAll(fetched)
+                if (billingResult.responseCode == 0) {
+                    val fetched = queryProductDetailsResult.productDetailsList
+                        .filter { it !in ProductCache.products() }
+                    synchronized(ProductCache.products()) {
+                        ProductCache.products().addAll(fetched)
                     }
                     for (product in fetched) {
-                        AparatExtractorState.log("Subscription product details: $product")
+                        BillingLogger.log("Subscription product details: $product")
                     }
                 } else {
-                    AparatExtractorState.log("Failed to retrieve SUBS prices: ${billingResult.c}")
+                    BillingLogger.log("Failed to retrieve SUBS prices: ${billingResult.debugMessage}")
                 }
-                callback.U(Unit)
+                callback.complete(Unit)
             }
         }
     }

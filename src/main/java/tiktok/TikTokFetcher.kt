@@ -4,6 +4,7 @@ import app.util.AnalyticsUtils
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import free.best.downlaoder.alldownloader.fast.downloader.data.remote.snap.SnapApiService
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.snap.SnapTokenGenerator
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.tiktok.TikTokApiService
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.tiktok.TikTokResponseMapper
@@ -15,6 +16,12 @@ class TikTokFetcher(
     private val tikTokApiService: TikTokApiService,
     private val tikTokScraper: TikTokExtractor
 ) {
+    companion object {
+        /** Provider hosts; settable so a run can point them at a local server. */
+        @JvmStatic var tikwmNodeBaseUrl = "https://api-node-us.tikwm.com/"
+        @JvmStatic var tikwmBaseUrl = "https://www.tikwm.com/"
+    }
+
     // We use standard Result for success/failure state
     suspend fun fetchVideo(context: Context, url: String): Result<VideoApiData?> {
         // Encoded once so the TikTok link's own query characters stay inside the outer url
@@ -25,17 +32,17 @@ class TikTokFetcher(
         // after earlier ones yield nothing.
         val apiProviders = listOf(
             Provider("tiktok_api_one") {
-                TikTokResponseMapper.toVideoApiData(context, tikTokApiService.getTwo("https://api-node-us.tikwm.com/?url=$encBu&sender_device=pc&hd=1"))
+                TikTokResponseMapper.toVideoApiData(context, tikTokApiService.getTwo("${tikwmNodeBaseUrl}?url=$encBu&sender_device=pc&hd=1"))
             },
             Provider("tiktok_api_two") {
-                TikTokResponseMapper.toVideoApiData(context, tikTokApiService.getOne("https://www.tikwm.com/api/?url=$encBu?hd=1"))
+                TikTokResponseMapper.toVideoApiData(context, tikTokApiService.getOne("${tikwmBaseUrl}api/?url=$encBu?hd=1"))
             },
             Provider(
                 "tiktok_api_three",
                 snapApi = true
             ) {
                 // Generate Snap API specific headers and token
-                val snapUrl = "https://api.snapx.info/v1/tiktok?url=$encBu"
+                val snapUrl = "${SnapApiService.baseUrl}v1/tiktok?url=$encBu"
                 val clientId = "YOUR_SNAP_CLIENT_ID"
                 val userAgent = "Ktor client"
                 val contentType = "application/json; charset=utf-8"

@@ -20,7 +20,7 @@ object AdRevenueTracker {
         try {
             AnalyticsLogger.myFirebaseAnalytics?.let { analytics ->
                 Log.i("FirebaseAnalytics", "postEventWithKeyAndBundle: $eventName")
-                analytics.a(bundle, eventName)
+                analytics.logEvent(eventName, bundle)
             }
         } catch (ignored: Exception) {
         }

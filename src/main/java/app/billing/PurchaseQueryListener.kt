@@ -3,7 +3,7 @@ package app.billing
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
-import core.BillingManager
+import billing.BillingManager
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableDeferred
 import logging.BillingLogger

@@ -1,6 +1,6 @@
 package app.browser
 
-import A0.i_2
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -39,7 +39,7 @@ fun BrowserContent(
             Box(contentAlignment = Alignment.TopStart) { webView() }
             Box(contentAlignment = Alignment.TopStart) { overlay() }
         },
-        modifier = i_2.b(modifier),
+        modifier = modifier.clipToBounds(),
         measurePolicy = remember(hideProgress) { ToggleMeasurePolicy(0, hideProgress) },
     )
 }

@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.f
-import android.support.v4.media.session.n
 import android.view.ContextThemeWrapper
 import android.webkit.WebView
 import android.widget.Toast
@@ -64,15 +62,15 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import app.dimens.sdp
+import ir.kaaveh.sdpcompose.sdp
 import app.download.LinkValidator
 import app.download.media.AdUrlMatcher
 import app.download.media.CandidateRegistry
 import app.download.media.MediaScanner
 import app.facebook.FacebookViewModel
-import app.ui.BackPressHandler
-import app.ui.LoadingDialog
-import app.ui.SystemBarColors
+import androidx.activity.compose.BackHandler
+import app.feedback.ui.LoadingDialog
+import app.ui.compose.SetSystemBarColors
 import app.ui.dialog.InfoDialog
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
@@ -88,7 +86,7 @@ fun WebsiteScreen(
     facebookViewModel: FacebookViewModel = koinViewModel(),
     onNavigate: (String?) -> Unit
 ) {
-    SystemBarColors(2131099700, 2131100670)
+    SetSystemBarColors(2131099700, 2131100670)
     val backgroundColor = colorResource(2131099700)
     val context = LocalContext.current
     val mainActivity = context as? MainActivity
@@ -109,7 +107,7 @@ fun WebsiteScreen(
     var showUnsupportedDialog by remember { mutableStateOf(isYoutubeOrBlocked) }
     var isUnsupported by remember { mutableStateOf(isYoutubeOrBlocked) }
     var showErrorDialog by remember { mutableStateOf(false) }
-    val candidates by CandidateRegistry.candidates.collectAsState()
+    val candidates by CandidateRegistry.sortedCandidates.collectAsState()
     val scanState by MediaScanner.scanState.collectAsState()
     var detectedVideo by remember { mutableStateOf<VideoApiData?>(null) }
     val isLoading by facebookViewModel.isLoading.collectAsState()
@@ -119,7 +117,7 @@ fun WebsiteScreen(
 
     // Without a MainActivity this falls back to a remembered flow fixed at false, so
     // isFetchingLinks never marks the screen busy.
-    val facebookRepository = mainActivity?.videoViewModel?.facebookRepository
+    val facebookRepository = mainActivity?.videoViewModel?.facebookRepository?.isFetchingLinks
         ?: remember { MutableStateFlow(false) }
     val isFetchingLinks by facebookRepository.collectAsState()
 
@@ -199,7 +197,7 @@ fun WebsiteScreen(
                 if (loading) showMenu = false
             },
             { value: Int -> progress = value },
-            { link: String -> facebookViewModel.fetchVideoData(context, link, mainActivity) },
+            facebookVideoHandler(context, facebookViewModel, mainActivity),
             { text: String -> copyToClipboard(context, text) },
             { showErrorDialog = true },
             { newUrl: String ->
@@ -216,13 +214,13 @@ fun WebsiteScreen(
             {},
             { showMenu = true },
             { showMenu = !showMenu },
-            {},
+            { _: Int -> },
             {}
         )
     }
 
-    BrowserScaffold(
-        { showMenu = false },
+    BrowserContent(
+        { showMenu },
         {
             BrowserTopBar(
                 backgroundColor,
@@ -259,7 +257,7 @@ fun WebsiteScreen(
             .windowInsetsPadding(WindowInsets.systemBars)
     )
 
-    LoadingDialog(isLoading, null)
+    LoadingDialog(isLoading) {}
 
     if (showErrorDialog) {
         InfoDialog(onDismiss = { showErrorDialog = false })
@@ -279,7 +277,7 @@ fun WebsiteScreen(
         )
     }
 
-    BackPressHandler(false) {
+    BackHandler(true) {
         // Back walks the WebView history first and leaves the screen only when no history is left.
         val view = webView
         if (view != null && view.canGoBack()) view.goBack() else onNavigate(null)
@@ -299,16 +297,18 @@ fun WebViewContent(
     // its default string.
     val webView = remember {
         // In night mode the WebView is created with a dark themed context.
-        n(
-            if ((context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
-                ContextThemeWrapper(context, 2132018027)
-            else context
-        )?.also { it.settings.userAgentString = null }
+        runCatching {
+            WebView(
+                if ((context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
+                    ContextThemeWrapper(context, 2132018027)
+                else context
+            )
+        }.getOrNull()?.also { it.settings.userAgentString = null }
     }
-    // When no WebView could be made, the modifier is handed to f and the function returns early.
+    // When no WebView could be made, an empty box takes the space and the function returns early.
     // None of the effects or the AndroidView below are registered.
     if (webView == null) {
-        f(modifier)
+        Box(modifier)
         return
     }
 
@@ -340,7 +340,7 @@ fun WebViewContent(
 
     AndroidView(
         factory = {
-            setupWebView(
+            WebViewSetup(
                 webView,
                 mainHandler,
                 currentEvents,
@@ -349,7 +349,7 @@ fun WebViewContent(
                 pendingTasks,
                 isFirstLoad,
                 jsCoroutineScope
-            )
+            ).invoke(it)
         },
         modifier = modifier,
         update = { view ->

@@ -2,19 +2,19 @@ package app.browser
 
 import android.os.Handler
 import android.webkit.DownloadListener
-import android.webkit.MimeTypeMap
-import android.webkit.URLUtil
-import androidx.compose.runtime.MutableState
-import app.actions.QueuedAction
-import kotlin.text.StringsKt
+import android.webkit.CookieManager
+import app.download.media.MediaClassifier
 
-class FileDownloadListener(val handler: Handler, val state: MutableState<*>) : DownloadListener {
+/**
+ * A download the page starts (a link to a file) is offered like any media the page loads: the
+ * file URL goes to MediaClassifier with the current page as referer, so it reaches the download
+ * button's candidates.
+ */
+class FileDownloadListener(val handler: Handler, val currentPageUrl: () -> String) : DownloadListener {
     override fun onDownloadStart(url: String?, userAgent: String?, contentDisposition: String?, mimeType: String?, contentLength: Long) {
-        // Posting defers the action to the handler's looper. A MIME type with no known extension
-        // falls back to "mp4".
-        handler.post(QueuedAction(url,
-            StringsKt.a0(URLUtil.guessFileName(url, contentDisposition, mimeType), "."),
-            MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: "mp4",
-            state, 3))
+        if (url.isNullOrBlank()) return
+        val pageUrl = currentPageUrl()
+        val cookie = runCatching { CookieManager.getInstance().getCookie(url) }.getOrNull()
+        MediaClassifier.detectFromUrl(url, pageUrl, pageUrl, userAgent, cookie, "GET", mimeType)
     }
 }

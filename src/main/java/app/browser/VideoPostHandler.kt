@@ -1,15 +1,13 @@
 package app.browser
 
 import android.os.Handler
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 class VideoPostHandler(
     private val handler: Handler,
-    private val state: MutableState<BrowserSessionState>
+    private val state: State<WebViewCallbacks>
 ) : (String, String, String, String, String) -> Unit {
     override fun invoke(postUrl: String, path: String, platform: String, title: String, videoId: String) {
-        handler.post(
-            AdActionRunnable(postUrl, path, platform, title, videoId, state, 0)
-        )
+        handler.post { state.value.onWebDownloadClick(postUrl, path, platform, title, videoId) }
     }
 }

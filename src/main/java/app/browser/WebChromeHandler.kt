@@ -7,25 +7,23 @@ import android.view.View
 import android.webkit.URLUtil
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import androidx.compose.runtime.MutableState
-import compat.DispatchRunnable
-import tasks.PostedTask
+import androidx.compose.runtime.State
 
 class WebChromeHandler(
     private val handler: Handler,
-    private val state: MutableState<BrowserSessionState>,
+    private val state: State<WebViewCallbacks>,
     private val context: Context,
-    private val windows: MutableSet<WebView>
+    private val windows: MutableSet<Runnable>
 ) : WebChromeClient() {
 
     override fun onProgressChanged(webView: WebView?, newProgress: Int) {
         val clamped = newProgress.coerceIn(0, 100)
-        handler.post(StateDispatcher(clamped, state, 0))
+        handler.post { state.value.onProgressChanged(clamped) }
     }
 
     override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
         val transport = resultMsg?.obj as? WebView.WebViewTransport ?: return false
-        val newWebView = android.support.v4.media.session.b_2.n(context) ?: return false
+        val newWebView = runCatching { WebView(context) }.getOrNull() ?: return false
 
         newWebView.settings.apply {
             javaScriptEnabled = true
@@ -35,18 +33,26 @@ class WebChromeHandler(
         transport.webView = newWebView
         resultMsg?.sendToTarget()
 
-        windows.add(newWebView)
-        handler.postDelayed(DispatchRunnable(windows, 29, newWebView), 4000)
+        // Pop-up windows (mostly ads) load nothing and are closed after 4 s; the closer is
+        // tracked so it is dropped when the browser goes away.
+        val closer = object : Runnable {
+            override fun run() {
+                windows.remove(this)
+                newWebView.destroy()
+            }
+        }
+        windows.add(closer)
+        handler.postDelayed(closer, 4000)
         return true
     }
 
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
         // Custom views are not handled; the session state is only read
-        state.value.webViewCallbacks
+        state.value.onCustomView
     }
 
     override fun onHideCustomView() {
-        state.value.webViewCallbacks
+        state.value.onCustomView
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -54,7 +60,7 @@ class WebChromeHandler(
         val currentUrl = view?.url ?: ""
         val pageTitle = title ?: ""
         if (currentUrl != "about:blank" && URLUtil.isValidUrl(currentUrl) && !URLUtil.isValidUrl(pageTitle)) {
-            handler.post(PostedTask(9, pageTitle, currentUrl, state))
+            handler.post { state.value.onTitleChanged(pageTitle) }
         }
     }
 }

@@ -4,9 +4,9 @@ import android.os.Handler
 import android.view.View
 import android.webkit.URLUtil
 import android.webkit.WebView
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
-class WebLongClickListener(val handler: Handler, val state: MutableState<*>) : View.OnLongClickListener {
+class WebLongClickListener(val handler: Handler, val state: State<WebViewCallbacks>) : View.OnLongClickListener {
     override fun onLongClick(view: View?): Boolean {
         val result = (view as WebView).hitTestResult
         // 5 and 8 are the HitTestResult image and image-anchor types, and 7 is a plain anchor.
@@ -15,7 +15,7 @@ class WebLongClickListener(val handler: Handler, val state: MutableState<*>) : V
         var url = result.extra ?: ""
         // Returning false for other hits or invalid URLs leaves the long press to the WebView.
         return if (isLink && URLUtil.isValidUrl(url)) {
-            handler.post(LinkAction(url, isMedia, state, 0))
+            handler.post { state.value.onLinkLongPress(url) }
             true
         } else {
             false

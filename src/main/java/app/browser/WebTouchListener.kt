@@ -3,9 +3,9 @@ package app.browser
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
-class WebTouchListener(val touchDelegate: SwipeToggleListener, val state: MutableState<*>) : View.OnTouchListener {
+class WebTouchListener(val touchDelegate: SwipeToggleListener, val state: State<*>) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         if (event?.actionMasked == MotionEvent.ACTION_DOWN) {

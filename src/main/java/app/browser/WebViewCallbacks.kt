@@ -1,30 +1,24 @@
 package app.browser
 
-import app.download.ValueSetter
-import app.download.Callback
-import app.navigation2.TransitionAndQueryLambda
-import app.download.media.LazyProvider
-import C.B_2
-import C.J_2
-import G.b_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Callbacks through which the browser's WebView reports its events.
  */
 class WebViewCallbacks(
-    val onPageStarted: ValueSetter,
-    val onUrlChanged: WebViewUrlHandler,
-    val onTitleChanged: J_2,
-    val onLoadingChanged: WebViewUrlHandler,
-    val onProgressChanged: StateCallbacks,
-    val onWebDownloadClick: FacebookLinkHandler,
-    val onLinkLongPress: J_2,
-    val onRestrictedLink: Callback,
-    val onAdultLink: UrlBarAction,
-    val onFileDownload: B_2,
-    val onCustomView: b_2,
-    val onHideTopBar: Callback,
-    val onShowTopBar: Callback,
-    val onHistoryChanged: TransitionAndQueryLambda,
-    val onUserTouch: LazyProvider,
+    val onPageStarted: (TextFieldValue) -> Unit,
+    val onUrlChanged: (String) -> Unit,
+    val onTitleChanged: (String) -> Unit,
+    val onLoadingChanged: (Boolean) -> Unit,
+    val onProgressChanged: (Int) -> Unit,
+    val onWebDownloadClick: (String, String, String, String, String) -> Unit,
+    val onLinkLongPress: (String) -> Unit,
+    val onRestrictedLink: () -> Unit,
+    val onAdultLink: (String) -> Unit,
+    val onFileDownload: () -> Unit,
+    val onCustomView: () -> Unit,
+    val onHideTopBar: () -> Unit,
+    val onShowTopBar: () -> Unit,
+    val onHistoryChanged: (Int) -> Unit,
+    val onUserTouch: () -> Unit,
 )

@@ -1,17 +1,18 @@
 package app.browser
 
-import actions.StateAction
 import android.content.Context
 import android.os.Handler
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
+import free.best.downlaoder.alldownloader.fast.downloader.R
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import app.download.media.AdBlockRegistry
 import app.download.media.InterceptedMediaParser
 import app.download.media.JsVideoBridge
@@ -19,11 +20,11 @@ import app.download.media.JsVideoBridge
 class WebViewSetup(
     private val webView: WebView,
     private val handler: Handler,
-    private val sessionState: MutableState<BrowserSessionState>,
-    private val urlState: MutableState<String>,
+    private val sessionState: State<WebViewCallbacks>,
+    private val urlState: State<String>,
     private val configurer: (WebView) -> Unit,
-    private val allowedWindows: MutableSet<WebView>,
-    private val cookieState: MutableState<String>,
+    private val allowedWindows: MutableSet<Runnable>,
+    private val cookieState: State<Boolean>,
     private val jsBridgeFactory: CoroutineScope
 ) : (Context) -> WebView {
 
@@ -44,7 +45,7 @@ class WebViewSetup(
             StringReferenceSupplier(userAgentRef, 0)
         )
 
-        val isPageReloading = kotlin.jvm.internal.I_2()
+        val isPageReloading = AtomicBoolean(false)
 
         val browserBgColor = context.getColor(R.color.browser_bg)
         webView.setBackgroundColor(browserBgColor)
@@ -66,13 +67,8 @@ class WebViewSetup(
         ws.displayZoomControls = false
         ws.setSupportZoom(true)
 
-        if (Bb.e_2.s("ALGORITHMIC_DARKENING")) {
-            if (!l3.l.c.b()) {
-                throw l3.l.a()
-            }
-            val webkitToCompat = l3.m_2.a.b as WebkitToCompatConverterBoundaryInterface
-            (nf.a_2.g(WebSettingsBoundaryInterface::class.java, webkitToCompat.convertSettings(ws)) as WebSettingsBoundaryInterface)
-                .setAlgorithmicDarkeningAllowed(true)
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
+            WebSettingsCompat.setAlgorithmicDarkeningAllowed(ws, true)
         }
 
         userAgentRef.set(ws.userAgentString)
@@ -95,14 +91,14 @@ class WebViewSetup(
             context
         )
 
-        webView.setDownloadListener(FileDownloadListener(handler, sessionState))
+        webView.setDownloadListener(FileDownloadListener(handler, StringReferenceSupplier(visitedLinksTracker, 1)))
 
         webView.setOnLongClickListener(WebLongClickListener(handler, sessionState))
 
         val swipeListener = SwipeToggleListener(
             context,
-            StateAction(sessionState, 19),
-            StateAction(sessionState, 20)
+            { sessionState.value.onHideTopBar() },
+            { sessionState.value.onShowTopBar() }
         )
         webView.setOnTouchListener(WebTouchListener(swipeListener, sessionState))
 

@@ -1,26 +1,25 @@
 package app.callbacks;
 
-import navigation.NavController;
+import androidx.navigation.NavHostController;
 
 import android.content.Context;
 import android.util.Log;
 
-import app.viewmodel.AppViewModel;
+import app.detect.MoviesViewModel;
 import app.viewmodel.CategoryViewModel;
 
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity;
 
-import runtime.AdVisibilityState;
-import runtime.Composer;
-import runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import screens.ScreenHost;
 
-import composable.ComposableLambda;
-import composable.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Content provided under the density override. Fields are values captured in one root pass:
@@ -28,15 +27,15 @@ import composable.ComposableLambdaKt;
  */
 public final class AppContentComposable implements Function2 {
     public final boolean enabled;
-    public final NavController state;
+    public final NavHostController state;
     public final MainActivity activity;
     public final String deepLink;
     public final CategoryViewModel appViewModel;
     public final Context context;
-    public final AppViewModel deepLinkViewModel;
-    public final AdVisibilityState colorState;
+    public final MoviesViewModel deepLinkViewModel;
+    public final State colorState;
 
-    public AppContentComposable(boolean enabled, NavController state, MainActivity activity, String deepLink, CategoryViewModel appViewModel, Context context, AppViewModel deepLinkViewModel, MutableState colorState) {
+    public AppContentComposable(boolean enabled, NavHostController state, MainActivity activity, String deepLink, CategoryViewModel appViewModel, Context context, MoviesViewModel deepLinkViewModel, State colorState) {
         this.enabled = enabled;
         this.state = state;
         this.activity = activity;
@@ -54,9 +53,9 @@ public final class AppContentComposable implements Function2 {
         int i = MainActivity.stability;
         // Same skip rule as the root: low bits equal to 2 allow skipping, and skipping must end
         // the group.
-        if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             Log.d("pqwopei", "onCreate: 1");
-            ComposableLambda composableLambda = ComposableLambdaKt.composableLambda(-1990261390, new NestedComposable(this.state, this.activity, this.deepLink, this.appViewModel, this.context, this.deepLinkViewModel, this.colorState), composer);
+            ComposableLambda composableLambda = ComposableLambdaKt.rememberComposableLambda(-1990261390, true, new NestedComposable(this.state, this.activity, this.deepLink, this.appViewModel, this.context, this.deepLinkViewModel, this.colorState), composer, 54);
             // enabled goes to the screen host together with the nested content, which receives
             // every other field.
             ScreenHost.show(this.enabled, composableLambda, composer, 384);

@@ -3,13 +3,13 @@ package app.callbacks
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
 import app.config.AppConfig
+import app.interstitial.showInterstitialAd
+import app.util.AdSettings
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
+@Suppress("UNCHECKED_CAST")
 class DownloadCompleteAction(
     val activity: MainActivity,
     val context: Context,
@@ -18,21 +18,21 @@ class DownloadCompleteAction(
     override fun invoke(downloadID: Any?, filePath: Any?) {
         when (kind) {
             0 -> {
-                activity.filePath = filePath as String
+                activity.downloadPath = filePath as String
                 Toast.makeText(context, context.getString(R.string.download_complete), Toast.LENGTH_SHORT).show()
-                activity.lifecycleScope.launch(Dispatchers.Main, block = StartupTask(activity, null, 3))
-                com.bumptech.glide.c_2.a = 0L
+                StartupTask.launch(activity, 3)
+                AdSettings.lastInterstitialTime = 0L
                 AppConfig.lastSyncTime = 0
-                com.bumptech.glide.c_2.B(activity, "download", true, MainActivityActions(activity, 7))
+                showInterstitialAd(activity, "download", true, MainActivityActions(activity, 7) as () -> Unit)
             }
             else -> {
-                activity.filePath = filePath as String
+                activity.downloadPath = filePath as String
                 Log.d("ajkshdkheuir", "downloadID: \$/*downloadID*/, filePath: $filePath")
                 Toast.makeText(context, context.getString(R.string.download_complete), Toast.LENGTH_SHORT).show()
                 activity.downloadStarted.value = true
-                com.bumptech.glide.c_2.a = 0L
+                AdSettings.lastInterstitialTime = 0L
                 AppConfig.lastSyncTime = 0
-                com.bumptech.glide.c_2.B(activity, "download", true, MainActivityActions(activity, 8))
+                showInterstitialAd(activity, "download", true, MainActivityActions(activity, 8) as () -> Unit)
             }
         }
     }

@@ -2,20 +2,10 @@ package app.callbacks;
 
 import android.util.Log;
 
-import androidx.lifecycle.S_2;
-import androidx.lifecycle.s_2;
-
 import app.config.DeepLinkUtils;
-import app.config.MediaUtils;
-
-import coroutines.CoroutineBuilders;
-import coroutines.MainDispatchers;
-
-import dispatchers.MainDispatcher;
+import app.config.MediaUtilsKt;
 
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity;
-
-import scheduling.CoroutineDispatcher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -47,7 +37,7 @@ public final class MainActivityActions implements Function0 {
                 activity.isPromptOpen.setValue(false);
                 // Runs after the prompt flag is cleared, so the prompt is already marked closed
                 // when the normalizer receives the source title.
-                DeepLinkUtils.normalizer.invoke(MediaUtils.sourceTitle);
+                DeepLinkUtils.normalizer.invoke(MediaUtilsKt.getSourceTitle());
                 return Unit.INSTANCE;
             case 3:
                 activity.isSheetOpen.setValue(false);
@@ -67,32 +57,28 @@ public final class MainActivityActions implements Function0 {
                 MainActivity activity = this.activity;
                 int i = MainActivity.stability;
                 Log.d("ajkshdkheuir", "downloadInfoCompleted: canShowInAppRating false, isDownloadInterShown false");
-                s_2 scope = S_2.f(activity);
-                CoroutineDispatcher defaultDispatcher = MainDispatchers.defaultDispatcher;
-                // Runs the task on the main dispatcher in the scope obtained from the activity.
+                // Runs the task on the main dispatcher in the activity's lifecycle scope.
                 // Case 8 differs only in passing 5 instead of 4.
-                CoroutineBuilders.launch(scope, MainDispatcher.dispatcher, null, new StartupTask(activity, null, 4), 2);
+                StartupTask.launch(activity, 4);
                 return Unit.INSTANCE;
             }
             case 8: {
                 MainActivity activity2 = this.activity;
                 int i = MainActivity.stability;
                 Log.d("ajkshdkheuir", "downloadInfoCompleted: canShowInAppRating false, isDownloadInterShown false");
-                s_2 scope = S_2.f(activity2);
-                CoroutineDispatcher defaultDispatcher = MainDispatchers.defaultDispatcher;
-                CoroutineBuilders.launch(scope, MainDispatcher.dispatcher, null, new StartupTask(activity2, null, 5), 2);
+                StartupTask.launch(activity2, 5);
                 return Unit.INSTANCE;
             }
             case 9:
                 MainActivity activity3 = this.activity;
                 // True only when both flags hold. Either one being false blocks the pending home
                 // action.
-                return ((Boolean) activity3.pendingHomeAction.getValue()).booleanValue() && ((Boolean) MediaUtils.dialogVisible.getValue()).booleanValue();
+                return ((Boolean) activity3.pendingHomeAction.getValue()).booleanValue() && ((Boolean) MediaUtilsKt.getDialogVisible().getValue()).booleanValue();
             default:
                 MainActivity activity4 = this.activity;
                 // Like kind 9, but also requires a network. The network check runs last, and only
                 // when both flags are true.
-                return ((Boolean) activity4.pendingOnlineAction.getValue()).booleanValue() && ((Boolean) MediaUtils.dialogVisible.getValue()).booleanValue() && MediaUtils.isNetworkAvailable(activity4);
+                return ((Boolean) activity4.pendingOnlineAction.getValue()).booleanValue() && ((Boolean) MediaUtilsKt.getDialogVisible().getValue()).booleanValue() && MediaUtilsKt.isNetworkAvailable(activity4);
         }
     }
 }

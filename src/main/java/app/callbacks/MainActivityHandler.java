@@ -2,62 +2,39 @@ package app.callbacks;
 
 import app.download.tasks.SwitchingSuspendLambda;
 
-import app.config.MediaUtils;
+import app.config.MediaUtilsKt;
 
-import app.viewmodel.AppViewModel;
+import app.detect.MoviesViewModel;
 import app.viewmodel.CategoryViewModel;
 
 import app.work.tracking.TaskCoroutine;
 
-import navigation.NavController;
-import navigation.Navigator;
-
-import locals.CompositionLocals;
-
-import listeners.ClickListener;
-
-import keys.ViewModelKeyHolder;
-
-import resolver.ViewModelResolver;
-
-import scopes.ScopeResolver;
-
-import composable.ComposableLambdaKt;
-
-import saveable.RememberHelpers;
-
-import saver.SaverSpec;
-
-import ui.RestoreLambda;
-import ui.SaveLambda;
-
-import units.Density;
-import units.DensityScale;
-
-import owner.LocalViewModelStoreOwner;
-
-import extras.CreationExtras;
-import extras.EmptyCreationExtras;
-
 import android.content.Context;
 import android.util.Log;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.DensityKt;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.compose.ViewModelKt;
+import androidx.navigation.NavHostController;
+import androidx.navigation.Navigator;
+import androidx.navigation.compose.NavHostControllerKt;
 
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData;
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity;
-
-import runtime.Composer;
-import runtime.ComposeChangedFlags;
-import runtime.ComposerDefaults;
-import runtime.ComposerEmpty;
-import runtime.CompositionKey;
-import runtime.MutableState;
-import runtime.SnapshotState;
-
-import java.util.Arrays;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -89,30 +66,13 @@ public final class MainActivityHandler implements Function2 {
                 // When the low two flag bits are 2, no input changed and the body may be skipped.
                 // The else branch must then call skipToGroupEnd to keep the composition's group
                 // structure aligned.
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    CompositionKey localContext = AndroidCompositionLocals_androidKt.b;
-                    Context context = (Context) composer.consume(localContext);
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
                     boolean z = (Boolean) activity.themeState.getValue();
-                    Navigator[] navigators = new Navigator[0];
-                    Context context2 = (Context) composer.consume(localContext);
-                    Object[] copyOf = Arrays.copyOf(navigators, 0);
-                    SaveLambda saveLambda = new SaveLambda(2);
-                    RestoreLambda restoreLambda = new RestoreLambda(11, context2);
-                    SaverSpec saverSpec = new SaverSpec(saveLambda, restoreLambda);
-                    boolean zChanged = composer.changed(context2);
-                    Object objRememberedValue = composer.rememberedValue();
-                    ComposerEmpty composerEmpty = ComposerDefaults.empty;
-                    // Each remember block rebuilds its value when its key changed or when the slot
-                    // still holds the empty sentinel of a first composition. Otherwise the stored
-                    // instance is reused.
-                    if (zChanged || objRememberedValue == composerEmpty) {
-                        objRememberedValue = new ClickListener(context2, 2);
-                        composer.updateRememberedValue(objRememberedValue);
-                    }
-                    // The controller is saved and restored through the saver spec, and restoring
-                    // uses the current context.
-                    NavController navController = (NavController) RememberHelpers.rememberSaveable(copyOf, saverSpec, (Function0) objRememberedValue, composer, 0, 4);
-                    ViewModelStoreOwner owner = LocalViewModelStoreOwner.getCurrent(composer);
+                    Object composerEmpty = Composer.Companion.getEmpty();
+                    // The controller is saved and restored with the activity's state.
+                    NavHostController navController = NavHostControllerKt.rememberNavController(new Navigator[0], composer, 0);
+                    ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 0);
                     // With no owner, nothing can scope the view models, so composition fails here
                     // rather than later.
                     if (owner == null) {
@@ -120,27 +80,24 @@ public final class MainActivityHandler implements Function2 {
                     }
                     // Owners without a default factory get empty extras.
                     CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory
-                            ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : EmptyCreationExtras.INSTANCE;
-                    CategoryViewModel categoryViewModel = (CategoryViewModel) ViewModelResolver.viewModel(Reflection.getOrCreateKotlinClass(CategoryViewModel.class), owner, null, extras, composer);
-                    ViewModelStoreOwner owner2 = LocalViewModelStoreOwner.getCurrent(composer);
+                            ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                    CategoryViewModel categoryViewModel = (CategoryViewModel) ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(CategoryViewModel.class), owner, null, null, extras, composer, 0, 0);
+                    ViewModelStoreOwner owner2 = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 0);
                     if (owner2 == null) {
                         throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     }
-                    // Unlike the category view model, this one is resolved with a key holder from
-                    // the scope resolver.
-                    ViewModelKeyHolder keyHolder = ScopeResolver.resolveScope(owner2, composer);
+                    // Resolved through the owner's default factory, which for this activity is Hilt's.
                     CreationExtras extras2 = owner2 instanceof HasDefaultViewModelProviderFactory
-                            ? ((HasDefaultViewModelProviderFactory) owner2).getDefaultViewModelCreationExtras() : EmptyCreationExtras.INSTANCE;
-                    AppViewModel appViewModel = (AppViewModel) ViewModelResolver.viewModel(Reflection.getOrCreateKotlinClass(AppViewModel.class), owner2, keyHolder, extras2, composer);
-                    MutableState mutableStateCollectAsState = ComposeChangedFlags.collectAsState(appViewModel.playMovieFlow, composer);
-                    CompositionKey compositionKey = CompositionLocals.density;
-                    Density density = (Density) composer.consume(compositionKey);
+                            ? ((HasDefaultViewModelProviderFactory) owner2).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                    MoviesViewModel appViewModel = (MoviesViewModel) ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(MoviesViewModel.class), owner2, null, null, extras2, composer, 0, 0);
+                    State mutableStateCollectAsState = SnapshotStateKt.collectAsState(appViewModel.getPlayMovieFlow(), null, composer, 0, 1);
+                    Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
                     // Keyed on the density value, for example 2.75f. The override is rebuilt only
-                    // when that number changes, as DensityScale(2.75f, 1.0f).
+                    // when that number changes, as Density(2.75f, 1.0f).
                     boolean zChanged2 = composer.changed(density.getDensity());
                     Object objRememberedValue2 = composer.rememberedValue();
                     if (zChanged2 || objRememberedValue2 == composerEmpty) {
-                        objRememberedValue2 = new DensityScale(density.getDensity(), 1.0f);
+                        objRememberedValue2 = DensityKt.Density(density.getDensity(), 1.0f);
                         composer.updateRememberedValue(objRememberedValue2);
                     }
                     Density density2 = (Density) objRememberedValue2;
@@ -153,10 +110,10 @@ public final class MainActivityHandler implements Function2 {
                         objRememberedStart = new MainActivityActions(activity, 6);
                         composer.updateRememberedValue(objRememberedStart);
                     }
-                    String str = (String) RememberHelpers.rememberSaveableValue(startKeys, (Function0) objRememberedStart, composer, 0);
-                    SnapshotState deepLinkState = MediaUtils.permissionDenied;
+                    String str = (String) RememberSaveableKt.rememberSaveable(startKeys, (Function0) objRememberedStart, composer, 0);
+                    MutableState deepLinkState = MediaUtilsKt.getPermissionDenied();
                     Log.d("qiowueouq", "onCreate: fcmDeepLinkReceived 1: " + deepLinkState.getValue());
-                    SnapshotState homeState = MediaUtils.dialogVisible;
+                    MutableState homeState = MediaUtilsKt.getDialogVisible();
                     Log.d("qiowueouq", "onCreate: isLandedOnHome 1: " + homeState.getValue());
                     // Effect key: true only when both the deep-link flag and the home flag are
                     // true. Each flip between true and false restarts the effect below.
@@ -167,7 +124,7 @@ public final class MainActivityHandler implements Function2 {
                         objRememberedValue3 = new TaskCoroutine(appViewModel, null, 11);
                         composer.updateRememberedValue(objRememberedValue3);
                     }
-                    ComposeChangedFlags.LaunchedEffect(composer, boolValueOf, (Function2) objRememberedValue3);
+                    EffectsKt.LaunchedEffect(boolValueOf, (Function2) objRememberedValue3, composer, 0);
                     Unit unit = Unit.INSTANCE;
                     boolean zChanged4 = composer.changed(navController) | composer.changed(categoryViewModel) | composer.changed(activity);
                     Object objRememberedValue4 = composer.rememberedValue();
@@ -179,24 +136,24 @@ public final class MainActivityHandler implements Function2 {
                     }
                     // Keyed on Unit, these effects start once when the content enters composition.
                     // A rebuilt lambda does not restart one that is already running.
-                    ComposeChangedFlags.LaunchedEffect(composer, unit, (Function2) objRememberedValue4);
+                    EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue4, composer, 0);
                     boolean zChanged5 = composer.changed(activity) | composer.changed(navController) | composer.changed(categoryViewModel);
                     Object objRememberedValue5 = composer.rememberedValue();
                     if (zChanged5 || objRememberedValue5 == composerEmpty) {
                         objRememberedValue5 = new NavigationCollectorJob(activity, navController, categoryViewModel, null);
                         composer.updateRememberedValue(objRememberedValue5);
                     }
-                    ComposeChangedFlags.LaunchedEffect(composer, unit, (Function2) objRememberedValue5);
+                    EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue5, composer, 0);
                     boolean zChanged6 = composer.changed(activity) | composer.changed(navController);
                     Object objRememberedValue6 = composer.rememberedValue();
                     if (zChanged6 || objRememberedValue6 == composerEmpty) {
                         objRememberedValue6 = new SwitchingSuspendLambda(activity, navController, null, 22);
                         composer.updateRememberedValue(objRememberedValue6);
                     }
-                    ComposeChangedFlags.LaunchedEffect(composer, unit, (Function2) objRememberedValue6);
+                    EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue6, composer, 0);
                     // Content below sees the replaced density. The fixed integer gives the content
                     // lambda a stable identity across recompositions.
-                    ComposeChangedFlags.CompositionLocalProvider(compositionKey.provides(density2), ComposableLambdaKt.composableLambda(1636782059, new AppContentComposable(z, navController, activity, str, categoryViewModel, context, appViewModel, mutableStateCollectAsState), composer), composer, 56);
+                    CompositionLocalKt.CompositionLocalProvider(CompositionLocalsKt.getLocalDensity().provides(density2), (Function2) ComposableLambdaKt.rememberComposableLambda(1636782059, true, new AppContentComposable(z, navController, activity, str, categoryViewModel, context, appViewModel, mutableStateCollectAsState), composer, 54), composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }

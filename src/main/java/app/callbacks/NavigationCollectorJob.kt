@@ -1,16 +1,16 @@
 package app.callbacks
 
-import G2.H_2
+import androidx.compose.runtime.snapshotFlow
+import androidx.navigation.NavHostController as H_2
 import app.viewmodel.CategoryViewModel
-import com.ironsource.environment.thread.c_2
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
-import g0.g_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Kind is set by constructor argument order. Each kind hands off to the NavigationEventCollector
  * built with the matching order, so both classes must keep the same pairing.
  */
-class NavigationCollectorJob {
+class NavigationCollectorJob : suspend (CoroutineScope) -> Unit {
     @JvmField val kind: Int
     @JvmField val navHost: H_2
     @JvmField val stateHolder: CategoryViewModel
@@ -30,39 +30,33 @@ class NavigationCollectorJob {
         this.stateHolder = stateHolder
     }
 
+    override suspend fun invoke(scope: CoroutineScope) = start()
+
     suspend fun start() {
         when (kind) {
             0 -> {
-                // Kind 0 collects the flow built from c_2(15) with the kind-0 collector.
-                val flow = g_2.T(
-                    c_2(
-                        15,
-                    ),
-                )
+                // Kind 0 collects the pending home action (MainActivityActions kind 9) with the
+                // kind-0 collector.
+                val homeAction = MainActivityActions(activity, 9)
+                val flow = snapshotFlow { homeAction.invoke() as Boolean }
                 val events = NavigationEventCollector(
                     navHost,
                     stateHolder,
                     activity,
                 )
 
-                flow.a(events)
+                flow.collect(events)
             }
             else -> {
-                // Kind 1 collects the flow built from ActivityStateLambda(activity, 9) with the
-                // kind-1 collector.
-                val flow = g_2.T(
-                    ActivityStateLambda(
-                        activity,
-                        9,
-                    ),
-                )
+                // Kind 1 collects the open-downloads request with the kind-1 collector.
+                val flow = snapshotFlow { activity.openDownloadsRequested.value }
                 val events = NavigationEventCollector(
                     activity,
                     navHost,
                     stateHolder,
                 )
 
-                flow.a(events)
+                flow.collect(events)
             }
         }
     }

@@ -1,52 +1,65 @@
 package app.callbacks
 
-import G.a0_2
-import G2.H_2
 import android.content.Context
 import android.util.Log
 import app.config.AppConfig
 import app.config.AppFlags
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavHostController
 import app.dialogs.Dialogs
+import app.jobs.openVideoPlayer
+import com.obbetor.fcm.NotifAnalytics
+import app.download.DownloadDialogs
 import app.screens.DownloadScreen
-import app.sheets.DownloadProgressSheet
-import app.sheets.DownloadSheets
+import app.ui.compose.invokeComposable
+import app.ui3.Category
 import app.state.DownloadDetailsError
 import app.state.DownloadDetailsState
 import app.state.DownloadDetailsSuccess
-import app.viewmodel.AppViewModel
+import app.detect.MoviesViewModel as AppViewModel
 import app.viewmodel.CategoryViewModel
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.MovieDate
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.PlayMovieDetails
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Stream
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
-import g0.I_2
-import g0.X0_2
 
 /**
  * Content of the main activity's scaffold: the main screen plus the sheets and dialogs
  * driven by the activity's state.
  */
+@OptIn(InternalComposeApi::class)
 @Suppress("UNCHECKED_CAST")
 class ScreenContent(
-    val navController: H_2,
+    val navController: NavHostController,
     val activity: MainActivity,
     val sourceId: String,
     val detailViewModel: CategoryViewModel,
     val context: Context,
     val movieActions: AppViewModel,
-    val playMovieState: X0_2<*>
-) : Function3<a0_2, I_2, Int, Unit> {
+    val playMovieState: State<*>
+) : Function3<PaddingValues, Composer, Int, Unit> {
 
     override fun invoke(
-        innerPadding: a0_2,
-        composer: I_2,
+        innerPadding: PaddingValues,
+        composer: Composer,
         changed: Int
     ) {
         val downloadViewModelLazy = activity.downloadViewModelLazy
         // `changed and 0x11` keeps bits 0 and 4. For changed = 0x10 the result is 16, so the
         // second argument is false.
-        if (!composer.O(changed and 1, (changed and 0x11) != 16)) {
-            composer.R()
+        if (!composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+            composer.skipToGroupEnd()
             return
         }
 
@@ -55,53 +68,48 @@ class ScreenContent(
         val showDownloadSheet = activity.showDownloadSheet
         val showDownloadedBottomSheet = activity.showDownloadedBottomSheet
         val showFcmDeepLinkBottomSheet = activity.showFcmDeepLinkBottomSheet
-        val modifier = G.c_2.j(
-            A.u_2.e(G.l0_2.c, com.bumptech.glide.f_2.j(2131100668, composer), D0.F_2.b),
-            0
-        )
+        val modifier = Modifier.fillMaxSize()
+            .background(Color(context.getColor(2131100668)), RectangleShape)
+            .padding(innerPadding)
         val viewModel = detailViewModel
         val categoryState = viewModel.categoryState.value
 
         // Each callback is remembered and only recreated when a captured value changes.
-        val empty = g0.l.a
-        val viewModelChanged = composer.h(viewModel)
-        var onCategorySelected = composer.L()
+        val empty = Composer.Empty
+        val viewModelChanged = composer.changedInstance(viewModel)
+        var onCategorySelected = composer.rememberedValue()
         // A callback is rebuilt only when a value it captures reports a change, or the stored
         // value is identical to `empty`. Otherwise the stored instance is reused.
         if (viewModelChanged || onCategorySelected === empty) {
-            onCategorySelected = W.d_2(12, viewModel)
-            composer.h0(onCategorySelected)
+            onCategorySelected = { category: Category -> viewModel.selectCategory(category) }
+            composer.updateRememberedValue(onCategorySelected)
         }
-        val activityChanged = composer.h(activity)
+        val activityChanged = composer.changedInstance(activity)
         // `or` does not short-circuit, so both `composer.h` calls run on every pass, whatever the
         // first returns.
-        val screenCallbackChanged = activityChanged or composer.h(context)
-        var onScreenAction = composer.L()
+        val screenCallbackChanged = activityChanged or composer.changedInstance(context)
+        var onScreenAction = composer.rememberedValue()
         if (screenCallbackChanged || onScreenAction === empty) {
-            onScreenAction = A.v_2(18, activity, context)
-            composer.h0(onScreenAction)
+            onScreenAction = MainActivityAction(activity, 6)
+            composer.updateRememberedValue(onScreenAction)
         }
-        DownloadScreen.setupDownload(
-            navController,
-            downloadState,
-            sourceId,
-            modifier,
-            categoryState,
-            onCategorySelected as Function1<Any?, Unit>,
-            onScreenAction as Function0<Unit>,
-            composer,
-            0
-        )
+        invokeComposable(composer) {
+            DownloadScreen.setupDownload(
+                navController,
+                downloadState,
+                sourceId,
+                modifier,
+                categoryState,
+                onCategorySelected as (Category) -> Unit,
+                onScreenAction as () -> Unit
+            )
+        }
 
         // Each `as Boolean` cast throws if its state holds anything else. All three conditions
         // must hold for the overlay to show.
-        Dialogs.Overlay(
-            activity.showOverlay.value as Boolean && AppFlags.isOverlayEnabled.value as Boolean &&
-                AppFlags.isOverlayAllowed(activity),
-            null,
-            composer,
-            0
-        )
+        val overlayVisible = activity.showOverlay.value as Boolean && AppFlags.isOverlayEnabled.value as Boolean &&
+            AppFlags.isOverlayAllowed(activity)
+        invokeComposable(composer) { Dialogs.Overlay(overlayVisible, null) }
 
         Log.d(
             "jkashdkhaksdh",
@@ -111,81 +119,78 @@ class ScreenContent(
 
         if (activity.videoApiData != null && showDownloadedBottomSheet.value as Boolean) {
             // Each branch passes its own constant to `composer.W` and ends with
-            // `composer.p(false)`. Keep the constants distinct and the pair intact when editing
+            // `composer.endReplaceGroup()`. Keep the constants distinct and the pair intact when editing
             // either branch.
-            composer.W(96284305)
-            Log.d("jkashdkhaksdh", "videoApiData: " + activity.requireVideoApiData().video_urls)
+            composer.startReplaceGroup(96284305)
+            Log.d("jkashdkhaksdh", "videoApiData: " + activity.requireVideoApiData().videoUrls)
             // This runs on every recomposition while the sheet is shown. An empty `video_urls`
             // throws `IndexOutOfBoundsException` here.
-            activity.requireVideoApiData().video_urls[0].isSelected = true
+            activity.requireVideoApiData().videoUrls[0].isSelected = true
 
             val title = activity.requireVideoApiData().title
-            val videoImageUrl = activity.requireVideoApiData().video_image_url
+            val videoImageUrl = activity.requireVideoApiData().videoImageUrl
             val duration = activity.requireVideoApiData().duration
-            val extractor = activity.requireVideoApiData().extractor
+            val extractor = activity.requireVideoApiData().platform
             val cookie = activity.requireVideoApiData().cookie
-            val videoUrls = activity.requireVideoApiData().video_urls
-            val downloadChanged = composer.h(activity) or composer.h(context)
-            var onDownload = composer.L()
+            val videoUrls = activity.requireVideoApiData().videoUrls
+            val downloadChanged = composer.changedInstance(activity) or composer.changedInstance(context)
+            var onDownload = composer.rememberedValue()
             if (downloadChanged || onDownload === empty) {
-                onDownload = a0.b0_2(8, activity, context)
-                composer.h0(onDownload)
+                onDownload = { option: String -> activity.startDownload(context, option) }
+                composer.updateRememberedValue(onDownload)
             }
-            val dismissChanged = composer.h(activity)
-            var onDismiss = composer.L()
+            val dismissChanged = composer.changedInstance(activity)
+            var onDismiss = composer.rememberedValue()
             if (dismissChanged || onDismiss === empty) {
                 onDismiss = MainActivityAction(activity, 0)
-                composer.h0(onDismiss)
+                composer.updateRememberedValue(onDismiss)
             }
-            DownloadSheets.showDownloadDialog(
+            // The sheet reads title, image, extractor, duration, cookie and urls from the same data.
+            DownloadDialogs.DownloadDialog(
                 activity,
-                title,
-                videoImageUrl,
-                extractor,
-                duration,
-                cookie,
-                videoUrls,
-                onDownload as Function1<Any?, Unit>,
+                activity.requireVideoApiData(),
+                null,
+                onDownload as Function1<String, Unit>,
                 onDismiss as Function0<Unit>,
                 composer,
                 0
             )
-            composer.p(false)
+            composer.endReplaceGroup()
         } else {
-            composer.W(98327391)
-            composer.p(false)
+            composer.startReplaceGroup(98327391)
+            composer.endReplaceGroup()
         }
 
         Log.d("lkasdljajksdjlkasdjkl", "onCreate: \$/*downloadID*/, " + showDownloadSheet.value)
 
         if (showDownloadSheet.value as Boolean) {
-            composer.W(98735971)
+            composer.startReplaceGroup(98735971)
             val progressState = downloadViewModelLazy.value
-            val firstChanged = composer.h(activity)
-            var onFirstAction = composer.L()
+            val firstChanged = composer.changedInstance(activity)
+            var onFirstAction = composer.rememberedValue()
             if (firstChanged || onFirstAction === empty) {
                 onFirstAction = MainActivityAction(activity, 1)
-                composer.h0(onFirstAction)
+                composer.updateRememberedValue(onFirstAction)
             }
-            val navigateChanged = composer.h(activity) or composer.h(navController)
-            var onNavigate = composer.L()
+            val navigateChanged = composer.changedInstance(activity) or composer.changedInstance(navController)
+            var onNavigate = composer.rememberedValue()
             if (navigateChanged || onNavigate === empty) {
-                onNavigate = A.v_2(19, activity, navController)
-                composer.h0(onNavigate)
+                onNavigate = MainActivityAction(activity, 7, navController)
+                composer.updateRememberedValue(onNavigate)
             }
-            val secondChanged = composer.h(activity)
-            var onSecondAction = composer.L()
+            val secondChanged = composer.changedInstance(activity)
+            var onSecondAction = composer.rememberedValue()
             if (secondChanged || onSecondAction === empty) {
                 onSecondAction = MainActivityAction(activity, 2)
-                composer.h0(onSecondAction)
+                composer.updateRememberedValue(onSecondAction)
             }
-            val itemChanged = composer.h(activity) or composer.h(navController) or composer.h(viewModel)
-            var onItemAction = composer.L()
+            val itemChanged = composer.changedInstance(activity) or composer.changedInstance(navController) or composer.changedInstance(viewModel)
+            var onItemAction = composer.rememberedValue()
             if (itemChanged || onItemAction === empty) {
-                onItemAction = C.h_2(16, activity, navController, viewModel)
-                composer.h0(onItemAction)
+                onItemAction = { _: Any? -> activity.showDownloadSheet.value = false }
+                composer.updateRememberedValue(onItemAction)
             }
-            DownloadProgressSheet.showDownloadProgress(
+            DownloadDialogs.DownloadResultDialog(
                 activity,
                 progressState,
                 onFirstAction as Function0<Unit>,
@@ -195,47 +200,55 @@ class ScreenContent(
                 composer,
                 0
             )
-            composer.p(false)
+            composer.endReplaceGroup()
         } else {
-            composer.W(102207103)
-            composer.p(false)
+            composer.startReplaceGroup(102207103)
+            composer.endReplaceGroup()
         }
 
         if (activity.showMessageDialog.value as Boolean) {
-            composer.W(102267150)
-            val messageChanged = composer.h(activity)
-            var onMessageAction = composer.L()
+            composer.startReplaceGroup(102267150)
+            val messageChanged = composer.changedInstance(activity)
+            var onMessageAction = composer.rememberedValue()
             if (messageChanged || onMessageAction === empty) {
                 onMessageAction = MainActivityAction(activity, 3)
-                composer.h0(onMessageAction)
+                composer.updateRememberedValue(onMessageAction)
             }
             // Only the callback is given. The other arguments are null or 0.
-            Dialogs.ConfirmationDialog(null, null, 0, onMessageAction as Function0<Unit>, composer, 0, 7)
-            composer.p(false)
+            invokeComposable(composer) { Dialogs.ConfirmationDialog(onConfirm = onMessageAction as () -> Unit) }
+            composer.endReplaceGroup()
         } else {
-            composer.W(102437247)
-            composer.p(false)
+            composer.startReplaceGroup(102437247)
+            composer.endReplaceGroup()
         }
 
         if (activity.showExitDialog.value as Boolean) {
-            composer.W(102504269)
-            val title = i4.H_2.C(2131951788, composer)
-            val description = i4.H_2.C(2131951655, composer)
-            val exitChanged = composer.h(activity)
-            var onExit = composer.L()
+            composer.startReplaceGroup(102504269)
+            val title = context.getString(2131951788)
+            val description = context.getString(2131951655)
+            val exitChanged = composer.changedInstance(activity)
+            var onExit = composer.rememberedValue()
             if (exitChanged || onExit === empty) {
                 onExit = MainActivityAction(activity, 4)
-                composer.h0(onExit)
+                composer.updateRememberedValue(onExit)
             }
-            Dialogs.ConfirmationDialog(title, description, 2131231311, onExit as Function0<Unit>, composer, 0, 0)
-            composer.p(false)
+            val exitDismissChanged = composer.changedInstance(activity)
+            var onExitDismiss = composer.rememberedValue()
+            if (exitDismissChanged || onExitDismiss === empty) {
+                onExitDismiss = MainActivityAction(activity, 5)
+                composer.updateRememberedValue(onExitDismiss)
+            }
+            invokeComposable(composer) {
+                Dialogs.ConfirmationDialog(title, description, 2131231311, onExit as () -> Unit, onExitDismiss as () -> Unit)
+            }
+            composer.endReplaceGroup()
         } else {
-            composer.W(102952095)
-            composer.p(false)
+            composer.startReplaceGroup(102952095)
+            composer.endReplaceGroup()
         }
 
         if (showFcmDeepLinkBottomSheet.value as Boolean) {
-            composer.W(103124517)
+            composer.startReplaceGroup(103124517)
             Log.d("qiowueouiqew", "showFcmDeepLinkBottomSheet: " + showFcmDeepLinkBottomSheet.value)
 
             // Determine streams based on playMovieState
@@ -267,39 +280,45 @@ class ScreenContent(
             Log.d("qiowueouiqew", "playMovieState: " + (playMovieState.value as DownloadDetailsState).message)
             val deepLinkData = AppFlags.fcmDeepLinkData
             if (deepLinkData == null) {
-                composer.W(104175974)
-                composer.p(false)
+                composer.startReplaceGroup(104175974)
+                composer.endReplaceGroup()
             } else {
-                composer.W(104175975)
+                composer.startReplaceGroup(104175975)
                 Log.d("qiowueouiqew", "deepLinkData: " + deepLinkData)
                 val subjectId = deepLinkData.subjectId
-                val effectChanged = composer.h(context) or composer.h(deepLinkData)
-                var deepLinkEffect = composer.L()
+                val effectChanged = composer.changedInstance(context) or composer.changedInstance(deepLinkData)
+                var deepLinkEffect = composer.rememberedValue()
                 if (effectChanged || deepLinkEffect === empty) {
                     // The effect is rebuilt when `context` or `deepLinkData` changes.
-                    deepLinkEffect = DeepLinkEffect(context, deepLinkData, null)
-                    composer.h0(deepLinkEffect)
+                    deepLinkEffect = DeepLinkAnalyticsCoroutine(context, deepLinkData, null)
+                    composer.updateRememberedValue(deepLinkEffect)
                 }
                 // Runs the deep-link effect again whenever the subject id changes.
-                g0.g_2.p(composer, subjectId, deepLinkEffect as Function2<Any?, Any?, Any?>)
+                invokeComposable(composer) {
+                    LaunchedEffect(subjectId, deepLinkEffect as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                }
                 // `showInject` is read from `AppConfig` on each composition.
                 val showInject = AppConfig.showInject
-                val streamChanged = composer.h(context) or composer.h(deepLinkData) or
-                    composer.h(activity) or composer.h(actions)
-                var onStreamSelected = composer.L()
+                val streamChanged = composer.changedInstance(context) or composer.changedInstance(deepLinkData) or
+                    composer.changedInstance(activity) or composer.changedInstance(actions)
+                var onStreamSelected = composer.rememberedValue()
                 if (streamChanged || onStreamSelected === empty) {
                     // Besides the two in `streamChanged`, this callback also captures `activity`
                     // and `actions`, so a change to any of the four rebuilds it.
-                    onStreamSelected = C.p0_2(5, context, deepLinkData, activity, actions)
-                    composer.h0(onStreamSelected)
+                    onStreamSelected = { stream: Any? ->
+                        // Plays the chosen stream and reports the play for the notification.
+                        NotifAnalytics.logPlay(context, deepLinkData.toSendNotificationAnalyticsDataContext())
+                        openVideoPlayer(activity, (stream as Stream).url, deepLinkData.title, emptyList())
+                    }
+                    composer.updateRememberedValue(onStreamSelected)
                 }
-                val closeChanged = composer.h(activity) or composer.h(actions)
-                var onClose = composer.L()
+                val closeChanged = composer.changedInstance(activity) or composer.changedInstance(actions)
+                var onClose = composer.rememberedValue()
                 if (closeChanged || onClose === empty) {
-                    onClose = A.v_2(17, activity, actions)
-                    composer.h0(onClose)
+                    onClose = { showFcmDeepLinkBottomSheet.value = false; AppFlags.showFcmDeepLink.value = false; actions.clearPlayMovieState() }
+                    composer.updateRememberedValue(onClose)
                 }
-                DownloadSheets.FcmDeepLinkSheet(
+                DownloadDialogs.DeepLinkPlayerSheet(
                     deepLinkData,
                     streams,
                     showInject,
@@ -308,13 +327,13 @@ class ScreenContent(
                     composer,
                     0
                 )
-                composer.p(false)
+                composer.endReplaceGroup()
             }
             // This closes the outer branch, after the inner branch has closed its own.
-            composer.p(false)
+            composer.endReplaceGroup()
         } else {
-            composer.W(106501471)
-            composer.p(false)
+            composer.startReplaceGroup(106501471)
+            composer.endReplaceGroup()
         }
     }
 }

@@ -4,11 +4,16 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.util.Log
 import android.webkit.URLUtil
-import app.config.MediaUtils
+import androidx.lifecycle.lifecycleScope
+import app.config.sourceName
+import app.config.sourceUrl
+import app.util.MediaUtils
 import app.ui.compose.ComposeUiHelpers
-import com.mbridge.msdk.config.component.info.provider.subprovider.g_2
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -16,20 +21,40 @@ import java.io.File
  */
 class StartupTask(private val activity: MainActivity) {
 
+    companion object {
+        /**
+         * Runs one step on the main dispatcher in the activity's lifecycle scope: 0 sendSourceFile,
+         * 1 sendDownloadFile, 2 readClipboardUrl, 3 showLoadingAfterDelay, 4 checkInAppRating,
+         * any other checkInAppRatingFallback.
+         */
+        @JvmStatic
+        fun launch(activity: MainActivity, kind: Int): Job = activity.lifecycleScope.launch(Dispatchers.Main) {
+            val task = StartupTask(activity)
+            when (kind) {
+                0 -> task.sendSourceFile()
+                1 -> task.sendDownloadFile()
+                2 -> task.readClipboardUrl()
+                3 -> task.showLoadingAfterDelay()
+                4 -> task.checkInAppRating()
+                else -> task.checkInAppRatingFallback()
+            }
+        }
+    }
+
     suspend fun sendSourceFile() {
-        val files = listOf(File(MediaUtils.sourceName))
+        val files = listOf(File(sourceName))
         ComposeUiHelpers.sendRequest(activity, "", "", files)
     }
 
     suspend fun sendDownloadFile() {
-        val files = listOf(File(activity.downloadFilePath))
+        val files = listOf(File(activity.downloadPath))
         ComposeUiHelpers.sendRequest(activity, "", "", files)
     }
 
     suspend fun readClipboardUrl() {
         // Waits 400 ms before reading either the pending URL or the clipboard.
         delay(400)
-        var rawText = MediaUtils.sourceUrl
+        var rawText = sourceUrl
         // Fall back to the clipboard when no URL is pending
         if (rawText.isEmpty()) {
             rawText = ""
@@ -51,7 +76,8 @@ class StartupTask(private val activity: MainActivity) {
         // Only a non-empty string that URLUtil accepts is posted to the UI thread; anything else
         // is dropped silently.
         if (rawText.isNotEmpty() && URLUtil.isValidUrl(rawText)) {
-            activity.runOnUiThread(g_2(26, rawText, activity))
+            // The link goes to the resolver, as a pasted one does.
+            activity.runOnUiThread { activity.handleVideoLink(rawText) }
         }
     }
 

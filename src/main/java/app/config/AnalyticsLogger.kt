@@ -26,7 +26,7 @@ class AnalyticsLogger {
             bundle.putString(myEvent, myEvent)
             if (myFirebaseAnalytics != null) {
                 Log.i("FirebaseAnalytics", "postAnalytic: $myEvent")
-                myFirebaseAnalytics!!.a(bundle, myEvent)
+                myFirebaseAnalytics!!.logEvent(myEvent, bundle)
             } else Log.i("FirebaseAnalytics", "Not initialised")
         }
 
@@ -34,7 +34,7 @@ class AnalyticsLogger {
             val bundle = Bundle()
             bundle.putString("ad_source", "Admob")
             // If analytics is not initialised, the event is silently dropped.
-            if (myFirebaseAnalytics != null) myFirebaseAnalytics!!.a(bundle, "ad_loaded")
+            if (myFirebaseAnalytics != null) myFirebaseAnalytics!!.logEvent("ad_loaded", bundle)
         }
     }
 }

@@ -31,6 +31,7 @@ object AppConfig {
     var autoUpdateEnabled = true
     var backgroundTasksEnabled = true
     var configLoaded = false
+    var lastAdShownTime = 0L
     
     // Ad unit IDs
     var nativeAdUnitId = "ca-app-pub-0000000000000000/NATIVE_AD_UNIT_ID"
@@ -43,6 +44,8 @@ object AppConfig {
 
     // UI
     var accentColor = "#3E66CD"
+    /** Whether the notification stream sheet starts the first stream by itself. */
+    var showInject = false
     
     // Notification topic per country code, serialized as JSON
     val countryNotificationMap = JSONObject(mapOf(

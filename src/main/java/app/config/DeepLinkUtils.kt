@@ -1,7 +1,6 @@
 package app.config
 
 import android.content.Intent
-import content.filter.CountryCodeNormalizer
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
 import java.util.Locale
 import org.json.JSONObject
@@ -14,7 +13,7 @@ object DeepLinkUtils {
     @JvmField
     var configLoaded: Boolean = false
     @JvmField
-    var normalizer: Function1<*, *> = CountryCodeNormalizer(26)
+    var normalizer: (Any?) -> Any? = { it }
 
     fun normalizeCountryCode(input: String?): String? {
         // Locale.US keeps the uppercasing independent of the device locale. Null becomes empty and

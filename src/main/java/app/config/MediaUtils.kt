@@ -1,11 +1,13 @@
 package app.config
 
-import Pe.FileUtils
-import e.DeleteCallbackHolder
-import fb.WebsiteType
+import app.model.SocialPlatform
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
-import g.ActionClickListener
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import android.content.ContentValues
+import android.webkit.MimeTypeMap
+import java.io.InputStream
 
 import android.app.Activity
 import android.app.RecoverableSecurityException
@@ -100,7 +102,7 @@ fun isSocialVideoUrl(videoUrl: String): Boolean {
 
 // Deletes a MediaStore item, asking the user for consent through the launcher where the system requires it
 fun deleteMediaFile(
-    launcher: DeleteCallbackHolder,
+    launcher: ActivityResultLauncher<IntentSenderRequest>,
     uri: Uri,
     context: Context,
     dismiss: (Boolean) -> Unit
@@ -115,7 +117,7 @@ fun deleteMediaFile(
                 MediaStore.createDeleteRequest(contentResolver, listOf(uri)).intentSender
 
             launcher.launch(
-                ActionClickListener(
+                IntentSenderRequest(
                     deleteRequest,
                     null, 0, 0
                 ), null
@@ -133,7 +135,7 @@ fun deleteMediaFile(
             val intentSender = e.userAction.actionIntent.intentSender
 
             launcher.launch(
-                ActionClickListener(
+                IntentSenderRequest(
                     intentSender,
                     null, 0, 0
                 ), null
@@ -163,24 +165,18 @@ suspend fun saveToGallery(context: Context, file: File): Boolean {
             when {
                 // The extension is matched with endsWith and is case-sensitive, so "MP4" is
                 // rejected while "mp4" is accepted.
-                FileUtils.ext(
-                    fileName
-                ).toString().endsWith("mp4") || FileUtils.ext(fileName).toString()
+                fileName.substringAfterLast('.', "").toString().endsWith("mp4") || fileName.substringAfterLast('.', "").toString()
                     .endsWith("3gp") -> saveVideoLegacy(
                     context, inputStream, fileName, file
                 )
 
-                FileUtils.ext(
-                    fileName
-                ).toString().endsWith("jpg") || FileUtils.ext(fileName).toString()
-                    .endsWith("png") || FileUtils.ext(fileName).toString()
+                fileName.substringAfterLast('.', "").toString().endsWith("jpg") || fileName.substringAfterLast('.', "").toString()
+                    .endsWith("png") || fileName.substringAfterLast('.', "").toString()
                     .endsWith("jpeg") -> saveImageLegacy(
                     context, inputStream, fileName, getMimeType(fileName) ?: ""
                 )
 
-                FileUtils.ext(
-                    fileName
-                ).toString().endsWith("mp3") || FileUtils.ext(fileName).toString()
+                fileName.substringAfterLast('.', "").toString().endsWith("mp3") || fileName.substringAfterLast('.', "").toString()
                     .endsWith("aac") -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) false else saveAudioLegacy(
                     context, inputStream, fileName
                 )
@@ -203,33 +199,33 @@ internal fun detectWebsite(videoUrl: String) = when {
             videoUrl.contains(
                 "facebook",
                 true
-            ) -> WebsiteType.FACEBOOK
+            ) -> SocialPlatform.FACEBOOK
 
     videoUrl.contains(
         "tiktok"
-    ) && videoUrl.contains("video/") -> WebsiteType.TIKTOK
-    videoUrl.contains("vt.tiktok") -> WebsiteType.TIKTOK
-    videoUrl.contains("vm.tiktok") -> WebsiteType.TIKTOK
-    videoUrl.contains("instagram", true) -> WebsiteType.INSTAGRAM
+    ) && videoUrl.contains("video/") -> SocialPlatform.TIKTOK
+    videoUrl.contains("vt.tiktok") -> SocialPlatform.TIKTOK
+    videoUrl.contains("vm.tiktok") -> SocialPlatform.TIKTOK
+    videoUrl.contains("instagram", true) -> SocialPlatform.INSTAGRAM
 
     videoUrl.contains("twitter", true) ||
             videoUrl.contains(
                 "x.com",
                 true
-            ) -> WebsiteType.TWITTER
+            ) -> SocialPlatform.TWITTER
 
     videoUrl.contains("pinterest", true) ||
             videoUrl.contains(
                 "pin.it",
                 true
-            ) -> WebsiteType.PINTEREST
+            ) -> SocialPlatform.PINTEREST
 
-    videoUrl.contains("imdb", true) -> WebsiteType.IMDB
+    videoUrl.contains("imdb", true) -> SocialPlatform.IMDB
 
-    videoUrl.contains("aparat", true) -> WebsiteType.APARAT
+    videoUrl.contains("aparat", true) -> SocialPlatform.APARAT
 
-    videoUrl.contains("reddit") -> WebsiteType.REDDIT
-    else -> WebsiteType.INVALID
+    videoUrl.contains("reddit") -> SocialPlatform.REDDIT
+    else -> SocialPlatform.INVALID
 }
 
 
@@ -237,7 +233,7 @@ internal fun detectWebsite(videoUrl: String) = when {
 fun Activity.getMediaStoreUri(file: File): Uri? {
     val contentResolver = this.contentResolver
     val filePath = file.path
-    val fileExtension = FileUtils.getExtension(file)
+    val fileExtension = file.extension
     val projection = arrayOf(MediaStore.MediaColumns._ID)
 
     Log.d("MediaStoreUri", "Attempting to resolve URI for file: $filePath")
@@ -297,17 +293,17 @@ fun Activity.getMediaStoreUri(file: File): Uri? {
 
 
 @Composable
-fun websiteLabel(websiteName: WebsiteType) = when (websiteName) {
-    WebsiteType.FACEBOOK -> stringResource(R.string.text_facebook)
-    WebsiteType.TIKTOK -> stringResource(R.string.text_tiktok)
-    WebsiteType.INSTAGRAM -> stringResource(R.string.text_instagram)
-    WebsiteType.TWITTER -> stringResource(R.string.text_twitter)
-    WebsiteType.PINTEREST -> stringResource(R.string.text_pinterest)
-    WebsiteType.IMDB -> stringResource(R.string.text_imdb)
-    WebsiteType.APARAT -> stringResource(R.string.text_aparat)
-    WebsiteType.REDDIT -> stringResource(R.string.text_reddit)
+fun websiteLabel(websiteName: SocialPlatform) = when (websiteName) {
+    SocialPlatform.FACEBOOK -> stringResource(R.string.text_facebook)
+    SocialPlatform.TIKTOK -> stringResource(R.string.text_tiktok)
+    SocialPlatform.INSTAGRAM -> stringResource(R.string.text_instagram)
+    SocialPlatform.TWITTER -> stringResource(R.string.text_twitter)
+    SocialPlatform.PINTEREST -> stringResource(R.string.text_pinterest)
+    SocialPlatform.IMDB -> stringResource(R.string.text_imdb)
+    SocialPlatform.APARAT -> stringResource(R.string.text_aparat)
+    SocialPlatform.REDDIT -> stringResource(R.string.text_reddit)
     // INVALID maps to an empty label, which keeps the when exhaustive without a string resource.
-    WebsiteType.INVALID -> ""
+    SocialPlatform.INVALID -> ""
 }
 
 /**
@@ -369,4 +365,60 @@ internal fun renameFile(file: File, newName: String): File {
 
 fun isStorageReady(applicationContext: Context): Boolean {
     return true
+}
+
+// Gallery copies for saveToGallery: each inserts a MediaStore row in the type's public folder and
+// copies the stream into it.
+private fun saveVideoLegacy(context: Context, input: InputStream, fileName: String, file: File): Boolean =
+    insertIntoMediaStore(context, input, fileName, getMimeType(file.name) ?: "video/mp4",
+        MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MOVIES)
+
+private fun saveImageLegacy(context: Context, input: InputStream, fileName: String, mimeType: String): Boolean =
+    insertIntoMediaStore(context, input, fileName, mimeType.ifEmpty { "image/jpeg" },
+        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_PICTURES)
+
+private fun saveAudioLegacy(context: Context, input: InputStream, fileName: String): Boolean =
+    insertIntoMediaStore(context, input, fileName, getMimeType(fileName) ?: "audio/mpeg",
+        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_MUSIC)
+
+private fun getMimeType(fileName: String): String? =
+    MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substringAfterLast('.', "").lowercase())
+
+private fun insertIntoMediaStore(context: Context, input: InputStream, fileName: String, mimeType: String, collection: Uri, folder: String): Boolean {
+    val values = ContentValues().apply {
+        put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+        put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.MediaColumns.RELATIVE_PATH, folder)
+    }
+    val resolver = context.contentResolver
+    val uri = resolver.insert(collection, values) ?: return false
+    input.use { source -> resolver.openOutputStream(uri)?.use { source.copyTo(it) } ?: return false }
+    return true
+}
+
+/** The same helpers under the object name most callers use. */
+object MediaUtils {
+    var sourceUrl: String
+        get() = app.config.sourceUrl
+        set(value) { app.config.sourceUrl = value }
+    var sourceTitle: String
+        get() = app.config.sourceTitle
+        set(value) { app.config.sourceTitle = value }
+    var sourceName: String
+        get() = app.config.sourceName
+        set(value) { app.config.sourceName = value }
+    var deepLinkData: FcmDeepLinkData?
+        get() = app.config.deepLinkData
+        set(value) { app.config.deepLinkData = value }
+    val dialogVisible get() = app.config.dialogVisible
+    val permissionDenied get() = app.config.permissionDenied
+
+    @JvmStatic fun isNetworkAvailable(context: Context): Boolean = context.isNetworkAvailable()
+    @JvmStatic fun isStorageReady(context: Context): Boolean = app.config.isStorageReady(context)
+    @JvmStatic fun isImageFile(path: String): Boolean = path.isImageFile()
+    @JvmStatic fun isVideoFile(path: String): Boolean = path.isVideoFile()
+    @JvmStatic fun isSocialVideoUrl(url: String): Boolean = app.config.isSocialVideoUrl(url)
+    @JvmStatic fun getSiteName(url: String): String = url.getSiteName()
+    @JvmStatic fun detectWebsite(url: String): SocialPlatform = app.config.detectWebsite(url)
+    @JvmStatic fun getMediaStoreUri(activity: Activity, file: File): Uri? = activity.getMediaStoreUri(file)
 }

@@ -1,7 +1,7 @@
 package app.coroutine
 
-import N8.j_2
-import kf.b_2
+import com.google.firebase.sessions.api.SessionSubscriber
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Encapsulates a mutex lock and the current subscriber.
@@ -10,6 +10,6 @@ import kf.b_2
  * @param subscriber Subscriber registered for this dependency, or `null` if none.
  */
 data class Dependency(
-    val mutex: b_2,
-    var subscriber: j_2? = null
+    val mutex: Mutex,
+    var subscriber: SessionSubscriber? = null
 )

@@ -1,19 +1,24 @@
 package app.coroutines
 
-class BorderCache {
-    var imageBitmap: D0.g_2? = null
-    var canvas: D0.b_2? = null
-    var canvasDrawScope: F0.b_2? = null
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 
-    private var borderPath: D0.k? = null
+class BorderCache {
+    var imageBitmap: ImageBitmap? = null
+    var canvas: Canvas? = null
+    var canvasDrawScope: CanvasDrawScope? = null
+
+    private var borderPath: Path? = null
 
     /**
      * Creates the path on first call; later calls return that same instance.
      */
-    fun obtainPath(): D0.k {
-        var path: D0.k? = borderPath
+    fun obtainPath(): Path {
+        var path: Path? = borderPath
         if (path == null) {
-            path = D0.n_2.a()
+            path = Path()
             borderPath = path
         }
         return path

@@ -7,7 +7,6 @@ import android.util.Log
 import android.webkit.URLUtil
 import androidx.compose.runtime.snapshotFlow
 import androidx.work.CoroutineWorker
-import app.data.DownloadSource
 import app.DownloadController
 import app.DownloadManager2
 import app.ui.UrlUiAction
@@ -133,42 +132,8 @@ class ClipboardDownloadCoroutine(val receiver: Any?, val kind: Int) : suspend (A
             }
 
             10 -> {
-                val controller = receiver as DownloadController
-                // Load from storage only when nothing is tracked yet
-                if (controller.queuedTasks.isNotEmpty() || controller.activeTasks.isNotEmpty() || controller.pausedTasks.isNotEmpty()) {
-                    // Returning here keeps a repeat call from adding the stored tasks a second
-                    // time.
-                    return Unit
-                }
-
-                val source: DownloadSource = controller.source
-                for (entity in source.dao.getAllTasks()) {
-                    when (entity.status) {
-                        DownloadStatus.QUEUED -> {
-                            controller.queuedTasks.add(entity)
-                        }
-
-                        DownloadStatus.RUNNING -> {
-                            // A task stored as RUNNING is not running after a reload, so it is
-                            // queued again and its id is kept in requeuedIds.
-                            entity.status = DownloadStatus.QUEUED
-                            controller.requeuedIds.add(entity.id)
-                            controller.queuedTasks.add(entity)
-                        }
-
-                        DownloadStatus.PAUSED -> {
-                            // Paused tasks are keyed by id, so a duplicate id keeps the last
-                            // entity read.
-                            controller.pausedTasks[entity.id] = entity
-                        }
-
-                        else -> {
-                            // other statuses are left as they are
-                        }
-                    }
-                }
-                // Queue processing starts only after every stored task has been sorted.
-                DownloadController.processQueue(controller)
+                // Reloads the stored tasks into the controller (DownloadController.restoreTasks).
+                (receiver as DownloadController).restoreTasks()
                 Unit
             }
 

@@ -1,17 +1,19 @@
 package app.coroutines3
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 
 class JobCancellationException(
     message: String,
     cause: Throwable?,
-    job: JobBase?
+    job: Job?
 ) : CancellationException(message) {
     /**
      * The job is not serialized.
      */
     @Transient
-    val job: CancellableJob? = job
+    val job: Job? = job
 
     init {
         if (cause != null) initCause(cause)
@@ -26,19 +28,19 @@ class JobCancellationException(
     }
 
     /**
-     * A null job compares as EmptyJob, so two null-job exceptions with the same message and cause
+     * A null job compares as NonCancellable, so two null-job exceptions with the same message and cause
      * are equal. hashCode uses the same substitution.
      */
     override fun equals(other: Any?): Boolean =
         other === this ||
                 other is JobCancellationException &&
                 other.message == message &&
-                (other.job ?: EmptyJob) == (job ?: EmptyJob) &&
+                (other.job ?: NonCancellable) == (job ?: NonCancellable) &&
                 other.cause == cause
 
     override fun hashCode(): Int =
-        (((message!!.hashCode() * 31) + (job ?: EmptyJob).hashCode()) * 31) + (cause?.hashCode() ?: 0)
+        (((message!!.hashCode() * 31) + (job ?: NonCancellable).hashCode()) * 31) + (cause?.hashCode() ?: 0)
 
     override fun toString(): String =
-        "${super.toString()}; job=${job ?: EmptyJob}"
+        "${super.toString()}; job=${job ?: NonCancellable}"
 }

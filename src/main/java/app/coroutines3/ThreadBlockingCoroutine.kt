@@ -1,16 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutines3
 
 import java.util.concurrent.locks.LockSupport
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.EventLoop
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Coroutine that wakes the thread blocked on it once it completes.
  */
-class ThreadBlockingCoroutine<T>(
+@OptIn(InternalCoroutinesApi::class)
+internal class ThreadBlockingCoroutine<T>(
     parentContext: CoroutineContext,
     val blockedThread: Thread,
-    val eventLoop: LoopHandle?
-) : CoroutineBase<T>(parentContext, true) {
+    val eventLoop: EventLoop?
+) : AbstractCoroutine<T>(parentContext, true, true) {
 
     /**
      * There is no unpark when completion runs on the blocked thread itself, because that thread is

@@ -1,5 +1,7 @@
 package app.descriptor
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 /**
  * Collects elements in declaration order. The four element lists are parallel and share one index
  * per element.

@@ -1,6 +1,15 @@
 package app.detect
 
 import android.content.Context
+import android.app.Activity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import app.util.MediaUtils
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
+import java.io.File
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -83,7 +92,7 @@ class DownloadViewModel @Inject constructor(
         return safe
     }
 
-    private fun scheduleRename(taskId: Long) {
+    fun scheduleRename(taskId: Long) {
         viewModelScope.launch(Dispatchers.IO) {
             // Runs on viewModelScope, so the rename is dropped if this view model is cleared
             // within the 4 s wait.
@@ -128,5 +137,41 @@ class DownloadViewModel @Inject constructor(
         taskManager.scope.launch {
             taskManager.removeFiles(ids)
         }
+    }
+
+    /** The finished downloads. */
+    val state: Flow<List<DownloadTaskEntity>> = tasks.map { list -> list.filter { it.status == DownloadStatus.COMPLETED } }
+
+    /** The downloads not finished yet (queued, running, paused, failed, cancelled). */
+    val unfinished: Flow<List<DownloadTaskEntity>> = tasks.map { list -> list.filter { it.status != DownloadStatus.COMPLETED } }
+
+    /** Puts a paused or failed task back in the download queue. */
+    fun resumeDownload(taskId: Long) {
+        val controller = app.DownloadManager2.getInstance().controller
+        controller.scope.launch { controller.resumeTask(taskId) }
+    }
+
+    /** Drops the task and its file. */
+    fun deleteTask(task: DownloadTaskEntity) {
+        removeDownload(task.id)
+    }
+
+    /**
+     * Deletes a finished file: through the media store when it is indexed there (on newer systems
+     * the user confirms through [launcher]), else directly; the task goes with it.
+     */
+    fun deleteFile(context: Context, file: File, task: DownloadTaskEntity, launcher: ActivityResultLauncher<IntentSenderRequest>) {
+        val uri = (context as? Activity)?.let { MediaUtils.getMediaStoreUri(it, file) }
+        if (uri != null) {
+            MediaUtils.deleteMedia(launcher, uri, context) { deleted -> if (deleted) deleteTask(task) }
+        } else {
+            file.delete()
+            deleteTask(task)
+        }
+    }
+
+    /** Renames a finished file through the download engine. */
+    fun renameFile(context: Context, file: File, task: DownloadTaskEntity, newName: String) {
+        renameDownload(task.id, newName, file.path)
     }
 }

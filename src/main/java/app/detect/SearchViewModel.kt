@@ -1,7 +1,8 @@
 package app.detect
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.facebook.FacebookVideoRepository
+import androidx.lifecycle.viewModelScope
 import app.instagram.InstagramRepository
 import app.scraper.VideoUrlResolver
 import app.util.NetworkMonitor
@@ -15,7 +16,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 import tiktok.TikTokFetcher
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
+import videoapi.VideoApiClient
 
 // ─── Search ViewModel ────────────────────────────────────────────────────────
 
@@ -23,11 +27,11 @@ import tiktok.TikTokFetcher
 class SearchViewModel @Inject constructor(
     private val preferences: AppPreferences,
     private val networkMonitor: NetworkMonitor,
-    private val facebookRepository: FacebookVideoRepository,
+    val facebookRepository: VideoApiClient,
     private val instagramRepository: InstagramRepository,
     private val tikTokRepository: TikTokFetcher,
     private val twitterRepository: TwitterVideoRepository,
-    private val allVideoRepository: VideoUrlResolver
+    val allVideoRepository: VideoUrlResolver
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(false)
@@ -45,6 +49,47 @@ class SearchViewModel @Inject constructor(
      */
     fun sendEvent(event: UiEvent) {
         _eventChannel.trySend(event)
+    }
+
+    /**
+     * Resolves a pasted or shared link through the repository of its platform, then the site
+     * scrapers and the generic API, and reports the outcome as one UiEvent: Found with the media,
+     * OpenInBrowser when nothing resolved, EmptyLinkEvent for a blank link, NoInternetEvent when
+     * offline. uiState is true while the link resolves.
+     */
+    fun fetchVideo(context: Context, url: String) {
+        val link = url.trim()
+        if (link.isEmpty()) {
+            sendEvent(EmptyLinkEvent)
+            return
+        }
+        if (!networkMonitor.isConnected()) {
+            sendEvent(NoInternetEvent)
+            return
+        }
+        viewModelScope.launch {
+            _uiState.value = true
+            val result: Result<Any?> = try {
+                when (detectPlatform(link)) {
+                    Platform.FACEBOOK -> facebookRepository.fetchFacebookVideo(link)
+                    Platform.TWITTER -> twitterRepository.resolveVideo(link)
+                    Platform.INSTAGRAM -> instagramRepository.resolveInstagramVideo(context, link)
+                    Platform.TIKTOK -> tikTokRepository.fetchVideo(context, link)
+                    Platform.OTHER -> allVideoRepository.resolveVideo(link)
+                }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Result.failure(e)
+            }
+            _uiState.value = false
+            val data = result.getOrNull() as? VideoApiData
+            if (data != null && data.videoUrls.isNotEmpty()) {
+                sendEvent(Found(data, link))
+            } else {
+                sendEvent(OpenInBrowser(link))
+            }
+        }
     }
 
     companion object {

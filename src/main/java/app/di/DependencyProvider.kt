@@ -5,15 +5,14 @@ import usecase.GetShortsVideosUseCase
 import usecase.GetVideoDetailUseCase
 import usecase.StreamMoviesUseCase
 import appmodule.AppModule
-import insets.InsetsControllerBase
-import json.JsonBuilder
+import dagger.hilt.android.internal.Contexts as InsetsControllerBase
+import com.google.gson.GsonBuilder as JsonBuilder
 import interceptors.HeaderInterceptor
-import builders.BillingManager
-import http.HttpClient
-import http.HttpClientBuilder
-import network.KeyModifiers
-import checks.BillingLogger
-import converters.JsonConverter
+import retrofit2.Retrofit
+import okhttp3.OkHttpClient as HttpClient
+import retrofit2.Retrofit as KeyModifiers
+import dagger.internal.Preconditions as BillingLogger
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverter
 import app.download.media.BilibiliExtractor
 import app.download.media.BilibiliTvParser
 import app.download.media.CoubExtractor
@@ -34,7 +33,7 @@ import app.download.db.DownloadTaskDao
 import app.download.web.WebPageLoader
 import app.instagram.InstagramRepository
 import app.scraper.VideoUrlResolver
-import app.util.AnalyticsHelper
+import app.util.NetworkMonitor
 import app.video.TwitterVideoRepository
 import data.repository.AppPreferences
 import data.repository.MovieRepository
@@ -44,16 +43,16 @@ import data.repository.VideoDetailsRepository
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.allvideo.AllVideoApiService
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.allvideo.EncryptedHeadersProvider
-import free.best.downlaoder.alldownloader.fast.downloader.data.remote.api.MovieApiService
-import free.best.downlaoder.alldownloader.fast.downloader.data.remote.api.ShortsApiService
-import free.best.downlaoder.alldownloader.fast.downloader.data.remote.api.StreamMoviesApiService
-import free.best.downlaoder.alldownloader.fast.downloader.data.remote.api.VideoDetailsApiService
+import free.best.downlaoder.alldownloader.fast.downloader.data.repository.MovieApiService
+import free.best.downlaoder.alldownloader.fast.downloader.data.repository.ShortsApiService
+import free.best.downlaoder.alldownloader.fast.downloader.data.repository.StreamMoviesApiService
+import free.best.downlaoder.alldownloader.fast.downloader.data.repository.VideoDetailsApiService
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.snap.SnapApiService
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.storysaver.StorySaverApiService
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.tiktok.TikTokApiService
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.twitter.TwitterBearerTokenFetcher
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.twitter.TwitterGraphqlApiService
-import binding.BindingProvider
+import dagger.internal.Provider
 import tiktok.TikTokFetcher
 import videoapi.VideoApiClient
 import repositories.DownloadRepositoryImpl
@@ -71,7 +70,7 @@ import java.util.concurrent.TimeUnit
  * Resolves one binding per instance. kind selects the table and index selects the entry. An index
  * the selected table lacks throws AssertionError.
  */
-class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingProvider {
+class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider<Any?> {
 
     /**Create the dependency.
 
@@ -122,31 +121,30 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                     var create: ShortsApiService =
                         shortsRetrofit.create(ShortsApiService::class.java) as ShortsApiService
                     // Called on every service created in this table before it is returned.
-                    BillingLogger.requireProvided(create)
+                    BillingLogger.checkNotNullFromProvides(create)
                     return create
                 }
 
                 5 -> {
-                    // Connect and read timeouts are each 60 seconds. pingInterval takes no unit
-                    // argument here, unlike the two timeouts.
+                    // Connect, read and write timeouts are each 60 seconds.
                     val builder = HttpClient().newBuilder()
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
-                    builder.pingInterval(60L)
-                    val client = HttpClient(builder)
+                    builder.writeTimeout(60L, unit)
+                    val client = builder.build()
 
                     val jsonBuilder = JsonBuilder()
-                    // Every JSON instance built in this file sets mode 1 before build(); changing
-                    // it on one path makes that service decode differently from the others.
-                    jsonBuilder.mode = 1
-                    val json = jsonBuilder.build()
+                    // Every JSON instance built in this file is lenient; changing it on one path
+                    // makes that service decode differently from the others.
+                    jsonBuilder.setLenient()
+                    val json = jsonBuilder.create()
 
-                    val spaceRetrofitBuilder = BillingManager(9)
+                    val spaceRetrofitBuilder = Retrofit.Builder()
                     // Every request path on this service has to resolve against this base.
                     spaceRetrofitBuilder.baseUrl("https://dummy.com/")
-                    spaceRetrofitBuilder.client = client
-                    spaceRetrofitBuilder.addConverterFactory(JsonConverter(json))
+                    spaceRetrofitBuilder.client(client)
+                    spaceRetrofitBuilder.addConverterFactory(JsonConverter.create(json))
 
                     return spaceRetrofitBuilder.build()
                 }
@@ -164,7 +162,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                     var shortsRetrofit = module.movieRetrofit.get() as KeyModifiers
                     var create: MovieApiService =
                         shortsRetrofit.create(MovieApiService::class.java) as MovieApiService
-                    BillingLogger.requireProvided(create)
+                    BillingLogger.checkNotNullFromProvides(create)
                     return create
                 }
 
@@ -175,17 +173,17 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
-                    builder.pingInterval(60L)
-                    val client = HttpClient(builder)
+                    builder.writeTimeout(60L, unit)
+                    val client = builder.build()
 
                     val jsonBuilder = JsonBuilder()
-                    jsonBuilder.mode = 1
-                    val json = jsonBuilder.build()
+                    jsonBuilder.setLenient()
+                    val json = jsonBuilder.create()
 
-                    val spaceRetrofitBuilder = BillingManager(9)
+                    val spaceRetrofitBuilder = Retrofit.Builder()
                     spaceRetrofitBuilder.baseUrl("https://dummy.com/")
-                    spaceRetrofitBuilder.client = client
-                    spaceRetrofitBuilder.addConverterFactory(JsonConverter(json))
+                    spaceRetrofitBuilder.client(client)
+                    spaceRetrofitBuilder.addConverterFactory(JsonConverter.create(json))
 
                     return spaceRetrofitBuilder.build()
                 }
@@ -206,7 +204,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                         module.videoDetailsRetrofit.get() as KeyModifiers
                     var create: VideoDetailsApiService =
                         shortsRetrofit.create(VideoDetailsApiService::class.java) as VideoDetailsApiService
-                    BillingLogger.requireProvided(create)
+                    BillingLogger.checkNotNullFromProvides(create)
                     return create
                 }
 
@@ -217,17 +215,17 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
-                    builder.pingInterval(60L)
-                    val client = HttpClient(builder)
+                    builder.writeTimeout(60L, unit)
+                    val client = builder.build()
 
                     val jsonBuilder = JsonBuilder()
-                    jsonBuilder.mode = 1
-                    val json = jsonBuilder.build()
+                    jsonBuilder.setLenient()
+                    val json = jsonBuilder.create()
 
-                    val spaceRetrofitBuilder = BillingManager(9)
+                    val spaceRetrofitBuilder = Retrofit.Builder()
                     spaceRetrofitBuilder.baseUrl("https://www.dailymotion.com/player/metadata/")
-                    spaceRetrofitBuilder.client = client
-                    spaceRetrofitBuilder.addConverterFactory(JsonConverter(json))
+                    spaceRetrofitBuilder.client(client)
+                    spaceRetrofitBuilder.addConverterFactory(JsonConverter.create(json))
 
                     return spaceRetrofitBuilder.build()
                 }
@@ -250,7 +248,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                     val create: StreamMoviesApiService =
                         streamMoviesRetrofit.create(StreamMoviesApiService::class.java) as StreamMoviesApiService
 
-                    BillingLogger.requireProvided(create)
+                    BillingLogger.checkNotNullFromProvides(create)
                     return create
                 }
 
@@ -261,20 +259,20 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
-                    builder.pingInterval(60L)
+                    builder.writeTimeout(60L, unit)
                     // Only this builder adds HeaderInterceptor, so only services created from
                     // entry 17 carry its headers.
-                    builder.interceptors.add(interceptor)
-                    val client = HttpClient(builder)
+                    builder.addInterceptor(interceptor)
+                    val client = builder.build()
 
                     val jsonBuilder = JsonBuilder()
-                    jsonBuilder.mode = 1
-                    val json = jsonBuilder.build()
+                    jsonBuilder.setLenient()
+                    val json = jsonBuilder.create()
 
-                    val spaceRetrofitBuilder = BillingManager(9)
+                    val spaceRetrofitBuilder = Retrofit.Builder()
                     spaceRetrofitBuilder.baseUrl("https://dummy.com/")
-                    spaceRetrofitBuilder.client = client
-                    spaceRetrofitBuilder.addConverterFactory(JsonConverter(json))
+                    spaceRetrofitBuilder.client(client)
+                    spaceRetrofitBuilder.addConverterFactory(JsonConverter.create(json))
 
                     return spaceRetrofitBuilder.build()
                 }
@@ -289,7 +287,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                     // The DAO is taken from the database object, so the database binding is
                     // resolved first on every call.
                     val movieEntityDao = (module.appDatabase.get() as DownloadDatabase).downloadDao()
-                    BillingLogger.requireProvided(movieEntityDao)
+                    BillingLogger.checkNotNullFromProvides(movieEntityDao)
 
                     return movieEntityDao
 
@@ -323,31 +321,31 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                     // Unlike entries 5, 9, 13 and 17, this builder reuses the shared
                     // module.httpClient and the default JsonConverter, so it gets whatever
                     // timeouts and interceptors that client has.
-                    val webpledBuilder = BillingManager(9)
+                    val webpledBuilder = Retrofit.Builder()
                     webpledBuilder.baseUrl("https://api.snapx.info/v1/")
                     val client = module.httpClient.get() as HttpClient
                     // A null client fails here with NullPointerException and the message "client
                     // == null", before build().
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client = client
+                    webpledBuilder.client(client)
                     webpledBuilder.addConverterFactory(JsonConverter.create())
 
                     var create: SnapApiService =
                         webpledBuilder.build().create(SnapApiService::class.java) as SnapApiService
 
-                    BillingLogger.requireProvided(create)
+                    BillingLogger.checkNotNullFromProvides(create)
                     return create
                 }
 
                 24 -> {
                     // Same 60-second connect and read timeouts as the per-service clients, but
                     // with no interceptors added.
-                    val builder = HttpClientBuilder()
+                    val builder = HttpClient.Builder()
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
-                    builder.pingInterval(60L)
-                    return HttpClient(builder)
+                    builder.writeTimeout(60L, unit)
+                    return builder.build()
 
                 }
 
@@ -357,7 +355,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                 }
 
                 26 -> {
-                    return AnalyticsHelper(module.appModule.context)
+                    return NetworkMonitor(module.appModule.context)
 
                 }
 
@@ -373,17 +371,17 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                 28 -> {
                     // Shares module.httpClient the same way as entry 23; only the base URL and the
                     // service interface differ.
-                    val webpledBuilder = BillingManager(9)
+                    val webpledBuilder = Retrofit.Builder()
                     webpledBuilder.baseUrl("https://mystorysaver.com/api/")
                     val client = module.httpClient.get() as HttpClient
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client = client
+                    webpledBuilder.client(client)
                     webpledBuilder.addConverterFactory(JsonConverter.create())
 
                     var create: StorySaverApiService =
                         webpledBuilder.build().create(StorySaverApiService::class.java) as StorySaverApiService
 
-                    BillingLogger.requireProvided(create)
+                    BillingLogger.checkNotNullFromProvides(create)
                     return create
                 }
 
@@ -401,17 +399,17 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                 }
 
                 31 -> {
-                    val webpledBuilder = BillingManager(9)
+                    val webpledBuilder = Retrofit.Builder()
                     webpledBuilder.baseUrl("https://www.tikwm.com/")
                     val client = module.httpClient.get() as HttpClient
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client = client
+                    webpledBuilder.client(client)
                     webpledBuilder.addConverterFactory(JsonConverter.create())
 
                     var create: TikTokApiService =
                         webpledBuilder.build().create(TikTokApiService::class.java) as TikTokApiService
 
-                    BillingLogger.requireProvided(create)
+                    BillingLogger.checkNotNullFromProvides(create)
                     return create
                 }
 
@@ -431,18 +429,18 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
 
                 34 -> {
 
-                    val webpledBuilder = BillingManager(9)
+                    val webpledBuilder = Retrofit.Builder()
                     webpledBuilder.baseUrl("https://api.twitter.com/")
                     val client = module.httpClient.get() as HttpClient
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client = client
+                    webpledBuilder.client(client)
                     webpledBuilder.addConverterFactory(JsonConverter.create())
 
                     var create: TwitterGraphqlApiService =
                         webpledBuilder.build()
                             .create(TwitterGraphqlApiService::class.java) as TwitterGraphqlApiService
 
-                    BillingLogger.requireProvided(create)
+                    BillingLogger.checkNotNullFromProvides(create)
                     return create
                 }
 
@@ -472,18 +470,18 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
                 }
 
                 37 -> {
-                    val webpledBuilder = BillingManager(9)
+                    val webpledBuilder = Retrofit.Builder()
                     webpledBuilder.baseUrl("https://scraper.example/api/video/download/")
                     val client = module.httpClient.get() as HttpClient
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client = client
+                    webpledBuilder.client(client)
                     webpledBuilder.addConverterFactory(JsonConverter.create())
 
                     var create: AllVideoApiService =
                         webpledBuilder.build()
                             .create(AllVideoApiService::class.java) as AllVideoApiService
 
-                    BillingLogger.requireProvided(create)
+                    BillingLogger.checkNotNullFromProvides(create)
                     return create
                 }
 
@@ -559,7 +557,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : BindingP
 
             2 -> return SearchViewModel(
                 this.module.appPreferences.get() as AppPreferences,
-                this.module.analyticsHelper.get() as AnalyticsHelper,
+                this.module.analyticsHelper.get() as NetworkMonitor,
                 this.module.videoApiClient.get() as VideoApiClient,
                 this.module.instagramRepository.get() as InstagramRepository,
                 this.module.tikTokFetcher.get() as TikTokFetcher,

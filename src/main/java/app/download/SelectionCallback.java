@@ -1,7 +1,7 @@
 package app.download;
 
 import app.ads.NativeAdScreens;
-import app.model.Category;
+import app.ui3.Category;
 import app.model.LoadState;
 import app.model.SortOrder;
 

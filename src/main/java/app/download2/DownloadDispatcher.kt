@@ -2,7 +2,7 @@ package app.download2
 
 import android.util.Log
 import app.download.worker.TaskProgressCollector
-import app.settings.AppSettings
+import settings.AppSettings
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadState
@@ -35,127 +35,11 @@ class DownloadDispatcher {
         task: DownloadTaskEntity,
         client: OkHttpClient,
         stateChecker: TaskProgressCollector
-    ): Flow<DownloadState> = flow f@{
-        val file = File(task.filePath)
-        val downloadedBytes = if (file.exists()) file.length() else 0L
-
-        // If the local file already reaches the known total, completion is reported without any
-        // network request. A totalBytes of 0 or less never takes this path.
-        if (task.totalBytes > 0 && downloadedBytes >= task.totalBytes) {
-            emit(DownloadState.InProgress(
-                progress = 100,
-                downloadedBytes = task.totalBytes,
-                totalBytes = task.totalBytes,
-                speedBps = 0L
-            ))
-            emit(DownloadState.Completed(task.filePath))
-            return@f
-        }
-
-        val requestBuilder = Request.Builder().url(task.url)
-        if (downloadedBytes > 0) {
-            requestBuilder.header("Range", "bytes=$downloadedBytes-")
-        }
-        task.headers.forEach { (key, value) ->
-            requestBuilder.addHeader(key, value)
-        }
-
-        // Parallel segmented download (byte-range parts stitched together) is only
-        // attempted when the task opts in with task.threadCount > 1.
-        if (task.threadCount != null && task.threadCount > 1) {
-            // The segmented path learns the size from a HEAD request and resumes from the .partN
-            // files. It does not use the main file's length or the Range header built above.
-            val headRequest = Request.Builder().url(task.url).head().build()
-            val headResponse = executeWithRetry(client, headRequest)
-            val totalSize = headResponse.header("Content-Length")?.toLongOrNull() ?: 0L
-            headResponse.close()
-
-            if (totalSize > 0) {
-                if (downloadSegments(client, task, totalSize, file, stateChecker)) {
-                    emit(DownloadState.Completed(task.filePath))
-                }
-                return@f
-            }
-            // totalSize <= 0 (chunked transfer-encoding / missing Content-Length):
-            // fall through to the single-threaded GET branch below.
-        }
-
-        val response = executeWithRetry(client, requestBuilder.build())
-
-        // For "Content-Range: bytes 1000-4999/5000" this yields 1000, the offset the server
-        // actually starts at.
-        val rangeStart = response.header("Content-Range")
-            ?.substringAfter(" ")
-            ?.substringBefore("-")
-            ?.toLongOrNull()
-
-        // A server that ignores Range answers 200 with no Content-Range, so rangeStart is null and
-        // counts as a mismatch. Appending a full body after the local bytes would corrupt the
-        // file, so the file is truncated and fetched from offset 0.
-        if (downloadedBytes > 0 && rangeStart != downloadedBytes) {
-            // Local partial bytes and the server range don't line up. Truncate all
-            // bytes and re-issue a plain GET (remove Range header) to avoid corruption.
-            response.close()
-            RandomAccessFile(file, "rw").use { it.setLength(0) }
-
-            val fallbackResponse = executeWithRetry(client, Request.Builder().url(task.url).build())
-
-            if (fallbackResponse.code != 200) {
-                fallbackResponse.close()
-                emit(DownloadState.Error(
-                    "http_error",
-                    java.io.IOException("Unexpected response code: ${fallbackResponse.code}")
-                ))
-                return@f
-            }
-
-            val contentLength = fallbackResponse.header("Content-Length")?.toLongOrNull() ?: 0L
-            // The fallback starts at offset 0, so Content-Length here is already the full size and
-            // is not added to anything.
-            val totalSize = if (contentLength > 0) contentLength else task.totalBytes
-
-            val localSuccess = streamToFile(
-                response = fallbackResponse,
-                file = file,
-                startOffset = 0L,
-                totalBytes = totalSize,
-                onProgress = stateChecker
-            )
-
-            if (localSuccess) {
-                emit(DownloadState.Completed(task.filePath))
-            }
-            return@f
-        }
-
-        if (response.code != 200 && response.code != 206) {
-            response.close()
-            emit(DownloadState.Error(
-                "http_error",
-                java.io.IOException("Unexpected response code: ${response.code}")
-            ))
-            return@f
-        }
-
-        val contentLength = response.header("Content-Length")?.toLongOrNull() ?: 0L
-        // On a 206 reply, Content-Length counts only the remaining bytes. For example, 1000 local
-        // bytes plus a Content-Length of 4000 gives a total of 5000.
-        val totalSize = if (contentLength > 0) downloadedBytes + contentLength else task.totalBytes
-
-        val success = streamToFile(
-            response = response,
-            file = file,
-            startOffset = downloadedBytes,
-            totalBytes = totalSize,
-            onProgress = stateChecker
-        )
-
-        if (success) {
-            emit(DownloadState.Completed(task.filePath))
-        }
+    ): Flow<DownloadState> = flow {
+        downloadTaskCoroutine(task, this@DownloadDispatcher, client, stateChecker)
     }.flowOn(Dispatchers.IO)
 
-    private fun partFile(index: Int, target: File): File {
+    internal fun partFile(index: Int, target: File): File {
         return File(target.parentFile, "${target.name}.part$index")
     }
 
@@ -165,7 +49,7 @@ class DownloadDispatcher {
         return if (total > 0) (downloaded * 100 / total).toInt() else 0
     }
 
-    private suspend fun FlowCollector<DownloadState>.downloadSegments(
+    internal suspend fun FlowCollector<DownloadState>.downloadSegments(
         client: OkHttpClient,
         task: DownloadTaskEntity,
         totalSize: Long,
@@ -324,7 +208,7 @@ class DownloadDispatcher {
                     // The part file holds only this segment's bytes.
                     raf.seek(alreadyDownloaded)
                     // The configured buffer size is clamped to between 1 KiB and 256 KiB.
-                    val bufferSize = AppSettings.current().bufferSizeBytes.coerceIn(1024, 256 * 1024)
+                    val bufferSize = AppSettings.getInstance().bufferSizeBytes.coerceIn(1024, 256 * 1024)
                     val buffer = ByteArray(bufferSize)
                     var bytesRead: Int
                     // A null body reads as -1, so the loop ends at once.
@@ -351,7 +235,7 @@ class DownloadDispatcher {
      * On [IOException] the state (Paused or Error) is emitted internally and false is
      * returned so the caller should return immediately without emitting further state.
      */
-    private suspend fun FlowCollector<DownloadState>.streamToFile(
+    internal suspend fun FlowCollector<DownloadState>.streamToFile(
         response: Response,
         file: File,
         startOffset: Long,
@@ -368,7 +252,7 @@ class DownloadDispatcher {
             response.body?.byteStream().use { body ->
                 RandomAccessFile(file, "rw").use { raf ->
                     raf.seek(startOffset)
-                    val bufferSize = AppSettings.current().bufferSizeBytes.coerceIn(1024, 256 * 1024)
+                    val bufferSize = AppSettings.getInstance().bufferSizeBytes.coerceIn(1024, 256 * 1024)
                     val buffer = ByteArray(bufferSize)
                     var bytesRead: Int
                     while (body?.read(buffer).also { bytesRead = it ?: -1 } != -1) {
@@ -432,8 +316,8 @@ class DownloadDispatcher {
             if (totalBytesRead == 0L) {
                 // An empty body with no known total is treated as a failed download.
                 emit(DownloadState.Error(
-                    errorMessage = "http_error",
-                    throwable    = java.io.IOException("Empty response body")
+                    message = "http_error",
+                    cause   = java.io.IOException("Empty response body")
                 ))
                 return false
             }
@@ -448,9 +332,9 @@ class DownloadDispatcher {
         return true
     }
 
-    private suspend fun executeWithRetry(client: OkHttpClient, request: Request): Response {
+    internal suspend fun executeWithRetry(client: OkHttpClient, request: Request): Response {
         var attempt = 0
-        var maxRetries = AppSettings.current().maxRetries
+        var maxRetries = AppSettings.getInstance().maxRetries
         // A negative setting is clamped to 0, meaning a single attempt with no retries.
         if (maxRetries < 0) maxRetries = 0
 
@@ -463,8 +347,8 @@ class DownloadDispatcher {
                     throw e
                 }
 
-                val baseDelay = AppSettings.current().retryBaseDelayMs
-                val backoff = AppSettings.current().retryBackoffMultiplier
+                val baseDelay = AppSettings.getInstance().retryBaseDelayMs
+                val backoff = AppSettings.getInstance().retryBackoffMultiplier
                 // Exponential backoff: with a base of 500 ms and a multiplier of 2, the waits are
                 // 500, 1000 and 2000 ms.
                 val delayMs = (baseDelay * Math.pow(backoff, (attempt - 1).toDouble())).toLong()
@@ -474,7 +358,7 @@ class DownloadDispatcher {
             }
         }
     }
-    private companion object {
+    internal companion object {
         fun isOutOfSpace(throwable: Throwable?): Boolean {
             var current: Throwable? = throwable
             // Walks the whole cause chain, because a wrapped exception may carry the storage

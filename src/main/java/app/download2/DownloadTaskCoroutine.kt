@@ -2,7 +2,7 @@ package app.download2
 
 import android.util.Log
 import app.download.worker.TaskProgressCollector
-import core.DownloaderSingleton
+import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadState
 import kotlinx.coroutines.Dispatchers
@@ -131,7 +131,7 @@ suspend fun FlowCollector<DownloadState>.downloadTaskCoroutine(
                 // Leftover files for indexes 0 to 3 are removed so a later multipart run cannot
                 // pick up stale data.
                 for (i in 0 until 4) {
-                    DownloadDispatcher.partFile(i, tempFile).delete()
+                    downloader.partFile(i, tempFile).delete()
                 }
             }
 
@@ -139,14 +139,13 @@ suspend fun FlowCollector<DownloadState>.downloadTaskCoroutine(
                 // Close the response body we no longer intend to read.
                 resp.close()
                 // The closed response is not passed on; segments are fetched through httpClient.
-                completed = DownloadDispatcher.downloadSegments(downloader,
-                this,
-                httpClient, task, totalSize, tempFile, progressListener
-                )
+                completed = with(downloader) {
+                    downloadSegments(httpClient, task, totalSize, tempFile, progressListener)
+                }
             } else {
-                completed = DownloadDispatcher.streamToFile(downloader,
-                    this,
-                    resp, tempFile, downloadedBytes, totalSize, progressListener)
+                completed = with(downloader) {
+                    streamToFile(resp, tempFile, downloadedBytes, totalSize, progressListener)
+                }
             }
         }
     }
@@ -158,7 +157,7 @@ suspend fun FlowCollector<DownloadState>.downloadTaskCoroutine(
     // Finalize: hand the temp file over to its destination
     try {
         // A null app throws here and is reported through the catch below.
-        val app=DownloaderSingleton.app!!
+        val app=DownloaderSingleton.instance!!
         val filePath = task.filePath
         val fileName = task.fileName
         // contentType stays null on the 416 path, so an "other" task then passes null.

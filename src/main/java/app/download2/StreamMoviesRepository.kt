@@ -21,8 +21,8 @@ class StreamMoviesRepository(private val api: StreamMoviesApiService) {
                 referer = referer,
                 subjectId = subjectId,
                 detailPath = detailPath,
-                season = seasonNumber,
-                episode = episodeNumber
+                se = seasonNumber,
+                ep = episodeNumber
             )
 
             val body = response.body()

@@ -35,7 +35,7 @@ internal suspend fun reportDownloadProgress(
         throw InsufficientStorageError("Insufficient storage")
     }
 
-    DownloadWorkerM3u8.promoteToForeground(worker, segmentIndex, input.displayTitle, percent)
+    worker.promoteToForeground(segmentIndex, input.displayTitle, percent)
     worker.statusUpdater.updateProgress(percent, input.dbTaskId, progress.bytesDone, 0L)
     // The DB row is written only while statusUpdater does not report the task as active.
     if (worker.statusUpdater.isTaskActive(input.dbTaskId)) return

@@ -1,21 +1,18 @@
 package app.hls
 
 import android.util.Log
-import app.progress.ProgressCallback
-import app.scroll.TaskCleanupContinuation
 import java.io.File
-import kotlin.jvm.functions.Function2
-import network.HttpClient
+import okhttp3.OkHttpClient
 
 /**
  * Runs the whole download; any exception, including one rethrown after cleanup, comes back as a
  * failed Result instead of being thrown.
  */
 internal suspend fun HlsDownloadCoroutine(
-    client: HttpClient,
-    params: HlsDownloadParams,
+    client: OkHttpClient,
+    params: SourceSpec,
     outFile: File,
-    progress: Function2<Long, Long, kotlin.Unit>,
+    progress: suspend (Progress) -> Unit,
 ): Result<kotlin.Unit> {
     return runCatching {
         val playlist = HlsDownloadEngine.resolveMediaPlaylist(client, params)
@@ -55,7 +52,7 @@ internal suspend fun HlsDownloadCoroutine(
                 params,
                 playlist.videoUrl,
                 videoTmp,
-                ProgressCallback(progress, null, 13),
+                { p -> progress(Progress(p.segmentsDone * 90 / maxOf(1, p.segmentsTotal), 100, p.bytesDone)) },
             )
             // Read only after the video download returns, so it is the final video size handed to
             // the audio download's callback.
@@ -65,7 +62,7 @@ internal suspend fun HlsDownloadCoroutine(
                 params,
                 audioUrl,
                 audioTmp,
-                TaskCleanupContinuation(progress, videoBytes, null, 4),
+                { p -> progress(Progress(90 + p.segmentsDone * 10 / maxOf(1, p.segmentsTotal), 100, videoBytes + p.bytesDone)) },
             )
             try {
                 HlsDownloadEngine.muxTracks(videoTmp, audioTmp, outFile, true)

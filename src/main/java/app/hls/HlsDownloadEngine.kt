@@ -6,6 +6,7 @@ import android.media.MediaFormat
 import android.media.MediaMuxer
 import android.util.Log
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -24,6 +25,7 @@ import java.net.URI
 import java.nio.ByteBuffer
 import java.util.LinkedHashMap
 import java.util.concurrent.CancellationException
+import javax.crypto.Cipher
 import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -32,19 +34,19 @@ object HlsDownloadEngine {
 	private val retryableCodes = setOf(408, 425, 429)
 	
 	
-	suspend fun downloadTo(client : OkHttpClient, params : HlsDownloadParams, url : String, file : File, onProgress : suspend (Progress) -> Unit) {
+	suspend fun downloadTo(client : OkHttpClient, params : SourceSpec, url : String, file : File, onProgress : suspend (Progress) -> Unit) {
 		when (val playlist = fetchPlaylist(client, url, params)) {
 			null -> downloadStream(client, params, url, file, onProgress)
-			else -> coroutineScope(SegmentDownloader(url, playlist, client, params, file, onProgress))
+			else -> coroutineScope { SegmentDownloader(url, playlist, client, params, file, onProgress).run(this) }
 		}
 	}
 	
 	/**
 	 * All work runs on the IO dispatcher.
 	 */
-	suspend fun downloadInBackground(client : OkHttpClient, params : HlsDownloadParams, file : File, failHandler : FailHandler) : Result<Unit> = withContext(Dispatchers.IO, HlsDownloadCoroutine(client, params, file, failHandler))
+	suspend fun downloadInBackground(client : OkHttpClient, params : SourceSpec, file : File, onProgress : suspend (Progress) -> Unit) : Result<Unit> = withContext(Dispatchers.IO) { HlsDownloadCoroutine(client, params, file, onProgress) }
 	
-	private suspend fun downloadStream(client : OkHttpClient, params : HlsDownloadParams, url : String, file : File, onProgress : suspend (Progress) -> Unit) {
+	private suspend fun downloadStream(client : OkHttpClient, params : SourceSpec, url : String, file : File, onProgress : suspend (Progress) -> Unit) {
 		val resume = if (file.exists()) file.length() else 0L
 		val builder = buildRequest(url, params)
 		if (resume > 0L) builder.header("Range", "bytes=$resume-")
@@ -87,10 +89,10 @@ object HlsDownloadEngine {
 	
 	private suspend fun awaitCall(call : Call) : Response = suspendCancellableCoroutine { coroutine ->
 		coroutine.invokeOnCancellation { call.cancel() }
-		FirebasePerfOkHttpClient.enqueue(call, CallbackBridge(coroutine))
+		FirebasePerfOkHttpClient.enqueue(call, CallbackBridge(coroutine as CancellableContinuation<Any?>))
 	}
 	
-	private fun resolveMediaPlaylist(client : OkHttpClient, params : HlsDownloadParams) : MediaPlan {
+	internal fun resolveMediaPlaylist(client : OkHttpClient, params : SourceSpec) : MediaPlan {
 		val url = params.url
 		val audio = params.pairedAudioUrl
 		//  an explicit audio URL is used as given
@@ -105,7 +107,7 @@ object HlsDownloadEngine {
 		return MediaPlan(variant.uri, variant.audioUri)
 	}
 	
-	private fun fetchPlaylist(client : OkHttpClient, url : String, params : HlsDownloadParams) : String? {
+	private fun fetchPlaylist(client : OkHttpClient, url : String, params : SourceSpec) : String? {
 		client.newCall(buildRequest(url, params).build()).execute().use { response ->
 			if (!response.isSuccessful) throw IOException("playlist fetch failed: HTTP ${response.code}")
 			val body = response.body ?: throw IOException("playlist fetch had no body")
@@ -124,7 +126,7 @@ object HlsDownloadEngine {
 		return fetchWithRetry(client, url, referer, userAgent, cookie, null, null)?.let { String(it, Charsets.UTF_8) }
 	}
 	
-	private suspend fun fetchAesKey(client : OkHttpClient, keyUrl : String, params : HlsDownloadParams) : ByteArray {
+	internal suspend fun fetchAesKey(client : OkHttpClient, keyUrl : String, params : SourceSpec) : ByteArray {
 		val keyBytes = fetchWithRetry(client, keyUrl, params.referer, params.userAgent, params.cookie, null, null)
 			?: throw IllegalStateException("could not fetch HLS key: $keyUrl")
 		if (keyBytes.size == 16) return keyBytes
@@ -133,7 +135,7 @@ object HlsDownloadEngine {
 		return keyBytes.copyOf(16)
 	}
 	
-	private suspend fun fetchWithRetry(client : OkHttpClient, url : String, referer : String?, userAgent : String?, cookie : String?, rangeStart : Long?, rangeEnd : Long?) : ByteArray? {
+	internal suspend fun fetchWithRetry(client : OkHttpClient, url : String, referer : String?, userAgent : String?, cookie : String?, rangeStart : Long?, rangeEnd : Long?) : ByteArray? {
 		val request = Request.Builder().apply {
 			url(url)
 			userAgent?.let { header("User-Agent", it) }
@@ -169,7 +171,7 @@ object HlsDownloadEngine {
 	
 	//  maps a downloaded media file onto the container the caller asked for, falling
 	//  back to the raw stream if a remux fails
-	private fun remuxOrRename(source : File, target : File) {
+	internal fun remuxOrRename(source : File, target : File) {
 		//  remux only when the content sniffs as MPEG-TS (sync byte at the first two packet starts)
 		val mpegTs = source.length() >= PACKET_SIZE * 2 && RandomAccessFile(source, "r").use { file ->
 			file.read() == SYNC_BYTE && run {
@@ -196,7 +198,7 @@ object HlsDownloadEngine {
 	}
 	
 	//  copies the audio track of a downloaded media file into an MP4, without decoding
-	private fun extractAudio(source : File, target : File) {
+	internal fun extractAudio(source : File, target : File) {
 		val input = RandomAccessMediaSource(source)
 		val extractor = MediaExtractor()
 		try {
@@ -212,9 +214,9 @@ object HlsDownloadEngine {
 				muxer.start()
 				val buffer = ByteBuffer.allocateDirect(AUDIO_BUFFER_BYTES)
 				val info = MediaCodec.BufferInfo()
-				val audio = TrackSampleWriter(extractor, audioIndex, isAac, continuePast = true)
-				while (audio.hasSample) audio.writeSample(muxer, buffer, info)
-				if (audio.samplesWritten == 0) throw IllegalStateException("no audio samples were written")
+				val audio = TrackSampleWriter(extractor, audioIndex, isAac, skipNegativeTimestamps = true)
+				while (audio.hasSample()) audio.writeSample(muxer, buffer, info)
+				if (audio.getSamplesWritten() == 0) throw IllegalStateException("no audio samples were written")
 				// stop runs only after samples were written. On any throw, release in finally
 				// still runs.
 				muxer.stop()
@@ -227,7 +229,7 @@ object HlsDownloadEngine {
 		}
 	}
 	
-	private fun muxTracks(videoFile : File, audioFile : File, target : File, requireAudio : Boolean) {
+	internal fun muxTracks(videoFile : File, audioFile : File, target : File, requireAudio : Boolean) {
 		val videoInput = RandomAccessMediaSource(videoFile)
 		val audioInput = RandomAccessMediaSource(audioFile)
 		val videoExtractor = MediaExtractor()
@@ -253,18 +255,18 @@ object HlsDownloadEngine {
 				muxer.start()
 				val buffer = ByteBuffer.allocateDirect(VIDEO_BUFFER_BYTES)
 				val info = MediaCodec.BufferInfo()
-				val video = TrackSampleWriter(videoExtractor, videoIndex, aacAdts = false, continuePast = false)
-				val audio = audioIndex?.let { TrackSampleWriter(audioExtractor, it, aacAdts, continuePast = true) }
+				val video = TrackSampleWriter(videoExtractor, videoIndex, isAac = false, skipNegativeTimestamps = false)
+				val audio = audioIndex?.let { TrackSampleWriter(audioExtractor, it, aacAdts, skipNegativeTimestamps = true) }
 				//  write strictly in timestamp order, interleaving the two tracks
-				while (video.hasSample || audio?.hasSample == true) {
+				while (video.hasSample() || audio?.hasSample() == true) {
 					// Audio goes next when video is exhausted or video's last timestamp is ahead.
 					// Ties go to video.
-					val next = if (audio?.hasSample == true && (!video.hasSample || video.lastSampleTimeUs > audio.lastSampleTimeUs)) audio else video
+					val next = if (audio?.hasSample() == true && (!video.hasSample() || video.getLastSampleTimeUs() > audio.getLastSampleTimeUs())) audio else video
 					next.writeSample(muxer, buffer, info)
 				}
 				//  a present track with no written samples means the source could not be demuxed
-				if (video.samplesWritten == 0) throw IllegalStateException("no video samples were written")
-				if (audio != null && audio.samplesWritten == 0) throw IllegalStateException("no audio samples were written")
+				if (video.getSamplesWritten() == 0) throw IllegalStateException("no video samples were written")
+				if (audio != null && audio.getSamplesWritten() == 0) throw IllegalStateException("no audio samples were written")
 				muxer.stop()
 			} finally {
 				muxer.release()
@@ -278,7 +280,7 @@ object HlsDownloadEngine {
 		}
 	}
 	
-	private fun writeProgress(file : File, bytesDone : Long, segmentIndex : Int) {
+	internal fun writeProgress(file : File, bytesDone : Long, segmentIndex : Int) {
 		// Appends one "segmentIndex,bytesDone" line per call, so the newest state is the last
 		// line.
 		FileOutputStream(file, true).use { it.write("$segmentIndex,$bytesDone\n".toByteArray(Charsets.UTF_8)) }
@@ -304,11 +306,14 @@ object HlsDownloadEngine {
 		}
 	}
 	
-	private fun progressFile(file : File) : File = File(file.parentFile, "${file.name}.progress")
+	internal fun progressFile(file : File) : File = File(file.parentFile, "${file.name}.progress")
 	
 	private val client = CipherThreadLocal(CipherSupplier())
+
+	/** This thread's AES/CBC/PKCS7Padding cipher for HLS segments. */
+	internal fun cipher() : Cipher = client.get() as Cipher
 	
-	private fun buildRequest(url : String, params : HlsDownloadParams) : Request.Builder = Request.Builder().apply {
+	private fun buildRequest(url : String, params : SourceSpec) : Request.Builder = Request.Builder().apply {
 		url(url)
 		params.userAgent?.let { header("User-Agent", it) }
 		params.referer?.let { header("Referer", it) }

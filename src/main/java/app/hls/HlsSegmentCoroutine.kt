@@ -1,7 +1,7 @@
 package app.hls
 
 import java.util.HashMap
-import network.HttpClient
+import okhttp3.OkHttpClient
 
 /**
  * playlist[index] is evaluated first, so an out-of-range index throws before any download starts.
@@ -9,7 +9,7 @@ import network.HttpClient
 internal suspend fun HlsSegmentCoroutine(
     index: Int,
     playlist: List<Segment>,
-    client: HttpClient,
+    client: OkHttpClient,
     params: HlsDownloadParams,
     playlistCopy: List<Segment>,
     resultCache: HashMap<Int, String?>,

@@ -6,9 +6,8 @@ import android.content.Context;
 import androidx.work.CoroutineWorker;
 
 import app.DownloadController;
-import kotlinutil.ResultKt;
-import result.Result;
-import result.ResultCompanion;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * When run, removes the notification for this id unless the tracker reports the id as stopped.
@@ -18,6 +17,7 @@ public final class NotificationCanceler implements Runnable {
     public final int notificationId;
     public final Context context;
     public final int action;
+    public final CoroutineWorker worker;
 
     public NotificationCanceler(
         final DownloadController tracker,
@@ -27,6 +27,7 @@ public final class NotificationCanceler implements Runnable {
         final int action
     ) {
         this.action = action;
+        this.worker = worker;
         this.tracker = tracker;
         this.notificationId = notificationId;
         this.context = context;
@@ -42,7 +43,7 @@ public final class NotificationCanceler implements Runnable {
         // Both branches do the same thing, so the value of action does not change the outcome.
         switch (action) {
             case 0:
-                if (!tracker.isStopped(notificationId)) {
+                if (!this.worker.isStopped()) {
                     try {
                         Object service = context.getSystemService("notification");
                         // A missing or unexpected service becomes null, and cancelling is skipped
@@ -58,13 +59,13 @@ public final class NotificationCanceler implements Runnable {
                     } catch (Throwable t) {
                         // Any failure from the lookup or from cancel is caught and not rethrown,
                         // so run never throws.
-                        ResultCompanion companion = Result.Companion;
+                        Result.Companion companion = Result.Companion;
                         ResultKt.createFailure(t);
                     }
                 }
                 break;
             default:
-                if (!tracker.isStopped(notificationId)) {
+                if (!this.worker.isStopped()) {
                     try {
                         Object service = context.getSystemService("notification");
                         if (!(service instanceof NotificationManager)) {
@@ -75,7 +76,7 @@ public final class NotificationCanceler implements Runnable {
                             manager.cancel(notificationId);
                         }
                     } catch (Throwable t2) {
-                        ResultCompanion companion2 = Result.Companion;
+                        Result.Companion companion2 = Result.Companion;
                         ResultKt.createFailure(t2);
                     }
                 }

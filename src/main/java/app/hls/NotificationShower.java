@@ -7,9 +7,8 @@ import android.content.Context;
 import androidx.work.CoroutineWorker;
 
 import app.DownloadController;
-import kotlinutil.ResultKt;
-import result.Result;
-import result.ResultCompanion;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * When run, posts the notification unless the tracker reports this id as stopped.
@@ -20,6 +19,7 @@ public final class NotificationShower implements Runnable {
     public final Context context;
     public final Notification notification;
     public final int action;
+    public final CoroutineWorker worker;
 
     public NotificationShower(
         final DownloadController tracker,
@@ -30,6 +30,7 @@ public final class NotificationShower implements Runnable {
         final int action
     ) {
         this.action = action;
+        this.worker = worker;
         this.tracker = tracker;
         this.notificationId = notificationId;
         this.context = context;
@@ -49,7 +50,7 @@ public final class NotificationShower implements Runnable {
             case 0:
                 // The stop check happens at run time, not at construction, so a download stopped
                 // after this task was created gets no new notification.
-                if (!tracker.isStopped(notificationId)) {
+                if (!this.worker.isStopped()) {
                     try {
                         Object service = context.getSystemService("notification");
                         // A missing or unexpected service becomes null, and posting is skipped
@@ -66,13 +67,13 @@ public final class NotificationShower implements Runnable {
                     } catch (Throwable t) {
                         // Any failure from the lookup or from notify is caught and not rethrown,
                         // so run never throws.
-                        ResultCompanion companion = Result.Companion;
+                        Result.Companion companion = Result.Companion;
                         ResultKt.createFailure(t);
                     }
                 }
                 break;
             default:
-                if (!tracker.isStopped(notificationId)) {
+                if (!this.worker.isStopped()) {
                     try {
                         Object service = context.getSystemService("notification");
                         if (!(service instanceof NotificationManager)) {
@@ -83,7 +84,7 @@ public final class NotificationShower implements Runnable {
                             manager.notify(notificationId, notification);
                         }
                     } catch (Throwable t2) {
-                        ResultCompanion companion2 = Result.Companion;
+                        Result.Companion companion2 = Result.Companion;
                         ResultKt.createFailure(t2);
                     }
                 }

@@ -1,7 +1,7 @@
 package app.hls
 
 // A media URL with optional paired audio, request headers and an audio extraction flag.
-internal data class SourceSpec(
+data class SourceSpec(
     val url: String,
     val pairedAudioUrl: String?,
     val referer: String?,

@@ -1,11 +1,9 @@
 package app.hls
 
 import android.util.Log
-import app.DownloadController
 import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.m3u8.DownloadWorkerM3u8
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
-import p3.r_2
-import p3.s_2
+import androidx.work.ListenableWorker.Result
 
 internal suspend fun stopStatusCoroutine(
     input: M3u8WorkInput,
@@ -24,16 +22,16 @@ internal suspend fun stopStatusCoroutine(
     val stoppedOnRequest = worker.stopReason == 1 ||
         worker.stopReason == 13
     // The worker was stopped while the row is still RUNNING, and the stop reason is neither 1 nor
-    // 13: return r_2 and leave the status and notification unchanged.
+    // 13: ask for a retry and leave the status and notification unchanged.
     if (stillRunning && !stoppedOnRequest) {
-        return r_2()
+        return Result.retry()
     }
     // A missing row or a cancelled task keeps its status; any other status becomes PAUSED in both
     // places.
     if (status != null && status != DownloadStatus.CANCELED) {
         taskRepository.updateStatus(input.dbTaskId, DownloadStatus.PAUSED)
-        DownloadController.updateStatus(worker.statusUpdater, input.dbTaskId, DownloadStatus.PAUSED)
+        worker.statusUpdater.updateStatus(input.dbTaskId, DownloadStatus.PAUSED)
     }
     worker.cancelNotification(startId)
-    return s_2()
+    return Result.success()
 }

@@ -3,7 +3,6 @@ package app.hls
 import android.media.MediaCodec
 import android.media.MediaExtractor
 import android.media.MediaMuxer
-import com.google.android.gms.internal.ads.si
 import java.nio.ByteBuffer
 
 /**
@@ -53,15 +52,15 @@ internal class TrackSampleWriter(
             muxer.writeSampleData(destination, buffer, info)
             samplesWritten++
         } else {
-            // Frame n is placed at n * aac.b after the sample time. At 44100 Hz that step is 23219
+            // Frame n is placed at n * aac.second after the sample time. At 44100 Hz that step is 23219
             // µs. It is kept at least 1 µs past the previous frame.
-            aac.a.forEachIndexed { frame, item ->
+            aac.first.forEachIndexed { frame, item ->
                 val range = item as SegmentRange
                 // The payload offset is past the ADTS header, so the header is not written.
                 info.set(
                     range.start,
                     range.end,
-                    maxOf(sampleTimeUs + frame * aac.b, lastPresentationUs + 1),
+                    maxOf(sampleTimeUs + frame * aac.second, lastPresentationUs + 1),
                     MediaCodec.BUFFER_FLAG_KEY_FRAME
                 )
                 muxer.writeSampleData(destination, buffer, info)
@@ -113,7 +112,7 @@ internal class TrackSampleWriter(
         val SAMPLE_RATES = intArrayOf(96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350)
     }
 
-    private fun splitAdtsFrames(buffer: ByteBuffer, size: Int): si? {
+    private fun splitAdtsFrames(buffer: ByteBuffer, size: Int): Pair<List<SegmentRange>, Long>? {
         // At least a 7-byte header and a 0xFFF sync word are required; otherwise null, and the
         // sample is written whole.
         if (size < 7 || buffer[0].toInt() and 0xFF != 0xFF || buffer[1].toInt() and 0xF0 != 0xF0) return null
@@ -139,6 +138,6 @@ internal class TrackSampleWriter(
         // Null when no frame was found or the rate index is unknown.
         val rate = sampleRate.takeIf { ranges.isNotEmpty() && it > 0 } ?: return null
         // Each AAC frame holds 1024 samples: 1024 * 1e6 / rate µs.
-        return si(ranges, 1_024_000_000L / rate)
+        return Pair(ranges, 1_024_000_000L / rate)
     }
 }

@@ -1,11 +1,12 @@
 package app.hls;
 
 /**
- * Plain mutable byte counters; no relation between the fields is enforced here.
+ * Timing state of one track while its samples are copied: the last input time, the highest output
+ * time, the measured frame duration and the offset that keeps output times increasing (µs).
  */
 public final class TransferStats {
-    public long bytesStart;
-    public long bytesEnd;
-    public long bytesRead;
-    public long bytesTotal;
+    public long lastInputUs;
+    public long maxOutputUs;
+    public long frameDurationUs;
+    public long offsetUs;
 }

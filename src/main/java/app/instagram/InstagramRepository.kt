@@ -27,7 +27,7 @@ class InstagramRepository(
         val result: Result<Any> = try {
             // The Instagram URL is encoded so its own query characters stay inside the single url
             // parameter.
-            val snapUrl = "https://api.snapx.info/v1/instagram?url=${Uri.encode(url)}"
+            val snapUrl = "${SnapApiService.baseUrl}v1/instagram?url=${Uri.encode(url)}"
             // A fresh token is generated for every request.
             val token = SnapTokenGenerator.generate()
             val response = snapApiService.requestSnapInstagram(

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import app.files.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -64,9 +63,9 @@ class DownloadSaver(
             val destFile = File(path)
             destFile.parentFile?.mkdirs()
 
-            // If renameTo fails, FileUtils.copy writes the destination instead.
+            // If renameTo fails, the file is copied to the destination instead.
             if (!file.renameTo(destFile)) {
-                FileUtils.copy(file, destFile)
+                file.copyTo(destFile, true)
             }
             destFile.absolutePath
         }

@@ -1,6 +1,6 @@
 package app.navigation
 
-import navigation.NavController
+import androidx.navigation.NavHostController as NavController
 
 class BackRouteHandler(val navController: NavController, val currentRoute: String, val onNavigate: (String) -> Unit, val kind: Int) : (String) -> Unit {
     override fun invoke(route: String) {

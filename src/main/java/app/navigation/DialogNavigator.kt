@@ -1,34 +1,46 @@
 package app.navigation
 
-import G2.F_2
-import G2.J_2
-import G2.K_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import kotlinx.coroutines.flow.StateFlow
 
-@J_2("dialog")
-public class DialogNavigator : K_2<FacebookContinuation>() {
+@Navigator.Name("dialog")
+public class DialogNavigator : Navigator<FacebookContinuation>() {
 
-    override fun a(): FacebookContinuation {
-        val content = DialogContentLambdas.content
+    /** The navigator's back stack, read by the dialog host. */
+    val backStack: StateFlow<List<NavBackStackEntry>> get() = state.backStack
+
+    /** Ends the transition of [entry]. */
+    fun onTransitionComplete(entry: NavBackStackEntry) {
+        state.markTransitionComplete(entry)
+    }
+
+    override fun createDestination(): FacebookContinuation {
         return FacebookContinuation(this)
     }
 
-    override fun d(entries: List<G2.k>, navOptions: F_2?) {
+    override fun navigate(entries: List<NavBackStackEntry>, navOptions: NavOptions?, navigatorExtras: Navigator.Extras?) {
         for (entry in entries) {
-            b().f(entry)
+            state.pushWithTransition(entry)
         }
     }
 
-    override fun e(popUpTo: G2.k, savedState: Boolean) {
-        b().e(popUpTo, savedState)
+    override fun popBackStack(popUpTo: NavBackStackEntry, savedState: Boolean) {
+        state.popWithTransition(popUpTo, savedState)
         // If popUpTo is not in the list, indexOf returns -1 and every entry passes the position
         // check below.
-        val index = (b().f.a.value as Iterable<*>).indexOf(popUpTo)
+        val index = state.transitionsInProgress.value.indexOf(popUpTo)
         // Entries that follow the popped one are passed on to the state as well.
-        (b().f.a.value as Iterable<*>).forEachIndexed { position, item ->
-            val entry = item as G2.k
+        state.transitionsInProgress.value.forEachIndexed { position, item ->
+            val entry = item
             if (position > index) {
-                b().c(entry)
+                state.markTransitionComplete(entry)
             }
         }
     }
 }
+
+/** Destination of [DialogNavigator]. */
+class FacebookContinuation(navigator: DialogNavigator) : NavDestination(navigator)

@@ -1,19 +1,19 @@
 package app.navigation
 
-import navigation.BackStackEntry
-import navigation.NavController
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry as BackStackEntry
+import androidx.navigation.NavHostController as NavController
 
-import runtime.Composer
-import runtime.ComposerEmpty
-
-import app.ui2.SettingsMenu
-import app.ui2.showOnBoardingScreen
+import app.ui.compose.invokeComposable
+import app.ui2.SettingsScreen as SettingsMenu
+import app.ui3.PremiumScreen as showOnBoardingScreen
 import app.ui2.SplashScreen
 
 /**
  * The kind picks both the screen and the OnBoardingRouteAction kind: 0 gives onboarding with
  * action 1, 1 gives settings with action 0, and any other kind gives splash with action 2.
  */
+@Suppress("UNCHECKED_CAST")
 class NavRouteContent(val route: String, val navController: NavController, val kind: Int) : Function3<BackStackEntry, Composer, Int, Unit> {
     override fun invoke(backStackEntry: BackStackEntry, composer: Composer, p2: Int) {
         val route = route; val navController = navController; val kind = kind
@@ -23,30 +23,30 @@ class NavRouteContent(val route: String, val navController: NavController, val k
                 // composition when nothing is remembered yet.
                 val changed = composer.changed(route) or composer.changedInstance(navController)
                 var action = composer.rememberedValue()
-                if (changed || action === ComposerEmpty) {
+                if (changed || action === Composer.Empty) {
                     action = OnBoardingRouteAction(route, navController, 1)
                     composer.updateRememberedValue(action)
                 }
                 // The cast holds because this slot only ever stores the action created above.
-                showOnBoardingScreen(action as (String) -> Unit, composer, 0)
+                invokeComposable(composer) { showOnBoardingScreen(action as (String) -> Unit) }
             }
             1 -> {
                 val changed = composer.changed(route) or composer.changedInstance(navController)
                 var action = composer.rememberedValue()
-                if (changed || action === ComposerEmpty) {
+                if (changed || action === Composer.Empty) {
                     action = OnBoardingRouteAction(route, navController, 0)
                     composer.updateRememberedValue(action)
                 }
-                SettingsMenu(action as (String) -> Unit, composer, 0)
+                invokeComposable(composer) { SettingsMenu(action as (String) -> Unit) }
             }
             else -> {
                 val changed = composer.changed(route) or composer.changedInstance(navController)
                 var action = composer.rememberedValue()
-                if (changed || action === ComposerEmpty) {
+                if (changed || action === Composer.Empty) {
                     action = OnBoardingRouteAction(route, navController, 2)
                     composer.updateRememberedValue(action)
                 }
-                SplashScreen(action as (String) -> Unit, composer, 0)
+                invokeComposable(composer) { SplashScreen(action as (String) -> Unit) }
             }
         }
     }

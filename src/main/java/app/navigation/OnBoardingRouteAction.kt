@@ -1,8 +1,7 @@
 package app.navigation
 
-import navigation.NavController
-
-import extractor.TedExtractorState
+import androidx.navigation.NavHostController as NavController
+import routing.InsetsControllerBase
 
 class OnBoardingRouteAction(val target: String, val navController: NavController, val kind: Int) : (String) -> Unit {
     override fun invoke(route: String) {
@@ -10,9 +9,9 @@ class OnBoardingRouteAction(val target: String, val navController: NavController
         when (kind) {
             // A route equal to the target does nothing. The third argument names the screen this
             // action belongs to.
-            0 -> { if (t != route) TedExtractorState.navigateTo(nc, route, "videoOnBoarding") }
-            1 -> { if (t != route) TedExtractorState.navigateTo(nc, route, "onBoarding") }
-            else -> { if (t != route) TedExtractorState.navigateTo(nc, route, "splash") }
+            0 -> { if (t != route) InsetsControllerBase.navigatePopUpTo(nc, route, "videoOnBoarding") }
+            1 -> { if (t != route) InsetsControllerBase.navigatePopUpTo(nc, route, "onBoarding") }
+            else -> { if (t != route) InsetsControllerBase.navigatePopUpTo(nc, route, "splash") }
         }
     }
 }

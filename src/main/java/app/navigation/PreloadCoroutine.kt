@@ -5,15 +5,27 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.navigation.NavBackStackEntry
+import billing.BillingHelper
+import billing.ProductDetailsListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import app.compose.helpers.AppHelpers
-import app.coroutines.ComposeHelper
-import app.prefs2.AppPreferences
-import app.ui3.LanguageScreenKt
-import app.util.DeepLinkFlags
+import app.config.DeepLinkUtils as DeepLinkFlags
+import app.config.deepLinkData
+import app.ui2.loadingVisible
+import app.ui3.Category as ComposeHelper
 import app.util.DeepLinkUtils
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieImageAsset
+import com.airbnb.lottie.utils.Logger
+import com.airbnb.lottie.utils.Utils
 import com.obbetor.iap.billing.model.ErrorType
-import g0.b0_2
-import g0.i0_2
+import data.repository.AppPreferences
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import java.io.IOException
 import java.io.InputStream
 import java.util.Locale
@@ -26,23 +38,23 @@ class PreloadCoroutine(
     @JvmField val third: Any?,
     completion: Continuation<Any?>?,
     @JvmField val kind: Int
-) : suspend (De.D_2) -> Any? {
+) : suspend (CoroutineScope) -> Any? {
 
-    override suspend fun invoke(scope: De.D_2): Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
         val firstArg = first
         val secondArg = second
         val thirdArg = third
         when (kind) {
             0 -> {
-                val entries = (firstArg as b0_2<*>).value as Set<*>
+                val entries = (firstArg as State<*>).value as Set<*>
                 val navigator = secondArg as DialogNavigator
-                val transitions = thirdArg as u0.n_2<*>
+                val transitions = thirdArg as SnapshotStateList<*>
 
-                for (entry in entries as Iterable<G2.k>) {
+                for (entry in entries as Iterable<NavBackStackEntry>) {
                     // Only entries found neither in the back stack list nor among the running
-                    // transitions are passed to c.
-                    if (!(navigator.b().e.a.value as List<*>).contains(entry) && !transitions.contains(entry)) {
-                        navigator.b().c(entry)
+                    // transitions are marked complete.
+                    if (!navigator.backStack.value.contains(entry) && !transitions.contains(entry)) {
+                        navigator.onTransitionComplete(entry)
                     }
                 }
 
@@ -52,8 +64,9 @@ class PreloadCoroutine(
             1 -> {
                 // Only HOME applies the stored night mode.
                 if (firstArg as ComposeHelper == ComposeHelper.HOME) {
-                    val nightModeStatus = AppPreferences(secondArg as Context).getNightMode()
-                    (thirdArg as i0_2).j(nightModeStatus)
+                    // The stored dark-mode switch as a night mode: 2 (yes) or 1 (no).
+                    val nightModeStatus = if (AppPreferences(secondArg as Context).getBoolean("darkMode", false)) 2 else 1
+                    (thirdArg as MutableIntState).intValue = nightModeStatus
                 }
                 return Unit
             }
@@ -61,14 +74,14 @@ class PreloadCoroutine(
             2 -> {
                 val navigate = thirdArg as Function1<String, Any?>
                 val activity = secondArg as Activity
-                if ((firstArg as b0_2<*>).value as Boolean) {
-                    val finalNavigationDone = LanguageScreenKt.startNavigationDone
+                if ((firstArg as State<*>).value as Boolean) {
+                    val finalNavigationDone = loadingVisible
                     // The shared flag is set before navigating, so later runs skip this block for
                     // as long as it stays true.
                     if (!finalNavigationDone.value) {
                         finalNavigationDone.value = true
-                        if (!DeepLinkUtils.isOpenedFromNotification(activity) && !DeepLinkFlags.openHome) {
-                            val deepLink = DeepLinkUtils.pendingDeepLink
+                        if (!DeepLinkUtils.isOpenedFromNotification(activity) && !DeepLinkFlags.configChecked) {
+                            val deepLink = deepLinkData
                             val subjectId = deepLink?.subjectId
                             // A pending deep link with a non-empty subjectId goes to home instead
                             // of the launch route.
@@ -82,7 +95,7 @@ class PreloadCoroutine(
                                 // language or start route. Any other ordinal throws.
                                 if (ordinal != 0 && ordinal != 1) {
                                     if (ordinal != 2 && ordinal != 3) {
-                                        throw fe.p_2(0)
+                                        throw NoWhenBranchMatchedException()
                                     }
                                     // Example: with a default locale language of "en" the route is
                                     // "language/en/false".
@@ -104,72 +117,70 @@ class PreloadCoroutine(
             }
 
             3 -> {
-                val inAppResult = thirdArg as De.t_2<Unit>
-                val subscriptionResult = secondArg as De.t_2<Unit>
-                val subscriptionIdsHolder = N4.a_2.a
+                val inAppResult = thirdArg as CompletableDeferred<Unit>
+                val subscriptionResult = secondArg as CompletableDeferred<Unit>
                 // An empty id list or a null client resolves subscriptionResult with Unit at once.
-                // Otherwise the result goes to the M4.b_2 callback.
-                if (!(subscriptionIdsHolder.value as List<*>).isEmpty()) {
-                    val subscriptionIds = subscriptionIdsHolder.value as List<String>
-                    val client = N4.a_2.c
+                // Otherwise the result goes to the ProductDetailsListener callback.
+                if (!BillingHelper.subscriptionIds.isEmpty()) {
+                    val subscriptionIds = BillingHelper.subscriptionIds.toList()
+                    val client = BillingHelper.billingClient
                     if (client == null) {
-                        h4.M_2.E("Billing client null while fetching All Subscription Products")
-                        N4.a_2.d?.a(ErrorType.SERVICE_DISCONNECTED)
-                        subscriptionResult.U(Unit)
+                        BillingHelper.log("Billing client null while fetching All Subscription Products")
+                        BillingHelper.onBillingEvent?.invoke(ErrorType.SERVICE_DISCONNECTED)
+                        subscriptionResult.complete(Unit)
                     } else {
                         val productList =
                             subscriptionIds.map { productId ->
-                                h4.M_2.E("Subscription ProductId: $productId")
-                                val productBuilder = A1.q_2()
-                                productBuilder.a = productId
+                                BillingHelper.log("Subscription ProductId: $productId")
                                 // This type string selects subscriptions. The loop below uses
                                 // "inapp" for one-time products.
-                                productBuilder.b = "subs"
-                                productBuilder.b()
+                                QueryProductDetailsParams.Product.newBuilder()
+                                    .setProductId(productId)
+                                    .setProductType("subs")
+                                    .build()
                             }
-                        val paramsBuilder = h4.p_2()
-                        paramsBuilder.b(productList)
-                        val queryProductDetailsParams = paramsBuilder.a()
-                        client.c(queryProductDetailsParams, M4.b_2(subscriptionResult, 1))
+                        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                            .setProductList(productList)
+                            .build()
+                        client.queryProductDetailsAsync(queryProductDetailsParams, ProductDetailsListener(subscriptionResult, 1))
                     }
-                } else subscriptionResult.U(Unit)
+                } else subscriptionResult.complete(Unit)
 
-                val productIdsHolder = N4.a_2.b
                 val outcome: Any?
-                if (!(productIdsHolder.value as List<*>).isEmpty()) {
-                    val productIds = productIdsHolder.value as List<String>
-                    val client = N4.a_2.c
+                if (!BillingHelper.inAppProductIds.isEmpty()) {
+                    val productIds = BillingHelper.inAppProductIds.toList()
+                    val client = BillingHelper.billingClient
                     if (client == null) {
-                        h4.M_2.E("Billing client null while fetching All In-App Products")
-                        N4.a_2.d?.a(ErrorType.SERVICE_DISCONNECTED)
-                        inAppResult.U(Unit)
+                        BillingHelper.log("Billing client null while fetching All In-App Products")
+                        BillingHelper.onBillingEvent?.invoke(ErrorType.SERVICE_DISCONNECTED)
+                        inAppResult.complete(Unit)
                     } else {
                         val productList =
                             productIds.map { productId ->
-                                h4.M_2.E("In-App Product Id: $productId")
-                                val productBuilder = A1.q_2()
-                                productBuilder.a = productId
-                                productBuilder.b = "inapp"
-                                productBuilder.b()
+                                BillingHelper.log("In-App Product Id: $productId")
+                                QueryProductDetailsParams.Product.newBuilder()
+                                    .setProductId(productId)
+                                    .setProductType("inapp")
+                                    .build()
                             }
-                        val paramsBuilder = h4.p_2()
-                        paramsBuilder.b(productList)
-                        val queryProductDetailsParams = paramsBuilder.a()
-                        client.c(queryProductDetailsParams, M4.b_2(inAppResult, 0))
+                        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                            .setProductList(productList)
+                            .build()
+                        client.queryProductDetailsAsync(queryProductDetailsParams, ProductDetailsListener(inAppResult, 0))
                     }
                     outcome = Unit
                 } else {
-                    // Here the outcome is whatever U returns. It is Unit on every other path.
-                    outcome = inAppResult.U(Unit)
+                    // Here the outcome is whatever complete returns. It is Unit on every other path.
+                    outcome = inAppResult.complete(Unit)
                 }
                 return outcome
             }
 
             else -> {
-                val composition = firstArg as R3.j_2
-                for (asset in (composition.c() as HashMap<*, *>).values as Collection<R3.B_2>) {
-                    val bitmap = asset.f
-                    val fileName = asset.d
+                val composition = firstArg as LottieComposition
+                for (asset in composition.images.values as Collection<LottieImageAsset>) {
+                    val bitmap = asset.bitmap
+                    val fileName = asset.fileName
 
                     if (bitmap == null) {
                         // Only data URLs with a base64 marker after the start are decoded. The
@@ -186,9 +197,9 @@ class PreloadCoroutine(
                                 // 160 is the platform's baseline density
                                 // (DisplayMetrics.DENSITY_DEFAULT).
                                 options.inDensity = 160
-                                asset.f = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
+                                asset.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
                             } catch (e: IllegalArgumentException) {
-                                e4.d_2.c("data URL did not have correct base64 format.", e)
+                                Logger.warning("data URL did not have correct base64 format.", e)
                             }
                         }
                     }
@@ -196,12 +207,12 @@ class PreloadCoroutine(
                     val context = secondArg as Context
                     val folder = thirdArg as String?
 
-                    if (asset.f == null && folder != null) {
+                    if (asset.bitmap == null && folder != null) {
                         val stream: InputStream
                         try {
                             stream = context.assets.open(folder + fileName)
                         } catch (e: IOException) {
-                            e4.d_2.c("Unable to open asset.", e)
+                            Logger.warning("Unable to open asset.", e)
                             // An asset that cannot be opened is skipped and its bitmap stays null.
                             continue
                         }
@@ -212,12 +223,12 @@ class PreloadCoroutine(
                             options.inDensity = 160
                             decoded = BitmapFactory.decodeStream(stream, null, options)
                         } catch (e: IllegalArgumentException) {
-                            e4.d_2.c("Unable to decode image.", e)
+                            Logger.warning("Unable to decode image.", e)
                         }
-                        // Only a successful decode replaces asset.f. A failed decode leaves it
+                        // Only a successful decode replaces the bitmap. A failed decode leaves it
                         // null.
                         if (decoded != null) {
-                            asset.f = e4.j_2.d(decoded, asset.a, asset.b)
+                            asset.bitmap = Utils.resizeBitmapIfNeeded(decoded, asset.width, asset.height)
                         }
                     }
                 }

@@ -1,13 +1,13 @@
 package app.navigation2
 
-import G2.C_2
+import androidx.navigation.NavController
 import routing.InsetsControllerBase
 
 /**
  * Variants 0, 4 and 5 navigate only when the route differs from the current one, then pop back to
  * "splash", "onBoarding" or "videoOnBoarding".
  */
-class RouteHandler(@JvmField val navigator: C_2, @JvmField val variant: Int) : (String) -> Unit {
+class RouteHandler(@JvmField val navigator: NavController, @JvmField val variant: Int) : (String) -> Unit {
     override fun invoke(route: String) {
         when (variant) {
             0 -> if (InsetsControllerBase.currentRoute(navigator) != route) {
@@ -15,17 +15,17 @@ class RouteHandler(@JvmField val navigator: C_2, @JvmField val variant: Int) : (
             }
             // Here "back" pops the stack instead of navigating.
             1, 2 -> when (route) {
-                "back" -> navigator.d()
-                else -> C_2.c(navigator, route)
+                "back" -> navigator.popBackStack()
+                else -> navigator.navigate(route)
             }
-            3 -> navigator.d()
+            3 -> navigator.popBackStack()
             4 -> if (InsetsControllerBase.currentRoute(navigator) != route) {
                 InsetsControllerBase.navigatePopUpTo(navigator, route, "onBoarding")
             }
             5 -> if (InsetsControllerBase.currentRoute(navigator) != route) {
                 InsetsControllerBase.navigatePopUpTo(navigator, route, "videoOnBoarding")
             }
-            else -> navigator.d()
+            else -> navigator.popBackStack()
         }
     }
 }

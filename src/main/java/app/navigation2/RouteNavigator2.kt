@@ -1,10 +1,10 @@
 package app.navigation2
 
-import G2.C_2
+import androidx.navigation.NavController
 import routing.InsetsControllerBase
 
 class RouteNavigator2(
-    @JvmField val navigator: C_2,
+    @JvmField val navigator: NavController,
     @JvmField val onNavigate: (String) -> Unit,
     @JvmField val variant: Int
 ) : (String) -> Unit {
@@ -12,7 +12,7 @@ class RouteNavigator2(
     /**
      * Defaults to variant 0, which only drops navigation to the current route.
      */
-    constructor(onNavigate: (String) -> Unit, navigator: C_2) : this(navigator, onNavigate, 0)
+    constructor(onNavigate: (String) -> Unit, navigator: NavController) : this(navigator, onNavigate, 0)
 
     override fun invoke(route: String) {
         when (variant) {
@@ -22,11 +22,11 @@ class RouteNavigator2(
             // Variant 2 forwards repeated routes; other variants drop a route that is already
             // current.
             2 -> when (route) {
-                "back" -> navigator.d()
+                "back" -> navigator.popBackStack()
                 else -> onNavigate(route)
             }
             else -> when (route) {
-                "back" -> navigator.d()
+                "back" -> navigator.popBackStack()
                 else -> if (InsetsControllerBase.currentRoute(navigator) != route) {
                     onNavigate(route)
                 }

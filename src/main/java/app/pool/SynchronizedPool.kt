@@ -1,6 +1,6 @@
 package app.pool
 
-import pool.SimplePool
+import androidx.core.util.Pools.SimplePool
 
 class SynchronizedPool(maxPoolSize: Int) : SimplePool<Any>(maxPoolSize) {
 

@@ -10,6 +10,7 @@ import app.download.media.RedditVideoParser
 import app.download.media.RutubeExtractor
 import app.download.media.VimeoExtractor
 import app.input.AppUtils
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import app.util.AnalyticsUtils
 import android.content.Context
 import android.util.Log
@@ -48,15 +49,15 @@ class VideoUrlResolver(
         // scraper here, although resolveVideo would try both. Keep this order the same as in
         // resolveVideo.
         val (site, result) = when {
-            dailymotionScraper.urlPattern.matches(url) -> "dailymotion" to dailymotionScraper.extractVideo(context, url)
+            dailymotionScraper.urlPattern.containsMatchIn(url) -> "dailymotion" to dailymotionScraper.extractVideo(context, url)
             vimeoScraper.isSupportedUrl(url) -> "vimeo" to vimeoScraper.resolveVideo(context, url)
-            bilibiliScraper.bvidRegex.matches(url) -> "bilibili" to bilibiliScraper.resolveVideo(url)
-            bilibiliTvScraper.videoUrlPattern.matches(url) -> "bilibilitv" to bilibiliTvScraper.fetchVideoData(url)
-            rutubeScraper.urlPattern.matches(url) -> "rutube" to rutubeScraper.extractVideoData(url)
-            redditScraper.postUrlPattern.matches(url) -> "reddit" to redditScraper.parsePost(url)
+            bilibiliScraper.bvidRegex.containsMatchIn(url) -> "bilibili" to bilibiliScraper.resolveVideo(url)
+            BilibiliTvParser.BILIBILI_TV_VIDEO_URL_PATTERN.containsMatchIn(url) -> "bilibilitv" to bilibiliTvScraper.fetchVideoData(url)
+            rutubeScraper.urlPattern.containsMatchIn(url) -> "rutube" to rutubeScraper.extractVideoData(url)
+            redditScraper.postUrlPattern.containsMatchIn(url) -> "reddit" to redditScraper.parsePost(url)
             pinterestScraper.isPinterestUrl(url) -> "pinterest" to pinterestScraper.fetchPinData(url)
-            coubScraper.viewUrlPattern.matches(url) -> "coub" to coubScraper.fetchPage(url)
-            namashaScraper.videoPagePattern.matches(url) -> "namasha" to namashaScraper.fetchPageHtml(url)
+            coubScraper.viewUrlPattern.containsMatchIn(url) -> "coub" to coubScraper.fetchVideo(url)
+            namashaScraper.videoPagePattern.containsMatchIn(url) -> "namasha" to namashaScraper.fetchVideoData(url)
             else -> return null
         }
         // A failed result is still returned here rather than null. Only the `_inshot_*` event is
@@ -79,7 +80,7 @@ class VideoUrlResolver(
         var nativePlatform: String? = null
 
         // 1. Try Dailymotion scraper
-        if (dailymotionScraper.urlPattern.matches(url)) {
+        if (dailymotionScraper.urlPattern.containsMatchIn(url)) {
             nativePlatform = "dailymotion"
             val result = dailymotionScraper.extractVideo(context, url)
             if (result.isSuccess) {
@@ -105,7 +106,7 @@ class VideoUrlResolver(
         }
 
         // 3. Try Bilibili scraper
-        if (bilibiliScraper.bvidRegex.matches(url)) {
+        if (bilibiliScraper.bvidRegex.containsMatchIn(url)) {
             nativePlatform = "bilibili"
             val result = bilibiliScraper.resolveVideo(url)
             if (result.isSuccess) {
@@ -118,7 +119,7 @@ class VideoUrlResolver(
         }
 
         // 4. Try Bilibili.tv scraper
-        if (bilibiliTvScraper.videoUrlPattern.matches(url)) {
+        if (BilibiliTvParser.BILIBILI_TV_VIDEO_URL_PATTERN.containsMatchIn(url)) {
             nativePlatform = "bilibilitv"
             val result = bilibiliTvScraper.fetchVideoData(url)
             if (result.isSuccess) {
@@ -131,7 +132,7 @@ class VideoUrlResolver(
         }
 
         // 5. Try Rutube scraper
-        if (rutubeScraper.urlPattern.matches(url)) {
+        if (rutubeScraper.urlPattern.containsMatchIn(url)) {
             nativePlatform = "rutube"
             val result = rutubeScraper.extractVideoData(url)
             if (result.isSuccess) {
@@ -144,7 +145,7 @@ class VideoUrlResolver(
         }
 
         // 6. Try Reddit scraper
-        if (redditScraper.postUrlPattern.matches(url)) {
+        if (redditScraper.postUrlPattern.containsMatchIn(url)) {
             nativePlatform = "reddit"
             val result = redditScraper.parsePost(url)
             if (result.isSuccess) {
@@ -170,9 +171,9 @@ class VideoUrlResolver(
         }
 
         // 8. Try Coub scraper
-        if (coubScraper.viewUrlPattern.matches(url)) {
+        if (coubScraper.viewUrlPattern.containsMatchIn(url)) {
             nativePlatform = "coub"
-            val result = coubScraper.fetchPage(url)
+            val result = coubScraper.fetchVideo(url)
             if (result.isSuccess) {
                 AnalyticsUtils.logEvent("coub_inshot_success")
                 AnalyticsUtils.logEvent("coub_found")
@@ -183,9 +184,9 @@ class VideoUrlResolver(
         }
 
         // 9. Try Namasha scraper
-        if (namashaScraper.videoPagePattern.matches(url)) {
+        if (namashaScraper.videoPagePattern.containsMatchIn(url)) {
             nativePlatform = "namasha"
-            val result = namashaScraper.fetchPageHtml(url)
+            val result = namashaScraper.fetchVideoData(url)
             if (result.isSuccess) {
                 AnalyticsUtils.logEvent("namasha_inshot_success")
                 AnalyticsUtils.logEvent("namasha_found")
@@ -196,7 +197,7 @@ class VideoUrlResolver(
         }
 
         // 10. Fall back to the AllVideo API
-        val sourceName = AppUtils.detectVideoSource(url) ?: "general"
+        val sourceName = AppUtils.detectPlatform(url) ?: "general"
         AnalyticsUtils.logApiStep("all_video_api", sourceName, "request")
 
         // Any error from building the headers or making the request becomes a failed Result
@@ -252,14 +253,14 @@ class VideoUrlResolver(
      * resolveVideo.
      */
     fun isSupportedUrl(url: String): Boolean {
-        return dailymotionScraper.urlPattern.matches(url) ||
+        return dailymotionScraper.urlPattern.containsMatchIn(url) ||
             vimeoScraper.isSupportedUrl(url) ||
-            bilibiliScraper.bvidRegex.matches(url) ||
-            bilibiliTvScraper.videoUrlPattern.matches(url) ||
-            rutubeScraper.urlPattern.matches(url) ||
-            redditScraper.postUrlPattern.matches(url) ||
+            bilibiliScraper.bvidRegex.containsMatchIn(url) ||
+            BilibiliTvParser.BILIBILI_TV_VIDEO_URL_PATTERN.containsMatchIn(url) ||
+            rutubeScraper.urlPattern.containsMatchIn(url) ||
+            redditScraper.postUrlPattern.containsMatchIn(url) ||
             pinterestScraper.isPinterestUrl(url) ||
-            coubScraper.viewUrlPattern.matches(url) ||
-            namashaScraper.videoPagePattern.matches(url)
+            coubScraper.viewUrlPattern.containsMatchIn(url) ||
+            namashaScraper.videoPagePattern.containsMatchIn(url)
     }
 }

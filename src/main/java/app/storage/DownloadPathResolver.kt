@@ -9,7 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import network.HttpClient
+import network.headers
+import okhttp3.OkHttpClient
 
 object DownloadPathResolver {
 
@@ -57,7 +58,7 @@ object DownloadPathResolver {
     }
 
     // Determines the best available file name for a request
-    suspend fun resolveFileName(request: DownloadRequest, httpClient: HttpClient): String {
+    suspend fun resolveFileName(request: DownloadRequest, httpClient: OkHttpClient): String {
         // A caller-given name is returned as is; resolvePath sanitizes it.
         if (!request.fileName.isBlank()) {
             return request.fileName
@@ -115,7 +116,7 @@ object DownloadPathResolver {
     }
 
     // Resolves the target directory and file name under a lock
-    suspend fun resolvePath(request: DownloadRequest, directory: String, httpClient: HttpClient): ResolvedPath {
+    suspend fun resolvePath(request: DownloadRequest, directory: String, httpClient: OkHttpClient): ResolvedPath {
         // Holding the lock means only one call at a time runs the name choice and collision check.
         downloadMutex.withLock {
             val finalFileName: String

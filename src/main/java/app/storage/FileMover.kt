@@ -37,7 +37,7 @@ object FileMover {
                 context,
                 arrayOf(path),
                 null,
-                ScanCompletedListener()
+                null
             )
         } catch (e: Exception) {
             // Scan errors are only logged, so the move still returns the target path.

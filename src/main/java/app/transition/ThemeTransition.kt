@@ -10,22 +10,14 @@ import android.os.Looper
 import android.util.Log
 import android.view.PixelCopy
 import android.view.View
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.view.WindowInsetsControllerCompat as InsetsControllerBase
+import androidx.core.view.drawToBitmap
 import windowstate.InsetsState
-import color.Color2
-import color.ColorConversion
-import insets.InsetsControllerBase
 import app.main.callbacks.MainStateReaderLambda
-import app.support.TaggedWrapper
-import insetscontroller.Api26InsetsController
-import insetscontroller.Api30InsetsController
-import insetscontroller.Api35InsetsController
-import insetscontroller.LegacyInsetsController
-import com.google.firebase.messaging.p_2
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
-import g0.h_2
-import state.LaunchedEffectEntry
-import drawing.AdTimingStore
-import kotlin.jvm.internal.E_2
+import kotlin.jvm.internal.Ref
 
 object ThemeTransition {
 
@@ -36,11 +28,11 @@ object ThemeTransition {
     var pendingSnapshot: ThemeSnapshot? = null
 
     @Volatile
-    private var recreating: Boolean = false
+    internal var recreating: Boolean = false
 
     val isRecreating: Boolean get() = recreating
 
-    val transitionActive: LaunchedEffectEntry = h_2.x(false)
+    val transitionActive: MutableState<Boolean> = mutableStateOf(false)
 
     val isTransitionActive: Boolean get() = transitionActive.value
 
@@ -64,32 +56,23 @@ object ThemeTransition {
         // Cleared again by WindowRestoreTask when it runs.
         transitionActive.value = true
 
-        val transitionColor = Color2.backgroundColor
-        window.statusBarColor = ColorConversion.toArgb(transitionColor)
-        window.navigationBarColor = ColorConversion.toArgb(transitionColor)
+        // The bars take the screen background colour while the snapshot shows.
+        val transitionColor = activity.getColor(2131100670)
+        window.statusBarColor = transitionColor
+        window.navigationBarColor = transitionColor
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            p_2.w(window)
+            window.isNavigationBarContrastEnforced = false
         }
 
         val view = window.decorView
-        val wrapper = TaggedWrapper(view)
-        // The controller is picked by API level, newest first.
-        val controller: InsetsControllerBase =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                Api35InsetsController(window, wrapper)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Api30InsetsController(window, wrapper)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Api26InsetsController(window, wrapper)
-            } else {
-                LegacyInsetsController(window, wrapper)
-            }
+        // The controller picks its implementation by API level.
+        val controller = InsetsControllerBase(window, view)
         // The snapshot's light flags are applied so the bar icons match the captured image.
-        controller.setStatusBarLight(pending.statusBarLight)
-        controller.setNavigationBarLight(pending.navigationBarLight)
+        controller.isAppearanceLightStatusBars = pending.statusBarLight
+        controller.isAppearanceLightNavigationBars = pending.navigationBarLight
 
         // A fresh flag for each transition, shared with the task so restoration runs once.
-        val invoked = E_2(0)
+        val invoked = Ref.BooleanRef()
         return WindowRestoreTask(invoked, window, contrastEnforced, restoreBars)
     }
 
@@ -116,9 +99,9 @@ object ThemeTransition {
         }
         // Set before the asynchronous copy, so a second call made meanwhile returns early.
         recreating = true
-        val controller = TaggedWrapper(decorView, window).value as InsetsControllerBase
-        val statusBarLight = controller.isStatusBarLight()
-        val navigationBarLight = controller.isNavigationBarLight()
+        val controller = InsetsControllerBase(window, decorView)
+        val statusBarLight = controller.isAppearanceLightStatusBars
+        val navigationBarLight = controller.isAppearanceLightNavigationBars
 
         val invokeTransition = ThemeTransitionAnimator(
             activity = activity,
@@ -156,7 +139,7 @@ object ThemeTransition {
 
     private fun drawToBitmap(view: View): Bitmap? {
         // Any failure yields null, and the animator still runs with a null bitmap.
-        return runCatching { AdTimingStore.capture(view) }
+        return runCatching { view.drawToBitmap() }
             .onFailure { Log.w("ThemeTransition", "drawToBitmap failed", it) }
             .getOrNull()
     }

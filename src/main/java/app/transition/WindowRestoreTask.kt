@@ -3,10 +3,10 @@ package app.transition
 import android.os.Build
 import android.view.Window
 import app.main.callbacks.MainStateReaderLambda
-import kotlin.jvm.internal.E_2
+import kotlin.jvm.internal.Ref
 
 class WindowRestoreTask(
-    private val invoked: E_2,
+    private val invoked: Ref.BooleanRef,
     private val window: Window,
     private val contrastEnforced: Boolean,
     private val restoreBars: MainStateReaderLambda,
@@ -17,8 +17,8 @@ class WindowRestoreTask(
      */
     override fun invoke() {
         // Only the first call restores the window.
-        if (invoked.a) return
-        invoked.a = true
+        if (invoked.element) return
+        invoked.element = true
         // The contrast property only exists from API 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.isNavigationBarContrastEnforced = contrastEnforced

@@ -1,8 +1,8 @@
 package app.ui
 
 import androidx.compose.ui.text.input.TextFieldValue
-import app.model.Category
-import app.ui3.SplashScreen
+import app.ui3.Category
+import app.ui2.loadingVisible
 import java.util.LinkedHashMap
 
 /**
@@ -38,8 +38,8 @@ internal class CallbackAdapter(val callback : (Any?) -> Any?, private val kind :
         12 -> {
             val url: String = p1 as String
             // The callback only runs while the flag is still unset.
-            if (!SplashScreen.loadingFlag.value) {
-                SplashScreen.loadingFlag.value = true
+            if (!loadingVisible.value) {
+                loadingVisible.value = true
                 callback(url)
             }
             Unit
@@ -58,13 +58,9 @@ internal class CallbackAdapter(val callback : (Any?) -> Any?, private val kind :
             callback(map)
         }
         14 -> {
-            val result = callback(p1 as u0.j_2) as u0.f_2
-            // The read-modify-write is done while holding the lock, so concurrent calls don't
-            // overwrite each other's update.
-            synchronized(u0.k.c) {
-                u0.k.d = u0.k.d.l(result.g())
-            }
-            result
+            // Builds a snapshot from its invalid set; the runtime records it among the open
+            // snapshots itself (that step is internal to Compose).
+            callback(p1 as androidx.compose.runtime.snapshots.SnapshotIdSet) as androidx.compose.runtime.snapshots.Snapshot
         }
         else -> {
             val pid: Long = p1 as Long

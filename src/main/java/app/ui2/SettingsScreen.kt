@@ -49,7 +49,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import app.actions.applyThemeChange
 import app.actions.checkSubscription
 import app.actions.openPlayStore
@@ -58,13 +58,13 @@ import app.actions.shareApp
 import app.actions.showAbout
 import app.actions.submitRating
 import app.feedback.ui.RatingDialog
-import app.ui.compose.LoadState
+import app.model.LoadState
 import app.ui.compose.NativeAdCard
 import app.ui.compose.SetSystemBarColors
-import app.ui.compose.appFontFamily
+import app.theme.appFontFamily
 import app.ui.compose.canLoadAds
-import app.ui.compose.sdp
-import app.ui.compose.ssp
+import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
 
 // While false, the settings content shows the header banner and the native ad
 val isProcessing = mutableStateOf(false)
@@ -101,7 +101,7 @@ fun SettingsScreen(onNavigate: (String) -> Unit) {
         // Dismissing or submitting both clear the flag first, so the dialog leaves composition
         // before the rating is handed on.
         RatingDialog(
-            onDismiss = { showRatingDialog.value = false },
+            onCancel = { showRatingDialog.value = false },
             onSubmit = { rating ->
                 showRatingDialog.value = false
                 submitRating(context, rating)

@@ -54,10 +54,12 @@ import com.google.android.ump.UserMessagingPlatform
 import free.best.downlaoder.alldownloader.fast.downloader.App
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import app.ads.AdLoadManager
+import app.util.AdSettings
 import app.config.AdConfig
 import app.config.AdFlags
 import app.config.AnalyticsLogger
 import app.config.AppConfig
+import app.navigation.PreloadCoroutine
 import app.config.ConsentManager
 import app.model.LoadState
 import app.ui.compose.ComposeUiHelpers
@@ -173,8 +175,9 @@ fun SplashScreen(onNavigate: (String) -> Unit) {
     LaunchedEffect(isSplashFinished.value) {
         if (isSplashFinished.value) {
             trackLanguageScreen(activity)
-            onNavigate("home")
         }
+        // The first route: language on a first run, premium by plan, otherwise the start route.
+        PreloadCoroutine(isSplashFinished, activity, onNavigate, null, 2).invoke(this)
     }
 
     DisposableEffect(Unit) {
@@ -263,7 +266,7 @@ suspend fun runSplashSetup(
     // Resets the shared ad state so each splash starts from idle, with no cached ads or close
     // callback.
     AppConfig.configLoaded = true
-    App.initialized?.logAdLoaded = null
+    App.downloaderInstance?.appOpenAd = null
     AdFlags.syncInProgress = false
     AdConfig.showAdLoader.value = false
     AdLoadManager.splashAdState.value = LoadState.IDLE
@@ -274,7 +277,7 @@ suspend fun runSplashSetup(
     AdLoadManager.nativeAd = null
     AdLoadManager.onAdClosed = null
     AppConfig.lastAdShownTime = 0L
-    com.bumptech.glide.c_2.a = 0L
+    AdSettings.lastInterstitialTime = 0L
 
     // Setup waits 2 s before checking premium and network state.
     delay(2000.milliseconds)

@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import app.ads2.InterstitialAdManager;
 import app.loading.FlowType;
-import app.loading.LoadState;
-import app.prefs2.AppPreferences;
+import app.model.LoadState;
+import data.repository.AppPreferences;
 import app.support.StateCallback;
 import app.util.AdState;
 

@@ -2,6 +2,39 @@ package app.ui3
 
 import android.app.Activity
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.ripple
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.sp
+import app.theme.AppFonts
+import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.WindowInsets
@@ -26,6 +59,9 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ads2.AdBannerViews
+import app.compose.helpers.AppHelpers
+import app.config.AppConfig
+import app.feedback.ui.ExitDialog as ExitConfirmDialog
 import app.detect.DownloadViewModel
 import app.util.MediaUtils
 import free.best.downlaoder.alldownloader.fast.downloader.R
@@ -87,17 +123,17 @@ fun BottomBar(
                 selectedItem,
                 iconsSelected,
                 iconsUnselected,
-                onItemSelected,
+                { index -> onItemSelected(Category.entries[index]) },
                 showBanner,
                 showInterstitial
-            )
+            ).invoke(this)
         }
 
         // The native ad is never shown on the home tab, and only when the user is not ad-free and
         // ads are currently allowed.
         if (showNative && selectedItem != Category.HOME) {
-            if (!MediaUtils.isAdFree(activity) && MediaUtils.canShowAds(activity)){
-                AdBannerViews(Modifier.fillMaxWidth(), AdState.C)
+            if (!MediaUtils.hasPremiumAccess(activity) && MediaUtils.isNetworkAvailable(activity)){
+                AdBannerViews.HomeBanner(Modifier.fillMaxWidth(), AppConfig.bannerAdUnitId)
             }
         }
     }
@@ -119,7 +155,7 @@ fun MainScreen(
     // Wrapped in remember so the same lambda is kept across recompositions.
     topMenuToggle = remember { { expanded: Boolean -> menuExpanded.value = expanded } }
 
-    SystemBarsColor(R.color.white, 0)
+    AppHelpers.SystemBarsColor(R.color.white, 0)
 
     val context = LocalContext.current
     // Throws ClassCastException if this screen is hosted by a context that is not an Activity.
@@ -188,7 +224,7 @@ fun MainScreen(
 fun HeaderBar(
     activity: Activity,
     expanded: Boolean,
-    onAction: (Boolean) -> Unit
+    onAction: (Any) -> Unit
 ) {
     // Status-bar inset padding keeps the header below the system status bar.
     Column(
@@ -207,5 +243,148 @@ fun HeaderBar(
         ) {
             HeaderBarContent(expanded, activity, onAction)
         }
+    }
+}
+
+/** The downloads pager's tab (0 completed, 1 in progress) for the next time the DOWNLOADS tab draws. */
+val selectedDownloadTab = mutableIntStateOf(0)
+
+/** Logs the home screen's creation (HomeLaunchTracker kind 0). */
+suspend fun onMainScreenShown(activity: Activity) {
+    HomeLaunchTracker(activity, 0).invoke(kotlinx.coroutines.GlobalScope)
+}
+
+/**
+ * Moves the tab badge on: it starts on SHORTS (1), goes to MOVIES (2) once SHORTS was opened, and
+ * goes away (3) once MOVIES was opened.
+ */
+fun onBottomBarItemChanged(item: Category, context: android.content.Context, switchCount: MutableIntState) {
+    if (item == Category.SHORTS && switchCount.intValue == 1) {
+        switchCount.intValue = 2
+    } else if (item == Category.MOVIES && switchCount.intValue == 2) {
+        switchCount.intValue = 3
+    }
+}
+
+@Composable
+fun MainTopBarContent(
+    bottomBarItem: Category,
+    menuExpanded: MutableState<Boolean>,
+    activity: Activity,
+    onNavigate: (String) -> Unit
+) {
+    // The sort control shows only on the downloads tab.
+    HeaderBar(activity, bottomBarItem == Category.DOWNLOADS) { route -> onNavigate(route as String) }
+}
+
+@Composable
+fun HeaderBarContent(expanded: Boolean, activity: Activity, onAction: (Any) -> Unit) {
+    ActionRow(activity, expanded, onAction)
+}
+
+/** Two-colour title, the sort toggle (when [enabled]), the premium icon (when not premium) and the settings icon. */
+@Composable
+fun ActionRow(activity: Activity, enabled: Boolean, onAction: (Any) -> Unit) {
+    val interactionSource = remember { MutableInteractionSource() }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(colorResource(2131100670)),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        val title = buildAnnotatedString {
+            withStyle(SpanStyle(color = colorResource(2131099755), fontWeight = FontWeight.Bold, fontFamily = AppFonts.appFontFamily, letterSpacing = 0.5.sp)) {
+                append(stringResource(2131952548))
+            }
+            append(" ")
+            withStyle(SpanStyle(color = colorResource(2131100773), fontWeight = FontWeight.Bold, fontFamily = AppFonts.appFontFamily, letterSpacing = 0.5.sp)) {
+                append(stringResource(2131951839))
+            }
+        }
+        Text(
+            text = title,
+            modifier = Modifier.padding(12.dp).weight(1f),
+            fontSize = 16.ssp,
+            fontFamily = AppFonts.appFontFamily
+        )
+        AnimatedVisibility(visible = enabled, enter = fadeIn()) {
+            val sortOpen = remember { mutableStateOf(false) }
+            IconButton(onClick = {
+                sortOpen.value = !sortOpen.value
+                topMenuToggle(sortOpen.value)
+            }) {
+                Icon(
+                    painterResource(if (sortOpen.value) 2131231136 else 2131231135),
+                    contentDescription = null,
+                    tint = colorResource(2131100773)
+                )
+            }
+        }
+        if (!MediaUtils.hasPremiumAccess(activity)) {
+            Image(
+                painter = painterResource(2131231650),
+                contentDescription = "premium icon",
+                modifier = Modifier
+                    .size(32.sdp)
+                    .clip(CircleShape)
+                    .clickable(interactionSource, ripple(color = colorResource(2131099755).copy(alpha = 0.2f))) {
+                        NavigationClickAction(onAction, 1).invoke()
+                    }
+                    .padding(6.sdp)
+            )
+        }
+        Image(
+            painter = painterResource(2131231695),
+            contentDescription = "setting icon",
+            modifier = Modifier
+                .size(32.sdp)
+                .clip(CircleShape)
+                .clickable(interactionSource, ripple(color = colorResource(2131099755).copy(alpha = 0.2f))) {
+                    NavigationClickAction(onAction, 2).invoke()
+                }
+                .padding(6.sdp),
+            colorFilter = ColorFilter.tint(colorResource(2131100773))
+        )
+    }
+}
+
+@Composable
+fun MainBottomBarContent(
+    activity: Activity,
+    category: Category,
+    switchCount: MutableIntState,
+    bottomBarState: MutableState<Boolean>,
+    onSelect: (Category) -> Unit,
+    showTopBar: MutableState<Boolean>
+) {
+    NavigationContent(activity, category, switchCount, bottomBarState, onSelect, showTopBar).invoke(currentComposer, 0)
+}
+
+/** The selected tab's screen; each tab keeps its saved state while another one shows. */
+@Composable
+fun ScreenHostContent(
+    padding: PaddingValues,
+    stateHolder: SaveableStateHolder,
+    category: Category,
+    onNavigate: (String) -> Unit,
+    downloadViewModel: DownloadViewModel,
+    onSelect: (Category) -> Unit,
+    bottomBarState: MutableState<Boolean>
+) {
+    stateHolder.SaveableStateProvider(category.name) {
+        // The third argument takes routes and the fifth takes tabs (see NavigationContent's callbacks).
+        NavigationContent(category, padding, onNavigate, downloadViewModel, onSelect, bottomBarState).invoke(currentComposer, 0)
+    }
+}
+
+/** A tab icon; SHORTS (index 1) and MOVIES (index 2) wear a badge while flagged and not selected. */
+@Composable
+fun NavigationIcon(index: Int, shows: Boolean, selected: Boolean, alwaysShow: Boolean, icon: Int, label: String, tint: Color) {
+    if (index == 1 && shows && !selected || index == 2 && alwaysShow && !selected) {
+        BadgedBox(badge = { Badge() }) {
+            Icon(painterResource(icon), label, Modifier.size(24.dp), tint)
+        }
+    } else {
+        Icon(painterResource(icon), label, Modifier.size(24.dp), tint)
     }
 }

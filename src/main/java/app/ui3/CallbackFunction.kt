@@ -1,6 +1,5 @@
 package app.ui3
 
-import app.ui.Category
 
 public class CallbackFunction(
     val callback: Function1<Any?, Unit>,

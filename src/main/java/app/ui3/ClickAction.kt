@@ -7,7 +7,7 @@ import app.ads.AdTimingStore
 import app.download.media.ClickCallback
 import app.download.media.DownloadTask
 import app.player.VideoPlayer
-import app.support.SocialPlatform
+import app.model.SocialPlatform
 import app.util.MediaUtils
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Shorts
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData

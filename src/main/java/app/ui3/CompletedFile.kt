@@ -12,4 +12,7 @@ data class CompletedFile(
     val file: File,
     val sizeBytes: Long,
     val lastModified: Long
-)
+) {
+    /** The task's file as it is on disk now. */
+    constructor(task: DownloadTaskEntity) : this(task, File(task.filePath), File(task.filePath).length(), File(task.filePath).lastModified())
+}

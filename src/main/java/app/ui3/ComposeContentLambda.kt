@@ -4,7 +4,7 @@ import android.app.Activity
 import d0.b2_2
 import java.util.Objects
 import panel.ActivityPanel
-import theme.AppFonts
+import app.theme.AppFonts
 
 /**
  * Kind 0 draws the splash screen layout, kind 1 draws one animated content item.

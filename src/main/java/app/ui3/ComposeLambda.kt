@@ -33,8 +33,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.actions.UiAction
-import app.ui.dimens.scaledDp
-import app.ui.dimens.scaledSp
+import app.dimens.scaledDp
+import app.dimens.scaledSp
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import kotlin.random.Random
 

@@ -12,7 +12,7 @@ class DelayedUrlLoader (
     private val state: NetworkState<*>,
     private val viewModel: MoviesViewModel,
     private val mode: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Any state other than an error returns at once, without waiting.

@@ -5,7 +5,8 @@ import android.widget.Toast
 import app.detect.DownloadViewModel
 import app.BatchSuspendAction
 import app.DownloadController
-import app.repository.RepositoryLocator
+import app.DownloadManager2
+import kotlinx.coroutines.launch
 import app.util.MediaUtils
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 
@@ -36,10 +37,10 @@ public class DeleteTaskAction(
             return
         }
         val id: LongArray = longArrayOf(entity.id)
-        val controller: DownloadController = RepositoryLocator.get().manager.controller
+        val controller: DownloadController = DownloadManager2.getInstance().controller
         val ids: List<Long> = id.toList()
         // The id is removed from pendingIds before the batch action is launched.
         controller.pendingIds.removeAll(ids.toSet())
-        De.G_2.A(controller.scope, null, null, BatchSuspendAction(controller, ids, null, 0), 3)
+        controller.scope.launch(block = BatchSuspendAction(controller, ids, null, 0))
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
-import app.ads.AdLoadState
+import app.model.LoadState as AdLoadState
 import app.ads2.AdBannerViews
 import app.ads2.NamedBannerAdListener
 import app.detect.DownloadViewModel

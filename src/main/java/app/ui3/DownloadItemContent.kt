@@ -2,7 +2,7 @@ package app.ui3
 
 import app.anim.Transitions
 import app.layout.RefConstraints
-import app.theme.Fonts
+import app.theme.AppFonts as Fonts
 import app.util.MediaUtils
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import kotlin.jvm.internal.Lambda

@@ -1,3 +1,5 @@
+@file:JvmName("DownloadListKt")
+
 package app.ui3
 
 import android.app.Activity
@@ -57,15 +59,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
 import app.util.MediaUtils
 import app.detect.DownloadViewModel
-import app.dimens.sdp
-import app.dimens.ssp
+import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
 import app.download.DownloadDialogs
 import app.menus.ItemOptionsMenu
-import app.prefs2.AppPreferences
-import app.sorting.SortOrder
-import app.sorting.SortType
+import data.repository.AppPreferences
+import app.model.SortOrder
+import app.model.SortType
 import app.util.FileUtils
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import java.io.File
@@ -164,8 +167,8 @@ fun DownloadListContent(
         // Confirm updates the in-memory state, which re-keys sortedList, and also persists both
         // names so the choice survives a restart.
         DownloadDialogs.SortDialog(
-            onDismiss = { showSearchDialog.value = false },
-            onConfirm = { newType, newOrder ->
+            onDismissRequest = { showSearchDialog.value = false },
+            onApplySorting = { newType: SortType, newOrder: SortOrder ->
                 sortType.value = newType
                 sortOrder.value = newOrder
                 prefs.putString("sortType", newType.name)
@@ -185,7 +188,7 @@ fun DownloadListContent(
             DownloadItem(
                 downloadViewModel = downloadViewModel,
                 file = item.task,
-                taskId = item.taskId,
+                taskId = item.task.id,
                 onItemClick = onItemClick
             )
         }
@@ -241,26 +244,11 @@ fun DownloadItem(
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
     ) {
-        Row(
-            modifier = Modifier
-                .fillMaxSize()
-                .onGloballyPositioned { itemSize.value = it.size },
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Text(
-                text = file.fileName,
-                modifier = Modifier
-                    .weight(1f)
-                    .padding(horizontal = 8.dp),
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis
-            )
-            IconButton(
-                onClick = { setFlag(showMenu, true) },
-                modifier = Modifier.onGloballyPositioned { pressOffset.value = it.positionInParent() }
-            ) {
-                Icon(imageVector = Icons.Default.MoreVert, contentDescription = null)
-            }
+        // The row body (thumbnail, name and size, menu icon) is DownloadTaskItemContent; the
+        // icon's position and size go to pressOffset and itemSize for the options menu.
+        val rowTrigger = remember { mutableStateOf(Unit) }
+        ConstraintLayout(modifier = Modifier.fillMaxSize().padding(horizontal = 6.dp)) {
+            DownloadTaskItemContent(rowTrigger, this, {}, file, localFile.length(), pressOffset, itemSize, showMenu).invoke()
         }
     }
 
@@ -306,7 +294,7 @@ fun DownloadItem(
     if (showDelete.value) {
         DownloadDialogs.DeleteOptionsSheet(
             onDismiss = { showDelete.value = false },
-            onConfirm = {
+            onDelete = {
                 setFlag(showDelete, false)
                 coroutineScope.launch {
                     // The launcher registered above is passed along, so a system request started
@@ -322,9 +310,9 @@ fun DownloadItem(
         // Recomputed on each recomposition while the dialog is open, from the task's stored path.
         val oldName = FileUtils.getDisplayName(File(file.filePath))
         DownloadDialogs.RenameDialog(
-            name = oldName,
+            currentName = oldName,
             onDismiss = { showRename.value = false },
-            onConfirm = { newName ->
+            onRename = { newName: String ->
                 setFlag(showRename, false)
                 coroutineScope.launch {
                     downloadViewModel.renameFile(context, localFile, file, newName)
@@ -346,10 +334,10 @@ fun DownloadItem(
         val dateStr = MediaUtils.dateFormatter.format(Instant.ofEpochMilli(lm).atZone(ZoneId.systemDefault()))
         val sizeStr = MediaUtils.formatFileSize(localFile.length())
         DownloadDialogs.FileInfoDialog(
-            fileName = file.fileName,
+            name = file.fileName,
             date = dateStr,
             size = sizeStr,
-            path = pathHolder.value,
+            duration = pathHolder.value,
             onDismiss = { showFileInfo.value = false }
         )
     }
@@ -362,6 +350,7 @@ fun DownloadScreen(
     onNavigate: (String) -> Unit
 ) {
     val context = LocalContext.current
+    val scope = rememberCoroutineScope()
     // Remembered per view model so recomposition does not rebuild the chain. Tasks whose file no
     // longer exists on disk are dropped. distinctUntilChanged compares the filtered task lists, so
     // an equal list does not emit new CompletedFile wrappers. flowOn moves the exists() checks and
@@ -398,7 +387,13 @@ fun DownloadScreen(
                 downloadViewModel = downloadViewModel,
                 context = context,
                 list = state!!,
-                onItemClick = { f -> onNavigate.invoke(f.path) }
+                // Images open in the image viewer, other files in a player chosen by the user
+                // (FileOpenHandler).
+                onItemClick = { f ->
+                    val files = state!!
+                    val item = files.first { it.file.path == f.path }
+                    FileOpenHandler(onNavigate, files.map { it.file }, scope, downloadViewModel, item.task, context).invoke(f)
+                }
             )
         }
     }

@@ -3,7 +3,7 @@ package app.ui3;
 import android.app.Activity;
 
 import app.ads.NativeAdScreens;
-import app.loading.LoadState;
+import app.model.LoadState;
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity;
 
 import kotlin.Unit;

@@ -33,6 +33,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
+import app.util.MediaUtils
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import ir.kaaveh.sdpcompose.sdp
 
@@ -111,7 +114,7 @@ class DownloadTaskItemContent(
                 )
                 // The size is kept to one line so every row has the same height below the name.
                 Text(
-                    text = formatFileSize(fileSizeBytes),
+                    text = MediaUtils.formatFileSize(fileSizeBytes),
                     color = colorResource(2131100774),
                     fontSize = 12.sp,
                     fontStyle = FontStyle.Normal,
@@ -157,4 +160,17 @@ class DownloadTaskItemContent(
         }
     }
 
+}
+
+/** A task's preview picture (its cover, else its page picture); a placeholder until it loads or when it has none. */
+@Composable
+fun TaskThumbnail(task: DownloadTaskEntity) {
+    AsyncImage(
+        model = task.cover ?: task.picUrl,
+        contentDescription = null,
+        modifier = Modifier.size(width = 80.sdp, height = 50.sdp),
+        placeholder = painterResource(2131231692),
+        error = painterResource(2131231692),
+        contentScale = ContentScale.Crop
+    )
 }

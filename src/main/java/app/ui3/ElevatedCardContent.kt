@@ -4,7 +4,7 @@ import android.app.Activity
 import constraint.ConstraintLayoutInvalidation
 import constraint.ConstraintLayoutMeasurePolicy
 import constraint.ConstraintLayoutSemantics
-import model.SocialPlatform
+import app.model.SocialPlatform
 
 class ElevatedCardContent(
     val activity: Activity,

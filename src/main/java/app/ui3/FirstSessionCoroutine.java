@@ -3,7 +3,7 @@ package app.ui3;
 import android.app.Activity;
 
 import app.ads.NativeAdScreens;
-import app.prefs2.AppPreferences;
+import data.repository.AppPreferences;
 import app.timing.AdTimingStore;
 import app.util.AdState;
 import app.util.MediaUtils;

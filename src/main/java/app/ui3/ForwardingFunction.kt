@@ -1,6 +1,5 @@
 package app.ui3
 
-import app.ui.Category
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.LanguagesModel
 
 public class ForwardingFunction(

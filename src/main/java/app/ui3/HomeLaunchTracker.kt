@@ -2,7 +2,7 @@ package app.ui3
 
 import android.app.Activity
 import app.util.AnalyticsUtils
-import app.prefs2.AppPreferences
+import data.repository.AppPreferences
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 
 class HomeLaunchTracker(
@@ -12,7 +12,7 @@ class HomeLaunchTracker(
     /**
      * The argument is never read, and kind alone picks the action.
      */
-    suspend operator fun invoke(any: De.D_2): Unit {
+    suspend operator fun invoke(any: kotlinx.coroutines.CoroutineScope): Unit {
 
         when (kind) {
             0 -> {
@@ -25,7 +25,7 @@ class HomeLaunchTracker(
             else -> {
                 // Every kind other than 0 clears the first-session flag.
                 val preference = AppPreferences(activity)
-                preference.setBoolean("isFirstSession", false)
+                preference.putBoolean("isFirstSession", false)
             }
         }
 

@@ -17,7 +17,7 @@ class ItemClickAction private constructor(
 ) : () -> Unit {
 
     constructor(
-        onItemClick: (Int, String) -> Unit,
+        onItemClick: (String, String) -> Unit,
         movies: List<MoviesModel.Movie>,
         index: Int,
         mode: Int
@@ -36,7 +36,7 @@ class ItemClickAction private constructor(
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         if (mode != 2) {
-            val onItemClick = callback as (Int, String) -> Unit
+            val onItemClick = callback as (String, String) -> Unit
             val movie = movies[index] as MoviesModel.Movie
             onItemClick(movie.id, movie.title)
         } else {

@@ -1,3 +1,5 @@
+@file:JvmName("LanguageScreenKt")
+
 package app.ui3
 
 import activitystate.ActivityState
@@ -66,7 +68,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -107,23 +108,28 @@ import app.util.AnalyticsUtils
 import app.settings.AppSettingsHelper
 import common.ContextUtils
 import app.util.DeepLinkUtils
-import dimens.sdp
-import dimens.ssp
+import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
 import app.detect.DownloadViewModel
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.LanguagesModel
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import app.compose.helpers.AppHelpers
+import app.theme.AppFonts
 import kotlinx.coroutines.launch
 import modifiers.roundedBackground
 import app.main.callbacks.PlayerIntents
-import app.prefs2.AppPreferences
+import data.repository.AppPreferences
 import states.FlowType
-import states.ToggleLoadState
-import transition.TransitionState
+import app.model.LoadState as ToggleLoadState
+import windowstate.InsetsState as TransitionState
 import java.util.Objects
 
 @JvmField
 var pendingTransition: TransitionState? = null
+
+/** Set once the first-run start route has been chosen, so it is chosen only once per process. */
+@JvmField
+val startNavigationDone = mutableStateOf(false)
 
 @Composable
 fun TitleText(
@@ -151,7 +157,7 @@ fun DownloadBottomBar(
     paddingValues: PaddingValues,
     downloadViewModel: DownloadViewModel,
     selectedTap: Int,
-    updateBottomBarItem: (Int) -> Unit,
+    updateBottomBarItem: (Category) -> Unit,
     directCallback: ((String) -> Unit)?,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
@@ -159,7 +165,6 @@ fun DownloadBottomBar(
     // The page count comes from the two titles. initialPage is used only when the state is first
     // created.
     val pagerState = rememberPagerState(initialPage = selectedTap) { listViews.size }
-    val selectedItems = remember { mutableStateListOf<Any>() }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current as Activity
     AppHelpers.StatusBarColor(2131100670)
@@ -181,6 +186,7 @@ fun DownloadBottomBar(
             modifier = Modifier
                 .constrainAs(tabRow) { top.linkTo(parent.top) }
                 .fillMaxWidth()
+                .background(colorResource(2131100670))
         ) {
             listViews.forEachIndexed { index, title ->
                 Text(
@@ -189,10 +195,11 @@ fun DownloadBottomBar(
                         .weight(1f)
                         .clickable(interactionSource = interactionSource, indication = null) {
                             scope.launch { pagerState.animateScrollToPage(index) }
-                            // The caller is told the new index at the same time the pager starts
-                            // animating, not after it settles.
-                            updateBottomBarItem(index)
-                        },
+                        }
+                        .padding(vertical = 10.sdp),
+                    color = if (pagerState.currentPage == index) colorResource(2131099755) else colorResource(2131100773),
+                    fontFamily = AppFonts.primary,
+                    fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 )
             }
@@ -200,7 +207,17 @@ fun DownloadBottomBar(
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.constrainAs(pager) { top.linkTo(tabRow.bottom) }
-        ) { }
+        ) { page ->
+            // Page 0 lists the tasks in progress, page 1 the finished files (PagerContent).
+            when (page) {
+                0 -> DownloadsScreen(downloadViewModel, updateBottomBarItem)
+                1 -> DownloadScreen(
+                    downloadViewModel,
+                    { updateBottomBarItem(Category.entries[it]) },
+                    { route -> directCallback?.invoke(route) }
+                )
+            }
+        }
     }
 }
 
@@ -559,6 +576,18 @@ fun PremiumScreen(
                 // The failure callback does nothing. A failed ad leaves page 1 blank, but the page
                 // still counts.
                 NativeAds.NativeAd(Modifier.fillMaxSize(), AppSettingsHelper.nativeAdId) { }
+            } else if (page == 0) {
+                // The intro pages (ListItemContent kind 1): the first has its own animation, the
+                // others the light or dark one, by the darkMode preference.
+                HeaderBodyContent(2131886093, pagerState.currentPage == page, stringResource(2131952293), stringResource(2131952275))
+            } else {
+                val darkMode = AppPreferences(context).getBoolean("darkMode", false)
+                HeaderBodyContent(
+                    if (darkMode) 2131886092 else 2131886091,
+                    pagerState.currentPage == page,
+                    stringResource(2131952279),
+                    stringResource(2131952281)
+                )
             }
         }
         if (!isAdPage) {
@@ -694,7 +723,7 @@ fun FeatureList(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(it.icon),
+                            painter = painterResource(it.iconRes),
                             contentDescription = null,
                             modifier = Modifier.size(18.sdp),
                             tint = Color.Yellow
@@ -719,7 +748,7 @@ fun FeatureList(
                     ) {
                         // The first column depends on isFree. The second always shows the icon the
                         // first uses for a free feature.
-                        if (it.isFree) {
+                        if (it.basicIncluded) {
                             Icon(
                                 painter = painterResource(2131231658),
                                 contentDescription = null,
@@ -1080,8 +1109,8 @@ fun onLanguageConfirmed(context : LanguagesModel?, activity: Activity, isCompact
     // and no navigation starts then.
     if (ActivityState.isRecreating()) return
     // This is set before the null check, so even a tap with no language chosen updates
-    // DeepLinkUtils.responseMapper.
-    DeepLinkUtils.responseMapper = isCompact
+    // DeepLinkUtils.languageFromSettings.
+    DeepLinkUtils.languageFromSettings = isCompact
     if (context == null) {
         ContextUtils.showToast(activity, "Please select a language first.")
         return
@@ -1105,7 +1134,7 @@ fun onLanguageConfirmed(context : LanguagesModel?, activity: Activity, isCompact
        // the new code.
        AppPreferences(activity).putString("lang", context.code)
        AppPreferences(activity).putString("langName", context.name)
-        PlayerIntents.closePlayer()
+        PlayerIntents.closePlayer(activity)
         // Navigation waits for the transition callback. The top-level pendingTransition is handed
         // over as is and may be null.
         ActivityState.startTransition(activity, pendingTransition) {

@@ -3,7 +3,7 @@ package app.ui3
 import android.app.Activity
 import d0.b2_2
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.LanguagesModel
-import theme.AppFonts
+import app.theme.AppFonts
 
 class LanguageSelectionContent(
     @JvmField val visibleState: g0.b0_2,

@@ -46,7 +46,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import java.util.Objects
-import app.R
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import app.compose.helpers.AppActionButton
 import app.compose.helpers.StatusBarColor
 import app.compose.helpers.UrlInputField
@@ -62,7 +62,7 @@ import app.ads.currentNativeAd
 import app.ads.loadNativeAd
 import app.ads.nativeAdDisplayState
 import app.ads.nativeAdLoadState
-import app.ads2.BannerAd
+import app.ads2.BannerAdWithState as BannerAd
 import app.model.LoadState
 import app.model.SocialPlatform
 
@@ -238,7 +238,7 @@ fun openWebsite(activity: Activity, url: String, onNavigate: (String) -> Unit) {
 		// The download starts only from the callback run after the ad, and the return keeps image
 		// URLs out of the browser.
 		showInterstitialAd(activity, "download_click", true) {
-			startImageDownload(input)
+			startImageDownload(activity, input)
 		}
 		return
 	}

@@ -1,3 +1,5 @@
+@file:JvmName("MainScreensKt")
+
 package app.ui3
 
 import android.app.Activity
@@ -59,10 +61,10 @@ import app.actions.shareApp
 import app.actions.submitRating
 import app.ads.NativeAdBanner
 import app.compose.helpers.AppHelpers
-import app.dimens.sdp
-import app.dimens.ssp
+import ir.kaaveh.sdpcompose.sdp
+import ir.kaaveh.sdpcompose.ssp
 import app.download.media.preloadMedia
-import app.support.AdLoadState
+import app.model.LoadState as AdLoadState
 import app.theme.AppFontFamily
 import app.ui2.RatingDialog
 import app.util.NetworkUtils

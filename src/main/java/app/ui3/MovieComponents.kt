@@ -1,3 +1,5 @@
+@file:JvmName("MovieComponents")
+
 package app.ui3
 
 import androidx.compose.foundation.Image
@@ -20,7 +22,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -44,8 +46,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.net.Uri
 import app.detect.MoviesViewModel
-import app.ui.theme.appFontFamily
+import app.theme.appFontFamily
 import app.ui.util.SystemBarColor
 import app.ui.util.rowBackground
 import app.ui.util.screenBackground
@@ -54,10 +57,11 @@ import coil.compose.AsyncImage
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.MoviesModel
 import free.best.downlaoder.alldownloader.fast.downloader.domain.state.NetworkState
-import org.koin.androidx.compose.koinViewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 /**
- * Renders the fixed source grid. Tapping an entry reports its label to onSelect.
+ * Renders the fixed source grid. Tapping an entry opens that site's start page in the browser
+ * (ItemClickAction), through onSelect.
  */
 @Composable
 fun showSourceMenu(
@@ -90,9 +94,9 @@ fun showSourceMenu(
     ) {
         // Each label is the visible text, the content description and the value passed to
         // onSelect. Renaming a label changes what the caller receives.
-        items(sources) { (imageRes, label) ->
+        itemsIndexed(sources) { index, (imageRes, label) ->
             Column(
-                modifier = Modifier.clickable { onSelect(label) },
+                modifier = Modifier.clickable(onClick = ItemClickAction(sources, index, onSelect)),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
@@ -143,9 +147,9 @@ fun moviesScreen(
 ) {
     val context = LocalContext.current
     // The premium check is read from the context on every recomposition of this screen.
-    val isPremiumUser = MediaUtils.isPremiumUser(context)
+    val isPremiumUser = MediaUtils.hasPremiumAccess(context)
 
-    val viewModel: MoviesViewModel = koinViewModel()
+    val viewModel: MoviesViewModel = hiltViewModel()
     val moviesState = viewModel.moviesState.value
     val trendingState = viewModel.trendingState.value
 
@@ -177,8 +181,8 @@ fun moviesScreen(
         item {
             renderMoviesState(
                 moviesState = moviesState,
-                onRetry = { onNavigate("YesMovies") },
-                content = { url, _ -> onNavigate(url) }
+                onRetry = { NavigationClickAction(onNavigate, 4).invoke() },
+                content = { id, title -> onNavigate("dailymotion_player/$id/" + Uri.encode(title)) }
             )
         }
         // Only premium users get the trending section. The trending fetch above still runs for
@@ -187,8 +191,8 @@ fun moviesScreen(
             item {
                 renderMoviesStateCompact(
                     state = trendingState,
-                    onRetry = { onNavigate("TubiTv") },
-                    content = { url, _ -> onNavigate(url) }
+                    onRetry = { NavigationClickAction(onNavigate, 5).invoke() },
+                    content = { id, title -> onNavigate("dailymotion_player/$id/" + Uri.encode(title)) }
                 )
             }
         }
@@ -290,16 +294,16 @@ fun renderMoviesState(
                 ) {
                     items(movies) { movie ->
                         movieCard(
-                            imageUrl = movie.image,
+                            imageUrl = thumbnailUrl(movie.id),
                             title = movie.title,
                             modifier = Modifier,
-                            onClick = { content(movie.url, movie.title) }
+                            onClick = { content(movie.id, movie.title) }
                         )
                     }
                 }
             }
 
-            is NetworkState.Failed -> {
+            is NetworkState.Error -> {
             }
         }
     }
@@ -403,16 +407,16 @@ fun renderMoviesStateCompact(
             ) {
                 items(movies) { movie ->
                     movieCard(
-                        imageUrl = movie.image,
+                        imageUrl = thumbnailUrl(movie.id),
                         title = movie.title,
                         modifier = Modifier,
-                        onClick = { content(movie.url, movie.title) }
+                        onClick = { content(movie.id, movie.title) }
                     )
                 }
             }
         }
 
-        is NetworkState.Failed -> {
+        is NetworkState.Error -> {
             Row(
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
@@ -435,4 +439,13 @@ fun renderMoviesStateCompact(
             )
         }
     }
+}
+
+/** The preview picture of a video of the movie list. */
+fun thumbnailUrl(videoId: String): String = "https://www.dailymotion.com/thumbnail/video/$videoId"
+
+/** A movie's card (preview picture and title). */
+@Composable
+fun MovieCard(movie: MoviesModel.Movie, onClick: () -> Unit) {
+    movieCard(thumbnailUrl(movie.id), movie.title, Modifier, onClick)
 }

@@ -1,3 +1,5 @@
+@file:JvmName("MovieScreens")
+
 package app.ui3
 
 import androidx.compose.foundation.background
@@ -19,7 +21,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import android.net.Uri
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import app.compose.helpers.StatusBarColor
 import app.detect.MoviesViewModel
+import app.theme.appFontFamily
+import app.ui.util.screenBackground
+import ir.kaaveh.sdpcompose.sdp
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -36,7 +53,7 @@ fun MoviesList(
     paddingValues: PaddingValues,
     viewModel: MoviesViewModel,
     useMainContent: Boolean,
-    onMovieItemClicked: (Int, String) -> Unit
+    onMovieItemClicked: (String, String) -> Unit
 ) {
     // Only the selected state is read, so the other list's changes do not affect what this grid
     // shows.
@@ -76,7 +93,7 @@ fun MoviesList(
             val list = data?.list ?: listOf()
             LazyVerticalGrid(
                 columns = GridCells.Fixed(2),
-                modifier = tinted(
+                modifier = screenBackground(
                     colorResource(2131100670),
                     Modifier.padding(top = paddingValues.calculateTopPadding())
                 )
@@ -118,5 +135,38 @@ fun HomeScreen(
         contentColor = colorResource(2131099755)
     ) { paddingValues ->
         MoviesContent(paddingValues, viewModel, darkTheme, onNavigate)
+    }
+}
+
+/** The "view all" screen's bar: back and the list's title. */
+@Composable
+fun MoviesTopBar(onNavigate: (String) -> Unit, darkTheme: Boolean) {
+    Row(
+        modifier = Modifier.background(colorResource(2131100670)),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        IconButton(onClick = { onNavigate("back") }) {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "back", tint = colorResource(2131100773))
+        }
+        Text(
+            text = stringResource(2131952239),
+            color = colorResource(2131100773),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.SemiBold,
+            fontFamily = appFontFamily
+        )
+    }
+}
+
+/** All popular movies; a movie opens its preview, and a failed load is retried after a pause (DelayedUrlLoader). */
+@Composable
+fun MoviesContent(paddingValues: PaddingValues, viewModel: MoviesViewModel, darkTheme: Boolean, onNavigate: (String) -> Unit) {
+    val state = viewModel.moviesState.value
+    LaunchedEffect(state) {
+        if (state is NetworkState.Loading) viewModel.getPopularMovies()
+        DelayedUrlLoader(state, viewModel, 0).invoke(this)
+    }
+    MoviesList(paddingValues, viewModel, true) { id, title ->
+        onNavigate("dailymotion_player/$id/" + Uri.encode(title))
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
-import app.analytics.Category
 
 /**
  * Builds one bottom-bar item per label. Items, selectedIcons and unselectedIcons are matched by
@@ -21,9 +20,9 @@ class NavigationBarItems(
     private val onTabSelected: (Int) -> Unit,
     private val shows: Boolean,
     private val alwaysShow: Boolean
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: RowScope) {
+    operator fun invoke(p1: RowScope) {
         items.forEachIndexed { index, item ->
             val selected = currentTab.ordinal == index
             val icon = if (selected) {

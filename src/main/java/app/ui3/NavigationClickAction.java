@@ -1,6 +1,5 @@
 package app.ui3;
 
-import app.model.Category;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +32,7 @@ public final class NavigationClickAction implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 // Set before onSelect, so the downloads screen reads tab 1 when it next draws.
-                BottomBarKt.selectedDownloadTab.j(1);
+                BottomBarKt.getSelectedDownloadTab().setIntValue(1);
                 this.onSelect.invoke(Category.DOWNLOADS);
                 return Unit.INSTANCE;
             case 4:

@@ -3,10 +3,15 @@ package app.ui3;
 import android.app.Activity;
 
 import app.detect.DownloadViewModel;
-import app.model.Category;
 import app.nav.DelegateCallback;
 import app.ui.CallbackAdapter;
 
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -24,9 +29,9 @@ public final class NavigationContent implements Function2 {
     public final Object onNavigate;
     public final Function1 onSelect;
     public final Object state;
-    public final g0.b0_2 visibleState;
+    public final MutableState visibleState;
 
-    public NavigationContent(Category category, G.j0_2 paddingValues, Function1 function1, DownloadViewModel downloadViewModel, Function1 function12, g0.b0_2 mutableState) {
+    public NavigationContent(Category category, PaddingValues paddingValues, Function1 function1, DownloadViewModel downloadViewModel, Function1 function12, MutableState mutableState) {
         this.classId = 0;
         this.category = category;
         this.context = paddingValues;
@@ -36,7 +41,7 @@ public final class NavigationContent implements Function2 {
         this.visibleState = mutableState;
     }
 
-    public NavigationContent(Activity activity, Category category, g0.i0_2 intMutableState, g0.b0_2 mutableState, Function1 function1, g0.b0_2 mutableState2) {
+    public NavigationContent(Activity activity, Category category, MutableIntState intMutableState, MutableState mutableState, Function1 function1, MutableState mutableState2) {
         this.classId = 1;
         this.context = activity;
         this.category = category;
@@ -50,72 +55,72 @@ public final class NavigationContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0: {
-                G.j0_2 paddingValues = (G.j0_2) this.context;
+                PaddingValues paddingValues = (PaddingValues) this.context;
                 DownloadViewModel viewModel = (DownloadViewModel) this.state;
                 Function1 onNavigate = (Function1) this.onNavigate;
-                g0.I_2 composer = (g0.I_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                if (composer.O(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Category category = this.category;
                     int ordinal = category.ordinal();
                     Function1 function1 = this.onSelect;
-                    g0.T_2 empty = g0.m_2.a;
+                    Object empty = Composer.Companion.getEmpty();
                     // Ordinals 0 to 3 each pick a screen. Each branch opens with W using its own
                     // key and closes with p(false).
                     if (ordinal == 0) {
-                        composer.W(-1645837220);
-                        boolean changedSelect = composer.f(function1);
-                        Object callback = composer.L();
+                        composer.startReplaceGroup(-1645837220);
+                        boolean changedSelect = composer.changed(function1);
+                        Object callback = composer.rememberedValue();
                         if (changedSelect || callback == empty) {
                             callback = new CallbackAdapter(function1, 3);
-                            composer.h0(callback);
+                            composer.updateRememberedValue(callback);
                         }
                         MainScreenKt.MainScreen(paddingValues, (Function1) callback, composer, 0);
-                        composer.p(false);
+                        composer.endReplaceGroup();
                     } else if (ordinal == 1) {
-                        composer.W(-1645832421);
-                        boolean changedNavigate = composer.f(onNavigate);
-                        Object callback = composer.L();
+                        composer.startReplaceGroup(-1645832421);
+                        boolean changedNavigate = composer.changed(onNavigate);
+                        Object callback = composer.rememberedValue();
                         if (changedNavigate || callback == empty) {
                             callback = new NavigationClickAction(onNavigate, 3);
-                            composer.h0(callback);
+                            composer.updateRememberedValue(callback);
                         }
                         DownloadScreens.ShortsScreen(paddingValues, viewModel, null, (Function0) callback, composer, 0);
-                        composer.p(false);
+                        composer.endReplaceGroup();
                     } else if (ordinal == 2) {
-                        composer.W(-1645824770);
-                        boolean changedSelect = composer.f(function1);
-                        Object callback = composer.L();
+                        composer.startReplaceGroup(-1645824770);
+                        boolean changedSelect = composer.changed(function1);
+                        Object callback = composer.rememberedValue();
                         if (changedSelect || callback == empty) {
                             callback = new CallbackAdapter(function1, 4);
-                            composer.h0(callback);
+                            composer.updateRememberedValue(callback);
                         }
                         MovieComponents.moviesScreen(paddingValues, (Function1) callback, composer, 0);
-                        composer.p(false);
+                        composer.endReplaceGroup();
                     } else if (ordinal != 3) {
-                        composer.W(-1645838345);
-                        composer.p(false);
-                        throw new fe.p_2(0);
+                        composer.startReplaceGroup(-1645838345);
+                        composer.endReplaceGroup();
+                        throw new NoWhenBranchMatchedException();
                     } else {
-                        composer.W(-1645819577);
+                        composer.startReplaceGroup(-1645819577);
                         // NavigationClickAction mode 3 sets this to 1 before passing
                         // Category.DOWNLOADS.
-                        int tab = BottomBarKt.selectedDownloadTab.g();
-                        boolean changedNavigate = composer.f(onNavigate);
-                        Object navigateCallback = composer.L();
+                        int tab = BottomBarKt.getSelectedDownloadTab().getIntValue();
+                        boolean changedNavigate = composer.changed(onNavigate);
+                        Object navigateCallback = composer.rememberedValue();
                         if (changedNavigate || navigateCallback == empty) {
                             navigateCallback = new CallbackAdapter(onNavigate, 5);
-                            composer.h0(navigateCallback);
+                            composer.updateRememberedValue(navigateCallback);
                         }
                         Function1 onTabNavigate = (Function1) navigateCallback;
-                        boolean changedSelect = composer.f(function1);
-                        Object selectCallback = composer.L();
+                        boolean changedSelect = composer.changed(function1);
+                        Object selectCallback = composer.rememberedValue();
                         if (changedSelect || selectCallback == empty) {
                             selectCallback = new CallbackAdapter(function1, 6);
-                            composer.h0(selectCallback);
+                            composer.updateRememberedValue(selectCallback);
                         }
                         LanguageScreenKt.DownloadBottomBar(paddingValues, viewModel, tab, onTabNavigate, (Function1) selectCallback, composer, 0);
-                        composer.p(false);
+                        composer.endReplaceGroup();
                     }
                     // Runs after whichever branch was taken. Any category except HOME sets
                     // visibleState to true; HOME leaves it as it was.
@@ -123,39 +128,39 @@ public final class NavigationContent implements Function2 {
                         this.visibleState.setValue(Boolean.TRUE);
                     }
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 Activity activity = (Activity) this.context;
-                g0.i0_2 tabState = (g0.i0_2) this.onNavigate;
-                g0.b0_2 mutableState = (g0.b0_2) this.state;
-                g0.I_2 composer2 = (g0.I_2) obj;
+                MutableIntState tabState = (MutableIntState) this.onNavigate;
+                MutableState mutableState = (MutableState) this.state;
+                Composer composer2 = (Composer) obj;
                 int changed2 = (Integer) obj2;
-                if (composer2.O(changed2 & 1, (changed2 & 3) != 2)) {
+                if (composer2.shouldExecute((changed2 & 3) != 2, changed2 & 1)) {
                     // A tab value other than 1 or 2 leaves both flags false.
-                    boolean firstTab = tabState.g() == 1;
-                    boolean secondTab = tabState.g() == 2;
+                    boolean firstTab = tabState.getIntValue() == 1;
+                    boolean secondTab = tabState.getIntValue() == 2;
                     boolean visible = (Boolean) this.visibleState.getValue();
-                    boolean changedActivity = composer2.h(activity);
+                    boolean changedActivity = composer2.changedInstance(activity);
                     Category category = this.category;
                     // The non-short-circuit | keeps h, d and f all called on every pass. With || a
                     // true earlier check would skip the later calls.
-                    boolean changedCategory = changedActivity | composer2.d(category.ordinal());
+                    boolean changedCategory = changedActivity | composer2.changed(category.ordinal());
                     Function1 function1 = this.onSelect;
-                    boolean changedAny = changedCategory | composer2.f(function1);
-                    Object callback = composer2.L();
+                    boolean changedAny = changedCategory | composer2.changed(function1);
+                    Object callback = composer2.rememberedValue();
                     // The DelegateCallback is rebuilt when the activity, the category ordinal or
                     // onSelect changed, or when L() returns g0.m_2.a.
-                    if (changedAny || callback == g0.m_2.a) {
+                    if (changedAny || callback == Composer.Companion.getEmpty()) {
                         DelegateCallback delegateCallback = new DelegateCallback(activity, category, mutableState, function1, 1);
-                        composer2.h0(delegateCallback);
+                        composer2.updateRememberedValue(delegateCallback);
                         callback = delegateCallback;
                     }
                     BottomBarKt.BottomBar(activity, category, firstTab, secondTab, visible, (Function1) callback, composer2, 0);
                 } else {
-                    composer2.R();
+                    composer2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

@@ -1,7 +1,6 @@
 package app.ui3
 
 import app.detect.DownloadViewModel
-import model.Category
 
 class PaddedContent(
     scaffold: t0.f_2,

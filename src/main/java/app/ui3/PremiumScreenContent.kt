@@ -5,7 +5,7 @@ import app.util.MediaUtils
 import app.download.ChainConstraintLambda
 import app.download.RefConstraintLambda
 import app.ui3.ClickAction
-import app.util.FontDefaults
+import app.theme.AppFonts as FontDefaults
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -2,7 +2,6 @@ package app.ui3;
 
 import android.app.Activity;
 
-import app.model.Category;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -2,7 +2,7 @@ package app.ui3;
 
 import android.os.Build;
 
-import app.loading.LoadState;
+import app.model.LoadState;
 import com.applovin.impl.u7_2;
 import com.vungle.ads.internal.AnalyticsClient;
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import anim.Transitions
 import d0.b2_2
 import premium.PremiumStatus
-import theme.Fonts
+import app.theme.AppFonts as Fonts
 
 /**
  * Kind 0 expects an Activity and a Function1 in data and state. Any other kind expects a List and

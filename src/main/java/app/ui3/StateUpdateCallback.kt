@@ -2,7 +2,7 @@ package app.ui3
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
-import app.analytics.LoadState
+import app.model.LoadState
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**

@@ -1,5 +1,6 @@
 package app.ui3
 
+import app.theme.appFontFamily
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column

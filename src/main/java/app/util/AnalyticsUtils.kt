@@ -26,7 +26,7 @@ object AnalyticsUtils {
         params.putString(eventName, eventName)
         // Events logged before myFirebaseAnalytics is assigned are dropped.
         if (::myFirebaseAnalytics.isInitialized) {
-            myFirebaseAnalytics.a(params, eventName)
+            myFirebaseAnalytics.logEvent(eventName, params)
         }
     }
 
@@ -34,7 +34,7 @@ object AnalyticsUtils {
         val params = Bundle()
         params.putString("ad_source", "Admob")
         if (::myFirebaseAnalytics.isInitialized) {
-            myFirebaseAnalytics.a(params, "ad_loaded")
+            myFirebaseAnalytics.logEvent("ad_loaded", params)
         }
     }
 

@@ -1,7 +1,8 @@
 package app.util
 
-import P.DarkModeDetector
+import android.app.Activity
 import android.content.Intent
+import com.obbetor.fcm.NotifAnalytics
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
 import org.json.JSONObject
 import java.util.Locale
@@ -10,7 +11,14 @@ object DeepLinkUtils {
     var initialized = false
     var configJson: JSONObject? = null
     var configLoaded = false
-    var callback: Function1<*, *> = DarkModeDetector(12)
+    var callback: (Any?) -> Any? = { it }
+
+    /** True while the language screen was opened from settings (its compact mode). */
+    var languageFromSettings = false
+
+    /** Whether [activity] was opened from a push notification (its intent carries the notification's send context). */
+    fun isOpenedFromNotification(activity: Activity): Boolean =
+        activity.intent?.let { NotifAnalytics.sendContextFromIntent(it) } != null
 
     /**
      * Trims and uppercases with Locale.US, then keeps only a two-letter result, e.g. " us " gives
@@ -29,16 +37,16 @@ object DeepLinkUtils {
             ?: intent.getStringExtra("subject_type")?.toIntOrNull() ?: 1
         // Season and episode only apply when the subject is not of type 1
         return FcmDeepLinkData(
-            onboardingDeepLink = intent.getStringExtra("subject_id") ?: "",
-            subjectType = subjectType,
+            subjectId = intent.getStringExtra("subject_id") ?: "",
+            subjectTypeInt = subjectType,
             detailPath = intent.getStringExtra("detail_path") ?: "",
 
             title = intent.getStringExtra("title") ?: "",
-            description = intent.getStringExtra("body") ?: "",
+            body = intent.getStringExtra("body") ?: "",
             imdbRating = intent.getStringExtra("imdb_rating") ?: "",
             duration = intent.getStringExtra("duration")?.toLongOrNull() ?: 0L,
-            image = intent.getStringExtra("poster_url") ?: "",
-            genreTabs = splitCommaList(
+            posterUrl = intent.getStringExtra("poster_url") ?: "",
+            genres = splitCommaList(
                 intent.getStringExtra("genre") ?: intent.getStringExtra("genres")
             ),
             playSeason = if (subjectType == 1) 0 else intent.getStringExtra("play_season")?.toIntOrNull()
@@ -72,10 +80,10 @@ object DeepLinkUtils {
      * Keys are tried in order; a key that is absent, JSON null or blank after trimming is skipped,
      * and null is returned when none qualifies.
      */
-    fun JSONObject.optFirstString(vararg keys: String): String? {
+    fun optFirstString(json: JSONObject, vararg keys: String): String? {
         keys.forEach { key ->
-            if (has(key) && !isNull(key)) {
-                val value = optString(key).trim()
+            if (json.has(key) && !json.isNull(key)) {
+                val value = json.optString(key).trim()
                 if (value.isNotEmpty()) return value
             }
         }

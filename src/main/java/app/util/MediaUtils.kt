@@ -1,6 +1,5 @@
 package app.util
 
-import D0.NotificationHelper
 import android.app.Activity
 import android.app.RecoverableSecurityException
 import android.content.ContentUris
@@ -18,22 +17,17 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
-import app.support.DecorViewWrapper
-import c2.Api26InsetsController
-import c2.Api30InsetsController
-import c2.Api35InsetsController
-import c2.LegacyInsetsController
-import com.applovin.impl.U0_2
-import e.ResultLauncher
-import ads.listener.AdCallbackAdapter
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.res.stringResource
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
-import g0.I_2
-import g0.h_2
-import Ca.SocialPlatform
-import K6.InsetsControllerBase
-import N4.PurchaseState
-import V7.DelegatingCallback
+import app.model.SocialPlatform
+import app.bidding.handler.DelegatingCallback
 import app.prefs2.AppPreferences
 import java.io.File
 import java.io.IOException
@@ -42,14 +36,13 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlin.math.log10
 import kotlin.math.pow
-import qe.FileUtils
 
 object MediaUtils {
 
 
-    val dateFormatter: DateTimeFormatter = NotificationHelper.createDateFormatter()
-    val fileSelectionState = h_2.x(false)
-    val downloadState = h_2.x(false)
+    val dateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault())
+    val fileSelectionState = mutableStateOf(false)
+    val downloadState = mutableStateOf(false)
 
     init {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
@@ -57,23 +50,20 @@ object MediaUtils {
 
 
 
-    fun getWebsiteLabel(websiteName: SocialPlatform, composer: I_2): String {
+    @Composable
+    fun getWebsiteLabel(websiteName: SocialPlatform): String {
 
         val res = when (websiteName) {
-            SocialPlatform.FACEBOOK -> U0_2.m(composer, -2023148586, 2131951932, composer, false)
-            SocialPlatform.TIKTOK -> U0_2.m(composer, -2023146441, 2131951980, composer, false)
-            SocialPlatform.TWITTER -> U0_2.m(composer, -2023144331, 2131952537, composer, false)
-            SocialPlatform.INSTAGRAM -> U0_2.m(composer, -2023140206, 2131951976, composer, false)
-            SocialPlatform.PINTEREST -> U0_2.m(composer, -2023138284, 2131951663, composer, false)
-            SocialPlatform.IMDB -> U0_2.m(composer, -2023136300, 2131952371, composer, false)
-            SocialPlatform.REDDIT -> U0_2.m(composer, -2023134316, 2131952314, composer, false)
-            SocialPlatform.APARAT -> U0_2.m(composer, -2023142217, 2131952291, composer, false)
+            SocialPlatform.FACEBOOK -> stringResource(2131951932)
+            SocialPlatform.TIKTOK -> stringResource(2131951980)
+            SocialPlatform.TWITTER -> stringResource(2131952537)
+            SocialPlatform.INSTAGRAM -> stringResource(2131951976)
+            SocialPlatform.PINTEREST -> stringResource(2131951663)
+            SocialPlatform.IMDB -> stringResource(2131952371)
+            SocialPlatform.REDDIT -> stringResource(2131952314)
+            SocialPlatform.APARAT -> stringResource(2131952291)
             // INVALID has no label resource and yields an empty string.
-            SocialPlatform.INVALID -> {
-                composer.W(1707407241)
-                composer.p(false)
-                ""
-            }
+            SocialPlatform.INVALID -> ""
         }
         return res
     }
@@ -108,7 +98,7 @@ object MediaUtils {
      * not called on that path; below 30 the row is deleted directly and reported as success.
      */
     fun deleteMedia(
-        launcher: ResultLauncher,
+        launcher: ActivityResultLauncher<IntentSenderRequest>,
         uri: Uri,
         context: Context,
         dismiss: (success: Boolean) -> Unit
@@ -117,7 +107,7 @@ object MediaUtils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val intent = MediaStore.createDeleteRequest(contentResolver, listOf(uri))
-                launcher.launch(AdCallbackAdapter(intent.intentSender).buildIntentSenderRequest(), null)
+                launcher.launch(IntentSenderRequest.Builder(intent.intentSender).build(), null)
             } else {
                 contentResolver.delete(uri, null, null)
                 dismiss(true)
@@ -129,7 +119,7 @@ object MediaUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (e is RecoverableSecurityException) {
                     launcher.launch(
-                        AdCallbackAdapter(e.userAction.actionIntent.intentSender).buildIntentSenderRequest(),
+                        IntentSenderRequest.Builder(e.userAction.actionIntent.intentSender).build(),
                         null
                     )
                 } else {
@@ -181,21 +171,11 @@ object MediaUtils {
         // Configure window insets
         val insetsWindow = activity.window
         val decorView = activity.window.decorView
-        val viewWrapper = DecorViewWrapper(decorView)
-        val sdkInt = Build.VERSION.SDK_INT
-        // Controller chosen by API level: 35+, 30+, 26+, else the legacy one.
-        val insetsController: InsetsControllerBase = if (sdkInt >= 35) {
-            Api35InsetsController(insetsWindow, viewWrapper)
-        } else if (sdkInt >= 30) {
-            Api30InsetsController(insetsWindow, viewWrapper)
-        } else if (sdkInt >= 26) {
-            Api26InsetsController(insetsWindow, viewWrapper)
-        } else {
-            LegacyInsetsController(insetsWindow, viewWrapper)
-        }
+        // The compat controller picks the implementation for the API level (35+, 30+, 26+, legacy).
+        val insetsController: WindowInsetsControllerCompat = WindowCompat.getInsetsController(insetsWindow, decorView)
         // Runs after the systemUiVisibility flags above, with one value for both bars.
-        insetsController.setLightStatusBars(darkStatusBar)
-        insetsController.setLightNavigationBars(darkStatusBar)
+        insetsController.isAppearanceLightStatusBars = darkStatusBar
+        insetsController.isAppearanceLightNavigationBars = darkStatusBar
 
     }
 
@@ -264,7 +244,7 @@ object MediaUtils {
     fun getMediaStoreUri(activity: Activity, file: File): Uri? {
         val contentResolver = activity.contentResolver
         val filePath = file.path
-        val ext = FileUtils.getExtension(file)
+        val ext = file.extension
         // The extension is matched case-insensitively; any other extension returns null before
         // querying.
         val collectionUri = when (ext.lowercase(Locale.ROOT)) {
@@ -345,11 +325,9 @@ object MediaUtils {
             if (activity.billingManager == null) {
                 return false
             }
-            activity.getBillingViewModel()
-            // The state value is cast to List, so anything else throws here.
-            if ((PurchaseState.subscriptions.value as List<*>).isEmpty()) {
-                activity.getBillingViewModel()
-                if ((PurchaseState.purchases.value as List<*>).isEmpty()) {
+            // The billing session's owned subscriptions, then its in-app purchases.
+            if (activity.billingManager!!.purchases["subs"].isNullOrEmpty()) {
+                if (activity.billingManager!!.purchases["inapp"].isNullOrEmpty()) {
                     return false
                 }
             }
@@ -358,7 +336,7 @@ object MediaUtils {
         } else {
             val prefs = AppPreferences(context)
             val isPremium = AppPreferences.getBooleanOrFalse(prefs, "isPremiumUser")
-            if (isPremium || (context as? Activity)?.let { DelegatingCallback(it) }?.hasBillingPurchases() == true) {
+            if (isPremium || (context as? Activity)?.let { DelegatingCallback(10, it) }?.hasBillingPurchases() == true) {
                 return true
             } else {
                 return false

@@ -106,7 +106,7 @@ class TwitterVideoRepository(
         val result = try {
             // The tweet URL is percent-encoded so its slashes and query survive as one parameter
             // value.
-            val endpointFinalURL = "https://api.snapx.info/v1/twitter?url=${Uri.encode(normalizedUrl)}"
+            val endpointFinalURL = "${SnapApiService.baseUrl}v1/twitter?url=${Uri.encode(normalizedUrl)}"
             val token = SnapTokenGenerator.generate()
             val response = snapApiService.requestSnapTwitter(
                 "YOUR_SNAP_APP_ID",

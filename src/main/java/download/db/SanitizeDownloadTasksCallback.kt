@@ -1,10 +1,10 @@
 package download.db
 
-internal class SanitizeDownloadTasksCallback : R2.t_2() {
-    override fun a(db: b3.a_2) {
+internal class SanitizeDownloadTasksCallback : androidx.room.RoomDatabase.Callback() {
+    override fun onOpen(db: androidx.sqlite.db.SupportSQLiteDatabase) {
         // Each statement runs on its own; one failing does not stop the rest.
         DownloadTaskLimits.sanitizeStatements.forEach { sql ->
-            runCatching { db.y(sql) }
+            runCatching { db.execSQL(sql) }
         }
     }
 }

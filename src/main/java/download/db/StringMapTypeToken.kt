@@ -3,4 +3,4 @@ package download.db
 /**
  * Concrete subclass that fixes the type argument to Map<String, String>.
  */
-internal class StringMapTypeToken : g9.a_2<Map<String, String>>()
+internal class StringMapTypeToken : com.google.gson.reflect.TypeToken<Map<String, String>>()

@@ -9,8 +9,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import com.billing.videoplayer.VideoPlayerActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mbridge.msdk.config.dynamic.baseview.cusview.a_2
 import databinding.BottomSheetBinding
+import playerui.PlayerRunnable
+import views.hide
+import views.show
 
 /**
  * The action code is fixed per instance, so each button gets its own listener and all behaviour is
@@ -114,15 +118,15 @@ public class ControlClickListener(val activity: VideoPlayerActivity, val action:
                     .inflate(2131558760, null, false)
 
                 val bottomSheetBinding = BottomSheetBinding.bind(bottomSheetView)
-                val bottomSheetDialog = S7.k(activity)
+                val bottomSheetDialog = BottomSheetDialog(activity)
 
-                bottomSheetDialog.f().I(3)
+                bottomSheetDialog.behavior.state = 3
 
-                bottomSheetDialog.f().H(activity.binding.root.height)
+                bottomSheetDialog.behavior.peekHeight = activity.binding.root.height
                 bottomSheetDialog.setContentView(bottomSheetView)
 
                 // A non-empty url hides these three buttons from the sheet.
-                if (VideoPlayerActivity.url.length>0){
+                if (VideoPlayerActivity.playableLink.length>0){
                     bottomSheetBinding.btnPlayByOther.visibility = View.GONE
                     bottomSheetBinding.btnExit.visibility = View.GONE
                     bottomSheetBinding.btnEq.visibility = View.GONE
@@ -181,19 +185,19 @@ public class ControlClickListener(val activity: VideoPlayerActivity, val action:
 
 
                 // Some calls pass the activity first and others pass the dialog first. Each order
-                // resolves to a separate ActionClickListener constructor, so keep the order when
+                // resolves to a separate VideoOptionClickListener constructor, so keep the order when
                 // editing.
-                bottomSheetBinding.btnMinimizeBg.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,0))
-                bottomSheetBinding.btnRepeatViewActionB.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,2))
-                bottomSheetBinding.btnRepeatA.setOnClickListener(SheetClickListener(activity, bottomSheetBinding,bottomSheetDialog))
+                bottomSheetBinding.btnMinimizeBg.setOnClickListener(VideoOptionClickListener(activity,bottomSheetDialog,0))
+                bottomSheetBinding.btnRepeatViewActionB.setOnClickListener(VideoOptionClickListener(activity,bottomSheetDialog,2))
+                bottomSheetBinding.btnRepeatA.setOnClickListener(PlayerActionClickListener(activity, bottomSheetBinding,bottomSheetDialog))
                 bottomSheetBinding.btnRepeatViewActionA.setOnClickListener(a_2(activity, bottomSheetBinding, 2))
-                bottomSheetBinding.llCropBottomSheet.setOnClickListener(ActionClickListener(bottomSheetDialog,activity,3))
-                bottomSheetBinding.btnExit.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,4))
-                bottomSheetBinding.btnPlayByOther.setOnClickListener(SheetClickListener(bottomSheetBinding,activity,bottomSheetDialog))
-                bottomSheetBinding.btnEq.setOnClickListener(ActionClickListener(bottomSheetDialog,activity,5))
-                bottomSheetBinding.btnExitWo2.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,6))
-                bottomSheetBinding.btnAudioTrack.setOnClickListener(ActionClickListener(activity,bottomSheetDialog,7))
-                bottomSheetBinding.btnKaraoke.setOnClickListener(ActionClickListener(bottomSheetDialog,activity,1))
+                bottomSheetBinding.llCropBottomSheet.setOnClickListener(VideoOptionClickListener(bottomSheetDialog,activity,3))
+                bottomSheetBinding.btnExit.setOnClickListener(VideoOptionClickListener(activity,bottomSheetDialog,4))
+                bottomSheetBinding.btnPlayByOther.setOnClickListener(PlayerActionClickListener(bottomSheetBinding,activity,bottomSheetDialog))
+                bottomSheetBinding.btnEq.setOnClickListener(VideoOptionClickListener(bottomSheetDialog,activity,5))
+                bottomSheetBinding.btnExitWo2.setOnClickListener(VideoOptionClickListener(activity,bottomSheetDialog,6))
+                bottomSheetBinding.btnAudioTrack.setOnClickListener(VideoOptionClickListener(activity,bottomSheetDialog,7))
+                bottomSheetBinding.btnKaraoke.setOnClickListener(VideoOptionClickListener(bottomSheetDialog,activity,1))
                 // The sheet is shown only after every button has its listener.
                 bottomSheetDialog.show()
 
@@ -256,17 +260,17 @@ public class ControlClickListener(val activity: VideoPlayerActivity, val action:
             // panels is visible at a time.
             13->{
                 //brightness
-                activity.binding.featuresScrollView.postDelayed(DelayedHideTask(activity,3), 10)
-                ViewUtils.show(activity.binding.llBrightness)
-                ViewUtils.hide(activity.binding.llVolume)
+                activity.binding.featuresScrollView.postDelayed(PlayerRunnable(activity,3), 10)
+                activity.binding.llBrightness.show()
+                activity.binding.llVolume.hide()
                 activity.adjustBrightness(0.001f)
 
             }
             else->{
                 //volume
-                activity.binding.featuresScrollView.postDelayed(DelayedHideTask(activity,2), 10)
-                ViewUtils.hide(activity.binding.llBrightness)
-                ViewUtils.show(activity.binding.llVolume)
+                activity.binding.featuresScrollView.postDelayed(PlayerRunnable(activity,2), 10)
+                activity.binding.llBrightness.hide()
+                activity.binding.llVolume.show()
                 activity.adjustVolume(0.001f)
 
             }

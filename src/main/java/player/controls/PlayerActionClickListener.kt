@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.billing.videoplayer.VideoPlayerActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import app.ui.BottomSheetBinding
+import databinding.BottomSheetBinding
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.billing.videoplayer.VideoPlayerActivity
 import com.bumptech.glide.Glide
 
-import app.ui.BottomSheetBinding
+import databinding.BottomSheetBinding
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

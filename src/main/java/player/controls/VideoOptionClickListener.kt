@@ -45,7 +45,7 @@ class VideoOptionClickListener(val dialog: BottomSheetDialog, val activity: Vide
                 // The toolbar and controls are hidden before the introduction dialog opens over
                 // the player.
                 activity.binding.toolBar.visibility = View.INVISIBLE
-                activity.binding.playerView.hideControls()
+                activity.binding.playerView.hideController()
 
                 // The introduction dialog reads this resource when it is shown
                 IntroductionDialog.messageRes = 2132017642

@@ -1,12 +1,12 @@
 package app.data.db
 
-import R2.w_2
+import androidx.room.RoomDatabase
 
 class PurchaseDao {
 
-    val __db: w_2
+    val __db: RoomDatabase
 
-    public constructor(__db: w_2) : super() {
+    public constructor(__db: RoomDatabase) : super() {
         this.__db = __db
     }
 

@@ -1,14 +1,13 @@
 package app.data.db
 
-import B7.h_2
-import R2.w_2
-import R2.z_2
-import W2.i_2
-import W2.l
-import a3.a_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenDelegate
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.TableInfo
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import com.obbetor.iap.billing.helper.billingPrefernces.PurchaseDatabase_Impl
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase_Impl
-import io.bidmachine.F0_2
 import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashMap
@@ -17,11 +16,11 @@ import java.util.LinkedHashMap
  * Schema callback shared by two databases. kind 0 handles the purchase schema and kind 1 the
  * download schema. kind and the database type are set together by the constructors.
  */
-class SchemaCallback : z_2 {
+class SchemaCallback : RoomOpenDelegate {
 
     val kind: Int
 
-    val database: w_2
+    val database: RoomDatabase
 
     /**
      * Version 1. The first hash must equal the identity_hash inserted in a(), so change both
@@ -49,30 +48,30 @@ class SchemaCallback : z_2 {
         this.database = database
     }
 
-    private fun ignoreConnection(connection: a_2) {
+    private fun ignoreConnection(connection: SQLiteConnection) {
     }
 
-    private fun discardConnection(connection: a_2) {
+    private fun discardConnection(connection: SQLiteConnection) {
     }
 
     /**
      * Creates the tables on a fresh database. IF NOT EXISTS makes a repeat run harmless, and OR
      * REPLACE on id 42 keeps a single identity row.
      */
-    public override fun a(connection: a_2) {
+    public override fun createAllTables(connection: SQLiteConnection) {
         when (kind) {
             0 -> {
                 // Columns and constraints must match the expected table built in g(), or
                 // validation reports a mismatch.
-                k0.a_2.v(connection, "CREATE TABLE IF NOT EXISTS `purchased_products` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `orderId` TEXT, `productId` TEXT, `base_plan_id` TEXT, `offer_id` TEXT, `title` TEXT, `type` TEXT, `duration` TEXT, `price` TEXT, `price_micro` INTEGER, `currency_code` TEXT, `purchase_time` INTEGER NOT NULL)")
-                k0.a_2.v(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-                k0.a_2.v(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'af808770a8f0d84acb1c2962c8dbd2f1')")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `purchased_products` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `orderId` TEXT, `productId` TEXT, `base_plan_id` TEXT, `offer_id` TEXT, `title` TEXT, `type` TEXT, `duration` TEXT, `price` TEXT, `price_micro` INTEGER, `currency_code` TEXT, `purchase_time` INTEGER NOT NULL)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'af808770a8f0d84acb1c2962c8dbd2f1')")
             }
             else -> {
                 // The two DEFAULT 0 columns must also carry the default "0" in g().
-                k0.a_2.v(connection, "CREATE TABLE IF NOT EXISTS `download_tasks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT NOT NULL, `postUrl` TEXT, `filePath` TEXT NOT NULL, `tempFilePath` TEXT NOT NULL, `fileName` TEXT NOT NULL, `picUrl` TEXT NOT NULL, `status` TEXT NOT NULL, `progress` INTEGER NOT NULL, `totalBytes` INTEGER NOT NULL, `downloadedBytes` INTEGER NOT NULL, `createdTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `type` TEXT NOT NULL, `uid` TEXT, `source` TEXT, `cover` TEXT, `duration` INTEGER NOT NULL, `resolution` TEXT, `extra` TEXT, `error` TEXT, `headers` TEXT NOT NULL, `tag` TEXT, `isPrivate` INTEGER NOT NULL, `fromFloating` INTEGER NOT NULL, `pairedAudioUrl` TEXT, `lastSeekPosition` INTEGER NOT NULL DEFAULT 0, `extractAudio` INTEGER NOT NULL DEFAULT 0)")
-                k0.a_2.v(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-                k0.a_2.v(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7d360ca8d3c59449f30d1f8f1504bce9')")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `download_tasks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT NOT NULL, `postUrl` TEXT, `filePath` TEXT NOT NULL, `tempFilePath` TEXT NOT NULL, `fileName` TEXT NOT NULL, `picUrl` TEXT NOT NULL, `status` TEXT NOT NULL, `progress` INTEGER NOT NULL, `totalBytes` INTEGER NOT NULL, `downloadedBytes` INTEGER NOT NULL, `createdTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `type` TEXT NOT NULL, `uid` TEXT, `source` TEXT, `cover` TEXT, `duration` INTEGER NOT NULL, `resolution` TEXT, `extra` TEXT, `error` TEXT, `headers` TEXT NOT NULL, `tag` TEXT, `isPrivate` INTEGER NOT NULL, `fromFloating` INTEGER NOT NULL, `pairedAudioUrl` TEXT, `lastSeekPosition` INTEGER NOT NULL DEFAULT 0, `extractAudio` INTEGER NOT NULL DEFAULT 0)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7d360ca8d3c59449f30d1f8f1504bce9')")
             }
         }
     }
@@ -81,132 +80,120 @@ class SchemaCallback : z_2 {
      * Drops only the data table. room_master_table is kept, and a() overwrites its hash row when
      * the tables are recreated.
      */
-    public override fun b(connection: a_2) {
+    public override fun dropAllTables(connection: SQLiteConnection) {
         when (kind) {
-            0 -> k0.a_2.v(connection, "DROP TABLE IF EXISTS `purchased_products`")
-            else -> k0.a_2.v(connection, "DROP TABLE IF EXISTS `download_tasks`")
+            0 -> connection.execSQL("DROP TABLE IF EXISTS `purchased_products`")
+            else -> connection.execSQL("DROP TABLE IF EXISTS `download_tasks`")
         }
     }
 
-    public override fun c(connection: a_2) {
+    public override fun onCreate(connection: SQLiteConnection) {
     }
 
     /**
      * The cast follows kind, which is valid only because each constructor pairs its kind with its
      * database type.
      */
-    public override fun d(connection: a_2) {
+    public override fun onOpen(connection: SQLiteConnection) {
         when (kind) {
             0 -> (this.database as PurchaseDatabase_Impl).p(connection)
             else -> (this.database as DownloadDatabase_Impl).p(connection)
         }
     }
 
-    public override fun e(connection: a_2) {
+    public override fun onPostMigrate(connection: SQLiteConnection) {
     }
 
-    public override fun f(connection: a_2) {
-        android.support.v4.media.session.b_2.Z(connection)
+    public override fun onPreMigrate(connection: SQLiteConnection) {
+        dropFtsSyncTriggers(connection)
     }
 
     /**
      * Compares the expected table shape with what the connection reports. A mismatch returns false
      * with an Expected/Found message; a match returns true with no message.
      */
-    public override fun g(connection: a_2): h_2 {
+    public override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
         when (kind) {
             0 -> {
-                val _columnsPurchasedProducts: MutableMap<String, i_2> =
-                    LinkedHashMap<String, i_2>()
+                val _columnsPurchasedProducts: MutableMap<String, TableInfo.Column> =
+                    LinkedHashMap<String, TableInfo.Column>()
                 // The first argument is 1 only for the primary key id, and the last is true
                 // exactly for the columns declared NOT NULL in a().
-                _columnsPurchasedProducts.put("id", i_2(1, 1, "id", "INTEGER", null,
-                    true))
-                _columnsPurchasedProducts.put("orderId", i_2(0, 1, "orderId",
-                    "TEXT", null, false))
-                _columnsPurchasedProducts.put("productId", i_2(0, 1, "productId",
-                    "TEXT", null, false))
-                _columnsPurchasedProducts.put("base_plan_id", i_2(0, 1,
-                    "base_plan_id", "TEXT", null, false))
-                _columnsPurchasedProducts.put("offer_id", i_2(0, 1, "offer_id",
-                    "TEXT", null, false))
-                _columnsPurchasedProducts.put("title", i_2(0, 1, "title", "TEXT",
-                    null, false))
-                _columnsPurchasedProducts.put("type", i_2(0, 1, "type", "TEXT",
-                    null, false))
-                _columnsPurchasedProducts.put("duration", i_2(0, 1, "duration",
-                    "TEXT", null, false))
-                _columnsPurchasedProducts.put("price", i_2(0, 1, "price", "TEXT",
-                    null, false))
-                _columnsPurchasedProducts.put("price_micro", i_2(0, 1, "price_micro",
-                    "INTEGER", null, false))
-                _columnsPurchasedProducts.put("currency_code", i_2(0, 1,
-                    "currency_code", "TEXT", null, false))
+                _columnsPurchasedProducts.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsPurchasedProducts.put("orderId", TableInfo.Column("orderId", "TEXT", false, 0, null, 1))
+                _columnsPurchasedProducts.put("productId", TableInfo.Column("productId", "TEXT", false, 0, null, 1))
+                _columnsPurchasedProducts.put("base_plan_id", TableInfo.Column("base_plan_id", "TEXT", false, 0, null, 1))
+                _columnsPurchasedProducts.put("offer_id", TableInfo.Column("offer_id", "TEXT", false, 0, null, 1))
+                _columnsPurchasedProducts.put("title", TableInfo.Column("title", "TEXT", false, 0, null, 1))
+                _columnsPurchasedProducts.put("type", TableInfo.Column("type", "TEXT", false, 0, null, 1))
+                _columnsPurchasedProducts.put("duration", TableInfo.Column("duration", "TEXT", false, 0, null, 1))
+                _columnsPurchasedProducts.put("price", TableInfo.Column("price", "TEXT", false, 0, null, 1))
+                _columnsPurchasedProducts.put("price_micro", TableInfo.Column("price_micro", "INTEGER", false, 0, null, 1))
+                _columnsPurchasedProducts.put("currency_code", TableInfo.Column("currency_code", "TEXT", false, 0, null, 1))
                 // purchase_time is the only NOT NULL column besides id.
-                _columnsPurchasedProducts.put("purchase_time", i_2(0, 1,
-                    "purchase_time", "INTEGER", null, true))
-                val _foreignKeysPurchasedProducts: MutableSet<Any> =
-                    mutableSetOf<Any>()
-                val _indicesPurchasedProducts: MutableSet<Any> = mutableSetOf<Any>()
-                val _infoPurchasedProducts: l = l("purchased_products",
+                _columnsPurchasedProducts.put("purchase_time", TableInfo.Column("purchase_time", "INTEGER", true, 0, null, 1))
+                val _foreignKeysPurchasedProducts: MutableSet<TableInfo.ForeignKey> =
+                    mutableSetOf()
+                val _indicesPurchasedProducts: MutableSet<TableInfo.Index> = mutableSetOf()
+                val _infoPurchasedProducts: TableInfo = TableInfo("purchased_products",
                     _columnsPurchasedProducts, _foreignKeysPurchasedProducts, _indicesPurchasedProducts)
-                val _existingPurchasedProducts: l =
-                    F0_2.H(connection, "purchased_products")
+                val _existingPurchasedProducts: TableInfo =
+                    TableInfo.read(connection, "purchased_products")
                 // A mismatch is returned as a result here, not thrown.
                 if (!_infoPurchasedProducts.equals(_existingPurchasedProducts)) {
-                    return h_2(false, ("purchased_products(com.obbetor.iap.billing.helper.billingPrefernces.PurchasedProduct).\n"
+                    return RoomOpenDelegate.ValidationResult(false, ("purchased_products(com.obbetor.iap.billing.helper.billingPrefernces.PurchasedProduct).\n"
                             + " Expected:\n" + _infoPurchasedProducts + "\n"
                             + " Found:\n" + _existingPurchasedProducts))
                 }
-                return h_2(true, null)
+                return RoomOpenDelegate.ValidationResult(true, null)
             }
             else -> {
                 // The capacity of 28 equals the column count. It is only a hint, so the map still
                 // grows if columns are added.
-                val _columnsDownloadTasks: HashMap<String, i_2> = HashMap<String, i_2>(28)
-                _columnsDownloadTasks.put("id", i_2(1, 1, "id", "INTEGER", null, true))
-                _columnsDownloadTasks.put("url", i_2(0, 1, "url", "TEXT", null, true))
-                _columnsDownloadTasks.put("postUrl", i_2(0, 1, "postUrl", "TEXT", null, false))
-                _columnsDownloadTasks.put("filePath", i_2(0, 1, "filePath", "TEXT", null, true))
-                _columnsDownloadTasks.put("tempFilePath", i_2(0, 1, "tempFilePath", "TEXT", null, true))
-                _columnsDownloadTasks.put("fileName", i_2(0, 1, "fileName", "TEXT", null, true))
-                _columnsDownloadTasks.put("picUrl", i_2(0, 1, "picUrl", "TEXT", null, true))
-                _columnsDownloadTasks.put("status", i_2(0, 1, "status", "TEXT", null, true))
-                _columnsDownloadTasks.put("progress", i_2(0, 1, "progress", "INTEGER", null, true))
-                _columnsDownloadTasks.put("totalBytes", i_2(0, 1, "totalBytes", "INTEGER", null, true))
-                _columnsDownloadTasks.put("downloadedBytes", i_2(0, 1, "downloadedBytes", "INTEGER", null, true))
-                _columnsDownloadTasks.put("createdTime", i_2(0, 1, "createdTime", "INTEGER", null, true))
-                _columnsDownloadTasks.put("updateTime", i_2(0, 1, "updateTime", "INTEGER", null, true))
-                _columnsDownloadTasks.put("type", i_2(0, 1, "type", "TEXT", null, true))
-                _columnsDownloadTasks.put("uid", i_2(0, 1, "uid", "TEXT", null, false))
-                _columnsDownloadTasks.put("source", i_2(0, 1, "source", "TEXT", null, false))
-                _columnsDownloadTasks.put("cover", i_2(0, 1, "cover", "TEXT", null, false))
-                _columnsDownloadTasks.put("duration", i_2(0, 1, "duration", "INTEGER", null, true))
-                _columnsDownloadTasks.put("resolution", i_2(0, 1, "resolution", "TEXT", null, false))
-                _columnsDownloadTasks.put("extra", i_2(0, 1, "extra", "TEXT", null, false))
-                _columnsDownloadTasks.put("error", i_2(0, 1, "error", "TEXT", null, false))
-                _columnsDownloadTasks.put("headers", i_2(0, 1, "headers", "TEXT", null, true))
-                _columnsDownloadTasks.put("tag", i_2(0, 1, "tag", "TEXT", null, false))
-                _columnsDownloadTasks.put("isPrivate", i_2(0, 1, "isPrivate", "INTEGER", null, true))
-                _columnsDownloadTasks.put("fromFloating", i_2(0, 1, "fromFloating", "INTEGER", null, true))
-                _columnsDownloadTasks.put("pairedAudioUrl", i_2(0, 1, "pairedAudioUrl", "TEXT", null, false))
+                val _columnsDownloadTasks: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(28)
+                _columnsDownloadTasks.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsDownloadTasks.put("url", TableInfo.Column("url", "TEXT", true, 0, null, 1))
+                _columnsDownloadTasks.put("postUrl", TableInfo.Column("postUrl", "TEXT", false, 0, null, 1))
+                _columnsDownloadTasks.put("filePath", TableInfo.Column("filePath", "TEXT", true, 0, null, 1))
+                _columnsDownloadTasks.put("tempFilePath", TableInfo.Column("tempFilePath", "TEXT", true, 0, null, 1))
+                _columnsDownloadTasks.put("fileName", TableInfo.Column("fileName", "TEXT", true, 0, null, 1))
+                _columnsDownloadTasks.put("picUrl", TableInfo.Column("picUrl", "TEXT", true, 0, null, 1))
+                _columnsDownloadTasks.put("status", TableInfo.Column("status", "TEXT", true, 0, null, 1))
+                _columnsDownloadTasks.put("progress", TableInfo.Column("progress", "INTEGER", true, 0, null, 1))
+                _columnsDownloadTasks.put("totalBytes", TableInfo.Column("totalBytes", "INTEGER", true, 0, null, 1))
+                _columnsDownloadTasks.put("downloadedBytes", TableInfo.Column("downloadedBytes", "INTEGER", true, 0, null, 1))
+                _columnsDownloadTasks.put("createdTime", TableInfo.Column("createdTime", "INTEGER", true, 0, null, 1))
+                _columnsDownloadTasks.put("updateTime", TableInfo.Column("updateTime", "INTEGER", true, 0, null, 1))
+                _columnsDownloadTasks.put("type", TableInfo.Column("type", "TEXT", true, 0, null, 1))
+                _columnsDownloadTasks.put("uid", TableInfo.Column("uid", "TEXT", false, 0, null, 1))
+                _columnsDownloadTasks.put("source", TableInfo.Column("source", "TEXT", false, 0, null, 1))
+                _columnsDownloadTasks.put("cover", TableInfo.Column("cover", "TEXT", false, 0, null, 1))
+                _columnsDownloadTasks.put("duration", TableInfo.Column("duration", "INTEGER", true, 0, null, 1))
+                _columnsDownloadTasks.put("resolution", TableInfo.Column("resolution", "TEXT", false, 0, null, 1))
+                _columnsDownloadTasks.put("extra", TableInfo.Column("extra", "TEXT", false, 0, null, 1))
+                _columnsDownloadTasks.put("error", TableInfo.Column("error", "TEXT", false, 0, null, 1))
+                _columnsDownloadTasks.put("headers", TableInfo.Column("headers", "TEXT", true, 0, null, 1))
+                _columnsDownloadTasks.put("tag", TableInfo.Column("tag", "TEXT", false, 0, null, 1))
+                _columnsDownloadTasks.put("isPrivate", TableInfo.Column("isPrivate", "INTEGER", true, 0, null, 1))
+                _columnsDownloadTasks.put("fromFloating", TableInfo.Column("fromFloating", "INTEGER", true, 0, null, 1))
+                _columnsDownloadTasks.put("pairedAudioUrl", TableInfo.Column("pairedAudioUrl", "TEXT", false, 0, null, 1))
                 // The default "0" mirrors DEFAULT 0 in the CREATE statement, and both must change
                 // together.
-                _columnsDownloadTasks.put("lastSeekPosition", i_2(0, 1, "lastSeekPosition", "INTEGER", "0", true))
-                _columnsDownloadTasks.put("extractAudio", i_2(0, 1, "extractAudio", "INTEGER", "0", true))
+                _columnsDownloadTasks.put("lastSeekPosition", TableInfo.Column("lastSeekPosition", "INTEGER", true, 0, "0", 1))
+                _columnsDownloadTasks.put("extractAudio", TableInfo.Column("extractAudio", "INTEGER", true, 0, "0", 1))
                 // The expected table declares no foreign keys and no indices.
-                val _foreignKeysDownloadTasks: HashSet<Any> = HashSet<Any>(0)
-                val _indicesDownloadTasks: HashSet<Any> = HashSet<Any>(0)
-                val _infoDownloadTasks: l = l("download_tasks",
+                val _foreignKeysDownloadTasks: HashSet<TableInfo.ForeignKey> = HashSet(0)
+                val _indicesDownloadTasks: HashSet<TableInfo.Index> = HashSet(0)
+                val _infoDownloadTasks: TableInfo = TableInfo("download_tasks",
                     _columnsDownloadTasks, _foreignKeysDownloadTasks, _indicesDownloadTasks)
-                val _existingDownloadTasks: l =
-                    F0_2.H(connection, "download_tasks")
+                val _existingDownloadTasks: TableInfo =
+                    TableInfo.read(connection, "download_tasks")
                 if (!_infoDownloadTasks.equals(_existingDownloadTasks)) {
-                    return h_2(false, ("download_tasks(free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity).\n"
+                    return RoomOpenDelegate.ValidationResult(false, ("download_tasks(free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity).\n"
                             + " Expected:\n" + _infoDownloadTasks + "\n"
                             + " Found:\n" + _existingDownloadTasks))
                 }
-                return h_2(true, null)
+                return RoomOpenDelegate.ValidationResult(true, null)
             }
         }
     }

@@ -5,43 +5,43 @@ import androidx.sqlite.SQLiteStatement
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase_Impl
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
-import ff.DailymotionContinuation
-import k0.PermissionChecker
+import androidx.room.coroutines.createFlow
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
+import converters.DownloadConverters
 import kotlinx.coroutines.flow.Flow
-import o.DownloadConverters
-import p3.MathUtil
-import text.CommonUtils
 
 /**
  * The data-access point for the download_tasks table.
  *
- * Every suspend operation runs through [MathUtil.execute] on [database]: reads are read-only and
+ * Every suspend operation runs through [performSuspending] on [database]: reads are read-only and
  * outside a transaction, writes run inside a write transaction.
  */
 class DownloadTaskDao(val database: DownloadDatabase_Impl) {
 
+    @JvmField
     val converters = DownloadConverters(2)
 
     /**
      * The adapter is created with this DAO.
      */
-    val insertAdapter = DownloadTaskInsertAdapter(this)
+    val insertAdapter = TaskInsertAdapter(this)
 
     /** Reactive observation of all download tasks. */
     fun observeAll(): Flow<List<DownloadTaskEntity>> =
-        PermissionChecker.createFlow(database, arrayOf("download_tasks")) { connection ->
+        createFlow(database, false, arrayOf("download_tasks")) { connection ->
             selectAll(connection)
         }
 
     /** One-shot read of the whole list. */
-    suspend fun readAll(): List<DownloadTaskEntity> = MathUtil.execute(database, true, false) { connection ->
+    suspend fun readAll(): List<DownloadTaskEntity> = performSuspending(database, true, false) { connection ->
         selectAll(connection)
     }
 
     /**
      * Single-row lookup. Returns the entity or null when no row matches the given id.
      */
-    suspend fun findById(id: Long): DownloadTaskEntity? = MathUtil.execute(database, true, false) { connection ->
+    suspend fun findById(id: Long): DownloadTaskEntity? = performSuspending(database, true, false) { connection ->
         selectById(connection, id)
     }
 
@@ -52,11 +52,11 @@ class DownloadTaskDao(val database: DownloadDatabase_Impl) {
     suspend fun findByIds(ids: List<Long>): List<DownloadTaskEntity> {
         // The SQL is rebuilt on every call because the placeholder count follows ids.size, and the
         // binding loop below fills exactly that many parameters.
-        val sql = CommonUtils.createBuilder("SELECT * FROM download_tasks WHERE id IN (")
-            .apply { DailymotionContinuation.appendPlaceholders(ids.size, this) }
+        val sql = StringBuilder("SELECT * FROM download_tasks WHERE id IN (")
+            .apply { appendPlaceholders(this, ids.size) }
             .append(")")
             .toString()
-        return MathUtil.execute(database, true, false) { connection ->
+        return performSuspending(database, true, false) { connection ->
             val statement = connection.prepare(sql)
             // The statement is closed in finally, so it is released even when binding or row
             // reading throws.
@@ -76,7 +76,7 @@ class DownloadTaskDao(val database: DownloadDatabase_Impl) {
     }
 
     /** Read-only lookup of one row by id. */
-    suspend fun readById(id: Long): DownloadTaskEntity? = MathUtil.execute(database, true, false) { connection ->
+    suspend fun readById(id: Long): DownloadTaskEntity? = performSuspending(database, true, false) { connection ->
         selectById(connection, id)
     }
 
@@ -86,7 +86,7 @@ class DownloadTaskDao(val database: DownloadDatabase_Impl) {
     suspend fun upsertAll(entities: Array<DownloadTaskEntity>) {
         // The arguments give a writable, transactional call, so the whole array is inserted
         // together or not at all.
-        MathUtil.execute(database, false, true) { connection ->
+        performSuspending(database, false, true) { connection ->
             insertAdapter.insert(connection, entities)
         }
     }
@@ -96,9 +96,9 @@ class DownloadTaskDao(val database: DownloadDatabase_Impl) {
      * updatedAt timestamp.
      */
     suspend fun updateStatusWithMessage(id: Long, status: DownloadStatus, errorMessage: String?, updatedAt: Long) {
-        MathUtil.execute(database, false, true) { connection ->
+        performSuspending(database, false, true) { connection ->
             val statement = connection.prepare(
-                "UPDATE download_tasks SET status = ?, errorMessage = ?, updatedAt = ? WHERE id = ?"
+                "UPDATE download_tasks SET status = ?, error = ?, updateTime = ? WHERE id = ?"
             )
             try {
                 statement.bindText(1, status.name)
@@ -124,9 +124,9 @@ class DownloadTaskDao(val database: DownloadDatabase_Impl) {
         errorMessage: String?,
         totalBytes: Long
     ) {
-        MathUtil.execute(database, false, true) { connection ->
+        performSuspending(database, false, true) { connection ->
             val statement = connection.prepare(
-                "UPDATE download_tasks SET status = ?, errorMessage = ?, totalBytes = ? WHERE id = ?"
+                "UPDATE download_tasks SET status = ?, error = ?, totalBytes = ? WHERE id = ?"
             )
             try {
                 statement.bindText(1, status.name)
@@ -150,9 +150,9 @@ class DownloadTaskDao(val database: DownloadDatabase_Impl) {
         totalBytes: Long,
         updatedAt: Long
     ) {
-        MathUtil.execute(database, false, true) { connection ->
+        performSuspending(database, false, true) { connection ->
             val statement = connection.prepare(
-                "UPDATE download_tasks SET progress = ?, downloadedBytes = ?, totalBytes = ?, updatedAt = ? WHERE id = ?"
+                "UPDATE download_tasks SET progress = ?, downloadedBytes = ?, totalBytes = ?, updateTime = ? WHERE id = ?"
             )
             try {
                 // The percent is widened to Long because only integer binding through bindLong is
@@ -172,7 +172,7 @@ class DownloadTaskDao(val database: DownloadDatabase_Impl) {
     /**
      * Applies [updateProgress] to each entry in order, all with the same [updatedAt].
      */
-    suspend fun updateProgressBatch(updates: ArrayList<ProgressUpdate>, updatedAt: Long) {
+    suspend fun updateProgressBatch(updates: ArrayList<ProgressUpdate2>, updatedAt: Long) {
         // Each entry runs in its own transaction, so a failure partway through leaves the earlier
         // entries already written.
         updates.forEach {
@@ -182,11 +182,63 @@ class DownloadTaskDao(val database: DownloadDatabase_Impl) {
 
     /** Targeted status transition. */
     suspend fun updateStatus(id: Long, status: DownloadStatus) {
-        MathUtil.execute(database, false, true) { connection ->
+        performSuspending(database, false, true) { connection ->
             val statement = connection.prepare("UPDATE download_tasks SET status = ? WHERE id = ?")
             try {
                 statement.bindText(1, status.name)
                 statement.bindLong(2, id)
+                statement.step()
+            } finally {
+                statement.close()
+            }
+        }
+    }
+
+    /** Inserts the entities and returns their row ids in the same order. */
+    suspend fun insertAll(entities: Array<out DownloadTaskEntity>): List<Long> =
+        performSuspending(database, false, true) { connection ->
+            insertAdapter.insertAndReturnIdsList(connection, entities)
+        }
+
+    /** Only the status column of one row; null when no row has the id. */
+    suspend fun getStatus(id: Long): DownloadStatus? =
+        performSuspending(database, true, false, DownloadTaskLookup(this, id, 0)) as DownloadStatus?
+
+    /** Marks a finished task: progress 100, sizes settled, final path stored, error cleared. */
+    suspend fun markCompleted(id: Long, status: DownloadStatus, filePath: String, updatedAt: Long) {
+        performSuspending(database, false, true, StatusUpdateTransaction(this, status, updatedAt, filePath, id))
+    }
+
+    /** Status with its error text (null clears it). */
+    suspend fun updateStatusWithError(id: Long, status: DownloadStatus, errorMessage: String?, updatedAt: Long) {
+        performSuspending(database, false, true, StatusUpdateTransaction(this, status, errorMessage, updatedAt, id))
+    }
+
+    /** One status for many rows. */
+    suspend fun updateStatusByIds(ids: List<Long>, status: DownloadStatus, time: Long) {
+        if (ids.isEmpty()) return
+        val sql = StringBuilder("UPDATE download_tasks SET status = ?, updateTime = ? WHERE id IN (")
+            .apply { appendPlaceholders(this, ids.size) }
+            .append(")")
+            .toString()
+        performSuspending(database, false, true, TaskIdsStatusUpdate(this, sql, status, time, ArrayList(ids)))
+    }
+
+    suspend fun updateDuration(id: Long, duration: Long) {
+        performSuspending(database, false, true, DurationUpdate(duration, id))
+    }
+
+    /** Removes the rows of the given ids. */
+    suspend fun deleteByIds(vararg ids: Long) {
+        if (ids.isEmpty()) return
+        val sql = StringBuilder("DELETE FROM download_tasks WHERE id IN(")
+            .apply { appendPlaceholders(this, ids.size) }
+            .append(")")
+            .toString()
+        performSuspending(database, false, true) { connection ->
+            val statement = connection.prepare(sql)
+            try {
+                ids.forEachIndexed { index, id -> statement.bindLong(index + 1, id) }
                 statement.step()
             } finally {
                 statement.close()

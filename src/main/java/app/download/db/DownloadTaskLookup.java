@@ -7,10 +7,10 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 
-import app.compose.helpers.AppHelpers;
+import androidx.room.util.SQLiteStatementUtil;
 import converters.DownloadConverters;
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Kind 0 returns only the task's status. Any other kind returns the whole entity. Both return null
@@ -33,39 +33,39 @@ implements Function1 {
             default: {
                 long l2 = this.taskId;
                 DownloadConverters converters = this.repository.converters;
-                SqlStatement statement = ((SqlConnection)connection).prepare("SELECT * FROM download_tasks WHERE id = ?");
+                SQLiteStatement statement = ((SQLiteConnection)connection).prepare("SELECT * FROM download_tasks WHERE id = ?");
                 try {
                     statement.bindLong(1, l2);
                     // Columns are resolved by name, so the column order of SELECT * does not
                     // matter.
-                    int n1 = AppHelpers.columnIndex(statement, "id");
-                    int n2 = AppHelpers.columnIndex(statement, "url");
-                    int n3 = AppHelpers.columnIndex(statement, "postUrl");
-                    int n4 = AppHelpers.columnIndex(statement, "filePath");
-                    int n5 = AppHelpers.columnIndex(statement, "tempFilePath");
-                    int n6 = AppHelpers.columnIndex(statement, "fileName");
-                    int n7 = AppHelpers.columnIndex(statement, "picUrl");
-                    int n8 = AppHelpers.columnIndex(statement, "status");
-                    int n9 = AppHelpers.columnIndex(statement, "progress");
-                    int n10 = AppHelpers.columnIndex(statement, "totalBytes");
-                    int n11 = AppHelpers.columnIndex(statement, "downloadedBytes");
-                    int n12 = AppHelpers.columnIndex(statement, "createdTime");
-                    int n13 = AppHelpers.columnIndex(statement, "updateTime");
-                    int n14 = AppHelpers.columnIndex(statement, "type");
-                    int n15 = AppHelpers.columnIndex(statement, "uid");
-                    int n16 = AppHelpers.columnIndex(statement, "source");
-                    int n17 = AppHelpers.columnIndex(statement, "cover");
-                    int n18 = AppHelpers.columnIndex(statement, "duration");
-                    int n19 = AppHelpers.columnIndex(statement, "resolution");
-                    int n20 = AppHelpers.columnIndex(statement, "extra");
-                    int n21 = AppHelpers.columnIndex(statement, "error");
-                    int n22 = AppHelpers.columnIndex(statement, "headers");
-                    int n23 = AppHelpers.columnIndex(statement, "tag");
-                    int n24 = AppHelpers.columnIndex(statement, "isPrivate");
-                    int n25 = AppHelpers.columnIndex(statement, "fromFloating");
-                    int n26 = AppHelpers.columnIndex(statement, "pairedAudioUrl");
-                    int n27 = AppHelpers.columnIndex(statement, "lastSeekPosition");
-                    int n28 = AppHelpers.columnIndex(statement, "extractAudio");
+                    int n1 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                    int n2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url");
+                    int n3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "postUrl");
+                    int n4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "filePath");
+                    int n5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tempFilePath");
+                    int n6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fileName");
+                    int n7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "picUrl");
+                    int n8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+                    int n9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "progress");
+                    int n10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalBytes");
+                    int n11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "downloadedBytes");
+                    int n12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdTime");
+                    int n13 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
+                    int n14 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                    int n15 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uid");
+                    int n16 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "source");
+                    int n17 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "cover");
+                    int n18 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "duration");
+                    int n19 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "resolution");
+                    int n20 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "extra");
+                    int n21 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "error");
+                    int n22 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "headers");
+                    int n23 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tag");
+                    int n24 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isPrivate");
+                    int n25 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fromFloating");
+                    int n26 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "pairedAudioUrl");
+                    int n27 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lastSeekPosition");
+                    int n28 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "extractAudio");
                     DownloadTaskEntity entity = null;
                     // Only the first matching row is read.
                     if (statement.step()) {
@@ -119,7 +119,7 @@ implements Function1 {
             case 0: {
                 long l = this.taskId;
                 // Only one column is selected, so index 0 is read directly.
-                SqlStatement statement = ((SqlConnection)connection).prepare("SELECT status FROM download_tasks WHERE id = ?");
+                SQLiteStatement statement = ((SQLiteConnection)connection).prepare("SELECT status FROM download_tasks WHERE id = ?");
                 try {
                     statement.bindLong(1, l);
                     boolean bl = statement.step();

@@ -3,8 +3,8 @@ package app.download.db;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Sets only the duration of one task and leaves every other column untouched. If the id is
@@ -24,7 +24,7 @@ implements Function1 {
     public final Object invoke(Object object) {
         long l = this.duration;
         long l2 = this.taskId;
-        SqlStatement statement = ((SqlConnection)object).prepare("UPDATE download_tasks SET duration =? WHERE id = ?");
+        SQLiteStatement statement = ((SQLiteConnection)object).prepare("UPDATE download_tasks SET duration =? WHERE id = ?");
         try {
             statement.bindLong(1, l);
             statement.bindLong(2, l2);

@@ -3,8 +3,8 @@ package app.download.db;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Overwrites progress, both byte counts and updateTime for one task. Values are stored as given,
@@ -34,7 +34,7 @@ implements Function1 {
         long l3 = this.totalBytes;
         long l4 = this.updateTime;
         long l5 = this.taskId;
-        SqlStatement statement = ((SqlConnection)object).prepare("UPDATE download_tasks SET progress = ?, downloadedBytes = ?, totalBytes = ?,updateTime= ? WHERE id = ?");
+        SQLiteStatement statement = ((SQLiteConnection)object).prepare("UPDATE download_tasks SET progress = ?, downloadedBytes = ?, totalBytes = ?,updateTime= ? WHERE id = ?");
         try {
             statement.bindLong(1, l);
             statement.bindLong(2, l2);

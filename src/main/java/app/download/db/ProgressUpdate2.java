@@ -1,13 +1,5 @@
 package app.download.db;
 
-import com.applovin.impl.U0_2;
-
-import hash.HashCombiner;
-
-import strings.StringUtils;
-
-import text.CommonUtils;
-
 /**
  * Value object for one progress report of the task with this id. All fields are final.
  */
@@ -57,7 +49,7 @@ public final class ProgressUpdate2 {
     @Override // java.lang.Object
     public final int hashCode() {
         int hashCode = Long.hashCode(this.id);
-        return Long.hashCode(this.totalBytes) + HashCombiner.combineLong(CommonUtils.combineInt(this.progress, hashCode * 31, 31), 31, this.downloadedBytes);
+        return Long.hashCode(this.totalBytes) + ((hashCode * 31 + Integer.hashCode(this.progress)) * 31 + Long.hashCode(this.downloadedBytes)) * 31;
     }
 
     /**
@@ -69,7 +61,7 @@ public final class ProgressUpdate2 {
         stringBuilder.append(this.id);
         stringBuilder.append(", progress=");
         stringBuilder.append(this.progress);
-        U0_2.A(stringBuilder, ", downloadedBytes=", this.downloadedBytes, ", totalBytes=");
-        return StringUtils.appendAndBuild(stringBuilder, this.totalBytes, ")");
+        stringBuilder.append(", downloadedBytes=").append(this.downloadedBytes).append(", totalBytes=");
+        return stringBuilder.append(this.totalBytes).append(")").toString();
     }
 }

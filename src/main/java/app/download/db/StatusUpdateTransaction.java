@@ -5,8 +5,8 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Runs one of two UPDATEs on a single download_tasks row. Which one depends on kind, and the
@@ -39,7 +39,7 @@ implements Function1 {
             default: {
                 long l = this.updateTime;
                 long l2 = this.taskId;
-                SqlStatement statement = ((SqlConnection)object).prepare("UPDATE download_tasks SET status = ?, progress = 100, downloadedBytes = CASE WHEN totalBytes > 0 THEN totalBytes ELSE downloadedBytes END, totalBytes = CASE WHEN totalBytes > 0 THEN totalBytes ELSE downloadedBytes END, updateTime = ?, filePath = ?, error = NULL WHERE id = ?");
+                SQLiteStatement statement = ((SQLiteConnection)object).prepare("UPDATE download_tasks SET status = ?, progress = 100, downloadedBytes = CASE WHEN totalBytes > 0 THEN totalBytes ELSE downloadedBytes END, totalBytes = CASE WHEN totalBytes > 0 THEN totalBytes ELSE downloadedBytes END, updateTime = ?, filePath = ?, error = NULL WHERE id = ?");
                 try {
                     DownloadStatus downloadStatus = this.status;
                     String statusName = downloadStatus != null ? downloadStatus.name() : null;
@@ -71,7 +71,7 @@ implements Function1 {
                 long l3 = this.taskId;
                 // Kind 0 stores message as the error and leaves progress, bytes and filePath as
                 // they are.
-                SqlStatement statement = ((SqlConnection)object).prepare("UPDATE download_tasks SET status = ?, error = ?, updateTime = ? WHERE id = ?");
+                SQLiteStatement statement = ((SQLiteConnection)object).prepare("UPDATE download_tasks SET status = ?, error = ?, updateTime = ? WHERE id = ?");
                 try {
                     DownloadStatus downloadStatus = this.status;
                     String statusName = downloadStatus != null ? downloadStatus.name() : null;

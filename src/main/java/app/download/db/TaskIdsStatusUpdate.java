@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Runs SQL supplied by the caller. It must have status as placeholder 1, updateTime as placeholder
@@ -35,7 +35,7 @@ implements Function1 {
         long l = this.updateTime;
         ArrayList arrayList = this.ids;
         String string2 = this.sql;
-        SqlStatement statement = ((SqlConnection)object).prepare(string2);
+        SQLiteStatement statement = ((SQLiteConnection)object).prepare(string2);
         try {
             DownloadStatus downloadStatus = this.status;
             String statusName = downloadStatus != null ? downloadStatus.name() : null;

@@ -1,34 +1,34 @@
 package app.download.db;
 
-import converter.DownloadConverters;
+import converters.DownloadConverters;
 
-import app.dispatch6.DbStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity;
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus;
 
-import app.compose.helpers.AppHelpers;
+import androidx.room.EntityInsertAdapter;
 
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.Map;
 
-import json.FacebookContinuation;
-import json.JsonMapper;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 
 /**
  * Binds one DownloadTaskEntity to the insert statement. Placeholder positions 1 to 28 follow the
  * column list in createQuery, so adding or reordering a column means changing both.
  */
-public final class TaskInsertAdapter extends AppHelpers {
+public final class TaskInsertAdapter extends EntityInsertAdapter<DownloadTaskEntity> {
     public final DownloadTaskDao dao;
 
     public TaskInsertAdapter(DownloadTaskDao dao) {
-        super(11);
+        super();
         this.dao = dao;
     }
 
-    @Override // app.compose.helpers.AppHelpers
+    @Override // androidx.room.EntityInsertAdapter
     public final String createQuery() {
         // OR REPLACE makes a conflicting row get replaced instead of failing the insert. nullif
         // sends an id of 0 as NULL, so 0 never reaches the id column, and any other id is written
@@ -39,10 +39,10 @@ public final class TaskInsertAdapter extends AppHelpers {
     /**
      * obj must be a DownloadTaskEntity, and other types fail the cast.
      */
-    @Override // app.compose.helpers.AppHelpers
-    public final void bind(DbStatement statement, Object obj) {
+    @Override // androidx.room.EntityInsertAdapter
+    public final void bind(SQLiteStatement statement, DownloadTaskEntity obj) {
         DownloadTaskEntity downloadTaskEntity = (DownloadTaskEntity) obj;
-        DownloadConverters downloadConverters = this.dao.lock;
+        DownloadConverters downloadConverters = this.dao.converters;
         statement.bindLong(1, downloadTaskEntity.getId());
         if (downloadTaskEntity.getUrl() == null) {
             statement.bindNull(2);
@@ -130,16 +130,16 @@ public final class TaskInsertAdapter extends AppHelpers {
         Map<String, String> headers = downloadTaskEntity.getHeaders();
         // Headers are stored as a JSON string.
         if (headers != null) {
-            JsonMapper mapper = (JsonMapper) downloadConverters.gson;
+            Gson mapper = downloadConverters.gson;
             // The map's runtime class, not a declared type, drives serialization.
             Class<?> cls = headers.getClass();
             StringWriter stringWriter = new StringWriter();
             try {
-                mapper.writeJson(headers, cls, mapper.newJsonWriter(stringWriter));
+                mapper.toJson(headers, cls, mapper.newJsonWriter(stringWriter));
                 name = stringWriter.toString();
             } catch (IOException e) {
                 // bind declares no checked exceptions, so the IOException leaves wrapped.
-                throw new FacebookContinuation(6, e);
+                throw new JsonIOException(e);
             }
         }
         if (name == null) {

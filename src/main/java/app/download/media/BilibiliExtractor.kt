@@ -1,6 +1,6 @@
 package app.download.media
 
-import format.formatDuration
+import app.input.AppUtils
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import org.json.JSONArray
@@ -65,11 +65,11 @@ class BilibiliExtractor {
                     val quality = "${i * 120 + 360}p"
                     VideoUrls(
                         quality = quality,
-                        qualityLabel = quality,
-                        extension = "mp4",
-                        videoUrl = HttpFetcher.unescapeHtml(playUrl),
-                        thumbnailUrl = pic,
-                        filesize = item.optLong("size").takeIf { it > 0L },
+                        resolution = quality,
+                        ext = "mp4",
+                        url = HttpFetcher.unescapeHtml(playUrl),
+                        thumbnail = pic,
+                        estimatedSizeBytes = item.optLong("size").takeIf { it > 0L },
                     )
                 }.toList()
             }.orEmpty()
@@ -77,16 +77,15 @@ class BilibiliExtractor {
         if (videoUrls.isEmpty()) return failure("Bilibili produced no downloadable URLs")
         return Result.success(
             VideoApiData(
-                videoId = "",
+                description = "",
                 platform = "bilibili",
                 title = title,
-                thumbnail = pic,
-                duration = durationSeconds?.let { formatDuration(it) }.orEmpty(),
-                source = "",
+                videoImageUrl = pic,
+                duration = durationSeconds?.let { AppUtils.formatDuration(it) }.orEmpty(),
+                cookie = "",
                 videoUrls = videoUrls,
-                webPageUrl = "https://www.bilibili.com/",
-                userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36",
-            ),
+                referer = "https://www.bilibili.com/",
+                userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36"),
         )
     }
 }

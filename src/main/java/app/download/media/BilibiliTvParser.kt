@@ -1,7 +1,6 @@
 package app.download.media
 
-import app.result.ResultFailures
-import app.util.MediaUtils
+import app.input.AppUtils
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import org.json.JSONObject
@@ -31,12 +30,12 @@ class BilibiliTvParser {
         val videoId = BILIBILI_TV_VIDEO_URL_PATTERN.find(inputUrl)?.groupValues?.get(1) ?:
             return Result.failure(IllegalArgumentException("not a Bilibili.tv video URL"))
 
-        val data = fetchPlayUrlJson(videoId, inputUrl) ?: return ResultFailures.of("Bilibili.tv playurl fetch failed")
-        val playurl = data.optJSONObject("playurl") ?: return ResultFailures.of("Bilibili.tv playurl missing")
+        val data = fetchPlayUrlJson(videoId, inputUrl) ?: return Result.failure(IllegalStateException("Bilibili.tv playurl fetch failed"))
+        val playurl = data.optJSONObject("playurl") ?: return Result.failure(IllegalStateException("Bilibili.tv playurl missing"))
 
         // If the page fetch fails, title and thumbnail are left empty instead of failing the whole
         // result.
-        val html = WebFetchHelper.fetchPage(inputUrl)
+        val html = HttpFetcher.fetchPage(inputUrl)
         val title = html?.let { extractMetaContent(it, "og:title") }.orEmpty()
         val thumbnail = html?.let { extractMetaContent(it, "og:image") }.orEmpty()
         val durationMs = playurl.optLong("duration", 0)
@@ -108,11 +107,11 @@ class BilibiliTvParser {
                 entries.add(
                     VideoUrls(
                         quality = label,
-                        videoExtension = label,
-                        videoFormatId = "mp4",
-                        videoUrl = url,
-                        videoThumb = thumbnail,
-                        videoFileSize = size,
+                        resolution = label,
+                        ext = "mp4",
+                        url = url,
+                        thumbnail = thumbnail,
+                        estimatedSizeBytes = size,
                         audioUrl = bestAudioUrl
                     )
                 )
@@ -125,19 +124,19 @@ class BilibiliTvParser {
             entries.add(
                 VideoUrls(
                     quality = "Audio",
-                    videoExtension = "",
-                    videoFormatId = "m4a",
-                    videoUrl = bestAudioUrl,
-                    videoThumb = thumbnail,
-                    videoFileSize = audioSize
+                    resolution = "",
+                    ext = "m4a",
+                    url = bestAudioUrl,
+                    thumbnail = thumbnail,
+                    estimatedSizeBytes = audioSize
                 )
             )
         }
 
-        if (entries.isEmpty()) return ResultFailures.of("Bilibili.tv produced no downloadable URLs")
+        if (entries.isEmpty()) return Result.failure(IllegalStateException("Bilibili.tv produced no downloadable URLs"))
 
         // Duration is in milliseconds, e.g. 125000 becomes 125 seconds before formatting.
-        val durationLabel = thumbnailTime?.let { MediaUtils.formatDuration((it / 1000).toInt()) }.orEmpty()
+        val durationLabel = thumbnailTime?.let { AppUtils.formatDuration((it / 1000).toInt()) }.orEmpty()
         return Result.success(
             VideoApiData(
                 "",
@@ -147,8 +146,8 @@ class BilibiliTvParser {
                 durationLabel,
                 "",
                 entries,
-                webpageUrl = inputUrl,
-                clientUA = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36"
+                referer = inputUrl,
+                userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36"
             )
         )
     }
@@ -161,7 +160,7 @@ class BilibiliTvParser {
         val userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36"
         val header = mapOf("Referer" to inputUrl)
 
-        val rawByAid = WebFetchHelper.fetchWithHeaders(
+        val rawByAid = HttpFetcher.fetchWithHeaders(
             "https://api.bilibili.tv/intl/gateway/web/playurl?platform=html5_a&aid=$videoId",
             userAgent,
             header
@@ -174,7 +173,7 @@ class BilibiliTvParser {
             return byAid.optJSONObject("data")
         }
 
-        val raw = WebFetchHelper.fetchWithHeaders(
+        val raw = HttpFetcher.fetchWithHeaders(
             "https://api.bilibili.tv/intl/gateway/web/playurl?platform=html5_a&ep_id=$videoId",
             userAgent,
             header

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
- * Process-wide store of discovered [VideoCandidate]s, keyed by their dedupe key.
+ * Process-wide store of discovered [MediaCandidate]s, keyed by their dedupe key.
  *
  * Generation invalidation: [reset] bumps [generation]; [add] and [addAll] take
  * the generation their caller captured and ignore the call when it no longer
@@ -20,9 +20,9 @@ object CandidateRegistry {
     var generation: Int = 0
         private set
 
-    private val candidates = ConcurrentHashMap<String, VideoCandidate>()
-    private val candidateFlow = MutableStateFlow<List<VideoCandidate>>(emptyList())
-    val sortedCandidates: StateFlow<List<VideoCandidate>> = candidateFlow.asStateFlow()
+    private val candidates = ConcurrentHashMap<String, MediaCandidate>()
+    private val candidateFlow = MutableStateFlow<List<MediaCandidate>>(emptyList())
+    val sortedCandidates: StateFlow<List<MediaCandidate>> = candidateFlow.asStateFlow()
 
     /**
      * Each change republishes a full sorted snapshot. add, addAll and reset call this while
@@ -33,7 +33,7 @@ object CandidateRegistry {
         candidateFlow.value = list
     }
 
-    fun add(candidate: VideoCandidate, capturedGeneration: Int) {
+    fun add(candidate: MediaCandidate, capturedGeneration: Int) {
         synchronized(this) {
             if (capturedGeneration != generation) return
             // The first candidate stored for a key wins, and later duplicates are dropped.
@@ -43,7 +43,7 @@ object CandidateRegistry {
         }
     }
 
-    fun addAll(capturedGeneration: Int, items: List<VideoCandidate>) {
+    fun addAll(capturedGeneration: Int, items: List<MediaCandidate>) {
         synchronized(this) {
             if (capturedGeneration != generation) return
             for (candidate in items) {

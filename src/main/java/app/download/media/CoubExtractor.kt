@@ -16,7 +16,7 @@ private const val USER_AGENT =
  */
 class CoubExtractor {
 
-    private val viewUrlPattern = Regex("""coub\.com/view/([\w-]+)""")
+    val viewUrlPattern = Regex("""coub\.com/view/([\w-]+)""")
     private val jsonLdPattern = Regex(
         """<script type="application/ld\+json">(\{"@context":"https://schema\.org","@type":"VideoObject".*?)</script>"""
     )
@@ -68,14 +68,14 @@ class CoubExtractor {
         // the URL.
         val finalUrl = HttpFetcher.unescapeHtml(contentUrl)
         // Null headers leave contentLength null, and the stream is still listed.
-        val headers = HeadRequester.fetchHeaders(finalUrl, url, USER_AGENT)
+        val headers = HttpFetcher.fetchHeaders(finalUrl, url, USER_AGENT)
         val urls = mutableListOf<VideoUrls>(
             VideoUrls("HD", "", "mp4", finalUrl, thumb, headers?.contentLength)
         )
 
         val audioUrl = audioTagPattern.find(html)?.groupValues?.get(1)?.let { HttpFetcher.unescapeHtml(it) }
         if (audioUrl != null) {
-            val ah = HeadRequester.fetchHeaders(audioUrl, url, USER_AGENT)
+            val ah = HttpFetcher.fetchHeaders(audioUrl, url, USER_AGENT)
             urls.add(
                 VideoUrls("Audio", "", "mp3", audioUrl, thumb, ah?.contentLength)
             )

@@ -2,6 +2,7 @@ package app.download.media
 
 import android.content.Context
 import app.hls.HlsPlaylistParser
+import result.failure
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import org.json.JSONObject
@@ -18,7 +19,7 @@ class DailymotionExtractor {
      * Group 1 takes only letters and digits, so "dailymotion.com/video/x8abc12?playlist=y" yields
      * "x8abc12". Kotlin templating splices this id straight into the script text.
      */
-    private val urlPattern = Regex("""dailymotion\.com/video/([A-Za-z0-9]+)""")
+    val urlPattern = Regex("""dailymotion\.com/video/([A-Za-z0-9]+)""")
 
     suspend fun extractVideo(context: Context, url: String): Result<VideoApiData> {
         val videoId = urlPattern.find(url)?.groupValues?.get(1)
@@ -86,29 +87,29 @@ class DailymotionExtractor {
             pageUrl = url,
             js = js,
             timeoutMillis = 20_000L
-        ) ?: return g0.c0_2.n(
+        ) ?: return failure(
             "Dailymotion extraction timed out"
         )
 
         // A script failure of "{}" parses fine but has no "url", so it is reported as "manifest
         // URL not found".
         val json = runCatching { JSONObject(raw) }.getOrNull()
-            ?: return g0.c0_2.n("Dailymotion extraction returned invalid JSON")
+            ?: return failure("Dailymotion extraction returned invalid JSON")
         val manifestUrl = json.optString("url").takeIf { it.isNotBlank() }
-            ?: return g0.c0_2.n("Dailymotion manifest URL not found")
+            ?: return failure("Dailymotion manifest URL not found")
         val manifestBody = json.optString("body").takeIf { it.isNotBlank() }
-            ?: return g0.c0_2.n("Dailymotion manifest body empty")
+            ?: return failure("Dailymotion manifest body empty")
         val title = json.optString("title").takeIf { it.isNotBlank() } ?: ""
         val poster = json.optString("poster").takeIf { it.isNotBlank() } ?: ""
         // A missing or zero duration becomes null, which drops size estimates and leaves the
         // duration string empty.
         val durationSeconds = json.optInt("duration", 0).takeIf { it > 0 }
 
-        val variants = HlsPlaylistParser.parseVariants(manifestUrl, manifestBody)
+        val variants = HlsPlaylistParser.parseMasterPlaylist(manifestUrl, manifestBody)
         // When the manifest lists no variants, the manifest URL itself becomes the single "HD"
         // entry.
         val videoUrls = if (variants.isEmpty()) {
-            listOf(VideoUrls(quality = "HD", resolution = "", type = "m3u8", url = manifestUrl, thumbnail = poster))
+            listOf(VideoUrls(quality = "HD", resolution = "", ext = "m3u8", url = manifestUrl, thumbnail = poster))
         } else {
             // Size is an estimate of bandwidth times duration divided by 8, in bytes. For example,
             // 2,000,000 bps for 120 s gives 30,000,000.
@@ -116,10 +117,10 @@ class DailymotionExtractor {
                 VideoUrls(
                     quality = if (variant.isAudio) "Audio" else (variant.resolution ?: "HD"),
                     resolution = variant.resolution ?: "",
-                    type = "m3u8",
+                    ext = "m3u8",
                     url = variant.uri,
                     thumbnail = poster,
-                    size = variant.bandwidthBps?.let { bps ->
+                    estimatedSizeBytes = variant.bandwidthBps?.let { bps ->
                         durationSeconds?.let { (bps * it) / 8 }
                     },
                     audioUrl = variant.audioUri
@@ -131,14 +132,14 @@ class DailymotionExtractor {
         // "62:05".
         return Result.success(
             VideoApiData(
-                status = "",
-                service = "dailymotion",
+                description = "",
+                platform = "dailymotion",
                 title = title,
-                thumb = poster,
+                videoImageUrl = poster,
                 duration = durationSeconds?.let { "%d:%02d".format(it / 60, it % 60) } ?: "",
-                author = "",
-                urls = videoUrls,
-                pageUrl = url,
+                cookie = "",
+                videoUrls = videoUrls,
+                referer = url,
                 userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36"
             )
         )

@@ -1,5 +1,6 @@
 package app.download.media
 
+import result.failure
 import android.content.Context
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
@@ -17,27 +18,27 @@ class FacebookExtractor(private val appContext: Context) {
     suspend fun extractVideo(url: String): Result<VideoApiData> {
         // Canonicalize mobile links to www.
         val pageUrl = url.replace("://m.facebook.com", "://www.facebook.com")
-        val html = WebFetchHelper.fetchHtml(
+        val html = HttpFetcher.fetchHtml(
             pageUrl,
             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36",
             requestHeaders
-        ) ?: return g0.c0_2.n("Facebook page fetch failed")
+        ) ?: return failure("Facebook page fetch failed")
 
         // Any occurrence of the login path anywhere in the HTML counts as a login wall.
         if (html.contains(loginMarker)) {
-            return g0.c0_2.n("Facebook login wall")
+            return failure("Facebook login wall")
         }
 
         // The captured values are JSON-escaped strings, so they are unescaped before use.
-        val hdUrl = hdUrlPattern.find(html)?.groupValues?.get(1)?.let(WebFetchHelper::unescape)
-        val sdUrl = sdUrlPattern.find(html)?.groupValues?.get(1)?.let(WebFetchHelper::unescape)
-        val title = ogTitlePattern.find(html)?.groupValues?.get(1)?.let(WebFetchHelper::unescape).orEmpty()
-        val ogImageUrl = ogImagePattern.find(html)?.groupValues?.get(1)?.let(WebFetchHelper::unescape).orEmpty()
+        val hdUrl = hdUrlPattern.find(html)?.groupValues?.get(1)?.let(HttpFetcher::unescape)
+        val sdUrl = sdUrlPattern.find(html)?.groupValues?.get(1)?.let(HttpFetcher::unescape)
+        val title = ogTitlePattern.find(html)?.groupValues?.get(1)?.let(HttpFetcher::unescape).orEmpty()
+        val ogImageUrl = ogImagePattern.find(html)?.groupValues?.get(1)?.let(HttpFetcher::unescape).orEmpty()
 
         val urls = mutableListOf<VideoUrls>()
-        if (hdUrl != null) urls.add(VideoUrls(quality = "HD", resolution = "HD", type = "mp4", url = hdUrl, thumbnail = ogImageUrl))
+        if (hdUrl != null) urls.add(VideoUrls(quality = "HD", resolution = "HD", ext = "mp4", url = hdUrl, thumbnail = ogImageUrl))
         // SD is skipped when it equals HD, to avoid listing the same file twice.
-        if (sdUrl != null && sdUrl != hdUrl) urls.add(VideoUrls(quality = "SD", resolution = "SD", type = "mp4", url = sdUrl, thumbnail = ogImageUrl))
+        if (sdUrl != null && sdUrl != hdUrl) urls.add(VideoUrls(quality = "SD", resolution = "SD", ext = "mp4", url = sdUrl, thumbnail = ogImageUrl))
 
         // progressive_urls is read only when neither native HD nor SD URL was found.
         if (urls.isEmpty()) {
@@ -53,8 +54,8 @@ class FacebookExtractor(private val appContext: Context) {
                             VideoUrls(
                                 quality = quality,
                                 resolution = quality,
-                                type = "mp4",
-                                url = WebFetchHelper.unescape(videoUrl),
+                                ext = "mp4",
+                                url = HttpFetcher.unescape(videoUrl),
                                 thumbnail = ogImageUrl
                             )
                         }
@@ -64,18 +65,18 @@ class FacebookExtractor(private val appContext: Context) {
         }
         // This fails only when both the native URLs and the progressive_urls fallback produced
         // nothing.
-        if (urls.isEmpty()) return g0.c0_2.n("Facebook produced no downloadable URL")
+        if (urls.isEmpty()) return failure("Facebook produced no downloadable URL")
 
         return Result.success(
             VideoApiData(
-                status = "",
-                service = "facebook",
+                description = "",
+                platform = "facebook",
                 title = title.ifBlank { appContext.applicationContext.getString(R.string.file_name_facebook) },
-                thumb = ogImageUrl,
+                videoImageUrl = ogImageUrl,
                 duration = "",
-                author = "",
-                urls = urls,
-                pageUrl = pageUrl,
+                cookie = "",
+                videoUrls = urls,
+                referer = pageUrl,
                 userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36"
             )
         )

@@ -19,7 +19,7 @@ internal const val FF_UA =
  * A single cookie jar is shared by every call on lazyClient, so cookies set by one response are
  * sent on later requests.
  */
-val sharedHelper: WebViewCookieJar = WebViewCookieJar(1)
+val sharedHelper: WebViewCookieJar = WebViewCookieJar()
 
 val lazyClient: Lazy<OkHttpClient> = lazy {
     OkHttpClient.Builder()

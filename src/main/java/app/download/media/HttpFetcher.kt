@@ -64,4 +64,23 @@ internal object HttpFetcher {
     } catch (e: Exception) {
         null
     }
+
+    /** GET with the desktop UA; null when the request fails or the body is empty. */
+    suspend fun fetchPage(url: String): String? =
+        runCatching { app.download.media.fetchPage(url) }.getOrNull()?.ifEmpty { null }
+
+    /** GET with extra headers; null when the request fails or the body is empty. */
+    suspend fun fetchWithHeaders(url: String, userAgent: String, headers: Map<String, String>): String? =
+        runCatching { app.download.media.fetchWithHeaders(url, userAgent, headers) }.getOrNull()?.ifEmpty { null }
+
+    suspend fun fetchHtml(url: String, userAgent: String = FF_UA, headers: Map<String, String> = emptyMap()): String? =
+        fetchWithHeaders(url, userAgent, headers)
+
+    suspend fun resolveRedirect(url: String): String? = app.download.media.resolveRedirect(url)
+
+    fun unescapeHtml(s: String): String = app.download.media.unescapeHtml(s)
+
+    fun unescape(s: String): String = app.download.media.unescapeHtml(s)
+
+    val cookieJar: WebViewCookieJar get() = sharedHelper
 }

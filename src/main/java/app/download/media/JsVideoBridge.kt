@@ -20,6 +20,6 @@ class JsVideoBridge(private val currentPageUrl: () -> String) {
         if (rawUrl.isBlank() || rawUrl.startsWith("blob:")) return
         val pageUrl = currentPageUrl()
         val cookie = runCatching { CookieManager.getInstance().getCookie(rawUrl) }.getOrNull()
-        MediaClassifier.classify(rawUrl, pageUrl, pageUrl, null, cookie, "GET", null)
+        MediaClassifier.detectFromUrl(rawUrl, pageUrl, pageUrl, null, cookie, "GET", null)
     }
 }

@@ -31,7 +31,7 @@ internal class LazyProvider(private val kind: Int) : () -> Any? {
             )
             c(30L)
             f = true
-            cookieJar(WebFetchHelper.cookieJar)
+            cookieJar(HttpFetcher.cookieJar)
         }.build()
 
         1 -> OkHttpClient.Builder().apply {

@@ -4,6 +4,7 @@ import android.webkit.MimeTypeMap
 import app.hls.HlsPlaylistParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 
@@ -18,16 +19,18 @@ object MediaClassifier {
      */
     private val extinfRegex = Regex("#EXTINF:([\\d.]+)")
 
-    val errorHandler = De.G_2.d()
+    val parentJob = SupervisorJob()
 
-    val scope = CoroutineScope(errorHandler.plus(Dispatchers.IO))
+    val scope = CoroutineScope(parentJob.plus(Dispatchers.IO))
 
     // At most three probes run at the same time.
     val semaphore = Semaphore(3)
     /**
      * URLs already passed to launchOnce; guarded by synchronizing on the map itself.
      */
-    private val cache = LruMap(true, 64, 0.75f, 0)
+    internal val cache = object : LinkedHashMap<String, Boolean>(64, 0.75f, true) {
+        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Boolean>?) = size > 64
+    }
 
     private val extensionToType = mapOf(
         "mp4" to MediaFormat.MP4,
@@ -335,7 +338,7 @@ object MediaClassifier {
         synchronized(cache) {
             // Check and insert under one lock so two threads cannot both launch the same URL.
             if (cache.containsKey(url)) return
-            cache[url] = java.lang.Boolean.TRUE
+            cache[url] = true
         }
         val generation = CandidateRegistry.generation
         scope.launch { probeSuspendLambda(generation, block) }

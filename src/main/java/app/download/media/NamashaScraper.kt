@@ -1,6 +1,5 @@
 package app.download.media
 
-import app.download.media.WebFetchHelper.unescapeHtml
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +16,7 @@ class NamashaScraper {
             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36"
     }
 
-    private val videoPagePattern = Regex("""namasha\.com/v/[\w-]+""")
+    val videoPagePattern = Regex("""namasha\.com/v/[\w-]+""")
     private val anchorPattern = Regex("""<a\b[^>]*>""", RegexOption.IGNORE_CASE)
     private val downloadAttrPattern = Regex("""download\s*=\s*["']download["']""", RegexOption.IGNORE_CASE)
     private val mp4HrefPattern = Regex("""href\s*=\s*["']([^"']+\.mp4[^"']*)["']""", RegexOption.IGNORE_CASE)
@@ -57,16 +56,16 @@ class NamashaScraper {
      * missing title, thumbnail or duration become empty strings.
      */
     suspend fun fetchVideoData(url: String): Result<VideoApiData> = withContext(Dispatchers.IO) {
-        val page = WebFetchHelper.fetchPage(url) ?: return@withContext Result.failure(
+        val page = HttpFetcher.fetchPage(url) ?: return@withContext Result.failure(
             IllegalStateException("Namasha page fetch failed")
         )
 
         // og:title is preferred and unescaped. The <title> fallback is cut at the first " - " and
         // not unescaped. The result is an empty string when neither tag exists.
-        val title = (ogTitlePattern.find(page)?.groupValues?.get(1)?.unescapeHtml()
+        val title = (ogTitlePattern.find(page)?.groupValues?.get(1)?.let(HttpFetcher::unescapeHtml)
             ?: titlePattern.find(page)?.groupValues?.get(1)?.substringBefore(" - ")).orEmpty()
 
-        val thumbnail = ogImagePattern.find(page)?.groupValues?.get(1)?.unescapeHtml().orEmpty()
+        val thumbnail = ogImagePattern.find(page)?.groupValues?.get(1)?.let(HttpFetcher::unescapeHtml).orEmpty()
 
         // Fractional seconds are truncated, so "125.7" gives 125. The value is null when the tag
         // is absent or its content won't parse.
@@ -89,14 +88,14 @@ class NamashaScraper {
         val videos: List<VideoUrls> = if (hrefs.isNotEmpty()) {
             hrefs.map { href ->
                 val quality = resolutionPattern.find(href)?.groupValues?.get(1)?.toIntOrNull() ?: 360
-                val videoUrl = href.unescapeHtml()
+                val videoUrl = HttpFetcher.unescapeHtml(href)
                 VideoUrls(
-                    label = "${quality}p",
                     quality = "${quality}p",
-                    extension = "mp4",
-                    videoUrl = videoUrl,
-                    thumbnailUrl = thumbnail,
-                    contentLength = HttpFetcher.fetchHeaders(videoUrl, url, BROWSER_UA)?.contentLength
+                    resolution = "${quality}p",
+                    ext = "mp4",
+                    url = videoUrl,
+                    thumbnail = thumbnail,
+                    estimatedSizeBytes = HttpFetcher.fetchHeaders(videoUrl, url, BROWSER_UA)?.contentLength
                 )
             }
         } else {
@@ -110,17 +109,17 @@ class NamashaScraper {
                     IllegalStateException("Namasha produced no downloadable URL")
                 )
             }
-            val finalUrl = fallbackUrl.unescapeHtml()
+            val finalUrl = HttpFetcher.unescapeHtml(fallbackUrl)
             // A single entry with an empty quality, since no resolution is known for fallback
             // URLs.
             listOf(
                 VideoUrls(
-                    label = "HD",
-                    quality = "",
-                    extension = "mp4",
-                    videoUrl = finalUrl,
-                    thumbnailUrl = thumbnail,
-                    contentLength = HttpFetcher.fetchHeaders(finalUrl, url, BROWSER_UA)?.contentLength
+                    quality = "HD",
+                    resolution = "",
+                    ext = "mp4",
+                    url = finalUrl,
+                    thumbnail = thumbnail,
+                    estimatedSizeBytes = HttpFetcher.fetchHeaders(finalUrl, url, BROWSER_UA)?.contentLength
                 )
             )
         }
@@ -134,14 +133,14 @@ class NamashaScraper {
 
         Result.success(
             VideoApiData(
-                author = "",
-                source = "namasha",
+                description = "",
+                platform = "namasha",
                 title = title,
-                thumbnail = thumbnail,
+                videoImageUrl = thumbnail,
                 duration = durationDisplay,
                 cookie = "",
                 videoUrls = videos,
-                originalUrl = url,
+                referer = url,
                 userAgent = BROWSER_UA
             )
         )

@@ -28,7 +28,7 @@ class PinterestParser {
         pinPageRegex.containsMatchIn(url) || shortLinkRegex.containsMatchIn(url)
 
     suspend fun fetchPinData(pinUrl: String): Result<VideoApiData> {
-        val html = PageFetcher.fetchPage(pinUrl)
+        val html = HttpFetcher.fetchPage(pinUrl)
             ?: return Result.failure(Exception("Pinterest page fetch failed"))
         // The URL is searched first. A pin.it link has no such digit run, so the first 10 to 30
         // digit run anywhere in the fetched page is used instead.
@@ -39,13 +39,13 @@ class PinterestParser {
             ?: return Result.failure(Exception("Pinterest pin data missing"))
         val title = pin.optString("title").ifBlank { pin.optString("grid_title").ifBlank { pin.optString("gridTitle") } }
         fun JSONObject?.optImageUrl(): String? =
-            this?.optString("url")?.takeIf { it.isNotBlank() }?.let { PageFetcher.unescapeHtml(it) }
+            this?.optString("url")?.takeIf { it.isNotBlank() }?.let { HttpFetcher.unescapeHtml(it) }
         // Each candidate is HTML-unescaped. With none present the image URL is empty, which later
         // blocks the photo fallback.
         val imageUrl = pin.optJSONObject("images")?.optJSONObject("orig").optImageUrl()
             ?: pin.optJSONObject("images_orig").optImageUrl()
             ?: pin.optJSONObject("images_736x").optImageUrl()
-            ?: pin.optString("imageLargeUrl").takeIf { it.isNotBlank() }?.let { PageFetcher.unescapeHtml(it) }.orEmpty()
+            ?: pin.optString("imageLargeUrl").takeIf { it.isNotBlank() }?.let { HttpFetcher.unescapeHtml(it) }.orEmpty()
 
         fun imageExtension(url: String): String {
             // The query is stripped before taking the suffix, e.g. "a.PNG?x=1" gives "png".
@@ -72,15 +72,15 @@ class PinterestParser {
                             val imageObject = block.keys().asSequence()
                                 .firstOrNull { it.startsWith("image") }
                                 ?.let { block.opt(it) }
-                            val photoUrl = imageObject?.findUrlString()?.let { PageFetcher.unescapeHtml(it) }
+                            val photoUrl = imageObject?.findUrlString()?.let { HttpFetcher.unescapeHtml(it) }
                             if (photoUrl != null) {
                                 urls.add(
                                     VideoUrls(
-                                        resolution = "Photo ${urls.size + 1}",
-                                        resolutionRaw = "",
-                                        extension = imageExtension(photoUrl),
-                                        videoUrl = photoUrl,
-                                        thumbnailUrl = photoUrl,
+                                        quality = "Photo ${urls.size + 1}",
+                                        resolution = "",
+                                        ext = imageExtension(photoUrl),
+                                        url = photoUrl,
+                                        thumbnail = photoUrl,
                                     )
                                 )
                             }
@@ -95,15 +95,15 @@ class PinterestParser {
                             val videoUrl = videoData.optString("url").takeIf { it.isNotBlank() }
                                 ?: continue
                             // A missing or zero height leaves the resolution empty, so the label
-                            // becomes "Video N" and resolutionRaw stays empty.
+                            // becomes "Video N" and resolution stays empty.
                             val resolution = videoData.optInt("height", 0).takeIf { it > 0 }?.let { "${it}p" }.orEmpty()
                             urls.add(
                                 VideoUrls(
-                                    resolution = resolution.ifBlank { "Video ${urls.size + 1}" },
-                                    resolutionRaw = resolution,
-                                    extension = "mp4",
-                                    videoUrl = PageFetcher.unescapeHtml(videoUrl),
-                                    thumbnailUrl = videoData.optString("thumbnail").takeIf { it.isNotBlank() }?.let { PageFetcher.unescapeHtml(it) } ?: imageUrl,
+                                    quality = resolution.ifBlank { "Video ${urls.size + 1}" },
+                                    resolution = resolution,
+                                    ext = "mp4",
+                                    url = HttpFetcher.unescapeHtml(videoUrl),
+                                    thumbnail = videoData.optString("thumbnail").takeIf { it.isNotBlank() }?.let { HttpFetcher.unescapeHtml(it) } ?: imageUrl,
                                 )
                             )
                             // Only the first video with a positive duration sets this. The value
@@ -133,21 +133,21 @@ class PinterestParser {
                     when {
                         videoUrl.endsWith(".m3u8") -> urls.add(
                             VideoUrls(
+                                quality = resolution,
                                 resolution = resolution,
-                                resolutionRaw = resolution,
-                                extension = "m3u8",
-                                videoUrl = PageFetcher.unescapeHtml(videoUrl),
-                                thumbnailUrl = imageUrl,
+                                ext = "m3u8",
+                                url = HttpFetcher.unescapeHtml(videoUrl),
+                                thumbnail = imageUrl,
                             )
                         )
 
                         videoUrl.endsWith(".mp4") -> urls.add(
                             VideoUrls(
+                                quality = resolution,
                                 resolution = resolution,
-                                resolutionRaw = resolution,
-                                extension = "mp4",
-                                videoUrl = PageFetcher.unescapeHtml(videoUrl),
-                                thumbnailUrl = imageUrl,
+                                ext = "mp4",
+                                url = HttpFetcher.unescapeHtml(videoUrl),
+                                thumbnail = imageUrl,
                             )
                         )
                     }
@@ -159,11 +159,11 @@ class PinterestParser {
         if (urls.isEmpty() && imageUrl.isNotBlank()) {
             urls.add(
                 VideoUrls(
-                    resolution = "Photo",
-                    resolutionRaw = "",
-                    extension = imageExtension(imageUrl),
-                    videoUrl = imageUrl,
-                    thumbnailUrl = imageUrl,
+                    quality = "Photo",
+                    resolution = "",
+                    ext = imageExtension(imageUrl),
+                    url = imageUrl,
+                    thumbnail = imageUrl,
                 )
             )
         }
@@ -177,11 +177,11 @@ class PinterestParser {
                 .distinctBy { directUrl -> directUrl.replace(Regex("""_\d+w\.mp4$"""), ".mp4") }
                 .map { directUrl ->
                     VideoUrls(
-                        resolution = "Video",
-                        resolutionRaw = "",
-                        extension = "mp4",
-                        videoUrl = directUrl,
-                        thumbnailUrl = imageUrl,
+                        quality = "Video",
+                        resolution = "",
+                        ext = "mp4",
+                        url = directUrl,
+                        thumbnail = imageUrl,
                     )
                 }.toList()
             urls.addAll(fallbackVideos)
@@ -191,16 +191,15 @@ class PinterestParser {
 
         return Result.success(
             VideoApiData(
-                authorName = "",
-                providerName = "pinterest",
+                description = "",
+                platform = "pinterest",
                 title = title,
-                thumbUrl = imageUrl,
-                timeDuration = durationSeconds?.let { "%d:%02d".format(it / 60, it % 60) }.orEmpty(),
-                gps = "",
-                urls = urls,
-                originalUrl = pinUrl,
-                userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36",
-            )
+                videoImageUrl = imageUrl,
+                duration = durationSeconds?.let { "%d:%02d".format(it / 60, it % 60) }.orEmpty(),
+                cookie = "",
+                videoUrls = urls,
+                referer = pinUrl,
+                userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36")
         )
     }
 
@@ -223,7 +222,7 @@ class PinterestParser {
             append("&data=")
             append(URLEncoder.encode(data.toString(), "UTF-8"))
         }
-        val body = PageFetcher.fetchWithHeaders(
+        val body = HttpFetcher.fetchWithHeaders(
             resourceUrl,
             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36",
             mapOf("Referer" to pageUrl),

@@ -4,7 +4,6 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiD
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import org.json.JSONArray
 import org.json.JSONObject
-import result.Either
 import java.util.Locale
 
 class RedditVideoParser {
@@ -34,24 +33,24 @@ class RedditVideoParser {
         if (url.startsWith("http")) url.replace("&amp;", "&") else base + url
 
     // Resolves a Reddit post into its downloadable media, or an error result.
-    suspend fun parsePost(pageUrl: String): Any {
+    suspend fun parsePost(pageUrl: String): Result<VideoApiData> {
         // Dropping the query and trailing slash lets ".json" attach to the post path, so
         // ".../comments/abc/title/?x=1" becomes ".../comments/abc/title.json".
         val cleaned = pageUrl.substringBefore("?").trimEnd('/')
         val jsonUrl = cleaned + ".json"
-        val body = HttpFetchKt.fetchPage(jsonUrl) ?: return Either.failure("Reddit post fetch failed")
+        val body = HttpFetcher.fetchPage(jsonUrl) ?: return Result.failure(IllegalStateException("Reddit post fetch failed"))
         val data = try {
             // The listing holds the post at [0].data.children[0].data; any missing level throws
             // and is reported as invalid JSON.
             JSONArray(body).getJSONObject(0).getJSONObject("data").getJSONArray("children")
                 .getJSONObject(0).getJSONObject("data")
         } catch (_: Throwable) {
-            return Either.failure("Reddit post JSON invalid")
+            return Result.failure(IllegalStateException("Reddit post JSON invalid"))
         }
         val title = data.optString("title")
         val thumbnail = data.optJSONObject("preview")
             ?.optJSONArray("images")?.optJSONObject(0)?.optJSONObject("source")
-            ?.optString("url")?.ifBlank { null }?.let(HttpFetchKt::unescapeHtml)
+            ?.optString("url")?.ifBlank { null }?.let(HttpFetcher::unescapeHtml)
             ?: data.optString("thumbnail").takeIf { it.startsWith("http") }.orEmpty()
 
         var urls: List<VideoUrls> = emptyList()
@@ -74,14 +73,14 @@ class RedditVideoParser {
                         // with neither is kept only if it has an hlsUrl.
                         val gif = s?.optString("gif")?.ifBlank { null } ?: s?.optString("u")?.ifBlank { null }
                         if (gif != null) {
-                            val img = HttpFetchKt.unescapeHtml(gif)
+                            val img = HttpFetcher.unescapeHtml(gif)
                             // Labels number from the current list size, so photos and videos share
                             // one running count.
                             add(VideoUrls("Photo ${size + 1}", "", imageExtension(img), img, img))
                         } else {
                             val hls = obj.optString("hlsUrl").ifBlank { null }
                             if (hls != null) {
-                                val h = HttpFetchKt.unescapeHtml(hls)
+                                val h = HttpFetcher.unescapeHtml(hls)
                                 add(VideoUrls("Video ${size + 1}", "", "m3u8", h, pageUrl))
                             }
                         }
@@ -98,20 +97,20 @@ class RedditVideoParser {
                 preview != null -> {
                     val img = preview.optJSONArray("images")?.optJSONObject(0)
                         ?.optJSONObject("source")?.optString("url")?.ifBlank { null }
-                        ?.let(HttpFetchKt::unescapeHtml)
+                        ?.let(HttpFetcher::unescapeHtml)
                     if (img != null) listOf(VideoUrls("Photo", "", imageExtension(img), img, img))
                     else emptyList()
                 }
                 else -> emptyList()
             }
         }
-        if (urls.isEmpty()) return Either.failure("Reddit produced no downloadable URLs")
-        return VideoApiData(
+        if (urls.isEmpty()) return Result.failure(IllegalStateException("Reddit produced no downloadable URLs"))
+        return Result.success(VideoApiData(
             "", "reddit", title, thumbnail,
             duration?.let { "%d:%02d".format(it / 60, it % 60) } ?: "",
             "", urls, false, false, pageUrl,
             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36",
-        )
+        ))
     }
 
     suspend fun parseDirectUrls(data: JSONObject, thumbnail: String): List<VideoUrls> {
@@ -124,10 +123,10 @@ class RedditVideoParser {
             return listOf(VideoUrls("Photo", "", ext, url, url))
         }
         if (data.opt("media") is JSONObject) {
-            val html = HttpFetchKt.fetchPage(url)
+            val html = HttpFetcher.fetchPage(url)
             val og = html?.let { ogVideoPattern.find(it)?.groupValues?.get(1) }
             if (!og.isNullOrBlank()) {
-                return listOf(VideoUrls("720p", "720p", "mp4", HttpFetchKt.unescapeHtml(og), thumbnail))
+                return listOf(VideoUrls("720p", "720p", "mp4", HttpFetcher.unescapeHtml(og), thumbnail))
             }
         }
         if (url.startsWith("https://i.imgur.com/") && url.endsWith(".gifv")) {
@@ -152,7 +151,7 @@ class RedditVideoParser {
         // Any failure while reading the manifest is swallowed, so fallback_url can still supply a
         // format.
         if (dashUrl.isNotBlank()) runCatching {
-            val mpd = HttpFetchKt.fetchPage(dashUrl) ?: return@runCatching
+            val mpd = HttpFetcher.fetchPage(dashUrl) ?: return@runCatching
             // Only the first audio match is used; group 2 is its BaseURL, and a relative one is
             // joined to the post URL.
             audioUrl = audioPattern.find(mpd)?.groupValues?.get(2)?.let { resolveUrl(it, pageUrl) }

@@ -15,11 +15,11 @@ import org.json.JSONObject
  *
  * URL shape: `rutube.ru/shorts/{id}` and `rutube.ru/video/{id}/`.
  */
-internal class RutubeExtractor {
+class RutubeExtractor {
 
     // host + /video/ or /shorts/ + a word-character id; anything after the id
     // is ignored.
-    private val urlPattern = Regex(
+    val urlPattern = Regex(
         """rutube\.ru/(?:shorts|video)/([\w]+)"""
     )
 
@@ -29,7 +29,7 @@ internal class RutubeExtractor {
         val optionsUrl = "https://rutube.ru/api/play/options/$id/" +
             "?no_404=true&pver=v2&client=wdp&mq=all&av1=1"
 
-        val body = WEBVIEW_CLIENT.fetchWithHeaders(optionsUrl, CHROME_UA, mapOf("Referer" to url))
+        val body = HttpFetcher.fetchWithHeaders(optionsUrl, CHROME_UA, mapOf("Referer" to url))
             ?: return failure("Rutube options fetch failed")
         // A non-JSON body becomes a failure instead of an exception.
         val parsed = runCatching { JSONObject(body) }.getOrNull()
@@ -42,7 +42,7 @@ internal class RutubeExtractor {
         val durationSeconds = (parsed.optLong("duration", 0L) / 1000).toInt().takeIf { it > 0 }
         val m3u8 = parsed.optJSONObject("video_balancer")?.optString("m3u8")?.takeIf { it.isNotBlank() }
             ?: return failure("Rutube manifest missing")
-        val m3u8Body = WEBVIEW_CLIENT.fetchWithHeaders(m3u8, CHROME_UA, mapOf("Referer" to url))
+        val m3u8Body = HttpFetcher.fetchWithHeaders(m3u8, CHROME_UA, mapOf("Referer" to url))
             ?: return failure("Rutube manifest fetch failed")
         val variants = HlsPlaylistParser.parseMasterPlaylist(m3u8, m3u8Body)
         // Audio-only renditions are left out, so each entry is video.
@@ -58,9 +58,9 @@ internal class RutubeExtractor {
         // unknown.
         val urls = distinct.map { (res, v) ->
             VideoUrls(
-                quality = res, formatId = res, ext = "m3u8", videoUrl = v.uri,
-                videoThumbUrl = thumbnail,
-                dataSize = if (v.bandwidthBps != null && durationSeconds != null) v.bandwidthBps!! * durationSeconds / 8 else null,
+                quality = res, resolution = res, ext = "m3u8", url = v.uri,
+                thumbnail = thumbnail,
+                estimatedSizeBytes = if (v.bandwidthBps != null && durationSeconds != null) v.bandwidthBps!! * durationSeconds / 8 else null,
                 audioUrl = v.audioUri,
             )
         }
@@ -73,16 +73,15 @@ internal class RutubeExtractor {
 
         return Result.success(
             VideoApiData(
-                extremity = extremity,
-                extractorKey = "rutube",
+                description = extremity,
+                platform = "rutube",
                 title = title,
-                thumbnailUrl = thumbnail,
+                videoImageUrl = thumbnail,
                 duration = durationText,
-                description = "",
-                urls = urls,
+                cookie = "",
+                videoUrls = urls,
                 referer = url,
-                userAgent = CHROME_UA,
-            )
+                userAgent = CHROME_UA)
         )
     }
 

@@ -2,7 +2,7 @@ package app.download.media
 
 import android.content.Context
 import app.network.CookieHttpClient
-import app.util.failureResult
+import result.failure
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
@@ -19,7 +19,7 @@ class TikTokExtractor(
     suspend fun fetchVideoData(context: Context, rawUrl: String): Result<VideoApiData> {
         // Resolved once up front so the cookie lookup, the parsed data and the returned page URL
         // all use the same final URL.
-        val url = withContext(Dispatchers.IO) { resolveRedirect(rawUrl) }
+        val url = withContext(Dispatchers.IO) { resolveRedirect(rawUrl) } ?: rawUrl
         val ua = "Mozilla/5.0 (Linux; Android 14; Pixel 8) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Mobile Safari/537.36"
 
         val client = CookieHttpClient(2)
@@ -47,7 +47,7 @@ class TikTokExtractor(
 
         // Second attempt when the direct fetch gives no usable data: the script is run in a
         // WebView, and it returns null if the element is absent.
-        val fallbackJson = WebViewCookieJar.fetchHtml(
+        val fallbackJson = WebViewCookieJar.fetchHtmlWithTimeout(
             context, url,
             "(function(){var el=document.getElementById('__UNIVERSAL_DATA_FOR_REHYDRATION__');return el?el.textContent:null;})()"
         )
@@ -58,7 +58,7 @@ class TikTokExtractor(
         if (fallbackResult != null) {
             return Result.success(fallbackResult)
         }
-        return failureResult("TikTok produced no downloadable URL")
+        return failure("TikTok produced no downloadable URL")
     }
 
     fun parseVideoData(url: String, json: String?, cookieString: String?): VideoApiData? {
@@ -100,7 +100,7 @@ class TikTokExtractor(
                     val h   = urlObj.optInt("Width").takeIf { it > 0 }?.let { "${it}p" } ?: ratio ?: "HD"
                     // Estimated size in bytes from bitrate and duration
                     val size = if (br != null && durSec != null) br * durSec / 8 else null
-                    fmts += VideoUrls(h, h, "mp4", VideoDownloadHelper.unescapeHtml(dl),
+                    fmts += VideoUrls(h, h, "mp4", HttpFetcher.unescapeHtml(dl),
                         thumb, size)
                 }
             }
@@ -113,7 +113,7 @@ class TikTokExtractor(
                     ?: video.optJSONArray("downloadAddr")?.optString(0)
                 if (dl != null) {
                     val label = ratio ?: "HD"
-                    fmts += VideoUrls(label, label, "mp4", VideoDownloadHelper.unescapeHtml(dl), thumb)
+                    fmts += VideoUrls(label, label, "mp4", HttpFetcher.unescapeHtml(dl), thumb)
                 }
             }
 

@@ -15,7 +15,7 @@ import result.failure
  * Flow:
  *  1. Parse the numeric video id from the URL (or resolve a redirecting URL first).
  *  2. Fetch the page to recover the player embed hash (`h=`).
- *  3. Open the player URL in [ScraperWebView] and read
+ *  3. Open the player URL in [WebViewCookieJar] and read
  *     `window.playerConfig` — a JSON blob with the manifest list (progressive
  *     mp4s and/or HLS playback URLs).
  *  4. For HLS, fetch the master playlist and return one row per resolution.
@@ -44,7 +44,7 @@ class VimeoExtractor {
         val playerHash = playerHashRegex.find(pageHtml)?.groupValues?.get(1)
         val playerUrl = "https://player.vimeo.com/video/$videoId" + (if (playerHash != null) "?h=$playerHash" else "")
         val jsonStr =
-            ScraperWebView.fetchHtmlWithTimeout(
+            WebViewCookieJar.fetchHtmlWithTimeout(
                 context,
                 playerUrl,
                 "JSON.stringify(window.playerConfig)",
@@ -71,10 +71,10 @@ class VimeoExtractor {
                         val quality = entry.optString("quality").ifBlank { "HD" }
                         VideoUrls(
                             quality = quality,
-                            qualityLabel = quality,
-                            extension = "mp4",
-                            videoUrl = videoUrl,
-                            thumbnailUrl = thumb,
+                            resolution = quality,
+                            ext = "mp4",
+                            url = videoUrl,
+                            thumbnail = thumb,
                         )
                     }
                 }
@@ -86,16 +86,15 @@ class VimeoExtractor {
         val durationFormatted = durationSec?.let { "%d:%02d".format(it / 60, it % 60) }.orEmpty()
         return Result.success(
             VideoApiData(
-                videoId = "",
+                description = "",
                 platform = "vimeo",
                 title = title,
-                thumbnail = thumb,
+                videoImageUrl = thumb,
                 duration = durationFormatted,
-                source = "",
+                cookie = "",
                 videoUrls = videoUrls,
-                webPageUrl = url,
-                userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36",
-            ),
+                referer = url,
+                userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36"),
         )
     }
 
@@ -133,11 +132,11 @@ class VimeoExtractor {
                     val quality = height?.let { "${it}p" } ?: variant.resolution ?: "HD"
                     out += VideoUrls(
                         quality = quality,
-                        qualityLabel = quality,
-                        extension = "m3u8",
-                        videoUrl = variant.uri,
-                        thumbnailUrl = thumbnail,
-                        filesize = variant.bandwidthBps?.let { bps ->
+                        resolution = quality,
+                        ext = "m3u8",
+                        url = variant.uri,
+                        thumbnail = thumbnail,
+                        estimatedSizeBytes = variant.bandwidthBps?.let { bps ->
                             durationSec?.let { secs -> (bps.toLong() * secs) / 8L }
                         },
                         audioUrl = audio?.uri,
@@ -146,10 +145,10 @@ class VimeoExtractor {
             audio?.let {
                 out += VideoUrls(
                     quality = "Audio",
-                    qualityLabel = "Audio",
-                    extension = "m3u8",
-                    videoUrl = it.uri,
-                    thumbnailUrl = thumbnail,
+                    resolution = "Audio",
+                    ext = "m3u8",
+                    url = it.uri,
+                    thumbnail = thumbnail,
                 )
             }
             // The first CDN that yields any rows wins, and the remaining CDNs are not fetched.
@@ -161,10 +160,10 @@ class VimeoExtractor {
             listOf(
                 VideoUrls(
                     quality = "HD",
-                    qualityLabel = "",
-                    extension = "m3u8",
-                    videoUrl = it,
-                    thumbnailUrl = thumbnail,
+                    resolution = "",
+                    ext = "m3u8",
+                    url = it,
+                    thumbnail = thumbnail,
                 ),
             )
         }.orEmpty()

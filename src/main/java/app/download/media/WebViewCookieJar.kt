@@ -51,26 +51,26 @@ class WebViewCookieJar : CookieJar {
      */
     companion object {
         /**
-         * Ephemeral WebView fetch of [url] on the main thread.
-         * Suspends until the page result is available and returns `null`
-         * if [timeoutMs] elapses first.
+         * Ephemeral WebView fetch of [pageUrl] on the main thread: [js] is evaluated after the page
+         * loads and polled until it returns a value. Suspends until the result is available and
+         * returns `null` if [timeoutMillis] elapses first.
          */
         suspend fun fetchHtmlWithTimeout(
             context: Context,
-            url: String,
-            userAgent: String,
-            timeoutMs: Long = 12_000L,
+            pageUrl: String,
+            js: String,
+            timeoutMillis: Long = 12_000L,
             markerMaxAttempts: Int = 3
         ): String? = withContext(Dispatchers.Main) {
             // Only a timeout maps to null. Any other exception propagates. The timeout cancels the
             // inner fetch, and that destroys its WebView.
             try {
-                withTimeout(timeoutMs.milliseconds) {
+                withTimeout(timeoutMillis.milliseconds) {
                     fetchRenderedHtmlViaWebView(
                         context,
-                        url,
+                        pageUrl,
                         markerMaxAttempts,
-                        userAgent
+                        js
                     )
                 }
             } catch (e: TimeoutCancellationException) {

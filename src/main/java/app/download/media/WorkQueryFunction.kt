@@ -25,11 +25,11 @@ class WorkQueryFunction(private val value: String, private val kind: Int) : (Any
             // arg is the video URL and value becomes the thumbnail.
             val it = arg as String
             VideoUrls(
-                label = "HD",
-                quality = "",
-                extension = "mp4",
-                videoUrl = it,
-                thumbnailUrl = value
+                quality = "HD",
+                resolution = "",
+                ext = "mp4",
+                url = it,
+                thumbnail = value
             )
         }
         // A null arg gives false, since value is never null.

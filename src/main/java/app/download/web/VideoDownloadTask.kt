@@ -1,11 +1,12 @@
 package app.download.web
 
 import android.os.Environment
-import app.data.DownloadRepositoryProvider
+import app.DownloadManager2
 import app.detect.DownloadViewModel
-import app.ui.compose.DispatchingComposableLambda
+import app.callbacks.DownloadCompleteAction
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadRequest
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadTypes
 import java.io.File
 
 internal class VideoDownloadTask(
@@ -13,7 +14,7 @@ internal class VideoDownloadTask(
     private val videoData: VideoApiData,
     private val mediaType: String,
     private val videoUrl: String,
-    private val callback: DispatchingComposableLambda,
+    private val callback: DownloadCompleteAction,
     private val requestId: String,
 ) {
 
@@ -43,7 +44,9 @@ internal class VideoDownloadTask(
 
         // Replacing "_avc1/" removes a slash that would otherwise make the name point into a
         // subdirectory under downloadDir.
-        val fileName = (videoName + "." + extension).replace("_avc1/", "__")
+        // An HLS row (extension "m3u8") is fetched by the HLS worker and saved as an MP4.
+        val isHls = extension == "m3u8"
+        val fileName = (videoName + "." + (if (isHls) "mp4" else extension)).replace("_avc1/", "__")
         val fullPath = downloadDir + fileName
         // Stored as epoch milliseconds in string form.
         val createAt = System.currentTimeMillis().toString()
@@ -63,21 +66,21 @@ internal class VideoDownloadTask(
         val platform = videoData.platform.lowercase()
         val thumbnail = entry?.thumbnail.orEmpty().ifBlank { videoData.videoImageUrl }
         val downloadRequest = DownloadRequest(
+            baseUrl = null,
             uid = requestId,
             url = videoUrl,
-            path = fullPath,
-            name = fileName,
-            pic = thumbnail,
-            createAt = createAt,
-            type = mediaCategory,
-            platform = platform,
+            filePath = fullPath,
+            fileName = fileName,
+            picUrl = thumbnail,
+            extra = createAt,
+            type = if (isHls) DownloadTypes.M3U8 else mediaCategory,
+            source = platform,
             headers = owner.buildHeaders(videoData),
-            isPrivate = false
         )
 
         // The row is inserted before the callback runs, so the uid passed on already exists in the
         // store.
-        DownloadRepositoryProvider.get().dao.insert(downloadRequest)
+        DownloadManager2.getInstance().createTasks(arrayOf(downloadRequest))
         callback.invoke(downloadRequest.uid, fullPath)
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.media.MediaScannerConnection
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import core.DownloaderSingleton
-import files.FileRenamer
+import media.FileRenamer
+import settings.AppSettings
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.work.DownloadWorker
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
@@ -55,7 +55,7 @@ internal class DownloadStateHandler(
                     if (now - lastUpdate.element < 2000L) return
                     lastUpdate.element = now
 
-                    worker.mRemoteViews.setProgressBar(R.id.notification_progress_bar, 100, 0, true)
+                    worker.mRemoteViews.setProgressBar(R.id.progress_bar, 100, 0, true)
                     worker.mRemoteViews.setTextViewText(
                         R.id.notification_title,
                         worker.applicationContext.getString(
@@ -71,7 +71,7 @@ internal class DownloadStateHandler(
                     progressState.element = value.progress
 
                     worker.mRemoteViews.setProgressBar(
-                        R.id.notification_progress_bar,
+                        R.id.progress_bar,
                         100,
                         value.progress.coerceIn(0, 100),
                         false
@@ -95,7 +95,7 @@ internal class DownloadStateHandler(
                 // attempted.
                 worker.downloadController.updateStatus(taskId, DownloadStatus.COMPLETED, task.filePath)
 
-                val settings = DownloaderSingleton.instance()
+                val settings = AppSettings.getInstance()
                 if (settings.syncToGallery) {
                     // The scan runs only when FileRenamer reports the file isn't already in
                     // MediaStore.
@@ -184,9 +184,9 @@ internal class DownloadStateHandler(
                 }
                 worker.handleCancellation(
                     task,
-                    success = false,
-                    failed = true,
-                    downloadFailedReason = worker.applicationContext.getString(reason),
+                    deleteFile = false,
+                    notifyUser = true,
+                    customTitle = worker.applicationContext.getString(reason),
                 )
             }
         }

@@ -2,11 +2,12 @@ package app.download.worker
 
 import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.work.DownloadWorker
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
 
 /**
  * Loads the task with the given id through the worker's repository.
  */
-internal class TaskProgressCollector(
+class TaskProgressCollector(
     private val worker: DownloadWorker,
     private val taskId: Long,
 ) {
@@ -14,6 +15,9 @@ internal class TaskProgressCollector(
      * Result may be null, so callers must handle a missing task for taskId.
      */
     suspend fun collect(): DownloadTaskEntity? {
-        return worker.taskRepository.repository.awaitTask(taskId)
+        return worker.taskRepository.dao.findById(taskId)
     }
+
+    /** The task's stored status, which the engine polls to pause or cancel a running transfer. */
+    suspend operator fun invoke(): DownloadStatus? = collect()?.status
 }

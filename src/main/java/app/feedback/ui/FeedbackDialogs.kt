@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
-import dimens.scaledDp
+import app.dimens.scaledDp
 
 @Composable
 fun ExitDialog(

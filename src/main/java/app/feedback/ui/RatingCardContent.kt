@@ -24,9 +24,9 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import dimens.scaledDp
-import dimens.scaledSp
-import fonts.AppFontFamily
+import app.dimens.scaledDp
+import app.dimens.scaledSp
+import app.theme.AppFontFamily
 
 @Composable
 internal fun RatingCardContent(

@@ -5,9 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Build
-import androidx.work.impl.foreground.SystemForegroundService
+import androidx.compose.runtime.MutableState
+import androidx.work.ForegroundInfo
+import androidx.work.impl.utils.WorkForegroundUpdater
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
-import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.VideoPlayerActivity
+import com.billing.videoplayer.VideoPlayerActivity
 import java.util.UUID
 
 /**
@@ -28,7 +30,7 @@ class ActivityActions(
                 val activity: Activity = first as MainActivity
                 val background = second as Drawable?
                 val onFinish = third as Function0<*>?
-                val overlayState = fourth as g0.b0_2
+                val overlayState = fourth as MutableState<Any?>
                 // Close the overlay and restore the window background
                 overlayState.value = null
                 // A null background clears the window background.
@@ -58,54 +60,13 @@ class ActivityActions(
             }
 
             else -> {
-                val updater = first as y3.o_2
+                // WorkManager's foreground promotion of a running work item (the body of
+                // WorkForegroundUpdater.setForegroundAsync); the library's own updater does it.
+                val updater = first as WorkForegroundUpdater
                 val id = second as UUID
-                val foregroundInfo = third as p3.m_2
+                val foregroundInfo = third as ForegroundInfo
                 val context = fourth as Context
-                val workSpecId = id.toString()
-                val workSpec = updater.c.b(workSpecId)
-                // The foreground request must land before the worker returns its Result. A spec
-                // that cannot be found fails the same way.
-                if (workSpec == null || workSpec.b.d()) {
-                    throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
-                }
-                val processor = updater.b as q3.e_2
-                // Under processor.k the wrapper is removed from processor.g and put into
-                // processor.f in one step. An id missing from g starts nothing.
-                synchronized(processor.k) {
-                    p3.v_2.c()
-                    val workerWrapper = processor.g.remove(workSpecId) as q3.E_2?
-                    if (workerWrapper != null) {
-                        // Created and acquired only while processor.a is null, so repeated
-                        // promotions share one lock.
-                        if (processor.a == null) {
-                            val wakeLock = y3.l.a(processor.b)
-                            processor.a = wakeLock
-                            wakeLock.acquire()
-                        }
-                        processor.f.put(workSpecId, workerWrapper)
-                        val startIntent = w3.b_2.a(processor.b, q3.v_2.w(workerWrapper.a), foregroundInfo)
-                        val appContext = processor.b
-                        // API 26 and later go through R1.a_2.l. Older releases call startService
-                        // directly.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            R1.a_2.l(appContext, startIntent)
-                        } else {
-                            appContext.startService(startIntent)
-                        }
-                    }
-                }
-                // Sent even when no wrapper was found. It carries the notification id, service
-                // type, notification, and the spec's id and generation.
-                val generationalId = q3.v_2.w(workSpec)
-                val notifyIntent = Intent(context, SystemForegroundService::class.java)
-                notifyIntent.setAction("ACTION_NOTIFY")
-                notifyIntent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.a)
-                notifyIntent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.b)
-                notifyIntent.putExtra("KEY_NOTIFICATION", foregroundInfo.c)
-                notifyIntent.putExtra("KEY_WORKSPEC_ID", generationalId.a)
-                notifyIntent.putExtra("KEY_GENERATION", generationalId.b)
-                context.startService(notifyIntent)
+                updater.setForegroundAsync(context, id, foregroundInfo)
                 return null
             }
         }

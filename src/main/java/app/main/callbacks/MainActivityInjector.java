@@ -1,13 +1,15 @@
 package app.main.callbacks;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
 
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.Hilt_MainActivity;
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity;
 
-import listener.ActivityReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class MainActivityInjector implements ActivityReadyListener {
+import graph.MainActivityGeneratedInjector;
+
+public final class MainActivityInjector implements OnContextAvailableListener {
     public final Hilt_MainActivity activity;
 
     public MainActivityInjector(Hilt_MainActivity activity) {
@@ -19,12 +21,12 @@ public final class MainActivityInjector implements ActivityReadyListener {
      * second ready event skips this block.
      */
     @Override
-    public final void onActivityReady(ComponentActivity context) {
+    public final void onContextAvailable(Context context) {
         // Hilt Inject
         if (!activity.injected) {
             activity.injected = true;
-            // Throws ClassCastException if the component is not an HlsDownloadParams.
-            HlsDownloadParams injector = (HlsDownloadParams) activity.generatedComponent();
+            // Throws ClassCastException if the component is not a MainActivityGeneratedInjector.
+            MainActivityGeneratedInjector injector = (MainActivityGeneratedInjector) activity.generatedComponent();
             MainActivity mainActivity = (MainActivity) activity;
             // Throws NullPointerException if the component is null.
             injector.getClass();

@@ -7,7 +7,7 @@ import app.coroutines.ConfigCallback
 import app.coroutines3.CoroutineLauncher
 import app.detect.HomeCategoryViewModel
 import app.flow.SuspendHandler
-import app.model.Category
+import app.ui3.Category
 import app.navigation.NavController
 import app.ui3.DownloadBottomBar
 import app.util.MediaUtils

@@ -37,7 +37,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import logging.DebugLogger
-import movies.MoviesViewModel
+import app.detect.MoviesViewModel
 import app.viewmodel.PlayMovieDetailsCoroutine
 import refs.IntRefLambda
 import tasks.TaskQueue

@@ -46,31 +46,31 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 
-import checks.Checks
-
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SeekParameters
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.gms.internal.ads.Hk
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.mbridge.msdk.config.dynamic.baseview.cusview.a_2
 
-import common.ComposeActionBar
-
-import dialogs.DialogBuilder
-
-import drm.DrmSettingsBuilder
-
-import extractors.ExtractorSet
+import androidx.appcompat.app.AlertDialog
 
 import files.PathResolver
 
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 
 import gesture.GestureHelper
 
 import handlers.UiHandler
-
-import immutable.FrozenList
 
 import insets.Config
 
@@ -87,26 +87,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import media.ClippingSettings
-import media.ClippingSettingsBuilder
-import media.DrmSettings
-import media.ItemMetadata
-import media.LiveSettings
-import media.LocalPlayback
-import media.OverscrollPivot
-import media.PlayableItem
-import media.PlaybackFailure
-import media.PlayerBuilder
-import media.PlayerControls
-import media.SeekSettings
-import media.StepListener
-import media.VideoFormat
-
-import network.HttpSourceFactory
-
 import playerui.IntentAction
 import playerui.PlayerAction
-import playerui.PlayerClickListener
+import player.controls.ControlClickListener
 import playerui.PlayerRunnable
 import playerui.RippleCallback
 import player.controls.ScrollChangeListener
@@ -115,11 +98,7 @@ import playerui.ToolbarVisibilityListener
 
 import prefs.PreferenceStore
 
-import source.NativeAdComposable
-
 import touch.TouchForwarder
-
-import tracks.NativeAdListener
 
 import v4.VideoResultReporter
 
@@ -128,37 +107,37 @@ import views.fadeOut
 import views.hide
 import views.show
 
-class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.OnGestureListener,
+class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetector.OnGestureListener,
     GestureDetector.OnDoubleTapListener, ScaleGestureDetector.OnScaleGestureListener {
-    private lateinit var binding: VideoResultReporter
-    private lateinit var sharedPref: PreferenceStore
-    private lateinit var trackSelector: NativeAdListener
-    private lateinit var loudnessEnhancer: LoudnessEnhancer
-    private var player: PlayerControls? = null
-    private var isPaused = false
-    private var playbackSpeed = 1.0f
+    internal lateinit var binding: VideoResultReporter
+    internal lateinit var sharedPref: PreferenceStore
+    private lateinit var trackSelector: DefaultTrackSelector
+    internal lateinit var loudnessEnhancer: LoudnessEnhancer
+    internal var player: ExoPlayer? = null
+    internal var isPaused = false
+    internal var playbackSpeed = 1.0f
     private var scrollOnRightSide = false
-    private var isFirstScroll = true
+    internal var isFirstScroll = true
     private var seekStartPosition = 0L
     /**
      * -1 means the starting brightness or volume has not been captured yet.
      */
-    private var originalBrightness: Float = -1f
-    private var originalVolume = -1
+    internal var originalBrightness: Float = -1f
+    internal var originalVolume = -1
     private var seekPosition = -1L
     private var audioManager: AudioManager? = null
     private val uiHandler = UiHandler(this, Looper.getMainLooper(), 9)
     private val updateIntervalMs = 1000L
     private var isHorizontalScroll = false
     private var isNewGesture = false
-    private var gestureHelper: GestureHelper? = null
+    internal var gestureHelper: GestureHelper? = null
     private lateinit var scheduler: ScheduledExecutorService
-    private var metadataRetriever: MediaMetadataRetriever? = null
+    internal var metadataRetriever: MediaMetadataRetriever? = null
     private var screenWidth = 0.0
-    private var isLongPressed = false
-    private var scaleDetector: ScaleGestureDetector? = null
-    private var isScaling = false
-    private var currentPath = ""
+    internal var isLongPressed = false
+    internal var scaleDetector: ScaleGestureDetector? = null
+    internal var isScaling = false
+    internal var currentPath = ""
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
     private var permissionCallback: (() -> Unit)? = null
     private var zoomScale = 1f
@@ -295,7 +274,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
      * true shows the fast-forward view and hides the toolbar and controller, and false does the
      * reverse.
      */
-    private fun setControlsVisible(visible: Boolean) {
+    internal fun setControlsVisible(visible: Boolean) {
         if (visible) {
             binding.toolBar.visibility = View.INVISIBLE
             binding.playerView.hideController()
@@ -307,7 +286,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
         }
     }
 
-    override fun onPlayerError(error: PlaybackFailure) {
+    override fun onPlayerError(error: PlaybackException) {
         Log.d("ioquweouiqeuow", "onPlayerError: ")
         closeActivity()
         // The activity is closed first, then a toast is chosen by whether this was the task root.
@@ -331,7 +310,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
      * task root, MainActivity is opened with byPassSplash before finishing, and a failure to start
      * it is ignored.
      */
-    private fun closeActivity() {
+    internal fun closeActivity() {
         Log.d("ajklsdkja", "closeActivity: ${isTaskRoot}")
         if (!isTaskRoot) {
             returnToApp = true
@@ -351,7 +330,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
     }
 
 
-    private fun createPlayer(pos: Int) {
+    internal fun createPlayer(pos: Int) {
         // An empty list finishes the activity. The exception from indexing the list is then
         // swallowed by the catch below.
         if (videoList.isEmpty()) {
@@ -365,17 +344,16 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
             player?.release()
 
             // Initialize track selector
-            trackSelector = NativeAdListener(this)
+            trackSelector = DefaultTrackSelector(this)
 
             // Create player with the track selector
-            val builder = PlayerBuilder(this)
-            Checks.checkState(!builder.buildCalled)
-            builder.trackSelectorSupplier = ComposeActionBar(2, trackSelector)
+            val builder = ExoPlayer.Builder(this)
+            builder.setTrackSelector(trackSelector)
             player = builder.build()
 
             // Create media item from the current file
             val mediaItem =
-                PlayableItem.fromUri(videoList[pos].absolutePath)
+                MediaItem.fromUri(videoList[pos].absolutePath)
 
             // Audio files hide the video-only controls
             if (videoList[pos].absolutePath.endsWith(".mp3")) {
@@ -389,10 +367,10 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
             }
 
             // Set media item and prepare the player
-            player?.setMediaItems(mediaItem)
+            player?.setMediaItem(mediaItem)
             player?.setPlaybackSpeed(playbackSpeed)
             player?.prepare()
-            player?.setSeekParameters(SeekSettings.EXACT)
+            player?.setSeekParameters(SeekParameters.EXACT)
             applyRepeatMode(sharedPref.getRepeatMode())
 
             // Configure the player view
@@ -402,7 +380,6 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
 
             // Setup loudness enhancer for audio boost
             player?.let {
-                it.verifyApplicationThread()
                 // The enhancer is bound to this player's audio session, so it is created again
                 // with every new player.
                 loudnessEnhancer = LoudnessEnhancer(it.audioSessionId)
@@ -416,7 +393,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
 
             // Start playback
             resumePlayback()
-            player?.seekToPosition(5, 0L)
+            player?.seekTo(0L)
 
             // Update UI with file name
             binding.tvTitle.text = videoList[pos].name
@@ -459,7 +436,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
 
 
             // Register player listener
-            player?.listeners?.add(this)
+            player?.addListener(this)
 
         } catch (e: Exception) {
         }
@@ -490,7 +467,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
     }
 
 
-    private fun enterPictureInPicture() {
+    internal fun enterPictureInPicture() {
         val pipBuilder = PictureInPictureParams.Builder()
         val appOps = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         val mode = appOps.checkOpNoThrow(
@@ -505,7 +482,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
             if (surfaceView is GLSurfaceView) {
                 surfaceView.onPause()
             }
-            val customDialogBuilder = DialogBuilder(this@VideoPlayerActivity)
+            val customDialogBuilder = AlertDialog.Builder(this@VideoPlayerActivity)
             val inflater = layoutInflater
             val alertDialog =
                 inflater.inflate(R.layout.custom_alert_dialog_pip, null)
@@ -531,8 +508,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
             binding.playerView.hideController()
             binding.playerView.setUseController(false)
 
-            player?.verifyApplicationThread()
-            val format: VideoFormat? = player?.videoFormat
+            val format: Format? = player?.videoFormat
             if (format != null) {
                 val height: Int = format.height
                 val width: Int = format.width
@@ -615,8 +591,8 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
     private lateinit var ivPrevious: ImageView
     private lateinit var ivForward: ImageView
     private lateinit var ivPlay: ImageButton
-    private lateinit var tvStartTime: TextView
-    private lateinit var tvEndTime: TextView
+    internal lateinit var tvStartTime: TextView
+    internal lateinit var tvEndTime: TextView
     private lateinit var ivRotate: ImageView
     private lateinit var ivMute: ImageView
 
@@ -664,6 +640,11 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
 
         setContentView(binding.root)
 
+        // The stream launch path (ActivityActions) hands the link and title over as extras.
+        intent?.getStringExtra("player_stream_url")?.takeIf { it.isNotEmpty() }?.let {
+            playableLink = it
+            streamTitle = intent.getStringExtra("player_stream_title") ?: ""
+        }
 
         if (playableLink.isNotEmpty()) {
             hideSystemUi()
@@ -699,42 +680,42 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
         binding.playerView.setOnTouchListener(TouchForwarder(2, this))
 
         ivRotate.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 7
             )
         )
 
         ivMute.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 8
             )
         )
 
         ivForward.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 9
             )
         )
 
         ivPrevious.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 10
             )
         )
 
         ivPlay.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 11
             )
         )
 
         binding.featureForwardArrow.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 12
             )
@@ -743,14 +724,14 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
         binding.featureScrollView.setOnScrollChangeListener(ScrollChangeListener(this))
 
         binding.BrightnessFeature.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 13
             )
         )
 
         binding.SoundFeature.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 14
             )
@@ -767,21 +748,21 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
 
         // Menu button listeners
         binding.rotateDeviceFeature.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 0
             ),
         )
 
         binding.RatioFeature.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 1
             ),
         )
 
         binding.RepeatFeature.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 2
             ),
@@ -789,28 +770,28 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
 
 
         binding.PIPFeature.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 3
             ),
         )
 
         binding.ivBack.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 4
             ),
         )
 
         binding.ivPath.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 5
             ),
         )
 
         binding.ivFullScreen.setOnClickListener(
-            PlayerClickListener(
+            ControlClickListener(
                 this,
                 6
             ),
@@ -925,70 +906,34 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
             player?.release()
 
             // Initialize track selector
-            trackSelector = NativeAdListener(this)
+            trackSelector = DefaultTrackSelector(this)
 
             // Create player with the track selector
-            val builder = PlayerBuilder(this)
-            Checks.checkState(!builder.buildCalled)
-            builder.trackSelectorSupplier = ComposeActionBar(2, trackSelector)
+            val builder = ExoPlayer.Builder(this)
+            builder.setTrackSelector(trackSelector)
             player = builder.build()
 
             // Data source that sends a referer header with every request
-            val dataSourceFactory = HttpSourceFactory(9)
+            val dataSourceFactory = DefaultHttpDataSource.Factory()
             val headers = mapOf("referer" to "https://mzfi.me/spa/videoPlayPage/movies/")
-            val requestProperties = dataSourceFactory.requestProperties as Hk
-            // The header map is cleared and refilled while holding the request-properties object's
-            // lock, so every request sends exactly these headers.
-            synchronized(requestProperties) {
-                requestProperties.c = null
-                (requestProperties.b as HashMap<String, String>).clear()
-                (requestProperties.b as HashMap<String, String>).putAll(headers)
-            }
-            val mediaSourceFactory = NativeAdComposable(dataSourceFactory, ExtractorSet())
+            // The default request properties are replaced, so every request sends exactly these
+            // headers.
+            dataSourceFactory.setDefaultRequestProperties(headers)
+            val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory, DefaultExtractorsFactory())
 
             // Create media item for the stream link
-            val clippingBuilder = ClippingSettingsBuilder()
-            val drmBuilder = DrmSettingsBuilder()
-            val streamKeys = Collections.EMPTY_LIST
-            val subtitles = FrozenList.EMPTY
-            val requestInfo = OverscrollPivot.EMPTY
-            val uri: Uri? = Uri.parse(playableLink)
-            // A license URI without a DRM scheme is rejected. Both are unset here, so no DRM
-            // settings are attached.
-            Checks.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null)
-            val localPlayback = if (uri != null) {
-                val drmSettings = if (drmBuilder.scheme != null) DrmSettings(drmBuilder) else null
-                LocalPlayback(uri, null, drmSettings, null, streamKeys, null, subtitles, null)
-            } else {
-                null
-            }
-            val mediaItem = PlayableItem(
-                "",
-                ClippingSettings(clippingBuilder),
-                localPlayback,
-                LiveSettings(
-                    -9223372036854775807L,
-                    -9223372036854775807L,
-                    -9223372036854775807L,
-                    -3.4028235E38f,
-                    -3.4028235E38f
-                ),
-                ItemMetadata.EMPTY,
-                requestInfo
-            )
+            val mediaItem = MediaItem.fromUri(Uri.parse(playableLink))
             val mediaSource = mediaSourceFactory.createMediaSource(mediaItem)
 
 
             // Set media source and prepare the player
             player?.let {
-                it.verifyApplicationThread()
                 val sources = Collections.singletonList(mediaSource)
-                it.verifyApplicationThread()
                 it.setMediaSources(sources)
             }
             player?.setPlaybackSpeed(playbackSpeed)
             player?.prepare()
-            player?.setSeekParameters(SeekSettings.EXACT)
+            player?.setSeekParameters(SeekParameters.EXACT)
             applyRepeatMode(sharedPref.getRepeatMode())
 
             // Configure the player view
@@ -998,7 +943,6 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
 
             // Setup loudness enhancer for audio boost
             player?.let {
-                it.verifyApplicationThread()
                 loudnessEnhancer = LoudnessEnhancer(it.audioSessionId)
             }
             loudnessEnhancer.enabled = true
@@ -1011,7 +955,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
 
             // Start playback
             resumePlayback()
-            player?.seekToPosition(5, 0L)
+            player?.seekTo(0L)
 
             binding.tvTitle.text =
                 streamTitle.takeIf { it.isNotEmpty() } ?: "Streaming Video"
@@ -1030,7 +974,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
             basicControls.layoutParams = params
 
             // Register player listener
-            player?.listeners?.add(this)
+            player?.addListener(this)
 
         } catch (e: Exception) {
             Log.e("player", "Error creating player for FCM stream: ${e.message}", e)
@@ -1041,7 +985,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
      * The chosen mode is written back to preferences, so any unknown or null value is stored as
      * REPEATNONE. Repeat mode 1 repeats the current item and 0 turns repeat off.
      */
-    private fun applyRepeatMode(mode: String?) {
+    internal fun applyRepeatMode(mode: String?) {
         when (mode) {
             "REPEATNONE" -> {
                 binding.RepeatFeatureImageView.setImageDrawable(resources.getDrawable(R.drawable.looping_no_loop))
@@ -1109,7 +1053,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
         }
     }
 
-    private fun hideBufferingOverlay() {
+    internal fun hideBufferingOverlay() {
         binding.fcmBufferingOverlay.hide()
         binding.fcmBufferingAnimation.cancelAnimation()
     }
@@ -1124,7 +1068,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
     }
 
 
-    private fun setFeatureTextsVisible(isVisible: Boolean) {
+    internal fun setFeatureTextsVisible(isVisible: Boolean) {
         if (isVisible) {
             // Show the feature labels, hide the forward arrow
 
@@ -1243,7 +1187,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
     }
 
 
-    private fun adjustVolume(currentY: Float) {
+    internal fun adjustVolume(currentY: Float) {
         try {
             // -1 means no starting volume has been captured yet. It is read once from
             // STREAM_MUSIC, and a negative reading is treated as 0.
@@ -1287,7 +1231,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
         }
     }
 
-    private fun adjustBrightness(currentY: Float) {
+    internal fun adjustBrightness(currentY: Float) {
         try {
             // A negative screenBrightness means the window follows the system setting, so
             // adjustment starts from 0.5 instead. Positive values below 0.01 are raised to 0.01.
@@ -1356,7 +1300,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
         outState.putString("currentItemPath", currentItemPath)
     }
 
-    private fun pausePlayback() {
+    internal fun pausePlayback() {
         try {
             isPaused = true
             ivPlay.setImageResource(R.drawable.play_pouse)
@@ -1366,7 +1310,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
         }
     }
 
-    private fun resumePlayback() {
+    internal fun resumePlayback() {
         try {
             isPaused = false
             ivPlay.setImageResource(R.drawable.play_play)
@@ -1375,7 +1319,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
                 player.setPlayWhenReady(true)
 
                 if (player.currentPosition > 0L && 0L != 0L) {
-                    player.seekToPosition(5, player.currentPosition)
+                    player.seekTo(player.currentPosition)
                 }
             }
         } catch (_: Exception) {
@@ -1476,7 +1420,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
                     val floatToRound = (seekPosition / 1000).toInt()
                     val seekStringMs = (floatToRound * 1000).toLong()
 
-                    videoPlayer.seekToPosition(5, seekPosition)
+                    videoPlayer.seekTo(seekPosition)
 
                     showSeekOverlay(seekSeconds, seekStringMs)
                     return true
@@ -1567,7 +1511,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
                     e,
                     0
                 ))
-                player?.seekToPosition(5, player?.currentPosition!! + 10000)
+                player?.seekTo(player?.currentPosition!! + 10000)
             }
 
             e.x < (screenWidth / 2) - 200 -> {
@@ -1579,7 +1523,7 @@ class VideoPlayerActivity : AppCompatActivity(), StepListener, GestureDetector.O
                     e,
                     1
                 ))
-                player?.seekToPosition(5, player?.currentPosition!! - 10000)
+                player?.seekTo(player?.currentPosition!! - 10000)
             }
 
             else -> {

@@ -7,9 +7,10 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.RemoteViews
-import v9.Picasso
+import com.squareup.picasso.Picasso
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
-object FcmNotificationUiBinder {
+internal object FcmNotificationUiBinder {
 
     private const val TAG = "FcmNotificationUiBinder"
 
@@ -60,7 +61,7 @@ object FcmNotificationUiBinder {
         bindCommonText(expandedViews, content, showAdPrefix)
 
         val durationLabel =
-            formatDurationLabel(content.durationSeconds)
+            content.durationSeconds.formatDurationLabel()
         if (durationLabel.isNotBlank()) {
             expandedViews.setViewVisibility(R.id.tvMovieDuration, View.VISIBLE)
             expandedViews.setTextViewText(R.id.tvMovieDuration, durationLabel)
@@ -148,23 +149,17 @@ object FcmNotificationUiBinder {
 
         return try {
             val requestCreator = Picasso.get().load(url)
-            val requestBuilder = requestCreator.data
             requestCreator.resize(widthPx, heightPx)
             // Center crop around the middle of the image
-            requestBuilder.centerCrop = true
-            requestBuilder.centerCropGravity = Gravity.CENTER
+            requestCreator.centerCrop(Gravity.CENTER)
             val transformation = PicassoRoundedCornersTransformation(radiusPx)
             // A transformation with a null key is rejected here and reported through the catch
             // below.
             if (transformation.key() == null) {
                 throw IllegalArgumentException("Transformation key must not be null.")
             }
-            // The list is created only when absent. The rounded-corner step is appended after any
-            // transformations already there.
-            if (requestBuilder.transformations == null) {
-                requestBuilder.transformations = ArrayList(2)
-            }
-            requestBuilder.transformations.add(transformation)
+            // The rounded-corner step is appended after any transformations already there.
+            requestCreator.transform(transformation)
             // This is a blocking fetch. Any exception is logged and becomes null, so one failed
             // load never aborts the notification.
             requestCreator.get()

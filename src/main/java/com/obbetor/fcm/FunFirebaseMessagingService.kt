@@ -1,14 +1,14 @@
 package com.obbetor.fcm
 
+import android.os.Bundle
 import android.os.SystemClock
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import work.ExpeditedQuotaPolicy
-import work.UniqueWorkPolicy
-import workdata.WorkDataBuilder
-import workimpl.WorkSchedulerImpl
-import workrequest.WorkRequestBuilder
-import workspec.WorkSpecification
 import java.util.concurrent.TimeUnit
 
 /**
@@ -78,7 +78,7 @@ class FunFirebaseMessagingService : FirebaseMessagingService() {
         val notifUniqueId = System.currentTimeMillis().toInt()
 
         val priorityLevel = run {
-            val bundle = remoteMessage.a
+            val bundle = remoteMessage.toIntent().extras ?: Bundle()
             val androidBundle = bundle
             // Uses the delivered priority if present. If it is absent and the priority was reduced
             // ("1"), the priority is treated as unknown. Otherwise the sent priority is used.
@@ -96,7 +96,7 @@ class FunFirebaseMessagingService : FirebaseMessagingService() {
 
         FcmAnalyticsTracer.logStep(correlationId, 9)
 
-        val dataBuilder = WorkDataBuilder(2)
+        val dataBuilder = Data.Builder()
         dataBuilder.putString("fcm_correlation_id", correlationId)
         dataBuilder.putString("subject_id", subjectId)
         dataBuilder.putString("title", title)
@@ -104,24 +104,22 @@ class FunFirebaseMessagingService : FirebaseMessagingService() {
         dataBuilder.putString("poster_url", posterUrl)
         dataBuilder.putString("long_desc", longDesc)
         dataBuilder.putString("package", packageName)
-        dataBuilder.values["crossPromotion"] = crossPromotion
-        dataBuilder.values["generic_style"] = genericStyle
-        dataBuilder.values["notification_id"] = notifUniqueId
+        dataBuilder.putBoolean("crossPromotion", crossPromotion)
+        dataBuilder.putBoolean("generic_style", genericStyle)
+        dataBuilder.putInt("notification_id", notifUniqueId)
         dataBuilder.putString("payload", payloadJson)
         val inputData = dataBuilder.build()
 
         val initialDelayMs = workInitialDelayMs()
-        val workRequest = WorkRequestBuilder(FcmNotificationWorker::class.java).apply {
-            (workSpec as WorkSpecification).input = inputData
+        val workRequest = OneTimeWorkRequest.Builder(FcmNotificationWorker::class.java).apply {
+            setInputData(inputData)
             // Expedited is set only when there is no initial delay. Both delays from
             // workInitialDelayMs are positive, so every request currently takes the delayed
             // branch.
             if (initialDelayMs > 0L) {
                 setInitialDelay(initialDelayMs, TimeUnit.MILLISECONDS)
             } else if (priorityLevel != 0) {
-                val spec = workSpec as WorkSpecification
-                spec.expedited = true
-                spec.outOfQuotaPolicy = ExpeditedQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST
+                setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             }
         }.build()
 
@@ -131,9 +129,9 @@ class FunFirebaseMessagingService : FirebaseMessagingService() {
         FcmAnalyticsTracer.logStep(correlationId, 10)
         // REPLACE cancels pending work under the same name. Two messages arriving in the same
         // millisecond get the same name, so only the later one is kept.
-        WorkSchedulerImpl.getInstance(this).enqueueUniqueWork(
+        WorkManager.getInstance(this).enqueueUniqueWork(
             workTag,
-            UniqueWorkPolicy.REPLACE,
+            ExistingWorkPolicy.REPLACE,
             workRequest,
         )
         FcmAnalyticsTracer.logStep(correlationId, 11)

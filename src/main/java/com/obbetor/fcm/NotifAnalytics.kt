@@ -236,7 +236,7 @@ object NotifAnalytics {
             try {
                 // The application context keeps the coroutine from holding an Activity.
                 val firebase = FirebaseAnalytics.getInstance(context.applicationContext)
-                firebase.a(bundle, event)
+                firebase.logEvent(event, bundle)
 
                 // Log what actually got sent
                 val paramsString = bundle.keySet().joinToString(", ") { key ->

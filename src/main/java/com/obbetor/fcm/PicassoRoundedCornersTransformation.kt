@@ -6,15 +6,16 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
+import com.squareup.picasso.Transformation
 
-class PicassoRoundedCornersTransformation(private val radiusPx: Int) {
+class PicassoRoundedCornersTransformation(private val radiusPx: Int) : Transformation {
 
     /**
      * The radius is part of the key so bitmaps rounded with different radii are cached apart.
      */
-    fun key(): String = "rounded_corners_" + radiusPx
+    override fun key(): String = "rounded_corners_" + radiusPx
 
-    fun transform(source: Bitmap): Bitmap {
+    override fun transform(source: Bitmap): Bitmap {
         // A zero or negative radius returns the source untouched and does not recycle it.
         if (radiusPx <= 0) return source
 

@@ -9,7 +9,11 @@ import android.os.Process
 import android.webkit.WebView
 import app.ads.AppOpenManager
 import di.AppStartupTask
-import app.di.ComponentHolder
+import app.di.AppComponent
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import okhttp3.OkHttpClient
 import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.config.DownloaderConfig
 import holder.ActivityHolder
@@ -19,9 +23,9 @@ import kotlinx.coroutines.launch
 import data.repository.AppPreferences
 import java.util.concurrent.TimeUnit
 
-class App : Application(), p3.b_2, S9.b_2 {
+class App : Application(), GeneratedComponentManager<Any>, GeneratedComponentManagerHolder {
     var initialized = false
-    val componentLazy = Q9.g_2(ActivityHolder(22, this))
+    val componentLazy = ApplicationComponentManager(ActivityHolder(22, this))
     lateinit var preferences: AppPreferences
 
     /**
@@ -35,13 +39,15 @@ class App : Application(), p3.b_2, S9.b_2 {
         setupDependencies()
     }
 
-    override fun k(): Any = componentLazy.k()
+    override fun generatedComponent(): Any = componentLazy.generatedComponent()
+
+    override fun componentManager() = componentLazy
 
     fun initPreferences() {
         // The guard fetches preferences only once, even if this is called again.
         if (!initialized) {
             initialized = true
-            preferences = (componentLazy.k() as ComponentHolder).preferencesProvider.get() as AppPreferences
+            preferences = (componentLazy.generatedComponent() as AppComponent).appPreferences.get() as AppPreferences
         }
         // Runs on every call, even when preferences were already set.
         super.onCreate()
@@ -62,14 +68,12 @@ class App : Application(), p3.b_2, S9.b_2 {
         val externalStorage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val downloadPath = externalStorage.absolutePath + "/2023 Video Downloader/"
 
-        val httpClient = We.F_2(
-            We.E_2().apply {
-                a(30L, TimeUnit.SECONDS)
-                b(5L, TimeUnit.MINUTES)
-                c(30L)
-                f = true
-            }
-        )
+        val httpClient = OkHttpClient.Builder().apply {
+                connectTimeout(30L, TimeUnit.SECONDS)
+                readTimeout(5L, TimeUnit.MINUTES)
+                writeTimeout(30L, TimeUnit.SECONDS)
+                retryOnConnectionFailure(true)
+            }.build()
 
         val defaultConfig = DownloaderConfig(
             maxConcurrentDownloads = 3,

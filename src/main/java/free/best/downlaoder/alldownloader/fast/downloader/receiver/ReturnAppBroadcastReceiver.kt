@@ -10,7 +10,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkBuilder
-import com.applovin.impl.sdk.y_2
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import notifications.ChannelFactory
 
@@ -29,7 +28,6 @@ class ReturnAppBroadcastReceiver : BroadcastReceiver() {
 
             // Create notification channel
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                y_2.z()
                 val notificationChannel = ChannelFactory.create()
                 ChannelFactory.register(notificationChannel)
                 val notificationManagerChannel = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -48,7 +46,7 @@ class ReturnAppBroadcastReceiver : BroadcastReceiver() {
             // block's result is its last call, the PendingIntent.
             val pendingIntent = NavDeepLinkBuilder(context)
                 .run {
-                    setGraph(R.navigation.items)
+                    setGraph(R.xml.items)
                     setDestination(R.id.platform_downloader)
                     setArguments(bundle)
                     createTaskStackBuilder()

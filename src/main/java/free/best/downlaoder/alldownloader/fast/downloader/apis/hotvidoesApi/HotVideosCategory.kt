@@ -2,15 +2,15 @@ package free.best.downlaoder.alldownloader.fast.downloader.apis.hotvidoesApi
 
 import androidx.annotation.Keep
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is a non-null list, but that list may still be empty.
  */
 @Keep
 data class HotVideosCategory(
-    @c_2("data")
+    @SerializedName("data")
     val data: List<DataX>,
-    @c_2("success")
+    @SerializedName("success")
     val success: Int
 )

@@ -2,12 +2,12 @@ package free.best.downlaoder.alldownloader.fast.downloader.apis.hotvidoesApi
 
 import androidx.annotation.Keep
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class HotVideosModel(
-    @c_2("data")
+    @SerializedName("data")
     val data: List<Data>,
-    @c_2("success")
+    @SerializedName("success")
     val success: Int
 )

@@ -1,23 +1,25 @@
 package free.best.downlaoder.alldownloader.fast.downloader.core.notification
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import channels.NotificationChannelHelper
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
-import notifications.NotificationHelper
 
 class DownloadReminderWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
         // A non-zero permission check skips the reminder but still reports success, so WorkManager
         // does not retry.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (k0.a_2.m(
+            if (ContextCompat.checkSelfPermission(
                     applicationContext,
                     "android.permission.POST_NOTIFICATIONS"
                 ) != 0
@@ -31,9 +33,12 @@ class DownloadReminderWorker(context: Context, params: WorkerParameters) : Corou
             val notificationManager = applicationContext.getSystemService(NotificationManager::class.java)
             if (notificationManager != null) {
                 // The channel is created only when it does not already exist.
-                if (NotificationChannelHelper.getChannel(notificationManager) == null) {
-                    NotificationHelper.prepareChannel()
-                    val channel = NotificationChannelHelper.createChannel(applicationContext.getString(R.string.app_name))
+                if (notificationManager.getNotificationChannel("push_notification_downloader") == null) {
+                    val channel = NotificationChannel(
+                        "push_notification_downloader",
+                        applicationContext.getString(R.string.app_name),
+                        NotificationManager.IMPORTANCE_DEFAULT
+                    )
                     notificationManager.createNotificationChannel(channel)
                 }
             }
@@ -56,20 +61,20 @@ class DownloadReminderWorker(context: Context, params: WorkerParameters) : Corou
         )
 
         // Build the notification
-        val builder = Q1.t_2(applicationContext, "push_notification_downloader").apply {
-            w.icon = R.drawable.lnotif_cute
-            e = Q1.t_2.c(applicationContext.getString(R.string.videodownloader))
-            f = Q1.t_2.c(applicationContext.getString(R.string.tap_to_continue_your_download))
-            j = 0
-            g = pendingIntent
-            l(16, true)
+        val builder = NotificationCompat.Builder(applicationContext, "push_notification_downloader").apply {
+            setSmallIcon(R.drawable.lnotif_cute)
+            setContentTitle(applicationContext.getString(R.string.videodownloader))
+            setContentText(applicationContext.getString(R.string.tap_to_continue_your_download))
+            priority = NotificationCompat.PRIORITY_DEFAULT
+            setContentIntent(pendingIntent)
+            setAutoCancel(true)
         }
 
-        val notification = builder.b()
+        val notification = builder.build()
 
         // Posting the reminder is best-effort
         runCatching {
-            Q1.A_2(applicationContext).c(notification, 198213)
+            NotificationManagerCompat.from(applicationContext).notify(198213, notification)
         }
 
         // Success whether or not posting worked, so the reminder is never retried.

@@ -10,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import free.best.downlaoder.alldownloader.fast.downloader.R
-import free.best.downlaoder.alldownloader.fast.downloader.data.remote.currency.CurrencyRate
+import free.best.downlaoder.alldownloader.fast.downloader.core.currencyConverter.CurrencyRate
 import java.io.IOException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser

@@ -1,16 +1,16 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import N9.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class Author(
-    @b_2("image")
+    @SerializedName("image")
     val image: Image?,
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
-    @b_2("@type")
+    @SerializedName("@type")
     val type: String?,
-    @b_2("url")
+    @SerializedName("url")
     val url: String?
 )

@@ -1,18 +1,18 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import N9.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class Creator(
-    @b_2("alternateName")
+    @SerializedName("alternateName")
     val alternateName: String?,
-    @b_2("interactionStatistic")
+    @SerializedName("interactionStatistic")
     val interactionStatistic: List<InteractionStatisticX>?,
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
-    @b_2("@type")
+    @SerializedName("@type")
     val type: String?,
-    @b_2("url")
+    @SerializedName("url")
     val url: String?
 )

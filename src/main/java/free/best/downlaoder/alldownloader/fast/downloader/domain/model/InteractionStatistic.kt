@@ -1,6 +1,6 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,10 +8,10 @@ import androidx.annotation.Keep
  */
 @Keep
 data class InteractionStatistic(
-    @JsonName("interactionType")
+    @SerializedName("interactionType")
     val interactionType: String?,
-    @JsonName("@type")
+    @SerializedName("@type")
     val type: String?,
-    @JsonName("userInteractionCount")
+    @SerializedName("userInteractionCount")
     val userInteractionCount: Int?
 )

@@ -1,14 +1,14 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class InteractionStatisticX(
-    @JsonName("interactionType")
+    @SerializedName("interactionType")
     val interactionType: InteractionType?,
-    @JsonName("@type")
+    @SerializedName("@type")
     val type: String?,
-    @JsonName("userInteractionCount")
+    @SerializedName("userInteractionCount")
     val userInteractionCount: String?
 )

@@ -1,6 +1,6 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class InteractionType(
-    @JsonName("@type")
+    @SerializedName("@type")
     val type: String?
 )

@@ -1,12 +1,12 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class Logo(
-    @JsonName("@type")
+    @SerializedName("@type")
     val type: String?,
-    @JsonName("url")
+    @SerializedName("url")
     val url: String?
 )

@@ -1,21 +1,21 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class MoviesModel(
-    @JsonName("explicit")
+    @SerializedName("explicit")
     val explicit: Boolean,
-    @JsonName("has_more")
+    @SerializedName("has_more")
     val hasMore: Boolean,
-    @JsonName("limit")
+    @SerializedName("limit")
     val limit: Int,
-    @JsonName("list")
+    @SerializedName("list")
     val list: List<Movie>,
-    @JsonName("page")
+    @SerializedName("page")
     val page: Int,
-    @JsonName("total")
+    @SerializedName("total")
     val total: Int
 ){
     /**
@@ -23,13 +23,13 @@ data class MoviesModel(
      */
     @Keep
     data class Movie(
-        @JsonName("channel")
+        @SerializedName("channel")
         val channel: String,
-        @JsonName("id")
+        @SerializedName("id")
         val id: String,
-        @JsonName("owner")
+        @SerializedName("owner")
         val owner: String,
-        @JsonName("title")
+        @SerializedName("title")
         val title: String
     )
 }

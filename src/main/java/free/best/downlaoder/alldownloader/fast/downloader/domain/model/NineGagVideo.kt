@@ -1,32 +1,32 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import serialization.DownloadStartListener
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class NineGagVideo(
-    @DownloadStartListener("author")
+    @SerializedName("author")
     val author: Author?,
-    @DownloadStartListener("@context")
+    @SerializedName("@context")
     val context: String?,
-    @DownloadStartListener("datePublished")
+    @SerializedName("datePublished")
     val datePublished: String?,
-    @DownloadStartListener("headline")
+    @SerializedName("headline")
     val headline: String?,
-    @DownloadStartListener("@id")
+    @SerializedName("@id")
     val id: String?,
-    @DownloadStartListener("image")
+    @SerializedName("image")
     val image: String?,
-    @DownloadStartListener("interactionStatistic")
+    @SerializedName("interactionStatistic")
     val interactionStatistic: List<InteractionStatistic>?,
-    @DownloadStartListener("keywords")
+    @SerializedName("keywords")
     val keywords: String?,
-    @DownloadStartListener("mainEntityOfPage")
+    @SerializedName("mainEntityOfPage")
     val mainEntityOfPage: String?,
-    @DownloadStartListener("publisher")
+    @SerializedName("publisher")
     val publisher: Publisher?,
-    @DownloadStartListener("@type")
+    @SerializedName("@type")
     val type: String?,
-    @DownloadStartListener("video")
+    @SerializedName("video")
     val video: Video?
 )

@@ -1,16 +1,16 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
 @Keep
 data class Publisher(
-    @field:JsonKey("logo")
+    @field:SerializedName("logo")
     val logo: Logo?,
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     val name: String?,
-    @field:JsonKey("@type")
+    @field:SerializedName("@type")
     val type: String?
 ) {
     override fun toString(): String {

@@ -1,54 +1,54 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import N9.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class ShareChatVideo(
-    @field:b_2("author")
+    @field:SerializedName("author")
     val author: Author?,
-    @field:b_2("commentCount")
+    @field:SerializedName("commentCount")
     val commentCount: String?,
-    @field:b_2("contentUrl")
+    @field:SerializedName("contentUrl")
     val contentUrl: String?,
-    @field:b_2("@context")
+    @field:SerializedName("@context")
     val context: String?,
-    @field:b_2("creator")
+    @field:SerializedName("creator")
     val creator: Creator?,
-    @field:b_2("datePublished")
+    @field:SerializedName("datePublished")
     val datePublished: String?,
-    @field:b_2("description")
+    @field:SerializedName("description")
     val description: String?,
-    @field:b_2("duration")
+    @field:SerializedName("duration")
     val duration: String?,
-    @field:b_2("embedUrl")
+    @field:SerializedName("embedUrl")
     val embedUrl: String?,
-    @field:b_2("height")
+    @field:SerializedName("height")
     val height: Int?,
-    @field:b_2("interactionCount")
+    @field:SerializedName("interactionCount")
     val interactionCount: String?,
-    @field:b_2("interactionStatistic")
+    @field:SerializedName("interactionStatistic")
     val interactionStatistic: List<InteractionStatisticX?>?,
-    @field:b_2("name")
+    @field:SerializedName("name")
     val name: String?,
-    @field:b_2("thumbnail")
+    @field:SerializedName("thumbnail")
     val thumbnail: String?,
-    @field:b_2("thumbnailUrl")
+    @field:SerializedName("thumbnailUrl")
     val thumbnailUrl: List<String?>?,
-    @field:b_2("@type")
+    @field:SerializedName("@type")
     val type: String?,
-    @field:b_2("uploadDate")
+    @field:SerializedName("uploadDate")
     val uploadDate: String?,
-    @field:b_2("url")
+    @field:SerializedName("url")
     val url: String?,
-    @field:b_2("width")
+    @field:SerializedName("width")
     val width: Int?
 ) {
     @Keep
     data class Author(
-        @field:b_2("name")
+        @field:SerializedName("name")
         val name: String?,
-        @field:b_2("@type")
+        @field:SerializedName("@type")
         val type: String?
     )
 }

@@ -1,23 +1,23 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
 @Keep
 data class Video(
-    @field:JsonName("contentUrl")
+    @field:SerializedName("contentUrl")
     val contentUrl: String?,
-    @field:JsonName("description")
+    @field:SerializedName("description")
     val description: String?,
-    @field:JsonName("duration")
+    @field:SerializedName("duration")
     val duration: String?,
-    @field:JsonName("name")
+    @field:SerializedName("name")
     val name: String?,
-    @field:JsonName("thumbnailUrl")
+    @field:SerializedName("thumbnailUrl")
     val thumbnailUrl: String?,
-    @field:JsonName("@type")
+    @field:SerializedName("@type")
     val type: String?,
-    @field:JsonName("uploadDate")
+    @field:SerializedName("uploadDate")
     val uploadDate: String?
 )

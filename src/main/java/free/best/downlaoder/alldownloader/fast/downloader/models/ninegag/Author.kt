@@ -1,12 +1,12 @@
 package free.best.downlaoder.alldownloader.fast.downloader.models.ninegag
 
 import androidx.annotation.Keep
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Author(
-    @c_2("image") val image: Image?,
-    @c_2("name") val name: String?,
-    @c_2("@type") val type: String?,
-    @c_2("url") val url: String?
+    @SerializedName("image") val image: Image?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("@type") val type: String?,
+    @SerializedName("url") val url: String?
 )

@@ -1,14 +1,14 @@
 package free.best.downlaoder.alldownloader.fast.downloader.models.ninegag
 
 import androidx.annotation.Keep
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userInteractionCount is a nullable Int, so callers must handle null separately from zero.
  */
 @Keep
 data class InteractionStatistic(
-    @c_2("interactionType") val interactionType: String?,
-    @c_2("@type") val type: String?,
-    @c_2("userInteractionCount") val userInteractionCount: Int?
+    @SerializedName("interactionType") val interactionType: String?,
+    @SerializedName("@type") val type: String?,
+    @SerializedName("userInteractionCount") val userInteractionCount: Int?
 )

@@ -1,10 +1,10 @@
 package free.best.downlaoder.alldownloader.fast.downloader.models.ninegag
 
 import androidx.annotation.Keep
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Logo(
-    @c_2("@type") val type: String?,
-    @c_2("url") val url: String?
+    @SerializedName("@type") val type: String?,
+    @SerializedName("url") val url: String?
 )

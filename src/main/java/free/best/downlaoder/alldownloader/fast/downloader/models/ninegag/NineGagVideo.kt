@@ -1,32 +1,32 @@
 package free.best.downlaoder.alldownloader.fast.downloader.models.ninegag
 
 import androidx.annotation.Keep
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class NineGagVideo(
-    @c_2("author")
+    @SerializedName("author")
     val author: Author?,
-    @c_2("@context")
+    @SerializedName("@context")
     val context: String?,
-    @c_2("datePublished")
+    @SerializedName("datePublished")
     val datePublished: String?,
-    @c_2("headline")
+    @SerializedName("headline")
     val headline: String?,
-    @c_2("@id")
+    @SerializedName("@id")
     val id: String?,
-    @c_2("image")
+    @SerializedName("image")
     val image: String?,
-    @c_2("interactionStatistic")
+    @SerializedName("interactionStatistic")
     val interactionStatistic: List<InteractionStatistic>?,
-    @c_2("keywords")
+    @SerializedName("keywords")
     val keywords: String?,
-    @c_2("mainEntityOfPage")
+    @SerializedName("mainEntityOfPage")
     val mainEntityOfPage: String?,
-    @c_2("publisher")
+    @SerializedName("publisher")
     val publisher: Publisher?,
-    @c_2("@type")
+    @SerializedName("@type")
     val type: String?,
-    @c_2("video")
+    @SerializedName("video")
     val video: Video?
 )

@@ -1,17 +1,17 @@
 package free.best.downlaoder.alldownloader.fast.downloader.models.ninegag
 
 import androidx.annotation.Keep
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nested publisher entry. Every field is nullable, so check each before use.
  */
 @Keep
 data class Publisher(
-    @c_2("logo")
+    @SerializedName("logo")
     val logo: Logo?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("@type")
+    @SerializedName("@type")
     val type: String?
 )

@@ -1,22 +1,22 @@
 package free.best.downlaoder.alldownloader.fast.downloader.models.ninegag
 
 import androidx.annotation.Keep
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Video(
-    @c_2("contentUrl")
+    @SerializedName("contentUrl")
     val contentUrl: String?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: String?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     val thumbnailUrl: String?,
-    @c_2("@type")
+    @SerializedName("@type")
     val type: String?,
-    @c_2("uploadDate")
+    @SerializedName("uploadDate")
     val uploadDate: String?
 )

@@ -1,24 +1,21 @@
 package free.best.downlaoder.alldownloader.fast.downloader.presentation.activity
 
-import creation.MutableExtras
-import collect.ImmutableMap
-import factory.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import factory.ViewModelEntryPoint
-import managers.ActivityComponentManager
-import managers.ActivityViewModel
-import managers.ExtrasHolder
-import components.Configurable
-import keys.ViewModelKeyMap
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ExtrasHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.internal.LazyClassKeyMap
 import callbacks.ProductDetailsCallback
 import graph.ActivityComponentImpl
 import app.main.callbacks.MainActivityInjector
-import compat.PermissionChecker
+import dagger.hilt.EntryPoints
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import java.util.Objects
 
-abstract class Hilt_MainActivity : ComponentActivity, Configurable {
+abstract class Hilt_MainActivity : ComponentActivity, GeneratedComponentManager<Any> {
     @JvmField
     var extrasHolder: ExtrasHolder? = null
 
@@ -29,14 +26,14 @@ abstract class Hilt_MainActivity : ComponentActivity, Configurable {
      * All view models of this activity are created through the Hilt factory. It wraps the platform
      * default factory, and requireNonNull throws if that factory is null.
      */
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultFactory = super.getDefaultViewModelProviderFactory()
-        val component = PermissionChecker.getEntryPoint(
-            ViewModelEntryPoint::class.java,
-            this
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val defaultFactory = super.defaultViewModelProviderFactory
+        val component = EntryPoints.get(
+            this,
+            ViewModelEntryPoint::class.java
         ) as ActivityComponentImpl
         // View model keys are looked up by class name
-        val keyMap = ViewModelKeyMap(ImmutableMap.of("Pa.c", true, "Pa.h", true, "Ra.a", true, "Pa.p", true))
+        val keyMap = LazyClassKeyMap.of(mapOf(ActivityComponentImpl.DOWNLOAD_VIEW_MODEL to true, ActivityComponentImpl.FACEBOOK_VIEW_MODEL to true, ActivityComponentImpl.MOVIES_VIEW_MODEL to true, ActivityComponentImpl.SEARCH_VIEW_MODEL to true))
         val viewModelComponentBuilder = ProductDetailsCallback(component.appComponent, 19, component.retainedComponent)
         return HiltViewModelFactory(keyMap, Objects.requireNonNull(defaultFactory), viewModelComponentBuilder)
     }
@@ -56,7 +53,7 @@ abstract class Hilt_MainActivity : ComponentActivity, Configurable {
         if (componentManager == null) {
             synchronized((componentManagerLock)) {
                 if (componentManager == null) {
-                    componentManager = ActivityComponentManager(this, 0)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
@@ -70,21 +67,18 @@ abstract class Hilt_MainActivity : ComponentActivity, Configurable {
     @JvmField
     val componentManagerLock: Any = Any()
     init {
-        p(MainActivityInjector(this))
+        addOnContextAvailableListener(MainActivityInjector(this))
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super<ComponentActivity>.onCreate(savedInstanceState)
-        var retainedManager = componentManager().parent as ActivityComponentManager
-        var holder = ActivityComponentManager.getViewModelProvider(retainedManager.owner, retainedManager.parent as Hilt_MainActivity)
-            .get(ActivityViewModel::class).extrasHolder
+        var holder = componentManager().savedStateHandleHolder
         extrasHolder = holder
         // Extras are set only while the holder has none, so a recreated activity keeps the first
         // creation extras.
-        if (holder.extras == null) {
+        if (holder.isInvalid) {
             var extras = this.defaultViewModelCreationExtras
-            if (holder.isComponentActivity) holder.extras = extras as MutableExtras
-                else throw IllegalStateException("setExtras should only be called for an Activity that extends ComponentActivity")
+            holder.setExtras(extras)
         }
     }
 
@@ -92,6 +86,6 @@ abstract class Hilt_MainActivity : ComponentActivity, Configurable {
         super<ComponentActivity>.onDestroy()
         // Releases the extras reference so the holder does not keep it past this activity's
         // lifetime.
-        if (extrasHolder != null) extrasHolder!!.extras = null
+        if (extrasHolder != null) extrasHolder!!.clear()
     }
 }

@@ -12,7 +12,7 @@ import com.obbetor.fcm.FunFCM
 import com.obbetor.fcm.NotifAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
-import common.AdSessionManager
+import app.util.AnalyticsUtils
 import app.util.AdState
 import app.util.DeepLinkUtils
 import app.util.MediaUtils
@@ -20,7 +20,7 @@ import app.prefs2.AppPreferences
 import free.best.downlaoder.alldownloader.fast.downloader.App
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.RemoteConfig
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
-import compat.PermissionChecker
+import androidx.core.content.PermissionChecker
 import org.json.JSONObject
 import java.util.Locale
 import java.util.TimeZone
@@ -33,7 +33,7 @@ class LauncherActivity : Activity() {
         FirebaseInitializer.initialize(this)
 
         val app = applicationContext as App
-        AdSessionManager.firebaseAnalytics = (FirebaseAnalytics.getInstance(app))
+        AnalyticsUtils.myFirebaseAnalytics = (FirebaseAnalytics.getInstance(app))
 
         // Initialize Remote Config
         RemoteConfig().remoteConfig(this, callback = {})
@@ -151,23 +151,23 @@ class LauncherActivity : Activity() {
                         ?: intent.getStringExtra("subject_type")?.toIntOrNull() ?: 1
                     FcmDeepLinkData(
                         subjectId      = sId,
-                        subjectType    = rawSubjectType,
+                        subjectTypeInt = rawSubjectType,
                         detailPath     = DeepLinkUtils.optFirstString(resolvedObj, "detail_path", "detailPath") ?: intent.getStringExtra("detail_path") ?: "",
                         title          = DeepLinkUtils.optFirstString(resolvedObj, "title") ?: intent.getStringExtra("title") ?: "",
-                        shortDesc      = DeepLinkUtils.optFirstString(resolvedObj, "body", "short_desc", "shortDesc") ?: intent.getStringExtra("body") ?: "",
+                        body           = DeepLinkUtils.optFirstString(resolvedObj, "body", "short_desc", "shortDesc") ?: intent.getStringExtra("body") ?: "",
                         imdbRating     = DeepLinkUtils.optFirstString(resolvedObj, "imdb_rating", "imdbRating") ?: intent.getStringExtra("imdb_rating") ?: "",
                         duration       = DeepLinkUtils.optFirstString(resolvedObj, "duration")?.toLongOrNull() ?: intent.getStringExtra("duration")?.toLongOrNull() ?: 0L,
                         posterUrl      = DeepLinkUtils.optFirstString(resolvedObj, "poster_url", "posterUrl") ?: intent.getStringExtra("poster_url") ?: "",
-                        genre          = DeepLinkUtils.splitCommaList(
+                        genres         = DeepLinkUtils.splitCommaList(
                             DeepLinkUtils.optFirstString(resolvedObj, "genre", "genres") ?: intent.getStringExtra("genre")
                         ),
                         playSeason     = if (rawSubjectType == 1) 0 else (DeepLinkUtils.optFirstString(resolvedObj, "play_season", "playSeason")?.toIntOrNull() ?: intent.getStringExtra("play_season")?.toIntOrNull() ?: 1),
                         playEpisode    = if (rawSubjectType == 1) 0 else (DeepLinkUtils.optFirstString(resolvedObj, "play_epi", "playEpisode")?.toIntOrNull() ?: intent.getStringExtra("play_epi")?.toIntOrNull() ?: 1),
-                        topicCode      = DeepLinkUtils.optFirstString(resolvedObj, "topic") ?: intent.getStringExtra("topic") ?: "",
+                        topic          = DeepLinkUtils.optFirstString(resolvedObj, "topic") ?: intent.getStringExtra("topic") ?: "",
                         sendSlot       = DeepLinkUtils.optFirstString(resolvedObj, "send_slot", "sendSlot") ?: intent.getStringExtra("send_slot") ?: "",
                         hookVariant    = DeepLinkUtils.optFirstString(resolvedObj, "hook_variant", "hookVariant") ?: intent.getStringExtra("hook_variant") ?: "",
                         audioLang      = DeepLinkUtils.optFirstString(resolvedObj, "audio_lang", "audioLang") ?: intent.getStringExtra("audio_lang") ?: "",
-                        notificationLayoutOption = DeepLinkUtils.optFirstString(resolvedObj, "notification_layout_option", "layout") ?: intent.getStringExtra("notification_layout_option") ?: ""
+                        layout         = DeepLinkUtils.optFirstString(resolvedObj, "notification_layout_option", "layout") ?: intent.getStringExtra("notification_layout_option") ?: ""
                     )
                 }
             } catch (e: Exception) {

@@ -1,7 +1,7 @@
 package free.best.downlaoder.alldownloader.fast.downloader.core.apis.hotvidoesApi
 
 import androidx.annotation.Keep
-import y6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * likes is the only var; changing it changes equals and hashCode, so don't change it while the
@@ -9,24 +9,24 @@ import y6.c_2
  */
 @Keep
 data class Data(
-    @c_2("category")
+    @SerializedName("category")
     val category: String,
-    @c_2("class")
+    @SerializedName("class")
     val classX: String,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String,
-    @c_2("downloads")
+    @SerializedName("downloads")
     val downloads: Int,
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("likes")
+    @SerializedName("likes")
     var likes: Int,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String,
-    @c_2("url")
+    @SerializedName("url")
     val url: String
 )

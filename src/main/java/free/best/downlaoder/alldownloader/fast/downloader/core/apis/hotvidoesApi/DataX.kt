@@ -1,10 +1,10 @@
 package free.best.downlaoder.alldownloader.fast.downloader.core.apis.hotvidoesApi
 
 import androidx.annotation.Keep
-import y6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class DataX(
-    @c_2("category")
+    @SerializedName("category")
     val category: String
 )

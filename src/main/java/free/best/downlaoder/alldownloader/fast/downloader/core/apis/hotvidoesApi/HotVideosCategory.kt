@@ -1,15 +1,15 @@
 package free.best.downlaoder.alldownloader.fast.downloader.core.apis.hotvidoesApi
 
 import androidx.annotation.Keep
-import y6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is an Int, not a Boolean, so compare its numeric value.
  */
 @Keep
 data class HotVideosCategory(
-    @c_2("data")
+    @SerializedName("data")
     val data: List<DataX>,
-    @c_2("success")
+    @SerializedName("success")
     val success: Int
 )

@@ -1,15 +1,15 @@
 package free.best.downlaoder.alldownloader.fast.downloader.core.apis.hotvidoesApi
 
 import androidx.annotation.Keep
-import y6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is an Int flag, and data can be an empty list.
  */
 @Keep
 data class HotVideosModel(
-    @c_2("data")
+    @SerializedName("data")
     val data: List<Data>,
-    @c_2("success")
+    @SerializedName("success")
     val success: Int
 )

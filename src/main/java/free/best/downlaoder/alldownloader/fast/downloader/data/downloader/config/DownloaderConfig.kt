@@ -1,6 +1,6 @@
 package free.best.downlaoder.alldownloader.fast.downloader.data.downloader.config
 
-import We.F_2
+import okhttp3.OkHttpClient
 import androidx.annotation.Keep
 
 @Keep
@@ -9,7 +9,7 @@ data class DownloaderConfig(
     val wifiOnly: Boolean = false,
     val syncToGallery: Boolean = true,
     val finalDirectory: String,
-    val httpClient: F_2,
+    val httpClient: OkHttpClient,
     val bufferSizeBytes: Int = 32 * 1024,
     val maxRetries: Int = 2,
     val retryBackoffMultiplier: Double = 2.0,

@@ -1,6 +1,7 @@
 package free.best.downlaoder.alldownloader.fast.downloader.data.downloader.m3u8
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -12,21 +13,23 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.CoroutineWorker
+import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import channel.NotificationChannelFactory
-import compat.NotificationHelper
-import di.DownloaderSingleton
+import app.DownloadManager2
+import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import app.hls.HlsDownloadEngine
 import app.hls.InsufficientStorageError
+import app.hls.Progress
 import app.hls.M3u8WorkInput
 import app.hls.SourceSpec
 import app.hls.WrappedException
+import app.hls.reportDownloadProgress
+import app.hls.stopStatusCoroutine
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import manager.DownloadManager
 import media.FileRenamer
 import settings.AppSettings
 import java.util.concurrent.CancellationException
@@ -42,8 +45,8 @@ class DownloadWorkerM3u8(
     private val notificationManager =
         applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
-    private val taskRepository = DownloaderSingleton.downloadSource
-    private val statusUpdater = DownloadManager.instance().engine
+    internal val taskRepository = DownloaderSingleton.repository
+    internal val statusUpdater = DownloadManager2.getInstance().controller
 
     private val httpClient = AppSettings.getInstance().httpClient
 
@@ -109,7 +112,7 @@ class DownloadWorkerM3u8(
         outFile.parentFile?.mkdirs()
 
         val spec = SourceSpec(
-            m3u8Url = parsed.url,
+            url = parsed.url,
             pairedAudioUrl = parsed.pairedAudioUrl,
             referer = parsed.referer,
             userAgent = parsed.userAgent,
@@ -123,20 +126,18 @@ class DownloadWorkerM3u8(
         val lastReportedPct = AtomicInteger(-1)
 
         val result = try {
-            HlsDownloadEngine.download(httpClient, spec, outFile) { percent: Int ->
-                lastReportTime.set(System.currentTimeMillis())
-                // Only refresh the foreground notification when the percentage changes.
-                if (lastReportedPct.getAndSet(percent) != percent) {
-                    promoteToForeground(notificationId, parsed.displayTitle, percent)
-                }
+            HlsDownloadEngine.downloadInBackground(httpClient, spec, outFile) { progress: Progress ->
+                reportDownloadProgress(progress, lastReportTime, lastReportedPct, parsed, this, notificationId)
+            }.also { outcome ->
+                // A stop cancels the download inside the engine's result; it is handled below.
+                (outcome.exceptionOrNull() as? CancellationException)?.let { throw it }
             }
         } catch (e: CancellationException) {
             // Cleanup runs under NonCancellable because the job is already cancelled and would
-            // otherwise abort before the notification is removed. Cancellation returns success and
-            // leaves the stored task status as it is.
+            // otherwise abort before the notification is removed. A system stop of a running task
+            // asks for a retry; otherwise the task is PAUSED (a CANCELED one stays so).
             return withContext(NonCancellable) {
-                cancelNotification(notificationId)
-                Result.success()
+                stopStatusCoroutine(parsed, this@DownloadWorkerM3u8, notificationId) as Result
             }
         }
 
@@ -179,9 +180,9 @@ class DownloadWorkerM3u8(
 
         showCompletedNotification(notificationId, parsed)
         statusUpdater.updateStatus(
-            id = parsed.dbTaskId,
+            taskId = parsed.dbTaskId,
             status = DownloadStatus.COMPLETED,
-            path = parsed.filePath,
+            filePath = parsed.filePath,
         )
         return Result.success()
     }
@@ -193,9 +194,9 @@ class DownloadWorkerM3u8(
     private suspend fun markFailed(parsed: M3u8WorkInput, errorCode: String) {
         taskRepository.updateStatusWithError(parsed.dbTaskId, DownloadStatus.FAILED, errorCode)
         statusUpdater.updateStatus(
-            id = parsed.dbTaskId,
+            taskId = parsed.dbTaskId,
             status = DownloadStatus.FAILED,
-            error = errorCode,
+            errorMessage = errorCode,
         )
     }
 
@@ -244,7 +245,7 @@ class DownloadWorkerM3u8(
     private suspend fun showCompletedNotification(notificationId: Int, parsed: M3u8WorkInput) {
         // The repository is marked completed here, before the engine's status is updated in
         // doWork.
-        taskRepository.updateCompleted(parsed.dbTaskId, DownloadStatus.COMPLETED, parsed.filePath, System.currentTimeMillis())
+        taskRepository.dao.markCompleted(parsed.dbTaskId, DownloadStatus.COMPLETED, parsed.filePath, System.currentTimeMillis())
 
         val shouldIncludeFileToGallery = AppSettings.getInstance().syncToGallery
         // The media scan runs only when gallery sync is on and the file is not already in the
@@ -321,7 +322,7 @@ class DownloadWorkerM3u8(
         }
     }
 
-    private suspend fun promoteToForeground(notificationId: Int, displayTitle: String, progress: Int) {
+    internal suspend fun promoteToForeground(notificationId: Int, displayTitle: String, progress: Int) {
         val title = java.io.File(displayTitle).name
         val notificationBuilder = NotificationCompat.Builder(applicationContext, channelId).run {
             setPriority(NotificationCompat.PRIORITY_LOW)
@@ -344,7 +345,7 @@ class DownloadWorkerM3u8(
         }
     }
 
-    private fun cancelNotification(notificationId: Int) {
+    internal fun cancelNotification(notificationId: Int) {
         runCatching { notificationManager?.cancel(notificationId) }
         val context = applicationContext
         // Cancelled twice, now and again on the main thread 1500 ms later, so a notification
@@ -380,8 +381,7 @@ class DownloadWorkerM3u8(
         if (existing != null) return
 
         val channelName = applicationContext.getString(R.string.background_download)
-        NotificationHelper.prepare()
-        val channel = NotificationChannelFactory.create(channelId, channelName)
+        val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW)
         channel.description = channelName
         notificationManager?.createNotificationChannel(channel)
     }

@@ -1,6 +1,5 @@
 package free.best.downlaoder.alldownloader.fast.downloader.data.downloader.work
 
-import Q1.v_2
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -19,7 +18,7 @@ import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.DownloadManager2
-import app.download.media.DownloadStopHandler
+import app.download.media.handleStop
 import app.download.worker.DownloadStateHandler
 import app.download.worker.TaskProgressCollector
 import app.download2.DownloadDispatcher
@@ -33,7 +32,7 @@ import kotlin.jvm.internal.Ref.IntRef
 import kotlin.jvm.internal.Ref.LongRef
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import locator.DownloaderSingleton
+import downloader.DownloaderSingleton
 import settings.AppSettings
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -43,12 +42,14 @@ class DownloadWorker (
     workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    val taskRepository = DownloaderSingleton.repositoryInstance
+    val taskRepository = DownloaderSingleton.repository
     val httpClient = AppSettings.getInstance().httpClient
     val notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-    val downloadController = DownloadManager2.getInstance().downloadController
+    val downloadController = DownloadManager2.getInstance().controller
     val channelId = "downloader_channel"
-    lateinit var remoteViews: RemoteViews
+    /** Runs the delayed notification re-posts and cancels of this worker. */
+    val mainHandler = Handler(Looper.getMainLooper())
+    lateinit var mRemoteViews: RemoteViews
     lateinit var notificationBuilder: NotificationCompat.Builder
 
     override suspend fun doWork(): Result {
@@ -71,7 +72,7 @@ class DownloadWorker (
         }
 
         val repository = taskRepository
-        val task = repository.taskDao.getTaskById(taskId)
+        val task = repository.dao.findById(taskId)
         if (task == null) {
             Log.e("DownloadWorker", "Task not found in repository for id=$taskId")
             return Result.failure()
@@ -83,10 +84,10 @@ class DownloadWorker (
         // derives the same id from task.id, so its notification replaces the progress one.
         val notificationId = taskId.toInt()
 
-        remoteViews = RemoteViews(applicationContext.packageName, R.layout.custom_notification_layout)
-        remoteViews.setTextViewText(R.id.notification_title, task.fileName)
-        remoteViews.setTextViewText(R.id.notification_status, applicationContext.getString(R.string.downloading))
-        remoteViews.setProgressBar(R.id.progress_bar, 100, 0, true)
+        mRemoteViews = RemoteViews(applicationContext.packageName, R.layout.custom_notification_layout)
+        mRemoteViews.setTextViewText(R.id.notification_title, task.fileName)
+        mRemoteViews.setTextViewText(R.id.notification_status, applicationContext.getString(R.string.downloading))
+        mRemoteViews.setProgressBar(R.id.progress_bar, 100, 0, true)
 
         val intent = Intent(applicationContext, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -104,10 +105,10 @@ class DownloadWorker (
             setPriority(NotificationCompat.PRIORITY_HIGH)
             setSmallIcon(R.drawable.download_icon)
             setColor(applicationContext.getColor(R.color.purple))
-            setCustomContentView(remoteViews)
+            setCustomContentView(mRemoteViews)
             setOnlyAlertOnce(true)
             setContentIntent(pendingIntent)
-            setStyle(v_2(3))
+            setStyle(NotificationCompat.DecoratedCustomViewStyle())
             setAutoCancel(true)
         }
 
@@ -117,7 +118,7 @@ class DownloadWorker (
         setForeground(createForegroundInfo(notificationId))
 
         val downloader = DownloadDispatcher()
-        val source = TaskProgressCollector(this@DownloadWorker, taskId, null)
+        val source = TaskProgressCollector(this@DownloadWorker, taskId)
         val lastEmitTimestamp = LongRef()
         // Starts at -1 so the first reported percent, even 0, differs from the last one.
         val lastPercent = IntRef().apply { element = -1 }
@@ -137,18 +138,17 @@ class DownloadWorker (
             Result.success()
         } catch (e: CancellationException) {
             // The stop handling has to finish even though this coroutine was cancelled
-            withContext(
-                NonCancellable,
-                DownloadStopHandler(this@DownloadWorker, taskId, task, notificationId, e, null)
-            )
+            withContext(NonCancellable) {
+                handleStop(taskId, task, notificationId, e)
+            }
         } catch (e: Exception) {
             Log.e("DownloadWorker", "Unexpected error for taskId=$taskId: ${e.message}", e)
             // Falls back to a fixed text when the exception has no message.
             val errMsg = e.message ?: "Unknown worker error"
-            downloadController.updateTaskStatus(
+            downloadController.updateStatus(
                 taskId = taskId,
                 status = DownloadStatus.PAUSED,
-                error = errMsg
+                errorMessage = errMsg
             )
             cancelNotification(notificationId)
             // The temp file is kept and no "cancelled" notification is shown, matching the PAUSED
@@ -163,7 +163,7 @@ class DownloadWorker (
         runCatching { notificationManager?.cancel(notificationId) }
         // Besides the immediate cancel, a NotificationCanceler is posted to the main looper to run
         // 1500 ms later.
-        Handler(Looper.getMainLooper()).postDelayed(
+        mainHandler.postDelayed(
             NotificationCanceler(downloadController, notificationId, this@DownloadWorker, applicationContext, 1),
             1500
         )
@@ -171,10 +171,15 @@ class DownloadWorker (
 
     fun showNotification(notification: Notification, notificationId: Int) {
         runCatching { notificationManager?.notify(notificationId, notification) }
-        Handler(Looper.getMainLooper()).postDelayed(
+        mainHandler.postDelayed(
             NotificationShower(downloadController, notificationId, this@DownloadWorker, applicationContext, notification, 1),
             2500
         )
+    }
+
+    /** Drops the delayed notification updates still pending for a stopped task. */
+    fun clearThrottleCache(task: DownloadTaskEntity) {
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     fun createForegroundInfo(notificationId: Int): ForegroundInfo {

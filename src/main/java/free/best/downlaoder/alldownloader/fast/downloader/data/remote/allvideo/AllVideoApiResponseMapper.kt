@@ -14,27 +14,26 @@ object AllVideoApiResponseMapper {
         val videoLinks = apiData.video_links
         if (videoLinks.isEmpty()) return null
 
-        // Quality fills both extractor fields, and a blank extension becomes "mp4".
+        // Quality fills both quality and resolution, and a blank extension becomes "mp4".
         val models = videoLinks.mapNotNull { link ->
             val url = link.url.takeIf { it.isNotBlank() } ?: return@mapNotNull null
             VideoUrls(
-                extractor = link.quality,
-                extractorKey = link.quality,
+                quality = link.quality,
+                resolution = link.quality,
                 ext = link.extension.ifBlank { "mp4" },
                 url = url,
             )
         }.ifEmpty { return null }
 
-        // The description fills webPageUrl and is the fallback title. The duration is stringified
-        // into uploadDate, so 12.5 becomes "12.5".
+        // The description is also the fallback title. The duration is stringified
+        // into duration, so 12.5 becomes "12.5".
         return VideoApiData(
-            webPageUrl = apiData.description.orEmpty(),
-            extractorKey = apiData.extractor.ifBlank { "website" },
+            description = apiData.description.orEmpty(),
+            platform = apiData.extractor.ifBlank { "website" },
             title = apiData.title.ifBlank { apiData.description.orEmpty() },
-            thumbnail = apiData.thumbnail,
-            uploadDate = apiData.duration.toString(),
+            videoImageUrl = apiData.thumbnail,
+            duration = apiData.duration.toString(),
             cookie = apiData.cookies,
-            videoUrls = models,
-        )
+            videoUrls = models)
     }
 }

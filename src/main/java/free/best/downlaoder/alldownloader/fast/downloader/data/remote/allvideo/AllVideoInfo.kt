@@ -3,7 +3,7 @@ package free.best.downlaoder.alldownloader.fast.downloader.data.remote.allvideo
 import androidx.annotation.Keep
 
 /**
- * An empty video_links makes the mapper return null. Duration reaches uploadDate as text.
+ * An empty video_links makes the mapper return null. Duration reaches VideoApiData.duration as text.
  */
 @Keep
 data class AllVideoInfo(

@@ -8,6 +8,11 @@ import retrofit2.http.Url
  * All three calls take the same six values; only the response type differs.
  */
 interface SnapApiService {
+    companion object {
+        /** Base of the Snap endpoints; settable so a run can point it at a local server. */
+        @JvmStatic
+        var baseUrl: String = "https://api.snapx.info/"
+    }
 
     @GET
     suspend fun requestSnapFacebook(

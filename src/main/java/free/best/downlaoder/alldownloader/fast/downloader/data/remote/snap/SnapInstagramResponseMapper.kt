@@ -42,10 +42,10 @@ object SnapInstagramResponseMapper {
             "",
             listOf(
                 VideoUrls(
-                    id        = "HD",
-                    quality   = "HD",
-                    extension = "mp4",
-                    url       = videoUrl,
+                    quality = "HD",
+                    resolution = "HD",
+                    ext = "mp4",
+                    url = videoUrl,
                 )
             ),
         )
@@ -64,10 +64,10 @@ object SnapInstagramResponseMapper {
             "",
             listOf(
                 VideoUrls(
-                    id        = "JPG",
-                    quality   = "JPG",
-                    extension = "jpg",
-                    url       = imageUrl,
+                    quality = "JPG",
+                    resolution = "JPG",
+                    ext = "jpg",
+                    url = imageUrl,
                 )
             ),
         )
@@ -106,10 +106,10 @@ object SnapInstagramResponseMapper {
                         ?: return@forEachIndexed
                     urls.add(
                         VideoUrls(
-                            id        = "HD",
-                            quality   = "HD",
-                            extension = "mp4",
-                            url       = videoUrl,
+                            quality = "HD",
+                            resolution = "HD",
+                            ext = "mp4",
+                            url = videoUrl,
                             thumbnail = thumbnail,
                         )
                     )

@@ -14,8 +14,8 @@ object SnapTwitterResponseMapper {
                 val url = playlist.playlist_url.ifBlank { null } ?: return@mapNotNull null
                 VideoUrls(
                     quality = playlist.resolution,
-                    videoSize = playlist.resolution,
-                    videoExtension = "mp4",
+                    resolution = playlist.resolution,
+                    ext = "mp4",
                     url = url,
                 )
             }
@@ -24,13 +24,12 @@ object SnapTwitterResponseMapper {
         if (urls.isEmpty()) return null
 
         return VideoApiData(
-            type = response.data.description,
-            creator = "twitter",
+            description = response.data.description,
+            platform = "twitter",
             title = response.data.title.ifBlank { response.data.description },
-            thumbnail = response.data.cover_url,
-            thumbnailExtension = "",
-            extractId = "",
-            urls = urls,
-        )
+            videoImageUrl = response.data.cover_url,
+            duration = "",
+            cookie = "",
+            videoUrls = urls)
     }
 }

@@ -23,19 +23,19 @@ object StorySaverResponseMapper {
                 // Video is checked before image, so a type containing both words maps to MP4.
                 item.type.contains("video", ignoreCase = true) ->
                     VideoUrls(
-                        label = "HD",
                         quality = "HD",
-                        extension = "mp4",
+                        resolution = "HD",
+                        ext = "mp4",
                         url = url,
-                        fakeUrl = thumb
+                        thumbnail = thumb
                     )
                 item.type.contains("image", ignoreCase = true) ->
                     VideoUrls(
-                        label = "JPG",
-                        quality = "JPG-${index + 1}",
-                        extension = "jpg",
+                        quality = "JPG",
+                        resolution = "JPG-${index + 1}",
+                        ext = "jpg",
                         url = url,
-                        fakeUrl = thumb.ifBlank { url }
+                        thumbnail = thumb.ifBlank { url }
                     )
                 else -> return@mapIndexedNotNull null
             }
@@ -46,14 +46,14 @@ object StorySaverResponseMapper {
         // millisecond share one id.
         val mediaId = "Instagram_story_${System.currentTimeMillis()}"
         return VideoApiData(
-            videoId = mediaId,
-            type = "instagram",
+            description = mediaId,
+            platform = "instagram",
             title = mediaId,
-            thumbNailLink = items.first().image,
-            thumbnailFile = "",
-            facebookImageFile = "",
+            videoImageUrl = items.first().image,
+            duration = "",
+            cookie = "",
             videoUrls = urls,
-            isSingleSlide = items.size > 1
+            isCarousel = items.size > 1
         )
     }
 }

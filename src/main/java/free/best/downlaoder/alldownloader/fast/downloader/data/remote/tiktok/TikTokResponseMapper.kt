@@ -56,15 +56,15 @@ object TikTokResponseMapper {
     private fun buildTikwmVideoUrls(context: Context, data: TikTokTikwmData): List<VideoUrls> {
         val list = mutableListOf<VideoUrls>()
         data.hdplay?.takeIf { it.isNotBlank() }?.let {
-            list.add(VideoUrls("HD", "", "mp4", it, fullSize = data.hd_size?.takeIf { s -> s > 0L }))
+            list.add(VideoUrls("HD", "", "mp4", it, estimatedSizeBytes = data.hd_size?.takeIf { s -> s > 0L }))
         }
         data.play?.takeIf { it.isNotBlank() }?.let {
             val label = context.applicationContext.getString(R.string.noWaterMarkVideoLabel)
-            list.add(VideoUrls(label, "", "mp4", it, fullSize = data.size?.takeIf { s -> s > 0L }))
+            list.add(VideoUrls(label, "", "mp4", it, estimatedSizeBytes = data.size?.takeIf { s -> s > 0L }))
         }
         data.wmplay?.takeIf { it.isNotBlank() }?.let {
             val label = context.applicationContext.getString(R.string.withWaterMarkVideoLabel)
-            list.add(VideoUrls(label, "", "mp4", it, fullSize = data.wm_size?.takeIf { s -> s > 0L }))
+            list.add(VideoUrls(label, "", "mp4", it, estimatedSizeBytes = data.wm_size?.takeIf { s -> s > 0L }))
         }
         data.music?.takeIf { it.isNotBlank() }?.let {
             list.add(VideoUrls("Audio", "", "mp3", it))

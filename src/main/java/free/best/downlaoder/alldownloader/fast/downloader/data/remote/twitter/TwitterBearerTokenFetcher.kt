@@ -13,7 +13,7 @@ class TwitterBearerTokenFetcher(private val okHttpClient: OkHttpClient) {
      */
     fun fetchBearerToken(): String? {
         val request = Request.Builder()
-            .url("https://abs.twimg.com/responsive-web/client-web-legacy/main.30e3424a.js")
+            .url(scriptUrl)
             .get()
             .build()
 
@@ -31,9 +31,13 @@ class TwitterBearerTokenFetcher(private val okHttpClient: OkHttpClient) {
         return null
     }
 
-    private companion object {
+    companion object {
+        /** The web client script that holds the token; settable so a run can point it at a local server. */
+        @JvmStatic
+        var scriptUrl: String = "https://abs.twimg.com/responsive-web/client-web-legacy/main.30e3424a.js"
+
         // Quoted bearer token embedded in the web client script
-        val BEARER_TOKEN_PATTERN =
+        private val BEARER_TOKEN_PATTERN =
             Regex("[\"'](AAA[a-zA-Z0-9%-]+%[a-zA-Z0-9%-]+)[\"']")
     }
 }

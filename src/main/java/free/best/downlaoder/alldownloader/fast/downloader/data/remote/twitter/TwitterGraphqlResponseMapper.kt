@@ -31,13 +31,13 @@ object TwitterGraphqlResponseMapper {
             ?.video_info?.duration_millis?.let { formatDurationSeconds((it / 1000).toInt()) }
             ?: ""
         return VideoApiData(
-            id = title,
+            description = title,
             platform = "twitter",
             title = title,
-            thumbnail = thumbnail,
+            videoImageUrl = thumbnail,
             duration = duration,
-            content = "",
-            videoLink = sorted
+            cookie = "",
+            videoUrls = sorted
         )
     }
 

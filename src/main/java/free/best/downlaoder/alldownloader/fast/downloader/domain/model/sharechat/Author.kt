@@ -1,12 +1,12 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model.sharechat
 
 import androidx.annotation.Keep
-import y6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Author(
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("@type")
+    @SerializedName("@type")
     val type: String?
 )

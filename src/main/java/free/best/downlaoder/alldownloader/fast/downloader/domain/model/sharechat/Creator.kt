@@ -1,21 +1,21 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model.sharechat
 
 import androidx.annotation.Keep
-import y6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; interactionStatistic can be null, not just an empty list.
  */
 @Keep
 data class Creator(
-    @c_2("alternateName")
+    @SerializedName("alternateName")
     val alternateName: String?,
-    @c_2("interactionStatistic")
+    @SerializedName("interactionStatistic")
     val interactionStatistic: List<InteractionStatisticX>?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("@type")
+    @SerializedName("@type")
     val type: String?,
-    @c_2("url")
+    @SerializedName("url")
     val url: String?
 )

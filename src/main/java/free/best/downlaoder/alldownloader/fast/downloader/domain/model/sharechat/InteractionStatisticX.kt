@@ -1,17 +1,17 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model.sharechat
 
 import androidx.annotation.Keep
-import y6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userInteractionCount is held as a String, so parse it before any arithmetic.
  */
 @Keep
 data class InteractionStatisticX(
-    @c_2("interactionType")
+    @SerializedName("interactionType")
     val interactionType: InteractionType?,
-    @c_2("@type")
+    @SerializedName("@type")
     val type: String?,
-    @c_2("userInteractionCount")
+    @SerializedName("userInteractionCount")
     val userInteractionCount: String?
 )

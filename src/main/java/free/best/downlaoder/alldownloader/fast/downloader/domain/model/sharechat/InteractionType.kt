@@ -1,10 +1,10 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model.sharechat
 
 import androidx.annotation.Keep
-import y6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class InteractionType(
-    @c_2("@type")
+    @SerializedName("@type")
     val type: String?
 )

@@ -1,46 +1,46 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model.sharechat
 
 import androidx.annotation.Keep
-import y6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ShareChatVideo(
-    @field:c_2("author")
+    @field:SerializedName("author")
     val author: Author?,
-    @field:c_2("commentCount")
+    @field:SerializedName("commentCount")
     val commentCount: String?,
-    @field:c_2("contentUrl")
+    @field:SerializedName("contentUrl")
     val contentUrl: String?,
-    @field:c_2("@context")
+    @field:SerializedName("@context")
     val context: String?,
-    @field:c_2("creator")
+    @field:SerializedName("creator")
     val creator: Creator?,
-    @field:c_2("datePublished")
+    @field:SerializedName("datePublished")
     val datePublished: String?,
-    @field:c_2("description")
+    @field:SerializedName("description")
     val description: String?,
-    @field:c_2("duration")
+    @field:SerializedName("duration")
     val duration: String?,
-    @field:c_2("embedUrl")
+    @field:SerializedName("embedUrl")
     val embedUrl: String?,
-    @field:c_2("height")
+    @field:SerializedName("height")
     val height: Int?,
-    @field:c_2("interactionCount")
+    @field:SerializedName("interactionCount")
     val interactionCount: String?,
-    @field:c_2( "interactionStatistic")
+    @field:SerializedName( "interactionStatistic")
     val interactionStatistic: List<InteractionStatisticX>?,
-    @field:c_2("name")
+    @field:SerializedName("name")
     val name: String?,
-    @field:c_2("thumbnail")
+    @field:SerializedName("thumbnail")
     val thumbnail: String?,
-    @field:c_2("thumbnailUrl")
+    @field:SerializedName("thumbnailUrl")
     val thumbnailUrl: List<String>?,
-    @field:c_2("@type")
+    @field:SerializedName("@type")
     val type: String?,
-    @field:c_2("uploadDate")
+    @field:SerializedName("uploadDate")
     val uploadDate: String?,
-    @field:c_2("url")
+    @field:SerializedName("url")
     val url: String?,
-    @field:c_2("width")
+    @field:SerializedName("width")
     val width: Int?
 )

@@ -1,0 +1,148 @@
+package app.ui3
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.SurfaceView
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.pager.VerticalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import app.detect.DownloadViewModel
+import app.detect.MoviesViewModel
+import app.theme.AppFonts
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Shorts
+import free.best.downlaoder.alldownloader.fast.downloader.domain.state.NetworkState
+
+/** Screens of the main scaffold's tabs that have no file of their own. */
+object DownloadScreens {
+
+    /** The Shorts tab: a vertical pager of short videos; back leaves the tab through [onNavigateUp]. */
+    @JvmStatic
+    @Composable
+    fun ShortsScreen(
+        scaffoldPadding: PaddingValues,
+        viewModel: DownloadViewModel,
+        moviesViewModel: MoviesViewModel?,
+        onNavigateUp: () -> Unit
+    ) {
+        val movies = moviesViewModel ?: hiltViewModel<MoviesViewModel>()
+        val activity = LocalContext.current as Activity
+        val state = movies.shortsState.value
+        LaunchedEffect(Unit) {
+            if (state !is NetworkState.Success<*>) movies.getShorts(MoviesViewModel.shortsUrl, MoviesViewModel.shortsToken)
+        }
+        BackHandler { onNavigateUp() }
+        Box(
+            modifier = Modifier
+                .padding(scaffoldPadding)
+                .fillMaxSize()
+                .background(Color.Black),
+            contentAlignment = Alignment.Center
+        ) {
+            when (state) {
+                is NetworkState.Loading -> CircularProgressIndicator(color = colorResource(2131099755))
+                is NetworkState.Error -> Text(state.message.orEmpty(), color = Color.White)
+                is NetworkState.Success -> {
+                    val shorts = state.data?.data.orEmpty()
+                    val pagerState = rememberPagerState { shorts.size }
+                    VerticalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+                        ShortsPage(shorts[page], { item: Any? -> shareShort(activity, item as Shorts) })
+                    }
+                }
+            }
+        }
+    }
+
+    /** One short: the video fills the page (a tap plays or pauses it), with its name, category, likes and a share button. */
+    @JvmStatic
+    @Composable
+    fun ShortsPage(shorts: Shorts, onShare: (Any?) -> Unit) {
+        val context = LocalContext.current
+        val player = remember(shorts.url) {
+            ExoPlayer.Builder(context).build().apply {
+                setMediaItem(MediaItem.fromUri(shorts.url))
+                repeatMode = ExoPlayer.REPEAT_MODE_ONE
+                prepare()
+                playWhenReady = true
+            }
+        }
+        DisposableEffect(player) { onDispose { player.release() } }
+        val isPlaying = remember { mutableStateOf(true) }
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .clickable {
+                    isPlaying.value = !isPlaying.value
+                    player.playWhenReady = isPlaying.value
+                }
+        ) {
+            AndroidView(
+                factory = { ctx: Context -> SurfaceView(ctx).also { player.setVideoSurfaceView(it) } },
+                modifier = Modifier.fillMaxSize()
+            )
+            Image(
+                painter = painterResource(if (isPlaying.value) 2131231153 else 2131231152),
+                contentDescription = "Play/Pause",
+                modifier = Modifier.size(50.dp).align(Alignment.Center)
+            )
+            Column(modifier = Modifier.align(Alignment.BottomStart).padding(12.dp)) {
+                Text(shorts.name, color = Color.White, fontSize = 13.sp, fontFamily = AppFonts.family, maxLines = 1)
+                Text(
+                    "#" + shorts.category,
+                    modifier = Modifier
+                        .padding(top = 5.dp)
+                        .background(colorResource(2131099755), RoundedCornerShape(20.dp))
+                        .padding(horizontal = 8.dp, vertical = 5.dp),
+                    color = Color.White,
+                    fontSize = 12.sp,
+                    fontFamily = AppFonts.family
+                )
+            }
+            Column(modifier = Modifier.align(Alignment.BottomEnd).padding(end = 7.dp, bottom = 12.dp)) {
+                Image(painterResource(2131231366), contentDescription = "like ic", modifier = Modifier.size(40.dp))
+                Text(shorts.likes.toString(), color = Color.White, fontSize = 13.sp)
+                IconButton(onClick = { onShare(shorts) }) {
+                    Icon(Icons.Filled.Share, contentDescription = "share", tint = Color.White)
+                }
+            }
+        }
+    }
+
+    private fun shareShort(activity: Activity, shorts: Shorts) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shorts.url)
+        activity.startActivity(Intent.createChooser(intent, shorts.name))
+    }
+}

@@ -1,0 +1,328 @@
+package free.best.downlaoder.alldownloader.fast.downloader.presentation.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.lifecycleScope
+import app.callbacks.MainActivityHandler
+import app.config.PreferenceStore
+import app.config.sourceUrl
+import app.detect.DownloadViewModel
+import app.detect.Found
+import app.detect.OpenInBrowser
+import app.detect.SearchViewModel
+import app.download.web.VideoDownloadTask
+import app.facebook.FacebookViewModel
+import app.callbacks.DownloadCompleteAction
+import app.util.AnalyticsUtils
+import app.util.MediaUtils
+import billing.BillingManager
+import app.prefs2.AppPreferences
+import kotlinx.coroutines.flow.MutableSharedFlow
+import com.google.firebase.analytics.FirebaseAnalytics
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Stream
+import app.main.callbacks.ActivityActions
+import app.main.callbacks.WebViewWarmupIdleHandler
+import android.os.Looper
+import kotlinx.coroutines.launch
+import java.util.UUID
+
+/**
+ * The app's single Compose activity. Its root content is [MainActivityHandler] kind 0 (the NavHost
+ * with the app's routes); the screens reach the activity's state and actions through the members
+ * below.
+ */
+class MainActivity : Hilt_MainActivity() {
+
+    companion object {
+        /** Compose stability marker read by the content lambdas; it carries no state. */
+        @JvmField
+        var stability: Int = 0
+
+        const val DEFAULT_INDEX: Int = 0
+
+        /** Set when a screen asks the main screen to switch to the home tab. */
+        @JvmField
+        val openHomeRequested: MutableState<Boolean> = mutableStateOf(false)
+
+        /** Logs an event without an activity at hand. */
+        @JvmStatic
+        fun logAnalyticsEvent(name: String) {
+            AnalyticsUtils.logEvent(name)
+        }
+    }
+
+    // Start destination: "home" when the splash is bypassed (reopened from the player), else "splash".
+    @JvmField var bypassSplash: Boolean = false
+    @JvmField var startAtHome: Boolean = false
+
+    // Dark theme, read from the "darkMode" preference when the activity is created.
+    @JvmField val themeState: MutableState<Boolean> = mutableStateOf(false)
+
+    // Dialogs and sheets of the root content.
+    @JvmField val isDialogOpen: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val isPromptOpen: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val isSheetOpen: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val isPopupOpen: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val pendingHomeAction: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val pendingOnlineAction: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val showOverlay: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val showDownloadSheet: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val showDownloadedBottomSheet: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val showFcmDeepLinkBottomSheet: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val showMessageDialog: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val showExitDialog: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val showVideoResult: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val dialogVisible: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val dialogState: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val fileSheetVisible: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val viewerVisible: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val adultContentDialog: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val unsupportedLinkDialog: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val panelVisible: MutableState<Boolean> = mutableStateOf(false)
+
+    // Link resolving and downloading.
+    @JvmField val isLoadingVideo: MutableState<Boolean> = mutableStateOf(false)
+    // The same loading flag under the name the link dispatchers use.
+    @JvmField val loadingState: MutableState<Boolean> = isLoadingVideo
+    @JvmField val loading: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val showLoading: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val isLoadingAd: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val isLoadingHeaders: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val fetchPending: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val fetchInProgress: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val progressVisible: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val downloadStarted: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField var videoApiData: VideoApiData? = null
+    @JvmField var pendingData: VideoApiData? = null
+    @JvmField var downloadPath: String = ""
+    // The file of the last queued download, as the share action reads it.
+    val downloadFilePath: String get() = downloadPath
+    @JvmField var selectedFile: String = ""
+
+    // Navigation requests from notifications, deep links and other screens.
+    @JvmField val fcmDeepLinkState: MutableState<String?> = mutableStateOf(null)
+    @JvmField val hasDeepLink: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val homeNavigated: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val openDownloadsRequested: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val navigateToPlayer: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField var navigateToPlayerFlag: Boolean = false
+    // File of the download a notification was tapped for.
+    @JvmField var pendingSource: String = ""
+
+    // Billing state as shown by the screens; entitlement is checked by MediaUtils.hasPremiumAccess.
+    @JvmField val isBillingReady: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val isPremiumUser: MutableState<Boolean> = mutableStateOf(false)
+    // The Play Billing connection once the billing setup has made one; null means no purchases can be read.
+    @JvmField var billingManager: BillingManager? = null
+    // Billing failures, for the screens that report them.
+    @JvmField val billingErrorEvents: MutableSharedFlow<Unit> = MutableSharedFlow(extraBufferCapacity = 1)
+
+    @JvmField val downloadViewModelLazy: Lazy<DownloadViewModel> = viewModels<DownloadViewModel>()
+    val downloadViewModel: DownloadViewModel get() = downloadViewModelLazy.value
+    private val searchViewModel: SearchViewModel by viewModels()
+    val videoViewModel: FacebookViewModel by viewModels()
+
+    fun getVideoViewModel(): SearchViewModel = searchViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AnalyticsUtils.myFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        themeState.value = PreferenceStore(this).preferences.getBoolean("darkMode", false)
+        readIntent(intent)
+        logScreen("main_activity_on_create")
+        setContent { MainActivityHandler(this, 0).invoke(currentComposer, 0) }
+        // Loads the WebView engine once the first frame is drawn, so the browser opens fast.
+        Looper.myQueue().addIdleHandler(WebViewWarmupIdleHandler(this))
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        readIntent(intent)
+    }
+
+    /**
+     * Picks up what the launcher, the share sheet and the download notifications hand over: a
+     * bypassed splash, a tapped download, a shared link.
+     */
+    private fun readIntent(intent: Intent?) {
+        if (intent == null) return
+        if (intent.getBooleanExtra("byPassSplash", false)) {
+            bypassSplash = true
+            startAtHome = true
+        }
+        if (intent.getBooleanExtra("navigateToProgress", false)) {
+            openDownloadsRequested.value = true
+        }
+        intent.getStringExtra("notificationFilePath")?.let { pendingSource = it }
+        if (intent.getBooleanExtra("navigateToPlayer", false)) {
+            navigateToPlayerFlag = true
+            navigateToPlayer.value = true
+        }
+        if (intent.action == Intent.ACTION_SEND) {
+            intent.getStringExtra(Intent.EXTRA_TEXT)?.let {
+                MediaUtils.pendingFilePath = it
+                isLoadingVideo.value = true
+            }
+        }
+    }
+
+    fun logEvent(name: String) {
+        AnalyticsUtils.logEvent(name)
+    }
+
+    fun trackEvent(name: String) {
+        AnalyticsUtils.logEvent(name)
+    }
+
+    fun logScreen(name: String) {
+        AnalyticsUtils.logEvent(name)
+    }
+
+    fun addCustomFirebaseLog(name: String) {
+        AnalyticsUtils.logEvent(name)
+    }
+
+    fun requireVideoApiData(): VideoApiData = videoApiData!!
+
+    /**
+     * Resolves a pasted or shared link and reports the result to the link collector as a
+     * [Found] event; a link no resolver handles opens in the browser.
+     */
+    fun handleVideoLink(link: String) {
+        val vm = getVideoViewModel()
+        isLoadingVideo.value = true
+        lifecycleScope.launch {
+            val result = vm.allVideoRepository.resolveVideo(link.trim())
+            isLoadingVideo.value = false
+            val data = result.getOrNull()
+            if (data != null && data.videoUrls.isNotEmpty()) {
+                vm.sendEvent(Found(data, link))
+            } else {
+                Log.d("MainActivity", "no media resolved for $link", result.exceptionOrNull())
+                vm.sendEvent(OpenInBrowser(link))
+            }
+        }
+    }
+
+    /** Shows the quality sheet for resolved media. */
+    fun onVideoDataLoaded(videoData: VideoApiData?, postUrl: String?) {
+        isLoadingVideo.value = false
+        if (videoData == null) return
+        sourceUrl = postUrl ?: ""
+        openVideo(videoData)
+    }
+
+    fun openVideo(video: VideoApiData) {
+        videoApiData = video
+        showVideoResult.value = true
+        showDownloadedBottomSheet.value = true
+    }
+
+    fun openVideo(video: VideoApiData, url: String) {
+        sourceUrl = url
+        openVideo(video)
+    }
+
+    /** The browser's entry: shows the options of media found on a page. */
+    fun showDownloadOptions(videoData: VideoApiData, postUrl: String) {
+        onVideoDataLoaded(videoData, postUrl)
+    }
+
+    fun showVideoData(videoData: VideoApiData) {
+        openVideo(videoData)
+    }
+
+    fun onDataSuccess(videoData: VideoApiData) {
+        isLoadingVideo.value = false
+        openVideo(videoData)
+    }
+
+    fun onErrorResult() {
+        isLoadingVideo.value = false
+        logEvent("video_link_fetch_failed")
+    }
+
+    /** Resolves the media of a page the browser shows; null when none is found. */
+    suspend fun fetchVideoInfo(url: String): VideoApiData? =
+        runCatching { getVideoViewModel().allVideoRepository.resolveVideo(url).getOrNull() }.getOrNull()
+
+    /**
+     * Resolves [url] through the all-video resolver; when that finds no media, [fallback] runs the
+     * platform's own extractor.
+     */
+    fun fetchVideoData(activity: MainActivity, url: String, platform: Enum<*>, fallback: () -> Unit) {
+        logAnalyticsEvent("all_video_api_" + platform.name.lowercase() + "_request")
+        activity.lifecycleScope.launch {
+            val data = activity.fetchVideoInfo(url)
+            if (data != null && data.videoUrls.isNotEmpty()) {
+                activity.onDataSuccess(data)
+            } else {
+                fallback()
+            }
+        }
+    }
+
+    /** Plays a stream of a notification's movie in the player. */
+    fun playStream(context: Context, deepLinkData: FcmDeepLinkData, stream: Any?, actions: Any?) {
+        val url = (stream as? Stream)?.url ?: return
+        ActivityActions(url, context, deepLinkData.title, emptyList<Any>(), 1).invoke()
+    }
+
+    /** Closes the result sheet and goes on without opening a video. */
+    fun continueFlow() {
+        isLoadingVideo.value = false
+        showVideoResult.value = false
+        showDownloadedBottomSheet.value = false
+    }
+
+    /**
+     * Downloads the chosen row of the shown media: [option] is the row's URL, or its quality label;
+     * with neither matching, the first row is taken.
+     */
+    fun startDownload(context: Context, option: String) {
+        val data = videoApiData ?: return
+        val row = data.videoUrls.firstOrNull { it.url == option }
+            ?: data.videoUrls.firstOrNull { it.quality == option }
+            ?: data.videoUrls.firstOrNull() ?: return
+        showDownloadedBottomSheet.value = false
+        downloadStarted.value = true
+        val mediaType = if (row.ext.contains("mp3", ignoreCase = true)) "audio" else row.quality
+        lifecycleScope.launch {
+            VideoDownloadTask(
+                downloadViewModel,
+                data,
+                mediaType,
+                row.url,
+                DownloadCompleteAction(this@MainActivity, context, 0),
+                UUID.randomUUID().toString()
+            ).runDownload()
+        }
+    }
+
+    /** Records a completed purchase: the stored premium flag that MediaUtils.hasPremiumAccess reads. */
+    fun handlePurchaseSuccess() {
+        AppPreferences(this).putBoolean("isPremiumUser", true)
+        isPremiumUser.value = true
+    }
+
+    /** Shows the premium state that the billing session found. */
+    fun updatePremiumStatus() {
+        isBillingReady.value = true
+        isPremiumUser.value = MediaUtils.hasPremiumAccess(this)
+    }
+
+    /** Switches the main screen to its home tab. */
+    fun handleHomeNavigation(activity: MainActivity) {
+        openHomeRequested.value = true
+    }
+}

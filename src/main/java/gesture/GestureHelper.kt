@@ -1,0 +1,8 @@
+package gesture
+
+import android.view.GestureDetector
+
+/** Holds the player's tap/scroll gesture detector. */
+class GestureHelper {
+    var detector: GestureDetector? = null
+}

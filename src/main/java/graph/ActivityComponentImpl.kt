@@ -1,0 +1,28 @@
+package graph
+
+import android.app.Activity
+import app.detect.DownloadViewModel
+import app.detect.MoviesViewModel
+import app.detect.SearchViewModel
+import app.di.AppComponent
+import app.facebook.FacebookViewModel
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.internal.GeneratedComponent
+import factory.ViewModelEntryPoint
+
+/** Component of one activity instance; MainActivity's view-model factory is built from it. */
+class ActivityComponentImpl(
+    @JvmField val appComponent: AppComponent,
+    @JvmField val retainedComponent: ActivityRetainedComponentImpl,
+    @JvmField val activity: Activity
+) : ActivityComponent, GeneratedComponent, ViewModelEntryPoint, MainActivityGeneratedInjector {
+
+    companion object {
+        // Class names of the view models that the Hilt factory builds; the others go to the
+        // activity's default factory.
+        @JvmField val DOWNLOAD_VIEW_MODEL: String = DownloadViewModel::class.java.name
+        @JvmField val FACEBOOK_VIEW_MODEL: String = FacebookViewModel::class.java.name
+        @JvmField val MOVIES_VIEW_MODEL: String = MoviesViewModel::class.java.name
+        @JvmField val SEARCH_VIEW_MODEL: String = SearchViewModel::class.java.name
+    }
+}

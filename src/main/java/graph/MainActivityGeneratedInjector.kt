@@ -1,0 +1,4 @@
+package graph
+
+/** Implemented by the activity component that injects MainActivity (it has no injected fields). */
+interface MainActivityGeneratedInjector

@@ -1,0 +1,176 @@
+package free.best.downlaoder.alldownloader.fast.downloader.data.downloader.work
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.DownloadManager2
+import com.sun.net.httpserver.HttpServer
+import downloader.DownloaderSingleton
+import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.config.DownloaderConfig
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadRequest
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadTypes
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.net.InetSocketAddress
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlin.random.Random
+
+/**
+ * A direct download from a local HTTP server, from the download request to the finished file
+ * under Download/2023 Video Downloader/ and its COMPLETED row in download_tasks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadEngineTest {
+    private lateinit var server: HttpServer
+    private val body = Random(7).nextBytes(9 * 1024 * 1024 + 123)
+    private val hlsKey = Random(8).nextBytes(16)
+    private val segments = List(3) { Random(9 + it).nextBytes(50_000 + it) }
+
+    private fun serve(path: String, bytes: ByteArray) {
+        server.createContext(path) { exchange ->
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+    }
+
+    /** Waits until the only stored task has finished, and returns it. */
+    private suspend fun finishedTask(): DownloadTaskEntity {
+        val dao = DownloaderSingleton.repository.dao
+        var task = dao.readAll().single()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (task.status != DownloadStatus.COMPLETED && task.status != DownloadStatus.FAILED &&
+            System.currentTimeMillis() < deadline
+        ) {
+            delay(100)
+            task = dao.readAll().single()
+        }
+        return task
+    }
+
+    /** MediaStore as far as the saver uses it: a new Downloads entry is a file under external storage. */
+    class MediaStoreProvider : ContentProvider() {
+        private val files = HashMap<Long, File>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val dir = File(Environment.getExternalStorageDirectory(), values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+            dir.mkdirs()
+            val id = files.size + 1L
+            files[id] = File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+            return ContentUris.withAppendedId(uri, id)
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files.getValue(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode))
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/video.mp4") { exchange ->
+            val range = exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.split("-")
+            val start = range?.get(0)?.toLongOrNull() ?: 0L
+            val end = range?.getOrNull(1)?.toLongOrNull() ?: (body.size - 1L)
+            val part = body.copyOfRange(start.toInt(), end.toInt() + 1)
+            exchange.responseHeaders.add("Content-Type", "video/mp4")
+            if (range != null) exchange.responseHeaders.add("Content-Range", "bytes $start-$end/${body.size}")
+            exchange.sendResponseHeaders(if (range != null) 206 else 200, part.size.toLong())
+            exchange.responseBody.use { it.write(part) }
+        }
+        // An HLS stream: a master playlist, a media playlist of three segments, the second one
+        // AES-128 encrypted with the key at /key.bin.
+        serve("/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nmedia.m3u8\n".toByteArray())
+        serve(
+            "/media.m3u8",
+            ("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:4.0,\nseg0.bin\n" +
+                "#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\",IV=0x000102030405060708090a0b0c0d0e0f\n#EXTINF:4.0,\nseg1.bin\n" +
+                "#EXT-X-KEY:METHOD=NONE\n#EXTINF:4.0,\nseg2.bin\n#EXT-X-ENDLIST\n").toByteArray()
+        )
+        serve("/key.bin", hlsKey)
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(hlsKey, "AES"), IvParameterSpec(ByteArray(16) { it.toByte() }))
+        serve("/seg0.bin", segments[0])
+        serve("/seg1.bin", cipher.doFinal(segments[1]))
+        serve("/seg2.bin", segments[2])
+        server.start()
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+        )
+        // What App.setupDownloader stores when the app starts.
+        if (DownloaderSingleton.instance == null) {
+            DownloaderSingleton.instance = app
+            DownloaderSingleton.config = DownloaderConfig(
+                maxConcurrentDownloads = 2,
+                finalDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + "/2023 Video Downloader/",
+                httpClient = OkHttpClient(),
+            )
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        // The engine's singletons live as long as the process; each test starts a new app.
+        DownloadDatabase.INSTANCE?.close()
+        DownloadDatabase.INSTANCE = null
+        DownloadManager2.instance = null
+        DownloaderSingleton.instance = null
+        DownloaderSingleton.config = null
+    }
+
+    @Test
+    fun requestedVideoIsDownloadedInPartsIntoTheDownloadFolder() = runBlocking {
+        val url = "http://127.0.0.1:${server.address.port}/video.mp4"
+        DownloadManager2.getInstance().createTasks(
+            arrayOf(DownloadRequest(baseUrl = null, url = url, fileName = "clip.mp4", type = "video"))
+        )
+
+        val task = finishedTask()
+        assertEquals(task.error, DownloadStatus.COMPLETED, task.status)
+        assertEquals(100, task.progress)
+        val file = File(task.filePath)
+        assertEquals(File(DownloaderSingleton.config!!.finalDirectory, "clip.mp4").absolutePath, file.absolutePath)
+        assertArrayEquals(body, file.readBytes())
+    }
+
+    @Test
+    fun hlsStreamWithAnEncryptedSegmentIsJoinedIntoOneFile() = runBlocking {
+        val url = "http://127.0.0.1:${server.address.port}/master.m3u8"
+        DownloadManager2.getInstance().createTasks(
+            arrayOf(DownloadRequest(baseUrl = null, url = url, fileName = "stream.mp4", type = DownloadTypes.M3U8))
+        )
+
+        val task = finishedTask()
+        assertEquals(task.error, DownloadStatus.COMPLETED, task.status)
+        assertArrayEquals(segments[0] + segments[1] + segments[2], File(task.filePath).readBytes())
+    }
+}
