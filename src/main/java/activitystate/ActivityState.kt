@@ -1,17 +1,29 @@
 package activitystate
 
 import android.app.Activity
-import app.transition.ThemeTransition
 import windowstate.InsetsState
 
-/** Recreates the activity (for a new language or theme) behind a snapshot of the current screen. */
+/** Recreates the activity, e.g. so that a newly chosen language takes effect. */
 object ActivityState {
-    @JvmStatic
-    fun isRecreating(): Boolean = ThemeTransition.isRecreating
+    @Volatile
+    private var recreating = false
 
-    /** Runs [beforeRecreate], then recreates [activity] behind a snapshot. */
+    /** True from startTransition until the activity has been recreated. */
+    @JvmStatic
+    fun isRecreating(): Boolean = recreating
+
+    /**
+     * Runs [beforeRecreate], then recreates [activity]; [state] is carried for the transition and
+     * read by no one. A call made while a recreation is pending is ignored.
+     */
     @JvmStatic
     fun startTransition(activity: Activity, state: InsetsState?, beforeRecreate: () -> Unit) {
-        ThemeTransition.animateRecreate(activity, state, beforeRecreate)
+        if (recreating) return
+        recreating = true
+        beforeRecreate()
+        activity.window.decorView.post {
+            recreating = false
+            activity.recreate()
+        }
     }
 }

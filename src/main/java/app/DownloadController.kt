@@ -47,6 +47,10 @@ class DownloadController(
     val requeuedIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
     /** Ids picked in the downloads list for a batch action (cancelTasks/deleteTasks drop them). */
     val pendingIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    /** Wi-Fi-only rule (main/callbacks/BackgroundTasks kind 2): ids paused while Wi-Fi was missing, resumed when it is back. */
+    val waitingForWifi: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    @Volatile
+    var isNetworkAllowed: Boolean = true
     /** Scope of the batch actions that screens launch (BatchSuspendAction, deleteTasks). */
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     /** Every tracked task (queued, running, paused), republished by [notifyChanged]. */

@@ -8,8 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.ads2.NativeAdHelper
-import app.ads2.NativeAdLayout
+import ads.NativeAds
 import app.model.LoadState
 import app.util.AdState
 import com.google.android.gms.ads.nativead.NativeAd
@@ -30,7 +29,7 @@ fun nativeAdDisplayState(): MutableState<LoadState> = remember { mutableStateOf(
 /** Starts loading the home native ad. */
 fun loadNativeAd(activity: Activity) {
     homeLoadState.value = LoadState.LOADING
-    NativeAdHelper.loadNativeAd(activity, AdState.MAIN, "home", { homeLoadState.value = LoadState.FAILED }) { ad ->
+    NativeAds.load(activity, AdState.MAIN, { homeLoadState.value = LoadState.FAILED }) { ad ->
         homeAd = ad
         homeLoadState.value = LoadState.LOADED
     }
@@ -45,6 +44,6 @@ fun NativeAdView(activity: Activity, modifier: Modifier?, state: LoadState, onSt
     }
     val ad = homeAd
     if (ad != null && state != LoadState.FAILED) {
-        NativeAdHelper.NativeAdComposable(modifier ?: Modifier.fillMaxWidth(), NativeAdLayout.MEDIUM_AD, ad)
+        NativeAds.NativeAdCard(modifier ?: Modifier.fillMaxWidth(), ad)
     }
 }

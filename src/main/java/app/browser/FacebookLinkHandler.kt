@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.facebook.FacebookViewModel
-import app.util.isNetworkAvailable
+import app.util.MediaUtils.isNetworkAvailable
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity

@@ -10,7 +10,7 @@ import com.obbetor.iap.billing.model.ErrorType
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 
-import purchases.PurchaseRecord
+import com.android.billingclient.api.Purchase as PurchaseRecord
 
 import kotlin.system.exitProcess
 

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.content.Context
-import app.config.MediaUtils
+import app.config.sourceUrl
 import app.ui.compose.VideoOption
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 
@@ -14,12 +14,12 @@ class PendingDownloadAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                MediaUtils.sourceUrl = ""
+                sourceUrl = ""
                 activity.progressVisible.value = false
                 activity.downloadStarted.value = true
-                activity.startDownload(context, item)
+                activity.startDownload(context, item.url)
             }
-            else -> activity.startDownload(context, item)
+            else -> activity.startDownload(context, item.url)
         }
     }
 }

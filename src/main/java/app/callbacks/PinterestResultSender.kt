@@ -18,14 +18,13 @@ class PinterestResultSender(
     fun send() {
         if (videoArr.isNotEmpty()) {
             val res = VideoApiData(
-                "success",
                 "",
                 "pinterest",
                 type,
                 videoUrl,
                 url,
                 "",
-                videoArr
+                videoArr.map { it.toVideoUrls() }
             )
             listener(true, res)
         } else {

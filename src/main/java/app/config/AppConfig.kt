@@ -38,6 +38,9 @@ object AppConfig {
     var bannerAdUnitId = "ca-app-pub-0000000000000000/BANNER_AD_UNIT_ID"
     var interstitialAdUnitId = "ca-app-pub-0000000000000000/INTERSTITIAL_AD_UNIT_ID"
     
+    /** The video preview plays the embed page without fetching the video's details first. */
+    var skipVideoDetails = false
+
     // API
     var tasksApiUrl: String = "https://api.v02.savethevideo.com/tasks"
     var retryDelaySeconds = 2

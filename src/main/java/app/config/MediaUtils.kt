@@ -117,10 +117,7 @@ fun deleteMediaFile(
                 MediaStore.createDeleteRequest(contentResolver, listOf(uri)).intentSender
 
             launcher.launch(
-                IntentSenderRequest(
-                    deleteRequest,
-                    null, 0, 0
-                ), null
+                IntentSenderRequest.Builder(deleteRequest).build(), null
             )
         } else {
             // Before Android 11 the item is deleted directly, and success is reported straight
@@ -135,10 +132,7 @@ fun deleteMediaFile(
             val intentSender = e.userAction.actionIntent.intentSender
 
             launcher.launch(
-                IntentSenderRequest(
-                    intentSender,
-                    null, 0, 0
-                ), null
+                IntentSenderRequest.Builder(intentSender).build(), null
             )
         } else {
             Log.e("DeleteMedia", "SecurityException occurred: ${e.localizedMessage}")

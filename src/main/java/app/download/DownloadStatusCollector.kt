@@ -1,12 +1,12 @@
 package app.download
 
-import Ge.j_2
 import android.app.Activity
 import app.util.AnalyticsUtils
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
-import g0.b0_2
-import g0.i0_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.FlowCollector
 import java.util.Objects
 import kotlin.jvm.internal.Ref
 
@@ -16,21 +16,21 @@ import kotlin.jvm.internal.Ref
  */
 class DownloadStatusCollector(
     val iconRef: Ref.IntRef,
-    val titleState: b0_2,
+    val titleState: MutableState<String>,
     val titleText: String,
-    val subtitleState: b0_2,
+    val subtitleState: MutableState<String>,
     val subtitleText: String,
-    val showProgressState: b0_2,
-    val showPlayState: b0_2,
+    val showProgressState: MutableState<Boolean>,
+    val showPlayState: MutableState<Boolean>,
     val playText: String,
     val pauseText: String,
-    val progressState: i0_2,
+    val progressState: MutableIntState,
     val completedTitle: String,
     val completedSubtitle: String,
-    val actionState: b0_2,
+    val actionState: MutableState<Boolean>,
     val activity: Activity,
-) : j_2 {
-    override fun b(value: Any?, continuation: je.a_2): Any? {
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         val tasks = value as List<DownloadTaskEntity>
         val activityRef = activity
         try {
@@ -56,7 +56,7 @@ class DownloadStatusCollector(
                     showProgressState.value = false
                     showPlayState.value = true
                     iconRef.element = 2131231662
-                    progressState.j(task.progress)
+                    progressState.intValue = task.progress
                 }
                 // This runs again on every emission whose first task is still ordinal 3. Each time
                 // it stores the file path on the activity and logs the event again.
@@ -70,11 +70,10 @@ class DownloadStatusCollector(
                     (activityRef as MainActivity).pendingSource = task.filePath
                     AnalyticsUtils.logEvent("videos_downloading_completed_dialog")
                 }
-                else -> throw fe.p_2(0)
+                else -> throw NoWhenBranchMatchedException()
             }
         } catch (e: Exception) {
             // safely ignore
         }
-        return Unit
     }
 }

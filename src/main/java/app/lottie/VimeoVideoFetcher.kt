@@ -121,14 +121,13 @@ class VimeoVideoFetcher(
                     }
                     mutableListVideoInfoToDownload.reverse()
                     val result = VideoApiData(
-                        "success",
                         "",
                         "vimeo",
                         data.video.title ?: "Vimeo_video",
                         data.video.thumbs.base ?: "",
                         data.video.duration ?: "",
                         "",
-                        mutableListVideoInfoToDownload.toMutableList()
+                        mutableListVideoInfoToDownload.map { it.toVideoUrls() }
                     )
                     // Only the success callback is moved to the main thread; the failure callbacks
                     // run on the caller's dispatcher.

@@ -180,17 +180,6 @@ class AppSettingsHelper(val errorContextKind: Int) :
     }
 
     companion object {
-        // Remote-config values read by the first-run screens; these are their defaults until a config sets them.
-        /** Picks the native ad (true) or the banner (false) for the language list. */
-        @JvmStatic var isPremiumValue: Boolean = false
-        @JvmStatic var nativeAdId: String = app.config.AppConfig.nativeAdUnitId
-        /** Whether the onboarding pager gets a native ad page. */
-        @JvmStatic var onboardingNativeFirst: Boolean = false
-        @JvmStatic var onboardingNativeSecond: Boolean = false
-        /** Whether the intro pages follow the language screen on the first run. */
-        @JvmStatic var isOnBoardingShown: Boolean = true
-        @JvmStatic var isTablet: Boolean = false
-
         fun getProtocolNames(protocols: List<G_2>): ArrayList<String> {
             val result = ArrayList<G_2>()
             for (protocol in protocols) {

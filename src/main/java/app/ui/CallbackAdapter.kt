@@ -60,7 +60,7 @@ internal class CallbackAdapter(val callback : (Any?) -> Any?, private val kind :
         14 -> {
             // Builds a snapshot from its invalid set; the runtime records it among the open
             // snapshots itself (that step is internal to Compose).
-            callback(p1 as androidx.compose.runtime.snapshots.SnapshotIdSet) as androidx.compose.runtime.snapshots.Snapshot
+            callback(p1) as androidx.compose.runtime.snapshots.Snapshot
         }
         else -> {
             val pid: Long = p1 as Long

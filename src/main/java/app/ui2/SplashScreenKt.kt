@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,11 +34,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
@@ -63,6 +69,8 @@ import app.navigation.PreloadCoroutine
 import app.config.ConsentManager
 import app.model.LoadState
 import app.ui.compose.ComposeUiHelpers
+import app.ui.compose.NativeAdCard
+import app.theme.appFontFamily
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
 import java.util.TimeZone
@@ -99,7 +107,31 @@ fun SplashContent(activity: Activity, progress: MutableFloatState, isSplashFinis
             .padding(12.sdp)
             .padding(bottom = 6.sdp)
     ) {
-        val progressRef = createRef()
+        val (logoRef, titleRef, adRef, progressRef) = createRefs()
+        Image(
+            painter = painterResource(2131231746),
+            contentDescription = "Splash Screen Logo",
+            modifier = Modifier.size(95.sdp).constrainAs(logoRef) { centerTo(parent) }
+        )
+        // Two-coloured title under the logo
+        val titleStyle = SpanStyle(fontSize = 16.ssp, fontWeight = FontWeight.Bold, fontFamily = appFontFamily)
+        Text(
+            text = buildAnnotatedString {
+                withStyle(titleStyle.copy(color = colorResource(2131100774))) { append(stringResource(2131951946)) }
+                append(" ")
+                withStyle(titleStyle.copy(color = colorResource(2131099754))) { append(stringResource(2131951826)) }
+            },
+            modifier = Modifier.padding(top = 8.sdp).constrainAs(titleRef) {
+                top.linkTo(logoRef.bottom)
+                centerHorizontallyTo(parent)
+            }
+        )
+        // Native ad placed above the progress bar
+        Box(
+            modifier = Modifier.fillMaxWidth().constrainAs(adRef) { bottom.linkTo(progressRef.top) }
+        ) {
+            NativeAdCard(activity, "splash", AdLoadManager.nativeAdState.value) { AdLoadManager.nativeAdState.value = it }
+        }
         DownloadProgress(
             modifier = Modifier.constrainAs(progressRef) {
                 start.linkTo(parent.start)

@@ -58,7 +58,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ads2.AdBannerViews
+import banner.BannerAds
 import app.compose.helpers.AppHelpers
 import app.config.AppConfig
 import app.feedback.ui.ExitDialog as ExitConfirmDialog
@@ -133,7 +133,7 @@ fun BottomBar(
         // ads are currently allowed.
         if (showNative && selectedItem != Category.HOME) {
             if (!MediaUtils.hasPremiumAccess(activity) && MediaUtils.isNetworkAvailable(activity)){
-                AdBannerViews.HomeBanner(Modifier.fillMaxWidth(), AppConfig.bannerAdUnitId)
+                BannerAds.Banner(Modifier.fillMaxWidth(), AppConfig.bannerAdUnitId) {}
             }
         }
     }

@@ -26,11 +26,11 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.config.AppConfig
-import app.state.ErrorState
-import app.state.LoadingState
-import app.state.SuccessState
 import app.theme.AppFontFamily
-import app.viewmodel.VideoDetailsViewModel
+import app.compose.helpers.AppHelpers
+import app.dimens.scaledDp
+import app.detect.MoviesViewModel
+import free.best.downlaoder.alldownloader.fast.downloader.domain.state.NetworkState
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -44,7 +44,7 @@ fun VideoScreen(videoID: String, videoTitle: String, onNavigate: (String) -> Uni
     // The composition must be hosted directly in an Activity, because this cast throws for any
     // other Context.
     val activity = context as Activity
-    AppHelpers.SystemBarsColor(R.color.black)
+    AppHelpers.SystemBarsColor(R.color.black, R.color.black)
 
     Scaffold(
         modifier = Modifier.fillMaxSize().background(colorResource(R.color.black)),
@@ -81,7 +81,7 @@ fun DownloadContent(
     videoId: String,
     onDownloadClick: (String) -> Unit
 ) {
-    val viewModel: VideoDetailsViewModel = hiltViewModel()
+    val viewModel: MoviesViewModel = hiltViewModel()
 
     // Reading .value during composition subscribes this screen, so it recomposes whenever the
     // fetch state changes.
@@ -108,10 +108,10 @@ fun DownloadContent(
                     painter = painterResource(R.drawable.download_24px),
                     contentDescription = "Download",
                     modifier = Modifier
-                        .padding(MathUtil.scaledDp(16))
+                        .padding(scaledDp(16))
                         .align(Alignment.BottomEnd)
                         .clickable { onDownloadClick(fileName) }
-                        .size(MathUtil.scaledDp(40))
+                        .size(scaledDp(40))
                 )
             }
         }
@@ -126,7 +126,7 @@ fun DownloadContent(
     }
 
     when (val state = uiState) {
-        is LoadingState -> {
+        is NetworkState.Loading -> {
             Box(
                 modifier = Modifier.fillMaxSize().padding(paddingValues).background(Color.Black)
             ) {
@@ -135,14 +135,14 @@ fun DownloadContent(
                     modifier = Modifier
                         .size(65.dp)
                         .align(Alignment.Center)
-                        .size(MathUtil.scaledDp(50)),
+                        .size(scaledDp(50)),
                     speed = 2.2f,
                     iterations = LottieConstants.IterateForever
                 )
             }
         }
 
-        is SuccessState<*> -> {
+        is NetworkState.Success<*> -> {
             // The cast is unchecked and admits null. A null video falls through to an empty string
             // below.
             val video = state.data as GetVideoDetails?
@@ -171,16 +171,16 @@ fun DownloadContent(
                         painter = painterResource(R.drawable.download_24px),
                         contentDescription = "Download",
                         modifier = Modifier
-                            .padding(MathUtil.scaledDp(16))
+                            .padding(scaledDp(16))
                             .align(Alignment.BottomEnd)
                             .clickable { onDownloadClick(fileName) }
-                            .size(MathUtil.scaledDp(40))
+                            .size(scaledDp(40))
                     )
                 }
             }
         }
 
-        is ErrorState -> {
+        is NetworkState.Error -> {
             Box(
                 modifier = Modifier.fillMaxSize().padding(paddingValues).background(Color.Black),
                 contentAlignment = Alignment.Center

@@ -105,7 +105,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import app.util.AnalyticsUtils
-import app.settings.AppSettingsHelper
+import app.settings.FirstRunFlags as AppSettingsHelper
 import common.ContextUtils
 import app.util.DeepLinkUtils
 import ir.kaaveh.sdpcompose.sdp

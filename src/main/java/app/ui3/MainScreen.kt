@@ -62,7 +62,7 @@ import app.ads.currentNativeAd
 import app.ads.loadNativeAd
 import app.ads.nativeAdDisplayState
 import app.ads.nativeAdLoadState
-import app.ads2.BannerAdWithState as BannerAd
+import banner.BannerAds
 import app.model.LoadState
 import app.model.SocialPlatform
 
@@ -192,7 +192,7 @@ fun MainScreen(paddingValues: PaddingValues, onNavigate: (String) -> Unit) {
 		if (!AppState.isPremium(activity) && AppState.isNetworkAvailable(activity)) {
 			if (AdSettings.useBannerAd) {
 				if (bannerState.value == LoadState.IDLE && adsEnabled.value) {
-					BannerAd(
+					BannerAds.Banner(
 						Modifier.fillMaxWidth().padding(top = scaledDp(4)).windowInsetsPadding(WindowInsets.navigationBars).background(colorResource(id = 2131099675), RectangleShape),
 						AdSettings.bannerAdUnitId,
 						{ bannerState.value = LoadState.LOADING }

@@ -40,8 +40,11 @@ import kotlin.math.pow
 object MediaUtils {
 
 
+    @JvmField
     val dateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault())
+    @JvmField
     val fileSelectionState = mutableStateOf(false)
+    @JvmField
     val downloadState = mutableStateOf(false)
 
     init {
@@ -51,6 +54,7 @@ object MediaUtils {
 
 
     @Composable
+    @JvmStatic
     fun getWebsiteLabel(websiteName: SocialPlatform): String {
 
         val res = when (websiteName) {
@@ -75,6 +79,7 @@ object MediaUtils {
      * and "instagram" is FACEBOOK. The TikTok and Reddit checks are case-sensitive, unlike the
      * rest.
      */
+    @JvmStatic
     fun detectWebsite(videoUrl: String): SocialPlatform {
         return when {
             videoUrl.contains("fb.", ignoreCase = true) || videoUrl.contains("facebook", ignoreCase = true) -> SocialPlatform.FACEBOOK
@@ -97,6 +102,7 @@ object MediaUtils {
      * On API 30+ deletion goes through a system confirmation launched on launcher, and dismiss is
      * not called on that path; below 30 the row is deleted directly and reported as success.
      */
+    @JvmStatic
     fun deleteMedia(
         launcher: ActivityResultLauncher<IntentSenderRequest>,
         uri: Uri,
@@ -136,6 +142,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun setupSystemBars(activity: Activity, darkStatusBar: Boolean) {
         val window = activity.window
 
@@ -179,6 +186,7 @@ object MediaUtils {
 
     }
 
+    @JvmStatic
     fun showToast(context: Context, message: String) {
         // Posted to the main looper so this can be called from any thread.
         Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
@@ -187,6 +195,7 @@ object MediaUtils {
     /**
      * Returns the File for newName in the same directory whatever renameTo returns.
      */
+    @JvmStatic
     fun renameFile(file: File, newName: String): File {
         val parent = file.parent
         val oldFile = File(parent, file.name)
@@ -196,18 +205,21 @@ object MediaUtils {
     }
 
     // Utility functions
+    @JvmStatic
     fun isImageFile(filePath: String): Boolean {
         return filePath.contains(".jpg", true) || filePath.contains(".png", true) || filePath.contains(
             ".jpeg", true
         )
     }
 
+    @JvmStatic
     fun isVideoFile(filePath: String): Boolean {
         return filePath.contains(".mp4", true) || filePath.contains(".mov", true) || filePath.contains(
             ".avi", true
         ) || filePath.contains(".mkv", true) || filePath.contains(".wmv", true)
     }
 
+    @JvmStatic
     fun isAudioFile(filePath: String): Boolean {
         return filePath.contains(".mp3", true) || filePath.contains(".m4a", true) || filePath.contains(
             ".aac", true
@@ -218,6 +230,7 @@ object MediaUtils {
      * Hours appear only when non-zero, e.g. 3,725,000 ms gives "01:02:05" and 65,000 ms gives
      * "01:05".
      */
+    @JvmStatic
     fun formatDuration(durationMs: Long): String {
         val seconds = (durationMs / 1000) % 60
         val minutes = (durationMs / (1000 * 60)) % 60
@@ -233,6 +246,7 @@ object MediaUtils {
      * digitGroups is floor(log base 1024 of size), e.g. 1,536 gives 1, so "1.5 KB"; zero or
      * negative sizes give "0".
      */
+    @JvmStatic
     fun formatFileSize(size: Long): String {
         if (size <= 0) return "0"
         val units = arrayOf("B", "KB", "MB", "GB", "TB")
@@ -241,6 +255,7 @@ object MediaUtils {
     }
 
     @Throws(IOException::class)
+    @JvmStatic
     fun getMediaStoreUri(activity: Activity, file: File): Uri? {
         val contentResolver = activity.contentResolver
         val filePath = file.path
@@ -288,6 +303,7 @@ object MediaUtils {
      * A network counts only if it has Wi-Fi, cellular or Ethernet transport; whether it actually
      * reaches the internet is not checked.
      */
+    @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork ?: return false
@@ -301,12 +317,16 @@ object MediaUtils {
     }
 
 
+    @JvmField
     var currentDeepLink: FcmDeepLinkData? = null
 
+    @JvmField
     var pendingFilePath = ""
 
+    @JvmField
     var pendingTitle = ""
 
+    @JvmField
     var pendingFileName = ""
 
     /**
@@ -314,6 +334,7 @@ object MediaUtils {
      * false; otherwise a non-empty subscriptions or purchases list grants access. Other Activities
      * may also pass through DelegatingCallback; a non-Activity context relies on the flag alone.
      */
+    @JvmStatic
     fun hasPremiumAccess(context: Context): Boolean {
         val activity = context as? MainActivity
         return if (activity != null) {
@@ -345,6 +366,7 @@ object MediaUtils {
 
     }
 
+    @JvmField
     val providerAuthority =
         "com.videodownloader.savevideo.storysaver.privatedownloader.browser.provider"
 

@@ -5,8 +5,9 @@ import android.os.Handler
 import android.webkit.WebView
 import android.widget.Toast
 import app.detect.DownloadViewModel
-import app.downloader.DownloaderSingleton
-import app.net.NetworkUtils
+import app.DownloadManager2
+import app.util.MediaUtils
+import kotlinx.coroutines.launch
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import kotlin.jvm.internal.Ref
 
@@ -27,12 +28,22 @@ class DownloadActionHandler(
                 // In mode 0, first is the Handler, second the shared flag and third the WebView to
                 // clean up.
                 val handler = first as Handler
-                handler.post(WebViewCleanupTask(0, second as Ref.BooleanRef, handler, third as WebView))
+                val done = second as Ref.BooleanRef
+                val webView = third as WebView
+                // Cleans up once: the shared flag stops a second cleanup of the same WebView.
+                handler.post {
+                    if (!done.element) {
+                        done.element = true
+                        webView.stopLoading()
+                        webView.destroy()
+                    }
+                }
             }
             1 -> {
                 val entity = second as DownloadTaskEntity
-                // The downloader cancels the task before the callback receives the entity.
-                DownloaderSingleton.get().cancel(entity.id)
+                // The downloader is told to cancel the task before the callback receives the entity.
+                val controller = DownloadManager2.getInstance().controller
+                controller.scope.launch { controller.cancelTask(entity.id) }
                 @Suppress("UNCHECKED_CAST")
                 val callback = third as (DownloadTaskEntity) -> Unit
                 callback(entity)
@@ -40,7 +51,7 @@ class DownloadActionHandler(
             else -> {
                 val context = first as Context
                 // Resumes only when a network is available; otherwise a short toast is shown.
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (MediaUtils.isNetworkAvailable(context)) {
                     (second as DownloadViewModel).resumeDownload((third as DownloadTaskEntity).id)
                 } else {
                     Toast.makeText(context, context.getString(2131952246), Toast.LENGTH_SHORT).show()

@@ -3,8 +3,8 @@ package app.main.callbacks
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
-import java.io.File
 import com.billing.videoplayer.VideoPlayerActivity
+import java.io.File
 
 /** Starting and stopping the video player activity. */
 object PlayerIntents {

@@ -30,7 +30,7 @@ class RemoteConfig {
         // With a 3-second minimum interval, cached values older than that count as stale.
         firebaseRemoteConfigSettings.setMinimumFetchIntervalInSeconds(3L)
         firebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings.build())
-        val defaults = HashMap<String, String>()
+        val defaults = HashMap<String, Any>()
 
         try {
             // Parse the defaults XML resource

@@ -82,7 +82,8 @@ class LauncherActivity : Activity() {
             // Topic lookup: the country key first, then the config's "default", then
             // "notif_en_global". For example, a config without the current country's key gives its
             // "default" entry.
-            val topicCode = json.optString(country, json.optString("default", "notif_en_global"))
+            // The map keys are lower case; SIM, network and locale codes come upper case.
+            val topicCode = json.optString(country.lowercase(Locale.ROOT), json.optString("default", "notif_en_global"))
             val prefs = AppPreferences(this)
             val currentTopic = prefs.getString("notif_topic", "")
 

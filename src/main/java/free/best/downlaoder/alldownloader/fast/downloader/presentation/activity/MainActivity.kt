@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.webkit.URLUtil
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.MutableState
@@ -169,10 +170,14 @@ class MainActivity : Hilt_MainActivity() {
             navigateToPlayer.value = true
         }
         if (intent.action == Intent.ACTION_SEND) {
-            intent.getStringExtra(Intent.EXTRA_TEXT)?.let {
-                MediaUtils.pendingFilePath = it
-                isLoadingVideo.value = true
-            }
+            intent.getStringExtra(Intent.EXTRA_TEXT)?.let { MediaUtils.pendingFilePath = it }
+        }
+        // A link shared to the app (here or through the launcher) is resolved once the screens
+        // are up: the link dispatchers read it from sourceUrl / pendingFilePath.
+        val shared = MediaUtils.pendingFilePath
+        if (URLUtil.isNetworkUrl(shared.trim())) {
+            sourceUrl = shared.trim()
+            isLoadingVideo.value = true
         }
     }
 

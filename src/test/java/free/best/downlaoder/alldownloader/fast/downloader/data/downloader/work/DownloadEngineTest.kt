@@ -6,7 +6,6 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.net.Uri
 import android.os.Environment
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -32,7 +31,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.io.FileOutputStream
 import java.net.InetSocketAddress
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -73,21 +74,22 @@ class DownloadEngineTest {
 
     /** MediaStore as far as the saver uses it: a new Downloads entry is a file under external storage. */
     class MediaStoreProvider : ContentProvider() {
-        private val files = HashMap<Long, File>()
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri {
-            val dir = File(Environment.getExternalStorageDirectory(), values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+            val root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile
+            val dir = File(root, values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
             dir.mkdirs()
-            val id = files.size + 1L
-            files[id] = File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
-            return ContentUris.withAppendedId(uri, id)
+            files += File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+            return ContentUris.withAppendedId(uri, files.size.toLong())
         }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(files.getValue(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode))
         override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+
+        companion object {
+            val files = ArrayList<File>()
+        }
     }
 
     @Before
@@ -122,6 +124,11 @@ class DownloadEngineTest {
 
         val app = ApplicationProvider.getApplicationContext<Application>()
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        MediaStoreProvider.files.clear()
+        // The saver writes the new entry through the resolver's output stream.
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(
+            ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1)
+        ) { FileOutputStream(MediaStoreProvider.files[0]) }
         WorkManagerTestInitHelper.initializeTestWorkManager(
             app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )
