@@ -130,7 +130,7 @@ for line in open(deps_file):
 GRADLE_WORLD = ('androidx.', 'com.google.android.', 'org.jetbrains.kotlin', 'org.jetbrains.kotlinx', 'org.robolectric',
                 'com.airbnb.', 'com.android.', 'com.applovin', 'com.facebook.', 'com.github.bumptech', 'com.google.dagger',
                 'com.google.firebase', 'com.liulishuo', 'com.unity3d', 'io.coil-kt', 'io.insert-koin', 'com.google.accompanist',
-                'me.laoyuyu', 'co.touchlab', 'com.squareup.retrofit2', 'com.google.code.gson')
+                'me.laoyuyu', 'co.touchlab', 'com.squareup.retrofit2', 'com.google.code.gson', 'com.squareup.picasso')
 # JetBrains' multiplatform redirects of AndroidX (koin-compose asks for them): their Android
 # variant is the AndroidX module itself, which the closure holds already.
 DROPPED = ('org.jetbrains.compose', 'org.jetbrains.androidx')

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * The download queue: tasks wait in [queuedTasks] until a slot of config.maxConcurrentDownloads is
- * free, then run as a WorkManager job each (DownloadWorker, or DownloadWorkerM3u8 for m3u8 tasks).
+ * free, then run as a WorkManager job each (DownloadWorker, or DownloadWorkerM3u8 for m3u8 tasks), unique work named by the task id.
  * The workers report back through [updateProgress] and [updateStatus].
  */
 class DownloadController(
@@ -122,7 +122,8 @@ class DownloadController(
                 .build()
         }
         downloadJobs[task.id] = request.id
-        workManager.enqueueUniqueWork(task.id.toString(), ExistingWorkPolicy.KEEP, request)
+        // A task resumed while its paused worker is still finishing runs right after that worker.
+        workManager.enqueueUniqueWork(task.id.toString(), ExistingWorkPolicy.APPEND_OR_REPLACE, request)
     }
 
     fun isTaskActive(taskId: Long): Boolean = activeTasks.containsKey(taskId)

@@ -1,6 +1,6 @@
 package display;
 
-import graphics.BackgroundDefaults;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Mutable display settings; only step is fixed, at 2, while scale starts at 26.
@@ -10,8 +10,8 @@ public final class DisplayConfig {
     public float scale = (float)26;
     public final float step = (float)2;
 
-    public long startTime = BackgroundDefaults.color(4294956864L);
-    public long endTime = BackgroundDefaults.color(4294962355L);
+    public long startTime = ColorKt.Color(4294956864L);
+    public long endTime = ColorKt.Color(4294962355L);
 
     public Theme mode = Theme.DARK;
 }

@@ -10,6 +10,8 @@ import activitystate.ActivityState
 import app.config.AdConfig
 import app.ui2.isProcessing
 import common.ContextUtils
+import java.util.Locale
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
 // What the settings rows do.
 
@@ -27,6 +29,30 @@ fun applyThemeChange(context: Context) {
 /** A premium user sees no premium banner and no ad on the settings screen. */
 fun checkSubscription(context: Context) {
     isProcessing.value = AdConfig.isPremium(context)
+}
+
+/**
+ * Opens the language screen from settings, with the stored language selected ("language/{lang}/true");
+ * before any choice is stored, the device language, as on the first run.
+ */
+fun openLanguage(context: Context, onNavigate: (String) -> Unit) {
+    val stored = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("lang", "") ?: ""
+    val language = stored.ifEmpty { Locale.getDefault().language }
+    onNavigate("language/$language/true")
+}
+
+/** Opens the premium (paywall) screen. */
+fun openPremium(context: Context, onNavigate: (String) -> Unit) {
+    onNavigate("premium")
+}
+
+/** Shows the privacy policy. */
+fun openPrivacyPolicy(context: Context) {
+    AlertDialog.Builder(context)
+        .setTitle(R.string.privacy_policy)
+        .setMessage(R.string.privacy_policy_text)
+        .setPositiveButton(android.R.string.ok, null)
+        .show()
 }
 
 /** Opens this app's store page. */

@@ -3,7 +3,6 @@ package app.ads
 import android.os.Bundle
 import app.state.AdState
 import app.dispatch.PaidEventDispatcher
-import app.tasks.DispatchingLambda
 import app.util.AnalyticsUtils
 import app.util.DeepLinkUtils
 import app.util.SessionState
@@ -12,7 +11,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 
 class AppOpenLoadCallback(
     private val manager: AppOpenManager,
-    private val onResult: DispatchingLambda
+    private val onResult: (Boolean) -> Unit
 ) : AppOpenAd.AppOpenAdLoadCallback() {
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // A TIME_OUT state already set when this late callback arrives is kept; any other state
@@ -27,7 +26,7 @@ class AppOpenLoadCallback(
         val params = Bundle().apply {
             putString("error", loadAdError.message)
         }
-        AnalyticsUtils.analytics?.a(params, "ad_failed_to_load")
+        AnalyticsUtils.analytics?.logEvent("ad_failed_to_load", params)
 
         onResult.invoke(false)
     }

@@ -1,19 +1,12 @@
 package app.ads
 
+import app.config.AppConfig
 import app.state.AdState
-import app.time.DurationUnit
-import app.dispatchers.ResultFactory
-import app.coroutines.DispatchingSuspendLambda
-import app.coroutines.MovieCardWrapper
-import app.coroutines3.ChannelHandle
-import app.coroutines3.CoroutineLauncher
-import app.tasks.DispatchingLambda
 import app.ui2.LoadingDialog
 import app.util.AnalyticsUtils
 import app.util.DeepLinkUtils
 import app.util.MediaUtils
 import app.util.SessionState
-import app.durations.toMillis
 import free.best.downlaoder.alldownloader.fast.downloader.App
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
@@ -26,6 +19,11 @@ import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Objects
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Tracks the current non-ad activity and, on each process start, shows the cached app open ad or
@@ -35,7 +33,7 @@ class AppOpenManager(private val app: App) : Application.ActivityLifecycleCallba
 
     var appOpenAd: AppOpenAd? = null
     var currentActivity: Activity? = null
-    var loadJob: ChannelHandle? = null
+    var loadJob: Job? = null
     var state: AdState = AdState.IDLE
 
     init {
@@ -100,14 +98,13 @@ class AppOpenManager(private val app: App) : Application.ActivityLifecycleCallba
             val state = this.state
             if (state === AdState.LOADING ) return
             val bundle1 = Bundle().apply { putString("placement", "app") }
-            AnalyticsUtils.analytics?.a(bundle1, "ad_impression_oppt")
+            AnalyticsUtils.analytics?.logEvent("ad_impression_oppt", bundle1)
 
             // It is set before the dialog and load begin, so another start arriving meanwhile
             // returns early above.
             DeepLinkUtils.initialized = true
             val dialog: LoadingDialog = LoadingDialog(activity).also { dt ->
-                val scope = CoroutineLauncher.scopeOf(ResultFactory.context)
-                CoroutineLauncher.launch(scope, block = MovieCardWrapper(dt, null, 16))
+                CoroutineScope(Dispatchers.Main).launch { dt.show() }
             }
 
             Objects.toString(appOpenAd)
@@ -115,7 +112,7 @@ class AppOpenManager(private val app: App) : Application.ActivityLifecycleCallba
             // With no cached ad, one is loaded and onResult handles the outcome. Otherwise the
             // cached ad is reused.
             if(appOpenAd == null){
-                val onResult = DispatchingLambda(14,this@AppOpenManager,dialog,activity)
+                val onResult: (Boolean) -> Unit = { loaded -> onLoadResult(loaded, dialog, activity) }
                 showAdAppOpen(onResult = onResult)
             }else{
                 appOpenAd?.let { ad ->
@@ -126,18 +123,34 @@ class AppOpenManager(private val app: App) : Application.ActivityLifecycleCallba
                     )
                     // The show waits 1000 ms. appOpenAd is read again then, so clearing it in
                     // between skips the show.
-                    val scope = CoroutineLauncher.scopeOf(ResultFactory.context)
-                    CoroutineLauncher.launch(scope, block = {
-                        CoroutineLauncher.delay(toMillis(1000, DurationUnit.MILLISECONDS))
+                    CoroutineScope(Dispatchers.Main).launch {
+                        delay(1000)
                         appOpenAd?.show(activity)
-                    })
+                    }
                 }
             }
         }
     }
 
+    /**
+     * The outcome of a load started by onStart: a loaded ad is shown after 1000 ms unless the load
+     * timed out first; otherwise the busy flag is cleared and the dialog dismissed.
+     */
+    private fun onLoadResult(loaded: Boolean, dialog: LoadingDialog, activity: Activity) {
+        if (loaded && state != AdState.TIME_OUT) {
+            appOpenAd?.fullScreenContentCallback = FullScreenListener(dialog, this, 0)
+            CoroutineScope(Dispatchers.Main).launch {
+                delay(1000)
+                appOpenAd?.show(activity)
+            }
+        } else {
+            DeepLinkUtils.initialized = false
+            dialog.dismiss()
+        }
+    }
+
     private fun showAdAppOpen(
-        onResult: DispatchingLambda
+        onResult: (Boolean) -> Unit
     ) {
         // These early exits still report false, so the caller always gets a result.
         if (SessionState.isShowingAd) {
@@ -173,11 +186,11 @@ class AppOpenManager(private val app: App) : Application.ActivityLifecycleCallba
             )
         )
         // The load callbacks cancel this job and leave a TIME_OUT state unchanged.
-        loadJob = CoroutineLauncher.launch(
-            CoroutineLauncher.scopeOf(
-                ResultFactory.context
-            ), block = DispatchingSuspendLambda(this@AppOpenManager, onResult, null, 29)
-        )
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
+            delay(AppConfig.nativeAdPreloadInterval.toLong())
+            state = AdState.TIME_OUT
+            onResult(false)
+        }
 
     }
 }

@@ -16,14 +16,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.graphics.toColorInt
-import app.config.AnalyticsLogger
 import app.config.MediaUtils
+import app.util.AnalyticsUtils
+import androidx.core.os.bundleOf
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import e4.BundleHelper
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import java.util.LinkedHashMap
 
 /**
@@ -32,7 +33,7 @@ import java.util.LinkedHashMap
  */
 object NativeAdHelper {
     // Callbacks of the native ads currently loading, keyed by screen name
-    val loadingAds = LinkedHashMap<String, AdCallbacks>()
+    val loadingAds = LinkedHashMap<String, CallbackHolder>()
 
     fun loadNativeAd(
         activity: Activity,
@@ -55,14 +56,14 @@ object NativeAdHelper {
         val existing = loadingAds[screenName]
         if (existing != null) {
             Log.d("native_ad_log", "Skipping Ad load \u2014 already loading for screen: $screenName")
-            existing.onAdLoaded = onAdLoaded
-            existing.onAdFailed = onAdFailed
+            existing.callback = onAdLoaded
+            existing.action = onAdFailed
             return
         }
 
-        val callbacks = AdCallbacks().apply {
-            this.onAdLoaded = onAdLoaded
-            this.onAdFailed = onAdFailed
+        val callbacks = CallbackHolder().apply {
+            this.callback = onAdLoaded
+            this.action = onAdFailed
         }
         // The entry is registered before loadAd so that a repeat call during the load is caught by
         // the check above. The catch below removes it if loadAd throws.
@@ -71,7 +72,7 @@ object NativeAdHelper {
         Log.d("native_ad_log", "Loading Admob Native Ad for screen: $screenName, unitId: $admobId")
 
         val adLoader = AdLoader.Builder(activity, admobId)
-            .forNativeAd(CallbackAdapter(screenName, activity,admobId,callbacks))
+            .forNativeAd(NativeAdLoadedListener(screenName, activity, admobId, callbacks))
             .withAdListener(NativeAdListener(screenName, callbacks, activity))
             .withNativeAdOptions(
                 NativeAdOptions.Builder()
@@ -84,9 +85,9 @@ object NativeAdHelper {
         val eventName = "${screenName.lowercase()}_native"
         // The opportunity event is logged before the request is sent, so it is counted even when
         // loadAd throws.
-        AnalyticsLogger.logEvent(
+        AnalyticsUtils.analytics?.logEvent(
             "ad_impression_oppt",
-            BundleHelper.createBundle("placement", eventName)
+            bundleOf("placement" to eventName)
         )
 
         try {
@@ -96,10 +97,10 @@ object NativeAdHelper {
             // The entry is removed before onAdFailed runs, so a retry started from inside that
             // callback is not mistaken for a duplicate and skipped.
             loadingAds.remove(screenName)
-            callbacks.onAdFailed()
+            callbacks.action.invoke()
             // Exceptions without a message still log a non-null error string.
             val errorMessage = e.message ?: "native_load_exception"
-            AnalyticsLogger.logEvent(
+            AnalyticsUtils.analytics?.logEvent(
                 "ad_failed_to_load",
                 Bundle().apply {
                     putString("error", errorMessage)

@@ -3,7 +3,7 @@ package app.ads2
 import android.app.Activity
 import android.util.Log
 import app.util.AnalyticsUtils
-import com.applovin.impl.U0_2
+import androidx.core.os.bundleOf
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.BaseAdView
 import com.google.android.gms.ads.LoadAdError
@@ -36,7 +36,7 @@ class NativeAdListener private constructor(
                 if (activity is MainActivity) {
                     val sLowercase = screenName.lowercase(Locale.ROOT)
                     val eventName = sLowercase + "_admob_native_clicked"
-                    MainActivity.trackEvent(eventName)
+                    activity.trackEvent(eventName)
                 }
             }
             else -> super.onAdClicked()
@@ -54,18 +54,18 @@ class NativeAdListener private constructor(
                 Log.e("native_ad_log", log)
                 // Removes this screen's entry from screenLoaders before the holder's onClick is
                 // run as the failure signal.
-                NativeAdHelper.screenLoaders.remove(screenName)
-                (callback as CallbackHolder).onClick.invoke()
+                NativeAdHelper.loadingAds.remove(screenName)
+                (callback as CallbackHolder).action.invoke()
                 val activity = host as Activity
                 if (activity is MainActivity) {
                     val sLowercase = screenName.lowercase(Locale.ROOT)
                     val eventName = sLowercase + "_admob_native_failed"
-                    MainActivity.trackEvent(eventName)
+                    activity.trackEvent(eventName)
                 }
                 val msg = loadAdError.message
-                val bundle = U0_2.f("error", msg)
+                val bundle = bundleOf("error" to msg)
                 val analyticsUtils = AnalyticsUtils.analytics
-                analyticsUtils?.a(bundle, "ad_failed_to_load")
+                analyticsUtils?.logEvent("ad_failed_to_load", bundle)
             }
             else -> (host as Wq).v1(Wq.y1(loadAdError))
         }
@@ -79,7 +79,7 @@ class NativeAdListener private constructor(
                 if (activity is MainActivity) {
                     val sLowercase = screenName.lowercase(Locale.ROOT)
                     val eventName = sLowercase + "_admob_native_impression"
-                    MainActivity.trackEvent(eventName)
+                    activity.trackEvent(eventName)
                 }
             }
             else -> super.onAdImpression()
@@ -94,7 +94,7 @@ class NativeAdListener private constructor(
                 if (activity is MainActivity) {
                     val sLowercase = screenName.lowercase(Locale.ROOT)
                     val eventName = sLowercase + "_admob_native_loaded"
-                    MainActivity.trackEvent(eventName)
+                    activity.trackEvent(eventName)
                 }
                 // Runs for every kind-0 load, even when the host is not a MainActivity.
                 AnalyticsUtils.logAdLoaded()

@@ -58,7 +58,7 @@ public final class AppContentComposable implements Function2 {
             ComposableLambda composableLambda = ComposableLambdaKt.rememberComposableLambda(-1990261390, true, new NestedComposable(this.state, this.activity, this.deepLink, this.appViewModel, this.context, this.deepLinkViewModel, this.colorState), composer, 54);
             // enabled goes to the screen host together with the nested content, which receives
             // every other field.
-            ScreenHost.show(this.enabled, composableLambda, composer, 384);
+            ScreenHost.show(this.enabled, (Function2) composableLambda, composer, 384);
         } else {
             composer.skipToGroupEnd();
         }

@@ -20,14 +20,14 @@ class BillingListener(@JvmField val activity: MainActivity) {
         fun onProductsPurchased(purchases: ArrayList<*>) {
             Log.i("BillingHelper", "onProductsPurchased: ${purchases.size} purchases")
             // This runs for every batch, including an empty list.
-            activity.onPremiumPurchased()
+            activity.handlePurchaseSuccess()
         }
 
         // Handle purchase acknowledgement
         fun onPurchaseAcknowledged(purchase: PurchaseRecord) {
             Log.i("BillingHelper", "onPurchaseAcknowledged $purchase")
             activity.apply {
-                onPremiumPurchased()
+                handlePurchaseSuccess()
                 // Relaunch MainActivity in a fresh task, then end the process
                 val intent = Intent(this, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -35,7 +35,7 @@ class BillingListener(@JvmField val activity: MainActivity) {
                 // Passing 0 for both animations suppresses the transition while the activity is
                 // replaced.
                 overridePendingTransition(0, 0)
-                // Nothing after this call runs. onPremiumPurchased above is the last app work done
+                // Nothing after this call runs. handlePurchaseSuccess above is the last app work done
                 // before the process ends.
                 exitProcess(0)
             }

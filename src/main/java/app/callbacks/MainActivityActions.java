@@ -9,6 +9,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /** No-argument callbacks of {@link MainActivity}; {@code kind} selects which one runs. */
 public final class MainActivityActions implements Function0 {
@@ -37,7 +38,7 @@ public final class MainActivityActions implements Function0 {
                 activity.isPromptOpen.setValue(false);
                 // Runs after the prompt flag is cleared, so the prompt is already marked closed
                 // when the normalizer receives the source title.
-                DeepLinkUtils.normalizer.invoke(MediaUtilsKt.getSourceTitle());
+                ((Function1) DeepLinkUtils.normalizer).invoke(MediaUtilsKt.getSourceTitle());
                 return Unit.INSTANCE;
             case 3:
                 activity.isSheetOpen.setValue(false);

@@ -131,7 +131,7 @@ public final class MainActivityHandler implements Function2 {
                     if (zChanged4 || objRememberedValue4 == composerEmpty) {
                         // The two jobs take the same three objects in different orders, so each
                         // argument order must stay as it is.
-                        objRememberedValue4 = new NavigationCollectorJob(navController, categoryViewModel, activity, null);
+                        objRememberedValue4 = new NavigationCollectorJob(navController, categoryViewModel, activity);
                         composer.updateRememberedValue(objRememberedValue4);
                     }
                     // Keyed on Unit, these effects start once when the content enters composition.
@@ -140,14 +140,14 @@ public final class MainActivityHandler implements Function2 {
                     boolean zChanged5 = composer.changed(activity) | composer.changed(navController) | composer.changed(categoryViewModel);
                     Object objRememberedValue5 = composer.rememberedValue();
                     if (zChanged5 || objRememberedValue5 == composerEmpty) {
-                        objRememberedValue5 = new NavigationCollectorJob(activity, navController, categoryViewModel, null);
+                        objRememberedValue5 = new NavigationCollectorJob(activity, navController, categoryViewModel);
                         composer.updateRememberedValue(objRememberedValue5);
                     }
                     EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue5, composer, 0);
                     boolean zChanged6 = composer.changed(activity) | composer.changed(navController);
                     Object objRememberedValue6 = composer.rememberedValue();
                     if (zChanged6 || objRememberedValue6 == composerEmpty) {
-                        objRememberedValue6 = new SwitchingSuspendLambda(activity, navController, null, 22);
+                        objRememberedValue6 = new SwitchingSuspendLambda(22, activity, navController);
                         composer.updateRememberedValue(objRememberedValue6);
                     }
                     EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue6, composer, 0);

@@ -22,6 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import screens.ScreenHost;
 
@@ -74,7 +75,7 @@ public final class NestedComposable implements Function2 {
                     Log.d("pqwopei", "onCreate: 2");
                     // A full-size scaffold whose background comes from a color resource.
                     // ScreenContent receives the same values this object holds.
-                    ScreenHost.scaffold(2131100668, ComposableLambdaKt.rememberComposableLambda(947199811, true, new ScreenContent(this.state, (MainActivity) this.first, this.deepLink, (CategoryViewModel) this.second, (Context) this.third, (MoviesViewModel) this.fourth, (State) this.fifth), composer, 54), composer, 48);
+                    ScreenHost.scaffold(2131100668, (Function3) ComposableLambdaKt.rememberComposableLambda(947199811, true, new ScreenContent(this.state, (MainActivity) this.first, this.deepLink, (CategoryViewModel) this.second, (Context) this.third, (MoviesViewModel) this.fourth, (State) this.fifth), composer, 54), composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }

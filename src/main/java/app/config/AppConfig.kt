@@ -32,6 +32,8 @@ object AppConfig {
     var backgroundTasksEnabled = true
     var configLoaded = false
     var lastAdShownTime = 0L
+    /** Milliseconds an app-open ad load may take before it counts as timed out. */
+    var nativeAdPreloadInterval = 5000
     
     // Ad unit IDs
     var nativeAdUnitId = "ca-app-pub-0000000000000000/NATIVE_AD_UNIT_ID"

@@ -13,17 +13,18 @@ import kotlinx.coroutines.flow.map
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.facebook.FacebookVideoRepository
-import connectivity.NetworkUtils
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import app.DownloadManager2
+import app.data.DownloadSource
+import util.NetworkUtil
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import data.repository.AppPreferences
-import downloader.DownloaderState
-import downloader.WorkManagerInitializer
-import downloads.DownloadTasksRepository
+import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
-import helpers.DownloadHelper
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,7 +38,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class DownloadViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
-    private val downloadTasksRepository: DownloadTasksRepository,
+    private val downloadTasksRepository: DownloadSource,
     private val preferences: AppPreferences
 ) : ViewModel() {
 
@@ -45,21 +46,20 @@ class DownloadViewModel @Inject constructor(
      * Kept alive for 5 s after the last collector leaves, so a quick resubscribe reuses the
      * running query. Starts as an empty list until the first emission.
      */
-    val tasks = WorkManagerInitializer.getDownloader().core.storage.taskDao.getAllTasks()
+    val tasks = downloadTasksRepository.dao.observeAll()
         .flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     private val busyFlag = MutableStateFlow(false)
     private val entryMap = MutableStateFlow(emptyMap<Any, Any>())
 
-    private val helper = DownloadHelper(appContext, 3)
 
     /**
      * Suspends until the engine reports ready. Returns false, with a toast, if it does not, and
      * only then applies the Wi-Fi-only check.
      */
     suspend fun checkStartAllowed(): Boolean {
-        if (!DownloaderState.initializer.awaitReady()) {
+        if (DownloaderSingleton.instance == null) {
             Toast.makeText(appContext, appContext.getString(R.string.msg_engine_initializing), Toast.LENGTH_LONG).show()
             return false
         }
@@ -102,21 +102,31 @@ class DownloadViewModel @Inject constructor(
     }
 
     fun renameDownload(taskId: Long, newName: String, filePath: String) {
-        val downloader = WorkManagerInitializer.getDownloader()
-        val taskManager = downloader.core.taskManager
-        // Launched on the task manager's own scope, so the rename is not cancelled with this view
-        // model.
-        taskManager.scope.launch {
-            taskManager.renameFile(taskId, newName, filePath)
+        val controller = DownloadManager2.getInstance().controller
+        // Launched on the download engine's own scope, so the rename is not cancelled with this
+        // view model. A blank name keeps the file as it is.
+        controller.scope.launch {
+            val task = downloadTasksRepository.dao.findById(taskId) ?: return@launch
+            if (newName.isBlank()) return@launch
+            val current = File(filePath.ifBlank { task.filePath })
+            val target = File(current.parentFile, newName)
+            if (current.exists() && current.renameTo(target)) {
+                downloadTasksRepository.dao.upsertAll(arrayOf(task.copy(filePath = target.path, fileName = target.name)))
+            }
         }
     }
+
+    /** Writing to the public Download folder needs the storage permission before Android 10 only. */
+    fun checkStoragePermission(): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
+            appContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
     private fun isBlockedByWifi(): Boolean {
         // The preference defaults to false, so downloads are allowed on any network until the user
         // sets it.
         val wifiOnly = preferences.prefs.getBoolean("downloadOverWifi", false)
 
-        if (wifiOnly && !NetworkUtils.isWifiConnected(appContext)) {
+        if (wifiOnly && !NetworkUtil.isWifiConnected(appContext)) {
             Toast.makeText(
                 appContext,
                 appContext.getString(R.string.msg_wifi_only_blocked),
@@ -132,10 +142,13 @@ class DownloadViewModel @Inject constructor(
         // Removal is refused as well when Wi-Fi-only is set and Wi-Fi is down. The toast is the
         // only feedback.
         if (isBlockedByWifi()) return
-        val taskManager = WorkManagerInitializer.getDownloader().core.taskManager
-        val ids = longArrayOf(taskId).toList()
-        taskManager.scope.launch {
-            taskManager.removeFiles(ids)
+        val controller = DownloadManager2.getInstance().controller
+        // The running download stops first; then its row and its file (finished or partial) go.
+        controller.scope.launch {
+            val task = downloadTasksRepository.dao.findById(taskId)
+            controller.cancelTask(taskId)
+            downloadTasksRepository.dao.deleteByIds(taskId)
+            task?.let { File(it.filePath).delete(); File(it.tempFilePath).delete() }
         }
     }
 

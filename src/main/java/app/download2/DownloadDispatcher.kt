@@ -13,7 +13,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -35,8 +35,11 @@ class DownloadDispatcher {
         task: DownloadTaskEntity,
         client: OkHttpClient,
         stateChecker: TaskProgressCollector
-    ): Flow<DownloadState> = flow {
-        downloadTaskCoroutine(task, this@DownloadDispatcher, client, stateChecker)
+    ): Flow<DownloadState> = channelFlow {
+        // The segmented download reports progress from its own coroutine, which a plain flow
+        // does not allow, so states go through the channel.
+        FlowCollector<DownloadState> { send(it) }
+            .downloadTaskCoroutine(task, this@DownloadDispatcher, client, stateChecker)
     }.flowOn(Dispatchers.IO)
 
     internal fun partFile(index: Int, target: File): File {

@@ -8,7 +8,10 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.IntSize
 
-/** A row's option menu, opened at the tapped button ([pressOffset] inside the row of [itemSize]). */
+/**
+ * A row's option menu under the row, lined up with the tapped button ([pressOffset]: the button's
+ * position on screen, [itemSize]: its size).
+ */
 @Composable
 fun ItemOptionsMenu(
     pressOffset: Offset,
@@ -17,6 +20,6 @@ fun ItemOptionsMenu(
     content: @Composable ColumnScope.() -> Unit
 ) {
     val density = LocalDensity.current
-    val offset = with(density) { DpOffset(pressOffset.x.toDp(), (pressOffset.y - itemSize.height).toDp()) }
+    val offset = with(density) { DpOffset((pressOffset.x - itemSize.width).toDp(), 0.toDp()) }
     DropdownMenu(expanded = true, onDismissRequest = onDismiss, offset = offset, content = content)
 }

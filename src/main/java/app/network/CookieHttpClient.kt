@@ -24,6 +24,7 @@ class CookieHttpClient(val kind: Int) {
     private val cookieManager get() = target as CookieManager
 
     private val client: OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor(app.download.media.hostOverrideInterceptor)
         .cookieJar(object : CookieJar {
             override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
                 val uri = url.toUri()

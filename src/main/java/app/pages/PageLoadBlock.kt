@@ -25,25 +25,31 @@ internal class PageLoadBlock(
     private val url: String
 ) : suspend (CoroutineScope) -> VideoApiData? {
 
-    override suspend fun invoke(scope: CoroutineScope): VideoApiData? = suspendCancellableCoroutine { cont ->
-        val doneFlag = Ref.BooleanRef()
-        val videoInfo = Ref.ObjectRef<Any?>()
-        val platform = Ref.ObjectRef<Any?>()
-        val launcher = VideoDownloadLauncher(doneFlag, scope, source, title, loader, videoInfo, platform, cont)
+    override suspend fun invoke(scope: CoroutineScope): VideoApiData? {
         val handler = Handler(Looper.getMainLooper())
         var webView: WebView? = null
-        val timeout = Runnable {
-            if (!doneFlag.element) {
-                doneFlag.element = true
-                cont.resume(null)
+        var timeout: Runnable? = null
+        try {
+            return suspendCancellableCoroutine { cont ->
+                val doneFlag = Ref.BooleanRef()
+                val videoInfo = Ref.ObjectRef<Any?>()
+                val platform = Ref.ObjectRef<Any?>()
+                val launcher = VideoDownloadLauncher(doneFlag, scope, source, title, loader, videoInfo, platform, cont)
+                val onTimeout = Runnable {
+                    if (!doneFlag.element) {
+                        doneFlag.element = true
+                        cont.resume(null)
+                    }
+                }
+                timeout = onTimeout
+                webView = loader.createWebView(loader.context, url, HtmlBridge(launcher), ActionCallback())
+                handler.postDelayed(onTimeout, WebPageLoader.TIMEOUT_LONG.inWholeMilliseconds)
             }
+        } finally {
+            // Runs on the main thread (loadVideoInfo's context) once a result, the timeout or a
+            // cancellation ended the wait.
+            timeout?.let(handler::removeCallbacks)
             webView?.destroy()
         }
-        cont.invokeOnCancellation {
-            handler.removeCallbacks(timeout)
-            handler.post { webView?.destroy() }
-        }
-        webView = loader.createWebView(loader.context, url, HtmlBridge(launcher), ActionCallback())
-        handler.postDelayed(timeout, WebPageLoader.TIMEOUT_LONG.inWholeMilliseconds)
     }
 }

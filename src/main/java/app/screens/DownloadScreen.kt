@@ -15,7 +15,9 @@ import app.detect.DownloadViewModel
 import app.navigation.ComposableScreen
 import app.navigation.NavRouteAction
 import app.navigation.NavRouteContent
+import app.browser.WebsiteScreen
 import app.ui3.Category
+import app.ui3.HomeScreen as MoviesScreen
 import app.ui3.LanguageScreen
 import app.ui3.MainScreen
 import app.ui3.SubscriptionScreen
@@ -69,12 +71,24 @@ object DownloadScreen {
             composable(
                 "howToDownload/{WebsiteName}",
                 arguments = listOf(navArgument("WebsiteName") { type = NavType.StringType })
+            ) { entry -> HowToDownload(entry.arguments?.getString("WebsiteName") ?: "") }
+            // A site by its name ("website/facebook") opens in the browser.
+            composable(
+                "website/{label}",
+                arguments = listOf(navArgument("label") { type = NavType.StringType })
             ) { entry ->
-                val name = entry.arguments?.getString("WebsiteName") ?: ""
-                val website = WebsiteName.entries.firstOrNull { it.name == name } ?: WebsiteName.GENERAL
-                val page = WebsiteStepPage(website, isSystemInDarkTheme())
-                HorizontalPager(state = rememberPagerState { 2 }) { index -> page(this, index) }
+                val label = entry.arguments?.getString("label").orEmpty().lowercase()
+                WebsiteScreen("https://www.$label.com/", onNavigate = { route -> navigate(route ?: "back") })
             }
+            // The home grid's platform names are WebsiteName's: the site's how-to pages.
+            composable(
+                "platform/{NAME}",
+                arguments = listOf(navArgument("NAME") { type = NavType.StringType })
+            ) { entry -> HowToDownload(entry.arguments?.getString("NAME") ?: "") }
+            composable(
+                "view_all_movies/{isNewRelease}",
+                arguments = listOf(navArgument("isNewRelease") { type = NavType.StringType })
+            ) { MoviesScreen(isSystemInDarkTheme(), onNavigate = navigate) }
             composable(
                 "browser/{websiteUrl}",
                 arguments = listOf(navArgument("websiteUrl") { type = NavType.StringType })
@@ -91,5 +105,13 @@ object DownloadScreen {
                 arguments = listOf(navArgument("imageFilePath") { type = NavType.StringType })
             ) { entry -> ComposableScreen(navController, 2).invoke(this, entry, currentComposer, 0) }
         }
+    }
+
+    /** The how-to-download pages of the site named [name] (a WebsiteName; unknown names show the general pages). */
+    @Composable
+    private fun HowToDownload(name: String) {
+        val website = WebsiteName.entries.firstOrNull { it.name == name } ?: WebsiteName.GENERAL
+        val page = WebsiteStepPage(website, isSystemInDarkTheme())
+        HorizontalPager(state = rememberPagerState { 2 }) { index -> page(this, index) }
     }
 }

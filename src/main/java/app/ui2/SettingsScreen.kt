@@ -52,7 +52,10 @@ import androidx.compose.ui.unit.sp
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import app.actions.applyThemeChange
 import app.actions.checkSubscription
+import app.actions.openLanguage
 import app.actions.openPlayStore
+import app.actions.openPremium
+import app.actions.openPrivacyPolicy
 import app.actions.rateApp
 import app.actions.shareApp
 import app.actions.showAbout
@@ -183,6 +186,20 @@ fun SettingsContent(
             }
         )
 
+        // Language: the language screen's "from settings" route (ActionCallback kind 1)
+        SettingsItem(
+            text = stringResource(R.string.language),
+            iconRes = R.drawable.ic_language_24dp,
+            onClick = { openLanguage(context, onNavigate) }
+        )
+
+        // Premium (joined from the settings copy of the other build)
+        SettingsItem(
+            text = stringResource(R.string.premium),
+            iconRes = R.drawable.ic_premium_24dp,
+            onClick = { openPremium(context, onNavigate) }
+        )
+
         // rateApp receives onNavigate, unlike the other actions, so it can switch routes itself.
         SettingsItem(
             text = stringResource(R.string.rate_this_app),
@@ -209,6 +226,13 @@ fun SettingsContent(
             text = stringResource(R.string.rate_us),
             iconRes = R.drawable.ic_help_black_24dp,
             onClick = { openPlayStore(context) }
+        )
+
+        // Privacy policy (joined from the settings copy of the other build)
+        SettingsItem(
+            text = stringResource(R.string.privacy_policy),
+            iconRes = R.drawable.ic_privacy_24dp,
+            onClick = { openPrivacyPolicy(context) }
         )
 
         // About section

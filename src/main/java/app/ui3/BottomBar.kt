@@ -249,9 +249,15 @@ fun HeaderBar(
 /** The downloads pager's tab (0 completed, 1 in progress) for the next time the DOWNLOADS tab draws. */
 val selectedDownloadTab = mutableIntStateOf(0)
 
-/** Logs the home screen's creation (HomeLaunchTracker kind 0). */
+/**
+ * Logs the home screen's creation (HomeLaunchTracker kind 0) and ends the first session (kind 1:
+ * isFirstSession false), so later starts skip the language screen.
+ */
 suspend fun onMainScreenShown(activity: Activity) {
-    HomeLaunchTracker(activity, 0).invoke(kotlinx.coroutines.GlobalScope)
+    kotlinx.coroutines.coroutineScope {
+        HomeLaunchTracker(activity, 0).invoke(this)
+        HomeLaunchTracker(activity, 1).invoke(this)
+    }
 }
 
 /**

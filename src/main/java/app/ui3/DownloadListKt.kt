@@ -64,7 +64,7 @@ import app.util.MediaUtils
 import app.detect.DownloadViewModel
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
-import app.download.DownloadDialogs
+import app.ui3.DownloadListDialogs as DownloadDialogs
 import app.menus.ItemOptionsMenu
 import data.repository.AppPreferences
 import app.model.SortOrder

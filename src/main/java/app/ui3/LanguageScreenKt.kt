@@ -1162,7 +1162,12 @@ private fun navigateToNextScreen(
     // Order matters here. The onboarding flag is checked first, so "premium" is chosen only when
     // isOnBoardingShown is false and the flow type is PREMIUM.
     val screen = when {
-        AppSettingsHelper.isOnBoardingShown -> "onBoarding"
+        AppSettingsHelper.isOnBoardingShown -> {
+            // The intro also belongs to the first-session flow: its last step then goes to the
+            // start screen instead of popping back to this screen.
+            AppHelpers.isFirstSessionFlow = true
+            "onBoarding"
+        }
         AppHelpers.getFlowType() == FlowType.PREMIUM -> {
             // This turns the first-session flow on, so a later routeToStartScreen follows the flow
             // type instead of going back.

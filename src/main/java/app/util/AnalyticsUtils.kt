@@ -47,4 +47,8 @@ object AnalyticsUtils {
     }
 
     lateinit var myFirebaseAnalytics: FirebaseAnalytics
+
+    /** [myFirebaseAnalytics] once it is assigned, else null. */
+    val analytics: FirebaseAnalytics?
+        get() = if (::myFirebaseAnalytics.isInitialized) myFirebaseAnalytics else null
 }

@@ -27,7 +27,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import app.model.SocialPlatform
-import app.bidding.handler.DelegatingCallback
+import app.bidding.handler.hasBillingPurchases
 import app.prefs2.AppPreferences
 import java.io.File
 import java.io.IOException
@@ -357,7 +357,7 @@ object MediaUtils {
         } else {
             val prefs = AppPreferences(context)
             val isPremium = AppPreferences.getBooleanOrFalse(prefs, "isPremiumUser")
-            if (isPremium || (context as? Activity)?.let { DelegatingCallback(10, it) }?.hasBillingPurchases() == true) {
+            if (isPremium || (context as? Activity)?.let { hasBillingPurchases(it) } == true) {
                 return true
             } else {
                 return false

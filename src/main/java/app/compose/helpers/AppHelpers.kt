@@ -40,9 +40,11 @@ object AppHelpers {
     @JvmStatic
     var isFirstSessionFlow: Boolean = false
 
-    /** Set when the paywall is opened as the launch screen. */
+    /** Set when the paywall is opened as the launch screen: the same first-session flow flag. */
     @JvmStatic
-    var premiumLaunch: Boolean = false
+    var premiumLaunch: Boolean
+        get() = isFirstSessionFlow
+        set(value) { isFirstSessionFlow = value }
 
     /** The first-run flow; INTRO (language, onboarding, then home) unless set otherwise. */
     @JvmStatic

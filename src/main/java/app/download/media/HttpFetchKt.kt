@@ -4,6 +4,8 @@ import android.util.Log
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -21,9 +23,28 @@ internal const val FF_UA =
  */
 val sharedHelper: WebViewCookieJar = WebViewCookieJar()
 
+/**
+ * Host -> base URL (e.g. "rutube.ru" -> "http://127.0.0.1:8080/"): requests of the scrapers to a
+ * listed host go to that base instead. Empty by default; settable so a run can serve the fixed
+ * site hosts from this machine.
+ */
+val hostOverrides: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+internal val hostOverrideInterceptor = Interceptor { chain ->
+    val request = chain.request()
+    val base = hostOverrides[request.url.host]?.toHttpUrlOrNull()
+    if (base == null) chain.proceed(request)
+    else chain.proceed(
+        request.newBuilder()
+            .url(request.url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build())
+            .build()
+    )
+}
+
 val lazyClient: Lazy<OkHttpClient> = lazy {
     OkHttpClient.Builder()
         .cookieJar(sharedHelper)
+        .addInterceptor(hostOverrideInterceptor)
         .build()
 }
 

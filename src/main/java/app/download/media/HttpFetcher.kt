@@ -14,7 +14,7 @@ internal object HttpFetcher {
      * One client, built on first use, is shared by every call so its connection pool is reused.
      */
     private val httpClient: OkHttpClient by lazy {
-        OkHttpClient()
+        OkHttpClient.Builder().addInterceptor(hostOverrideInterceptor).build()
     }
 
     fun fetchText(

@@ -3,6 +3,7 @@ package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /** A loaded native ad; this stand-in never loads one. */
@@ -15,6 +16,7 @@ public abstract class NativeAd {
     public abstract Double getStarRating();
     public abstract String getStore();
     public abstract String getPrice();
+    public abstract MediaContent getMediaContent();
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);
     public abstract void destroy();
 

@@ -1,7 +1,7 @@
 package free.best.downlaoder.alldownloader.fast.downloader.apis.vimeoApi
 
 import androidx.annotation.Keep
-import free.best.downlaoder.alldownloader.fast.downloader.apis.RetrofitClient
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.RetrofitClient
 
 @Keep
 object CommonVimeoApi {

@@ -1,7 +1,7 @@
 package free.best.downlaoder.alldownloader.fast.downloader.core.apis.hotvidoesApi
 
 import androidx.annotation.Keep
-import free.best.downlaoder.alldownloader.fast.downloader.core.apis.moviesApi.MoviesModel
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.MoviesModel
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header

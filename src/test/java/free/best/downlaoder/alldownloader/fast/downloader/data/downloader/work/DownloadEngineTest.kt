@@ -1,6 +1,9 @@
 package free.best.downlaoder.alldownloader.fast.downloader.data.downloader.work
 
+import android.Manifest
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
@@ -9,11 +12,14 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.BatchSuspendAction
 import app.DownloadManager2
 import com.sun.net.httpserver.HttpServer
 import downloader.DownloaderSingleton
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.config.DownloaderConfig
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadRequest
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase
@@ -22,10 +28,13 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadTypes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +57,8 @@ import kotlin.random.Random
 class DownloadEngineTest {
     private lateinit var server: HttpServer
     private val body = Random(7).nextBytes(9 * 1024 * 1024 + 123)
+    private val slowSize = 2 * 1024 * 1024
+    private val slowRequestStarts = ArrayList<Int>()
     private val hlsKey = Random(8).nextBytes(16)
     private val segments = List(3) { Random(9 + it).nextBytes(50_000 + it) }
 
@@ -58,15 +69,16 @@ class DownloadEngineTest {
         }
     }
 
-    /** Waits until the only stored task has finished, and returns it. */
-    private suspend fun finishedTask(): DownloadTaskEntity {
+    /** Waits until the only stored task is in one of [statuses], and returns it. */
+    private suspend fun awaitTask(
+        vararg statuses: DownloadStatus = arrayOf(DownloadStatus.COMPLETED, DownloadStatus.FAILED),
+        until: (DownloadTaskEntity) -> Boolean = { it.status in statuses },
+    ): DownloadTaskEntity {
         val dao = DownloaderSingleton.repository.dao
         var task = dao.readAll().single()
         val deadline = System.currentTimeMillis() + 30_000
-        while (task.status != DownloadStatus.COMPLETED && task.status != DownloadStatus.FAILED &&
-            System.currentTimeMillis() < deadline
-        ) {
-            delay(100)
+        while (!until(task) && System.currentTimeMillis() < deadline) {
+            delay(50)
             task = dao.readAll().single()
         }
         return task
@@ -103,7 +115,15 @@ class DownloadEngineTest {
             exchange.responseHeaders.add("Content-Type", "video/mp4")
             if (range != null) exchange.responseHeaders.add("Content-Range", "bytes $start-$end/${body.size}")
             exchange.sendResponseHeaders(if (range != null) 206 else 200, part.size.toLong())
-            exchange.responseBody.use { it.write(part) }
+            // Slow enough (about 2 s) for the parts' progress reports to run.
+            runCatching {
+                exchange.responseBody.use { out ->
+                    for (i in part.indices step 256 * 1024) {
+                        out.write(part, i, minOf(256 * 1024, part.size - i))
+                        Thread.sleep(50)
+                    }
+                }
+            }
         }
         // An HLS stream: a master playlist, a media playlist of three segments, the second one
         // AES-128 encrypted with the key at /key.bin.
@@ -120,9 +140,27 @@ class DownloadEngineTest {
         serve("/seg0.bin", segments[0])
         serve("/seg1.bin", cipher.doFinal(segments[1]))
         serve("/seg2.bin", segments[2])
+        // A slow copy of the first 2 MiB, so a download can be paused half-way.
+        server.createContext("/slow.bin") { exchange ->
+            val start = exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toInt() ?: 0
+            slowRequestStarts += start
+            val part = body.copyOfRange(start, slowSize)
+            if (start > 0) exchange.responseHeaders.add("Content-Range", "bytes $start-${slowSize - 1}/$slowSize")
+            exchange.sendResponseHeaders(if (start > 0) 206 else 200, part.size.toLong())
+            runCatching {
+                exchange.responseBody.use { out ->
+                    for (i in part.indices step 32 * 1024) {
+                        out.write(part, i, minOf(32 * 1024, part.size - i))
+                        out.flush()
+                        Thread.sleep(40)
+                    }
+                }
+            }
+        }
         server.start()
 
         val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         MediaStoreProvider.files.clear()
         // The saver writes the new entry through the resolver's output stream.
@@ -161,12 +199,19 @@ class DownloadEngineTest {
             arrayOf(DownloadRequest(baseUrl = null, url = url, fileName = "clip.mp4", type = "video"))
         )
 
-        val task = finishedTask()
+        val task = awaitTask()
         assertEquals(task.error, DownloadStatus.COMPLETED, task.status)
         assertEquals(100, task.progress)
         val file = File(task.filePath)
         assertEquals(File(DownloaderSingleton.config!!.finalDirectory, "clip.mp4").absolutePath, file.absolutePath)
         assertArrayEquals(body, file.readBytes())
+
+        // A finished download schedules the one-hour reminder, which posts its notification.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val reminder = WorkManager.getInstance(app).getWorkInfosForUniqueWork("download_reminder").get().single()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(reminder.id)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(notifications.any { it.extras.getString(Notification.EXTRA_TEXT) == app.getString(R.string.tap_to_continue_your_download) })
     }
 
     @Test
@@ -176,8 +221,70 @@ class DownloadEngineTest {
             arrayOf(DownloadRequest(baseUrl = null, url = url, fileName = "stream.mp4", type = DownloadTypes.M3U8))
         )
 
-        val task = finishedTask()
+        val task = awaitTask()
         assertEquals(task.error, DownloadStatus.COMPLETED, task.status)
         assertArrayEquals(segments[0] + segments[1] + segments[2], File(task.filePath).readBytes())
+    }
+
+    @Test
+    fun pausedDownloadResumesFromItsPartialFile() = runBlocking {
+        val url = "http://127.0.0.1:${server.address.port}/slow.bin"
+        val manager = DownloadManager2.getInstance()
+        manager.createTasks(arrayOf(DownloadRequest(baseUrl = null, url = url, fileName = "slow.bin")))
+        val running = awaitTask { File(it.tempFilePath).length() > 0 }
+
+        BatchSuspendAction(manager.controller, listOf(running.id), null, 0).run()
+        val paused = awaitTask(DownloadStatus.PAUSED)
+        assertEquals(DownloadStatus.PAUSED, paused.status)
+        val kept = File(paused.tempFilePath).length()
+        assertTrue(kept in 1 until slowSize)
+
+        manager.resumeTasks(longArrayOf(paused.id))
+        val task = awaitTask()
+        assertEquals(task.error, DownloadStatus.COMPLETED, task.status)
+        assertArrayEquals(body.copyOf(slowSize), File(task.filePath).readBytes())
+        // The second request asked only for the bytes after the kept ones.
+        assertTrue(slowRequestStarts.last() >= kept)
+    }
+
+    @Test
+    fun queueRunsOneDownloadAtATimeAndCancelRemovesTheTask() = runBlocking {
+        // As App.setupDownloader sets it for queueEnabled = true, queueSize = 1.
+        DownloaderSingleton.config = DownloaderSingleton.config!!.copy(maxConcurrentDownloads = 1)
+        val url = "http://127.0.0.1:${server.address.port}/slow.bin"
+        val manager = DownloadManager2.getInstance()
+        manager.createTasks(arrayOf(
+            DownloadRequest(baseUrl = null, url = url, fileName = "first.bin"),
+            DownloadRequest(baseUrl = null, url = url, fileName = "second.bin"),
+        ))
+        val dao = DownloaderSingleton.repository.dao
+        val (first, second) = dao.readAll().sortedBy { it.id }
+        assertEquals(DownloadStatus.QUEUED, dao.findById(second.id)!!.status)
+
+        manager.controller.mutex.withLock { manager.controller.cancelTask(first.id) }
+        assertEquals(DownloadStatus.CANCELED, dao.findById(first.id)!!.status)
+        assertFalse(File(first.tempFilePath).exists())
+
+        manager.controller.processQueue()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (dao.findById(second.id)!!.status != DownloadStatus.COMPLETED && System.currentTimeMillis() < deadline) delay(50)
+        assertEquals(DownloadStatus.COMPLETED, dao.findById(second.id)!!.status)
+        assertEquals(DownloadStatus.CANCELED, dao.findById(first.id)!!.status)
+    }
+
+    @Test
+    fun version10DatabaseIsMigratedAndItsUnfinishedHlsTaskFails() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.openOrCreateDatabase("bestvideodownlaoderdatabasenew", 0, null).use { db ->
+            db.execSQL("CREATE TABLE `download_tasks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT NOT NULL, `filePath` TEXT NOT NULL, `tempFilePath` TEXT NOT NULL, `fileName` TEXT NOT NULL, `picUrl` TEXT NOT NULL, `status` TEXT NOT NULL, `progress` INTEGER NOT NULL, `totalBytes` INTEGER NOT NULL, `downloadedBytes` INTEGER NOT NULL, `createdTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `type` TEXT NOT NULL, `uid` TEXT, `source` TEXT, `cover` TEXT, `duration` INTEGER NOT NULL, `resolution` TEXT, `extra` TEXT, `error` TEXT, `headers` TEXT NOT NULL, `tag` TEXT)")
+            db.execSQL("INSERT INTO download_tasks VALUES (1, 'http://h/a.m3u8', '/d/a.mp4', '/t/a', 'a.mp4', '', 'RUNNING', 40, 0, 0, 1, 1, 'video', NULL, NULL, NULL, 0, NULL, NULL, NULL, '{}', 'm3u8')")
+            db.execSQL("INSERT INTO download_tasks VALUES (2, 'http://h/b.mp4', '/d/b.mp4', '/t/b', 'b.mp4', '', 'PAUSED', 40, 0, 0, 1, 1, 'video', NULL, NULL, NULL, 0, NULL, NULL, NULL, '{\"Referer\":\"http://h/\"}', NULL)")
+            db.version = 10
+        }
+
+        val rows = DownloadDatabase.getDatabase(app).downloadDao().readAll().sortedBy { it.id }
+        assertEquals(listOf(DownloadStatus.FAILED, DownloadStatus.PAUSED), rows.map { it.status })
+        assertEquals(mapOf("Referer" to "http://h/"), rows[1].headers)
+        assertFalse(rows[1].extractAudio)
     }
 }
