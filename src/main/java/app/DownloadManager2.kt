@@ -93,7 +93,8 @@ class DownloadManager2 private constructor(
                         headers = r.headers,
                         tag = r.tag,
                         isPrivate = adRule,
-                        fromFloating = r.fromFloating
+                        fromFloating = r.fromFloating,
+                        pairedAudioUrl = r.pairedAudioUrl
                     )
                 )
             } catch (e: IOException) {

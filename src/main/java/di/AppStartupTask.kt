@@ -1,7 +1,7 @@
 package di
 
 import app.compose.helpers.FirebaseInitializer
-import app.work.tracking.TaskCoroutine
+import app.work.tracking.initializeAds
 import free.best.downlaoder.alldownloader.fast.downloader.App
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -18,7 +18,7 @@ class AppStartupTask(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> FirebaseInitializer.initialize(app)
-            else -> TaskCoroutine(app, null, 3).invoke(null)
+            else -> initializeAds(app)
         }
     }
 }

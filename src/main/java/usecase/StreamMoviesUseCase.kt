@@ -7,10 +7,10 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.PlayMovie
 class StreamMoviesUseCase(private val repository: StreamMoviesRepository) {
     suspend operator fun invoke(
         baseUrl: String,
-        subjectId: String,
-        token: String,
-        id: Long,
+        referer: String,
+        detailPath: String,
+        subjectId: Long,
         season: Int,
         episode: Int
-    ): Result<PlayMovieDetails> = repository.getPlayMovieDetails(baseUrl, subjectId, token, id, season, episode)
+    ): Result<PlayMovieDetails> = repository.getPlayMovieDetails(baseUrl, referer, detailPath, subjectId, season, episode)
 }

@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import app.download.tasks.SwitchingSuspendLambda;
+import app.download.tasks.LinkDispatchEffect;
 
 import app.config.MediaUtilsKt;
 
 import app.detect.MoviesViewModel;
 import app.viewmodel.CategoryViewModel;
 
-import app.work.tracking.TaskCoroutine;
+import app.work.tracking.FcmMovieLinkCoroutine;
 
 import android.content.Context;
 import android.util.Log;
@@ -121,7 +121,7 @@ public final class MainActivityHandler implements Function2 {
                     boolean zChanged3 = composer.changed(appViewModel);
                     Object objRememberedValue3 = composer.rememberedValue();
                     if (zChanged3 || objRememberedValue3 == composerEmpty) {
-                        objRememberedValue3 = new TaskCoroutine(appViewModel, null, 11);
+                        objRememberedValue3 = new FcmMovieLinkCoroutine(appViewModel);
                         composer.updateRememberedValue(objRememberedValue3);
                     }
                     EffectsKt.LaunchedEffect(boolValueOf, (Function2) objRememberedValue3, composer, 0);
@@ -147,7 +147,7 @@ public final class MainActivityHandler implements Function2 {
                     boolean zChanged6 = composer.changed(activity) | composer.changed(navController);
                     Object objRememberedValue6 = composer.rememberedValue();
                     if (zChanged6 || objRememberedValue6 == composerEmpty) {
-                        objRememberedValue6 = new SwitchingSuspendLambda(22, activity, navController);
+                        objRememberedValue6 = new LinkDispatchEffect(activity, navController);
                         composer.updateRememberedValue(objRememberedValue6);
                     }
                     EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue6, composer, 0);

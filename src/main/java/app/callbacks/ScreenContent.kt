@@ -18,7 +18,8 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import app.dialogs.Dialogs
-import app.jobs.openVideoPlayer
+import app.interstitial.showInterstitialAd
+import app.main.callbacks.ActivityActions
 import com.obbetor.fcm.NotifAnalytics
 import app.download.DownloadDialogs
 import app.screens.DownloadScreen
@@ -308,7 +309,11 @@ class ScreenContent(
                     onStreamSelected = { stream: Any? ->
                         // Plays the chosen stream and reports the play for the notification.
                         NotifAnalytics.logPlay(context, deepLinkData.toSendNotificationAnalyticsDataContext())
-                        openVideoPlayer(activity, (stream as Stream).url, deepLinkData.title, emptyList())
+                        // The player opens after the "video_click" interstitial closes.
+                        val url = (stream as Stream).url
+                        showInterstitialAd(activity, "video_click", true) {
+                            ActivityActions(url, activity, deepLinkData.title, emptyList<Any>(), 1).invoke()
+                        }
                     }
                     composer.updateRememberedValue(onStreamSelected)
                 }

@@ -2,11 +2,16 @@ package app.config
 
 import android.os.Bundle
 import android.util.Log
+import app.util.AnalyticsUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class AnalyticsLogger {
     companion object {
+        // Falls back to the instance that the launcher sets in AnalyticsUtils.
         var myFirebaseAnalytics: FirebaseAnalytics? = null
+            get() = field ?: AnalyticsUtils.firebaseAnalytics
+        // The same instance under the name the ad listeners read.
+        val firebaseAnalytics: FirebaseAnalytics? get() = myFirebaseAnalytics
         /**
          * Firebase limits event names to 40 characters. Spaces become underscores, then
          * underscores are dropped if the name is still too long, and finally it is cut to 40.

@@ -415,4 +415,6 @@ object MediaUtils {
     @JvmStatic fun getSiteName(url: String): String = url.getSiteName()
     @JvmStatic fun detectWebsite(url: String): SocialPlatform = app.config.detectWebsite(url)
     @JvmStatic fun getMediaStoreUri(activity: Activity, file: File): Uri? = activity.getMediaStoreUri(file)
+    @JvmStatic fun formatFileSize(size: Long): String = app.config.formatFileSize(size)
+    @JvmStatic fun renameFile(file: File, newName: String): File = app.config.renameFile(file, newName)
 }

@@ -9,4 +9,7 @@ class PreferenceStore(context: Context) {
      * this app.
      */
     val preferences: SharedPreferences = context.getSharedPreferences("vidmyVideoDownloaderPreference", Context.MODE_PRIVATE)
+
+    /** Read by the older XML screens (fragments/GeneralWebsitesFragment: "darkMode"). */
+    fun getBoolean(key: String, defValue: Boolean): Boolean = preferences.getBoolean(key, defValue)
 }

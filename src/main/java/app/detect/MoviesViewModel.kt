@@ -4,8 +4,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.state.DownloadDetailsError
 import app.state.DownloadDetailsLoading
 import app.state.DownloadDetailsState
+import app.state.DownloadDetailsSuccess
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.GetVideoDetails
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.MoviesModel
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.ShortsVideosModel
@@ -36,6 +38,13 @@ class MoviesViewModel(
 
     fun clearPlayMovieState() {
         playMovieFlow.value = DownloadDetailsLoading()
+    }
+
+    /** Loads the streams of the notification's movie into [playMovieFlow]: success with the details, or the error. */
+    suspend fun loadPlayMovieDetails(subjectId: Long, detailPath: String, season: Int, episode: Int, referer: String) {
+        playMovieFlow.value = DownloadDetailsLoading()
+        playMovieFlow.value = streamMoviesUseCase(streamBaseUrl, referer, detailPath, subjectId, season, episode)
+            .fold({ DownloadDetailsSuccess(it) }, { DownloadDetailsError(it.message) })
     }
 
     val moviesUrl: String get() = "${apiBaseUrl}videos?fields=channel,id,owner,title&sort=recent&limit=20"
@@ -73,6 +82,10 @@ class MoviesViewModel(
         /** Base of the movie list API; a setting (or a test) points it at another host. */
         @JvmStatic
         var apiBaseUrl: String = "https://api.dailymotion.com/"
+
+        /** Base of the movie-stream API (no host is named in the app); a setting (or a test) gives it. */
+        @JvmStatic
+        var streamBaseUrl: String = ""
 
         /** Address and access token of the shorts feed; a setting (or a test) provides them. */
         @JvmStatic

@@ -55,7 +55,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.data.remote.twitter.Tw
 import dagger.internal.Provider
 import tiktok.TikTokFetcher
 import videoapi.VideoApiClient
-import downloads.DownloadTasksRepository
+import app.data.DownloadSource
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
@@ -280,7 +280,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 18 -> {
                     var taskDao = module.downloadTaskDao.get() as DownloadTaskDao
 
-                    return DownloadTasksRepository(taskDao)
+                    return DownloadSource(taskDao)
                 }
 
                 19 -> {
@@ -546,7 +546,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
             // SearchViewModel takes none.
             0 -> return DownloadViewModel(
                 module.context,
-                this.module.downloadTaskRepository.get() as DownloadTasksRepository,
+                this.module.downloadTaskRepository.get() as DownloadSource,
                 this.module.appPreferences.get() as AppPreferences
             )
 

@@ -1,238 +1,113 @@
 package app.download
 
-import A.e0_2
-import G.Y_2
-import G.c0_2
-import G.n0_2
-import G.s0_2
-import U0.X_2
-import X0.B0_2
+import ads.NativeAds
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.ads.NativeAdScreens
-import app.callbacks.SortCallback
-import app.cards.VideoInfoCardRestart
-import app.common.ComparatorAdapter
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.ads2.NativeAdHelper
+import app.config.AppConfig
+import com.google.android.gms.ads.nativead.NativeAd
 import app.detect.DownloadViewModel
+import app.dimens.scaledDp
+import app.dimens.scaledSp
 import app.model.LoadState
-import app.model.SortOrder
-import app.model.SortType
 import app.premium.AdConditions
 import app.theme.AppFonts
 import app.thumbnail.MediaThumbnail
-import d0.D0_2
-import d0.b2_2
-import d0.g2_2
-import d0.h1_2
-import d0.h2_2
-import d0.j1_2
-import d0.k1_2
-import app.rollout.A0_2
+import app.ui.compose.invokeComposable
+import app.util.MediaUtils
+import coil.compose.AsyncImage
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Stream
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
-import g0.R0_2
-import g0.b0_2
-import g0.i0_2
-import g0.l0_2
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Locale
-import java.util.Objects
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
+/**
+ * The download sheets of the root content: the quality picker (DownloadDialog / VideoQualityPicker), the progress and
+ * result sheet (DownloadResultDialog / DownloadProgressSheet) and the notification movie sheet (DeepLinkPlayerSheet).
+ * Written as composables from the decompiled bodies; each keeps its caller's (…, composer, changed) form. The file
+ * sheets (delete, rename, info, sort) stand in app/ui3/DownloadListDialogs (decompiled form: DownloadFileDialogs.kt).
+ */
+@OptIn(ExperimentalMaterial3Api::class)
 object DownloadDialogs {
-    @JvmField
-    val downloadButtonContent: q0.q_2
 
-    @JvmField
-    val auxiliaryContent: q0.q_2
-
-    @JvmField
-    val playButtonContent: q0.q_2
-
-    @JvmField
-    val applyButtonContent: q0.q_2
-
-    @JvmField
-    val cancelButtonContent: q0.q_2
-
-    /**
-     * Confirmation sheet. Only onDelete is checked, so onDismiss's slot carries what the caller
-     * set in `changed`.
-     */
-    @JvmStatic
-    fun ConfirmDeleteDialog(onDismiss: Function0<Unit>, onDelete: Function0<Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(-1418007695)
-        val dirty = changed or (if (composer.h(onDelete)) 32 else 16)
-        // The test (dirty and 0x13) != 18 fails only when the onDelete slot holds 16, the caller's
-        // onDismiss slot holds 2, and bit 0 is clear.
-        if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
-            val sheetState = D0_2.f(6, 2, composer)
-            val corner = 16f
-            D0_2.a(onDismiss, null, sheetState, 0.0f, O.e_2.c(corner, corner), A0_2.l(2131099744, composer), 0L, 0.0f, 0L, null, null, null,
-                q0.v_2.d(908561358, B.i_2(onDelete, 1, onDismiss), composer), composer, 6, 4042)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = DeleteDialogRestart(onDismiss, onDelete, changed, 0)
-        }
-    }
+    /** Extensions that make a row an AUDIO option. */
+    private val audioExtensions = setOf("mp3", "m4a", "aac", "wav", "ogg", "opus", "flac", "weba")
 
     @JvmStatic
-    fun DeleteOptionsSheet(onDelete: Function0<Unit>, onDismiss: Function0<Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(-2031823201)
-        // onDelete occupies bits 1-3 (4 or 2) and onDismiss bits 4-6 (32 or 16); bit 0 comes from
-        // the caller.
-        val dirty = changed or (if (composer.h(onDelete)) 4 else 2) or (if (composer.h(onDismiss)) 32 else 16)
-        if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
-            val modifier = w0.n_2.a
-            val sheetModifier = c0_2.p(A.w_2.e(c0_2.o(s0_2.o(s0_2.c(modifier, 1.0f), 3), h4.M_2.x(12, composer), 0.0f, 2),
-                A0_2.l(2131099744, composer), D0.D_2.b), 0.0f, 0.0f, 0.0f, h4.M_2.x(12, composer), 7)
-            val columnPolicy = G.v_2.a(G.j_2.g(h4.M_2.x(6, composer)), w0.b_2.m, composer, 0)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val columnModifier = z1.l.d(composer, sheetModifier)
-            val nodeFactory = W0.h_2.b
-            // Every layout node below follows the same steps in order. First a0, then
-            // k(nodeFactory) or k0 depending on composer.S, then the measure policy, locals, key
-            // hash and modifier. Each node is closed by one p(true). This function opens a column
-            // and a row, hence the two p(true) calls at the end.
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
+    fun DownloadDialog(activity: Activity, videoApiData: VideoApiData, pageUrl: String?, onDownloadClick: Function1<String, Unit>, onDismiss: Function0<Unit>, composer: Composer, changed: Int) {
+        invokeComposable(composer) {
+            ModalBottomSheet(
+                onDismissRequest = onDismiss,
+                sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+                shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
+                containerColor = colorResource(2131099744)
+            ) {
+                QualityPicker(activity, videoApiData, pageUrl ?: "", onDownloadClick, onDismiss)
             }
-            val setMeasurePolicy = W0.h_2.f
-            g0.h_2.I(composer, columnPolicy, setMeasurePolicy)
-            val setLocals = W0.h_2.e
-            g0.h_2.I(composer, locals, setLocals)
-            val setKeyHash = W0.h_2.h
-            g0.h_2.v(composer, keyHash, setKeyHash)
-            val applyKeyHash = W0.h_2.i
-            g0.h_2.D(composer, applyKeyHash)
-            val setModifier = W0.h_2.c
-            g0.h_2.I(composer, columnModifier, setModifier)
-            val title = i4.a_2.K0(2131951804, composer)
-            val titleSize = h4.M_2.y(15, composer)
-            val medium = l1.s_2.f
-            val titleColor = A0_2.l(2131100773, composer)
-            val titleFont = i4.a_2.G(q3.v_2.b(2131296257, null, 14))
-            val topPadding = 2f
-            b2_2.b(title, c0_2.p(modifier, 0.0f, topPadding, 0.0f, 0.0f, 13), titleColor, titleSize, null, medium, titleFont, 0L, null, null, 0L, 0, false, 0, 0,
-                null, composer, 196656, 0, 130960)
-            val message = i4.a_2.K0(2131951680, composer)
-            val messageSize = h4.M_2.y(12, composer)
-            val messageColor = A0_2.l(2131100774, composer)
-            val messageFont = i4.a_2.G(q3.v_2.b(2131296257, null, 14))
-            b2_2.b(message, c0_2.p(modifier, 0.0f, topPadding, 0.0f, 0.0f, 13), messageColor, messageSize, null, medium, messageFont, 0L, null, null, 0L, 0, false, 0, 0,
-                null, composer, 196656, 0, 130960)
-            val end = w0.b_2.o
-            val rowModifier = c0_2.p(G.I_2(end), 0.0f, 0.0f, h4.M_2.x(25, composer), 0.0f, 11)
-            val rowPolicy = n0_2.a(G.j_2.g(h4.M_2.x(10, composer)), w0.b_2.j, composer, 0)
-            val rowKeyHash = composer.T.hashCode()
-            val rowLocals = composer.l()
-            val rowContentModifier = z1.l.d(composer, rowModifier)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, rowPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, rowLocals, setLocals)
-            A.v_2.r(rowKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, rowContentModifier, setModifier)
-            val cancelText = i4.a_2.K0(2131952242, composer)
-            val cancelSize = h4.M_2.y(12, composer)
-            val cancelColor = A0_2.l(2131100774, composer)
-            // (dirty and 0x70) == 32 means the onDismiss slot holds its higher code. Only then, or
-            // while the holder is the `empty` marker, is a new ClickAction built and passed to h0.
-            val dismissChanged = (dirty and 0x70) == 32
-            var onCancelClick = composer.L()
-            val empty = g0.m_2.a
-            if (dismissChanged || onCancelClick === empty) {
-                onCancelClick = ClickAction(0, onDismiss)
-                composer.h0(onCancelClick)
-            }
-            val cancelClickable = A.w_2.j(15, null, onCancelClick as Function0<Unit>, modifier, false)
-            val cancelBackground = A0_2.l(2131099813, composer)
-            val buttonRadius = 6f
-            val cancelButton = A.w_2.e(cancelClickable, cancelBackground, O.e_2.b(buttonRadius))
-            val horizontalPadding = 12f
-            val verticalPadding = 8f
-            b2_2.b(cancelText, c0_2.n(cancelButton, horizontalPadding, verticalPadding), cancelColor, cancelSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0,
-                0, 131056)
-            val deleteText = i4.a_2.K0(2131952580, composer)
-            val deleteSize = h4.M_2.y(12, composer)
-            val white = D0.w_2.f
-            // (dirty and 0xe) == 4 applies the same test to the onDelete slot.
-            val deleteChanged = (dirty and 0xe) == 4
-            var onDeleteClick = composer.L()
-            if (deleteChanged || onDeleteClick === empty) {
-                onDeleteClick = ClickAction(1, onDelete)
-                composer.h0(onDeleteClick)
-            }
-            b2_2.b(deleteText,
-                c0_2.n(A.w_2.e(A.w_2.j(15, null, onDeleteClick as Function0<Unit>, modifier, false), A0_2.l(2131099755, composer), O.e_2.b(buttonRadius)),
-                    horizontalPadding, verticalPadding), white, deleteSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 384, 0, 131056)
-            composer.p(true)
-            composer.p(true)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            // This shares DeleteDialogRestart with ConfirmDeleteDialog as variant 1, with the
-            // callbacks in this function's own order: onDelete first.
-            scope.d = DeleteDialogRestart(onDelete, onDismiss, changed, 1)
-        }
-    }
-
-    @JvmStatic
-    fun DownloadDialog(activity: Activity, videoApiData: VideoApiData, pageUrl: String?, onDownloadClick: Function1<String, Unit>, onDismiss: Function0<Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(285372977)
-        // pageUrl is checked with composer.f, as the other String parameters are, while the
-        // Activity and the callbacks go through composer.h. Each result picks between the two
-        // codes of that parameter's slot.
-        val flags = changed or (if (composer.h(activity)) 4 else 2) or (if (composer.h(videoApiData)) 32 else 16) or (if (composer.f(pageUrl)) 256 else 128) or
-            (if (composer.h(onDownloadClick)) 2048 else 1024)
-        val dirty = (if (composer.h(onDismiss)) 16384 else 8192) or flags
-        // Every parameter has a three-bit slot above bit 0. Here the slots are activity (bits
-        // 1-3), videoApiData (4-6), pageUrl (7-9), onDownloadClick (10-12) and onDismiss (13-15).
-        // Each slot gets the higher code when its check reports a change and the lower code
-        // otherwise. 0x2493 keeps bit 0 plus the low bit of each slot. 9362 = 0x2492 =
-        // 2+16+128+1024+8192 is the pattern where all five slots hold the lower code. So the test
-        // fails only for that exact pattern with bit 0 clear.
-        if (composer.O(dirty and 1, (dirty and 0x2493) != 9362)) {
-            val sheetState = D0_2.f(6, 2, composer)
-            val corner = 16f
-            // (dirty shr 12) and 0xe moves the onDismiss slot (bits 13-15) down to bits 1-3. That
-            // is the slot of D0_2.a's first parameter, which receives onDismiss. For example, an
-            // onDismiss code of 16384 becomes 4.
-            D0_2.a(onDismiss, null, sheetState, 0.0f, O.e_2.c(corner, corner), A0_2.l(2131099744, composer), 0L, 0.0f, 0L, null, null, null,
-                q0.v_2.d(-1695280780, DialogBody(activity, videoApiData, pageUrl, onDownloadClick, onDismiss, 0), composer), composer,
-                (dirty shr 12) and 0xe, 4042)
-            // The effect object is rebuilt only when activity changes or the holder is still the
-            // `empty` marker. It is then handed to g0.h_2.f together with videoApiData.
-            val activityChanged = composer.h(activity)
-            var activityEffect = composer.L()
-            if (activityChanged || activityEffect === g0.m_2.a) {
-                activityEffect = A3.j_2(activity, null, 3)
-                composer.h0(activityEffect)
-            }
-            g0.h_2.f(composer, videoApiData, activityEffect as Function2<Any?, Any?, Any?>)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            // The restart gets the caller's `changed`, not `dirty`, with variant 0.
-            // VideoQualityPicker uses variants 1 and 2 of the same class.
-            scope.d = DownloadDialogRestart(activity, videoApiData, pageUrl, onDownloadClick, onDismiss, changed, 0)
         }
     }
 
@@ -243,1968 +118,514 @@ object DownloadDialogs {
      */
     @JvmStatic
     fun VideoQualityPicker(activity: Activity, data: VideoApiData, pageUrl: String, onDownloadClick: Function1<String, Unit>, onDismiss: Function0<Unit>,
-            composer: g0.I_2, changed: Int) {
-        val centerHorizontally = w0.b_2.n
-        composer.Y(875951156)
-        // Five slots with the same layout and test as DownloadDialog: 0x2493 against 9362.
-        val dirty = changed or (if (composer.h(activity)) 4 else 2) or (if (composer.h(data)) 32 else 16) or (if (composer.f(pageUrl)) 256 else 128) or
-            (if (composer.h(onDownloadClick)) 2048 else 1024) or (if (composer.h(onDismiss)) 16384 else 8192)
-        if (composer.O(dirty and 1, (dirty and 0x2493) != 9362)) {
-            val context = composer.j(AndroidCompositionLocals_androidKt.b) as Context
-            val dataChanged = composer.f(data)
-            var optionsHolder = composer.L()
-            val empty = g0.m_2.a
-            // The option list is rebuilt only when composer.f(data) reports a change or the holder
-            // is still the `empty` marker. It is wrapped with g0.h_2.x, and that same holder is
-            // passed to the size loader below.
-            if (dataChanged || optionsHolder === empty) {
-                val list = data.videoUrls.mapIndexed { index, urls: VideoUrls ->
-                    val kind = if (!MediaUtils.audioExtensions.contains(urls.ext.lowercase()) && !urls.quality.contains("audio", true)) {
-                        if (!urls.ext.equals("jpg", true) && !urls.ext.equals("jpeg", true) && !urls.ext.equals("png", true) &&
-                            !urls.ext.equals("webp", true)) {
-                            MediaKind.VIDEO
-                        } else {
-                            MediaKind.IMAGE
-                        }
-                    } else {
-                        MediaKind.AUDIO
-                    }
-                    // The id starts with the list index, so two entries with the same quality and
-                    // ext still get distinct ids, e.g. "0-720p-mp4" and "1-720p-mp4". Only VIDEO
-                    // options carry a quality label. Every option starts with the size text
-                    // "Loading...", which VideoInfoCard treats as no size. Carousel items get a
-                    // 1-based position (index 0 gives 1); other items get null.
-                    DownloadFormatOption("$index-${urls.quality}-${urls.ext}", if (kind == MediaKind.VIDEO) urls.quality else "", "Loading...", kind, urls,
-                        if (data.isCarousel) index + 1 else null)
-                }
-                // Carousel lists and single-media lists go through different comparators. The
-                // index prefix inside each id is taken before sorting, so id order and display
-                // order can differ.
-                val sorted = if (data.isCarousel) {
-                    list.sortedWith(DownloadItemComparator(1))
+            composer: Composer, changed: Int) {
+        invokeComposable(composer) { QualityPicker(activity, data, pageUrl, onDownloadClick, onDismiss) }
+    }
+
+    /** The format options of [data], sorted: carousels by AUDIO last, single media by kind (video, image, audio). */
+    @JvmStatic
+    fun buildOptions(data: VideoApiData): List<DownloadFormatOption> {
+        val list = data.videoUrls.mapIndexed { index, urls: VideoUrls ->
+            val kind = if (!audioExtensions.contains(urls.ext.lowercase()) && !urls.quality.contains("audio", true)) {
+                if (!urls.ext.equals("jpg", true) && !urls.ext.equals("jpeg", true) && !urls.ext.equals("png", true) &&
+                    !urls.ext.equals("webp", true)) {
+                    MediaKind.VIDEO
                 } else {
-                    val byQuality = DownloadItemComparator(0)
-                    list.sortedWith(ComparatorAdapter(1, byQuality))
+                    MediaKind.IMAGE
                 }
-                optionsHolder = g0.h_2.x(sorted)
-                composer.h0(optionsHolder)
-            }
-            val options: R0_2 = optionsHolder as b0_2
-            // The size loader is rebuilt when the options holder, the context or data changes. It
-            // is passed to g0.h_2.f together with data.
-            val loaderChanged = composer.f(options) or composer.h(context) or composer.h(data)
-            var sizeLoader = composer.L()
-            if (loaderChanged || sizeLoader === empty) {
-                sizeLoader = A3.c_2(context, data, options, null, 3)
-                composer.h0(sizeLoader)
-            }
-            g0.h_2.f(composer, data, sizeLoader as Function2<Any?, Any?, Any?>)
-            // The selected id is reset to the first option's id only when data changes. An empty
-            // list stores null.
-            val selectionReset = composer.f(data)
-            var selectedHolder = composer.L()
-            if (selectionReset || selectedHolder === empty) {
-                val first = (options.value as List<DownloadFormatOption>).firstOrNull()
-                selectedHolder = g0.h_2.x(first?.id)
-                composer.h0(selectedHolder)
-            }
-            val selectedId = selectedHolder as b0_2
-            // If the stored id no longer matches any option, the first option is shown as
-            // selected, but selectedId itself is left unchanged.
-            var selected = (options.value as List<DownloadFormatOption>).firstOrNull { it.id == selectedId.value as String? }
-            if (selected == null) {
-                selected = (options.value as List<DownloadFormatOption>).firstOrNull()
-                if (selected == null) {
-                    // Nothing to offer: end here and restart later.
-                    val scope = composer.r()
-                    if (scope != null) {
-                        scope.d = DownloadDialogRestart(activity, data, pageUrl, onDownloadClick, onDismiss, changed, 1)
-                    }
-                    return
-                }
-            }
-            val urls = selected.urls
-            // The ad state holder has no key, so it is created once starting at LoadState.IDLE and
-            // is kept across data changes.
-            var adHolder = composer.L()
-            if (adHolder === empty) {
-                adHolder = g0.h_2.x(LoadState.IDLE)
-                composer.h0(adHolder)
-            }
-            val adState = adHolder as b0_2
-            val modifier = w0.n_2.a
-            val scrollModifier = A.w_2.q(A.w_2.e(s0_2.c(modifier, 1.0f), A0_2.l(2131099744, composer), D0.D_2.b), A.w_2.n(composer))
-            val columnPolicy = G.v_2.a(G.j_2.c, w0.b_2.m, composer, 0)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val columnModifier = z1.l.d(composer, scrollModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
             } else {
-                composer.k0()
+                MediaKind.AUDIO
             }
-            g0.h_2.I(composer, columnPolicy, W0.h_2.f)
-            g0.h_2.I(composer, locals, W0.h_2.e)
-            g0.h_2.v(composer, keyHash, W0.h_2.h)
-            g0.h_2.D(composer, W0.h_2.i)
-            g0.h_2.I(composer, columnModifier, W0.h_2.c)
-            val heading = i4.a_2.K0(2131952555, composer)
-            val headingSize = h4.M_2.y(15, composer)
-            val semiBold = l1.s_2.h
-            val headingColor = A0_2.l(2131100773, composer)
-            b2_2.b(heading, G.I_2(centerHorizontally), headingColor, headingSize, null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 196608, 0,
-                131024)
-            val gap = 12f
-            c0_2.c(composer, s0_2.d(modifier, gap))
-            // IMAGE options are left out of this set, so an image URL may still become the
-            // thumbnail below, while a video or audio URL never does.
-            val mediaUrlsChanged = composer.f(data)
-            var mediaUrlsHolder = composer.L()
-            if (mediaUrlsChanged || mediaUrlsHolder === empty) {
-                mediaUrlsHolder = (options.value as List<DownloadFormatOption>)
-                    .filter { it.kind != MediaKind.IMAGE }
-                    .map { it.urls.url }
-                    .toSet()
-                composer.h0(mediaUrlsHolder)
-            }
-            val mediaUrls = mediaUrlsHolder as Set<String>
-            val headersChanged = composer.f(data)
-            var headersHolder = composer.L()
-            // Only non-blank values become headers. For example, a blank userAgent adds no
-            // User-Agent entry, and three blank values give an empty map. The map is rebuilt only
-            // when data changes.
-            if (headersChanged || headersHolder === empty) {
-                headersHolder = buildMap<String, String> {
-                    var referer: String? = data.referer
-                    if (referer!!.isBlank()) {
-                        referer = null
-                    }
-                    if (referer != null) {
-                        put("Referer", referer)
-                    }
-                    var userAgent: String? = data.userAgent
-                    if (userAgent!!.isBlank()) {
-                        userAgent = null
-                    }
-                    if (userAgent != null) {
-                        put("User-Agent", userAgent)
-                    }
-                    var cookie: String? = data.cookie
-                    if (cookie!!.isBlank()) {
-                        cookie = null
-                    }
-                    if (cookie != null) {
-                        put("Cookie", cookie)
-                    }
-                }
-                composer.h0(headersHolder)
-            }
-            val headers = headersHolder as Map<String, String>
-            // The first thumbnail candidate that is not itself a media URL and not an excluded type.
-            val thumbnail = listOf(urls.thumbnail, data.videoImageUrl).firstOrNull {
+            // The id starts with the list index, so two entries with the same quality and ext still get
+            // distinct ids. Only VIDEO options carry a quality label; every option starts with "Loading...".
+            DownloadFormatOption("$index-${urls.quality}-${urls.ext}", if (kind == MediaKind.VIDEO) urls.quality else "", "Loading...", kind, urls,
+                if (data.isCarousel) index + 1 else null)
+        }
+        return if (data.isCarousel) list.sortedWith(DownloadItemComparator(1)) else list.sortedWith(DownloadItemComparator(0))
+    }
+
+    @Composable
+    private fun QualityPicker(activity: Activity, data: VideoApiData, pageUrl: String, onDownloadClick: (String) -> Unit, onDismiss: () -> Unit) {
+        val context = LocalContext.current
+        val options = remember(data) { mutableStateOf(buildOptions(data)) }
+        // The size loader probes each option's size once per data.
+        LaunchedEffect(data) { loadSizes(context, data, options) }
+        val selectedId = remember(data) { mutableStateOf(options.value.firstOrNull()?.id) }
+        // If the stored id no longer matches any option, the first option is shown as selected.
+        val selected = options.value.firstOrNull { it.id == selectedId.value } ?: options.value.firstOrNull() ?: return
+        val urls = selected.urls
+        val adState = remember { mutableStateOf(LoadState.IDLE) }
+        val modifier = Modifier
+        Column(modifier = Modifier.fillMaxWidth().background(colorResource(2131099744), RectangleShape).verticalScroll(rememberScrollState())) {
+            Text(stringResource(2131952555), modifier = Modifier.align(Alignment.CenterHorizontally), color = colorResource(2131100773),
+                fontSize = scaledSp(15), fontWeight = FontWeight.SemiBold)
+            Spacer(modifier.height(12.dp))
+            // IMAGE options are left out of this set, so an image URL may still become the thumbnail.
+            val mediaUrls = remember(data) { options.value.filter { it.kind != MediaKind.IMAGE }.map { it.urls.url }.toSet() }
+            val headers = remember(data) { requestHeaders(data) }
+            val thumbnail = listOf(urls.thumbnail ?: "", data.videoImageUrl).firstOrNull {
                 !it.isBlank() && !mediaUrls.contains(it) && !MediaThumbnail.excludedKeys.contains(MediaThumbnail.keyOf(it))
             }
-            // Only a VIDEO selection passes its URL to the card; audio and image selections pass
-            // an empty string instead.
-            var videoUrl: String? = urls.url
-            if (selected.kind != MediaKind.VIDEO) {
-                videoUrl = null
-            }
-            val playableUrl = videoUrl ?: ""
+            // Only a VIDEO selection passes its URL to the card.
+            val playableUrl = if (selected.kind == MediaKind.VIDEO) urls.url else ""
             val title = data.title
-            VideoInfoCard(thumbnail, playableUrl, headers, if (title.isBlank()) formatPlatformName(data.platform) else title, formatPlatformName(data.platform),
-                data.platform, if (pageUrl.isBlank()) urls.url else pageUrl, selected, composer, 0)
-            val chooseText = i4.a_2.K0(2131951760, composer)
-            val chooseSize = h4.M_2.y(11, composer)
-            val font = AppFonts.family
-            val chooseWeight = l1.s_2.h
-            val chooseStyle = (composer.j(h2_2.a) as g2_2).i
-            val chooseColor = A0_2.l(2131100773, composer)
-            val verticalPadded = c0_2.o(modifier, 0.0f, gap, 1)
-            val horizontalPadding = 16f
-            b2_2.b(chooseText, c0_2.o(verticalPadded, horizontalPadding, 0.0f, 2), chooseColor, chooseSize, null, chooseWeight, font, 0L, null, null, 0L, 0, false, 0, 0, chooseStyle, composer,
-                1769520, 0, 65424)
-            val optionList = options.value as List<DownloadFormatOption>
-            val currentId = selected.id
-            val selectedIdChanged = composer.f(selectedId)
-            var onSelect = composer.L()
-            if (selectedIdChanged || onSelect === empty) {
-                onSelect = StateSetter(selectedId, 0)
-                composer.h0(onSelect)
-            }
-            FormatOptionsGrid(optionList, currentId, onSelect as Function1<Any?, Unit>, composer, 0)
-            c0_2.c(composer, s0_2.d(modifier, gap))
-            // When ads may be shown, an IDLE state is moved to LOADING before QualityPickerAd
-            // reads it. StateSetter(adState, 1) hands the ad a way to write later states. Each
-            // branch opens a W group with its own key and closes it with p(false).
+            InfoCard(thumbnail, playableUrl, headers, if (title.isBlank()) formatPlatformName(data.platform) else title, formatPlatformName(data.platform),
+                data.platform, if (pageUrl.isBlank()) urls.url else pageUrl, selected)
+            Text(stringResource(2131951760), modifier = Modifier.padding(vertical = 12.dp).padding(horizontal = 16.dp), color = colorResource(2131100773),
+                fontSize = scaledSp(11), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
+            OptionsGrid(options.value, selected.id) { selectedId.value = it }
+            Spacer(modifier.height(12.dp))
+            // When ads may be shown, an IDLE state is moved to LOADING and the native slot loads; no fill leaves nothing.
             if (!AdConditions.isAdFree(activity) && AdConditions.canShowAds(activity)) {
-                composer.W(-521198588)
                 if (adState.value == LoadState.IDLE) {
                     adState.value = LoadState.LOADING
                 }
-                val adLoadState = adState.value as LoadState
-                var onAdState = composer.L()
-                if (onAdState === empty) {
-                    onAdState = StateSetter(adState, 1)
-                    composer.h0(onAdState)
+                AdSlot(activity, "quality_picker", adState)
+            }
+            Button(
+                onClick = {
+                    onDownloadClick(selected.urls.url)
+                    onDismiss()
+                },
+                modifier = Modifier.fillMaxWidth().height(45.dp).padding(horizontal = 16.dp).align(Alignment.CenterHorizontally),
+                shape = RoundedCornerShape(10.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755))
+            ) {
+                Text(stringResource(R.string.dui_download), color = Color.White, fontFamily = AppFonts.family, fontWeight = FontWeight.SemiBold)
+            }
+            Spacer(modifier.height(8.dp))
+        }
+    }
+
+    /**
+     * The native ad slot of a sheet: LOADING starts one load through NativeAdHelper; a served ad is shown (LOADED),
+     * no fill ends in FAILED and shows nothing.
+     */
+    @Composable
+    private fun AdSlot(activity: Activity, screen: String, adState: MutableState<LoadState>) {
+        val ad = remember { mutableStateOf<NativeAd?>(null) }
+        if (adState.value == LoadState.LOADING) {
+            LaunchedEffect(Unit) {
+                NativeAdHelper.loadNativeAd(activity, AppConfig.nativeAdUnitId, screen, { adState.value = LoadState.FAILED }) {
+                    ad.value = it
+                    adState.value = LoadState.LOADED
                 }
-                NativeAdScreens.QualityPickerAd(activity, adLoadState, onAdState as Function1<Any?, Unit>, composer, (dirty and 0xe) or 0xc30)
-                composer.p(false)
-            } else {
-                composer.W(-520871848)
-                composer.p(false)
             }
-            val buttonModifier = c0_2.o(s0_2.d(s0_2.c(modifier, 1.0f), 45f), horizontalPadding, 0.0f, 2).d(G.I_2(centerHorizontally))
-            val buttonColors = d0.j_2.a(A0_2.l(2131099755, composer), 0L, 0L, 0L, composer, 14)
-            val buttonShape = O.e_2.b(10f)
-            // (dirty and 0x1c00) == 2048 is the onDownloadClick slot (bits 10-12) holding its
-            // higher code. (0xe000 and dirty) == 16384 is the same test for onDismiss (bits
-            // 13-15). The click action is rebuilt when either holds that code or when
-            // composer.f(selected) reports a change.
-            val downloadChanged = (dirty and 0x1c00) == 2048
-            val clickChanged = composer.f(selected) or downloadChanged or ((0xe000 and dirty) == 16384)
-            var onDownload = composer.L()
-            if (clickChanged || onDownload === empty) {
-                onDownload = C.i_2(1, onDownloadClick, selected, onDismiss)
-                composer.h0(onDownload)
-            }
-            j1_2.a(onDownload as Function0<Unit>, buttonModifier, false, buttonShape, buttonColors, null, null, null, downloadButtonContent, composer, 805306368, 484)
-            c0_2.c(composer, s0_2.d(modifier, 8f))
-            // This p(true) closes the scrolling column opened after the ad holder.
-            composer.p(true)
-        } else {
-            composer.R()
         }
-        // This is the same restart as the early return above, with variant 2.
-        val scope = composer.r() ?: return
-        scope.d = DownloadDialogRestart(activity, data, pageUrl, onDownloadClick, onDismiss, changed, 2)
-    }
-
-    /**
-     * onDismiss is not checked here, so bit 13 of the mask reflects only the caller's `changed`.
-     */
-    @JvmStatic
-    fun FileInfoDialog(name: String, date: String, size: String, duration: String, onDismiss: Function0<Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(-2075505627)
-        val dirty = changed or (if (composer.f(name)) 4 else 2) or (if (composer.f(date)) 32 else 16) or (if (composer.f(size)) 256 else 128) or
-            (if (composer.f(duration)) 2048 else 1024)
-        if (composer.O(dirty and 1, (dirty and 0x2493) != 9362)) {
-            val sheetState = D0_2.f(6, 2, composer)
-            val corner = 16f
-            D0_2.a(onDismiss, null, sheetState, 0.0f, O.e_2.c(corner, corner), A0_2.l(2131099744, composer), 0L, 0.0f, 0L, null, null, null,
-                q0.v_2.d(-338282366, DialogBody(name, date, size, duration, onDismiss), composer), composer, 6, 4042)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = FileDialogRestart(name, date, size, duration, onDismiss, changed, 0)
+        val loaded = ad.value
+        if (adState.value == LoadState.LOADED && loaded != null) {
+            NativeAds.NativeAdCard(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), loaded)
         }
     }
 
-    /**
-     * Card with the file details and a cancel action, laid out through ConstraintMeasurePolicy.
-     * The measurer, scope, content flag, constraint set and remeasure holders are created once.
-     * The measure policy and the semantics block are rebuilt when measurer changes.
-     */
-    @JvmStatic
-    fun CancelDownloadDialog(name: String, date: String, size: String, duration: String, onCancelClick: Function0<Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(-1277477775)
-        val dirty = changed or (if (composer.f(name)) 4 else 2) or (if (composer.f(date)) 32 else 16) or (if (composer.f(size)) 256 else 128) or
-            (if (composer.f(duration)) 2048 else 1024) or (if (composer.h(onCancelClick)) 16384 else 8192)
-        if (composer.O(dirty and 1, (dirty and 0x2493) != 9362)) {
-            val cardModifier = c0_2.p(s0_2.o(s0_2.c(w0.n_2.a, 1.0f), 3), 0.0f, 0.0f, 0.0f, h4.M_2.x(8, composer), 7)
-            val background = A0_2.l(2131099744, composer)
-            val radius = 8f
-            val clipped = A0.i_2.a(A.w_2.e(cardModifier, background, O.e_2.b(radius)), O.e_2.b(radius))
-            composer.W(-1003410150)
-            composer.W(212064437)
-            composer.p(false)
-            val density = composer.j(X0.p0_2.h) as u1.c_2
-            var measurerHolder = composer.L()
-            val empty = g0.m_2.a
-            if (measurerHolder === empty) {
-                measurerHolder = A1.s_2(density)
-                composer.h0(measurerHolder)
-            }
-            val measurer = measurerHolder as A1.s_2
-            var scopeHolder = composer.L()
-            if (scopeHolder === empty) {
-                scopeHolder = A1.k()
-                composer.h0(scopeHolder)
-            }
-            val constraintScope = scopeHolder as A1.k
-            var contentChangedHolder = composer.L()
-            if (contentChangedHolder === empty) {
-                contentChangedHolder = g0.h_2.x(false)
-                composer.h0(contentChangedHolder)
-            }
-            val contentChanged = contentChangedHolder as b0_2
-            var constraintSetHolder = composer.L()
-            if (constraintSetHolder === empty) {
-                constraintSetHolder = A1.o_2(constraintScope)
-                composer.h0(constraintSetHolder)
-            }
-            val constraintSet = constraintSetHolder as A1.o_2
-            var remeasureHolder = composer.L()
-            if (remeasureHolder === empty) {
-                g0.h_2.y()
-                val remeasure = l0_2(Unit, g0.T_2.c)
-                composer.h0(remeasure)
-                remeasureHolder = remeasure
-            }
-            val remeasureState = remeasureHolder as b0_2
-            val policyChanged = composer.h(measurer) or composer.d(257)
-            var policyHolder = composer.L()
-            if (policyChanged || policyHolder === empty) {
-                val policy = ConstraintMeasurePolicy(remeasureState, measurer, constraintSet, contentChanged, 0)
-                composer.h0(policy)
-                policyHolder = policy
-            }
-            val measurePolicy = policyHolder as X_2
-            var invalidateHolder = composer.L()
-            if (invalidateHolder === empty) {
-                invalidateHolder = ConstraintInvalidation(contentChanged, constraintSet, 0)
-                composer.h0(invalidateHolder)
-            }
-            val onInvalidate = invalidateHolder as Function0<Unit>
-            val measurerChanged = composer.h(measurer)
-            var semanticsHolder = composer.L()
-            if (measurerChanged || semanticsHolder === empty) {
-                semanticsHolder = ConstraintSemantics(measurer, 0)
-                composer.h0(semanticsHolder)
-            }
-            U0.B_2.a(e1.q_2.a(clipped, false, semanticsHolder as Function1<Any?, Unit>),
-                q0.v_2.d(1200550679, CancelDialogContent(remeasureState, constraintScope, onInvalidate, onCancelClick, name, date, size, duration, 0), composer),
-                measurePolicy, composer, 48)
-            composer.p(false)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            // This shares FileDialogRestart with FileInfoDialog as variant 1, with onCancelClick
-            // in the onDismiss position.
-            scope.d = FileDialogRestart(name, date, size, duration, onCancelClick, changed, 1)
-        }
+    /** Only non-blank values become headers. */
+    private fun requestHeaders(data: VideoApiData): Map<String, String> = buildMap {
+        if (data.referer.isNotBlank()) put("Referer", data.referer)
+        if (data.userAgent.isNotBlank()) put("User-Agent", data.userAgent)
+        val cookie: String? = data.cookie
+        if (!cookie.isNullOrBlank()) put("Cookie", cookie)
     }
 
     /**
-     * Pill row for one stream option. Selected and unselected rows swap fill and content colours,
-     * while the border colour stays the same.
+     * Probes each option's size: the row's own estimate, else HEAD Content-Length, else the total of a
+     * `Range: bytes=0-0` answer; an unknown size shows an em dash.
      */
+    private suspend fun loadSizes(context: Context, data: VideoApiData, options: MutableState<List<DownloadFormatOption>>) {
+        val headers = requestHeaders(data)
+        for (option in options.value) {
+            val size = option.urls.estimatedSizeBytes ?: if (option.urls.skipSizeProbe) null else withContext(Dispatchers.IO) {
+                runCatching { probeSize(option.urls.url, headers) }.getOrNull()
+            }
+            val label = if (size != null && size > 0) MediaUtils.formatFileSize(size) else "\u2014"
+            options.value = options.value.map { if (it.id == option.id) it.copy(sizeLabel = label) else it }
+        }
+    }
+
+    private fun probeSize(url: String, headers: Map<String, String>): Long? {
+        fun open(method: String, range: Boolean): HttpURLConnection {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            connection.requestMethod = method
+            connection.connectTimeout = 10_000
+            connection.readTimeout = 10_000
+            headers.forEach { (k, v) -> connection.setRequestProperty(k, v) }
+            if (range) connection.setRequestProperty("Range", "bytes=0-0")
+            return connection
+        }
+        val head = open("HEAD", false)
+        try {
+            val length = head.getHeaderField("Content-Length")?.toLongOrNull()
+            if (head.responseCode in 200..299 && length != null && length > 0) return length
+        } finally {
+            head.disconnect()
+        }
+        val ranged = open("GET", true)
+        try {
+            ranged.responseCode
+            return ranged.getHeaderField("Content-Range")?.substringAfterLast('/')?.toLongOrNull()
+        } finally {
+            ranged.disconnect()
+        }
+    }
+
     @JvmStatic
-    fun StreamOptionRow(label: String, selected: Boolean, size: String, onClick: Function0<Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(1030638635)
-        val dirty = changed or (if (composer.f(label)) 4 else 2) or (if (composer.g(selected)) 32 else 16) or (if (composer.f(size)) 256 else 128) or
-            (if (composer.h(onClick)) 2048 else 1024)
-        // Four slots; mask 0x493 against 1170 = 2+16+128+1024.
-        if (composer.O(dirty and 1, (dirty and 0x493) != 1170)) {
-            val shape = O.e_2.b(h4.M_2.x(25, composer))
-            val contentColor: Long
-            if (selected) {
-                composer.W(-1693710841)
-                contentColor = A0_2.l(2131100784, composer)
-            } else {
-                composer.W(-1693709746)
-                contentColor = A0_2.l(2131099755, composer)
-            }
-            composer.p(false)
-            val centerVertically = w0.b_2.k
-            val modifier = w0.n_2.a
-            val clipped = A0.i_2.a(s0_2.d(s0_2.c(modifier, 1.0f), h4.M_2.x(34, composer)), shape)
-            val background: Long
-            if (selected) {
-                composer.W(-1693701202)
-                background = A0_2.l(2131099755, composer)
-            } else {
-                composer.W(-1693699880)
-                background = A0_2.l(2131099701, composer)
-            }
-            composer.p(false)
-            val bordered = A.w_2.g(A.w_2.e(clipped, background, shape), h4.M_2.x(1, composer), A0_2.l(2131099755, composer), shape)
-            val clickChanged = (dirty and 0x1c00) == 2048
-            var onRowClick = composer.L()
-            if (clickChanged || onRowClick === g0.m_2.a) {
-                onRowClick = ClickAction(2, onClick)
-                composer.h0(onRowClick)
-            }
-            val rowModifier = c0_2.o(A.w_2.j(15, null, onRowClick as Function0<Unit>, bordered, false), h4.M_2.x(10, composer), 0.0f, 2)
-            val rowPolicy = n0_2.a(G.j_2.a, centerVertically, composer, 48)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val rowContentModifier = z1.l.d(composer, rowModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, rowPolicy, W0.h_2.f)
-            g0.h_2.I(composer, locals, W0.h_2.e)
-            g0.h_2.v(composer, keyHash, W0.h_2.h)
-            g0.h_2.D(composer, W0.h_2.i)
-            g0.h_2.I(composer, rowContentModifier, W0.h_2.c)
-            d0.T_2.a(h4.M_2.H(2131231630, 0, composer), null, s0_2.j(modifier, h4.M_2.x(14, composer)), contentColor, composer, 56, 0)
-            c0_2.c(composer, s0_2.m(modifier, h4.M_2.x(4, composer)))
+    fun StreamOptionRow(label: String, selected: Boolean, size: String, onClick: Function0<Unit>, composer: Composer, changed: Int) {
+        invokeComposable(composer) { OptionRow(label, selected, size, onClick) }
+    }
+
+    @Composable
+    private fun OptionRow(label: String, selected: Boolean, size: String, onClick: () -> Unit) {
+        val shape = RoundedCornerShape(scaledDp(25))
+        val contentColor = if (selected) colorResource(2131100784) else colorResource(2131099755)
+        val background = if (selected) colorResource(2131099755) else colorResource(2131099701)
+        Row(
+            modifier = Modifier.fillMaxWidth().height(scaledDp(34)).clip(shape).background(background, shape)
+                .border(scaledDp(1), colorResource(2131099755), shape).clickable(onClick = onClick).padding(horizontal = scaledDp(10)),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(painterResource(2131231630), null, Modifier.size(scaledDp(14)), tint = contentColor)
+            Spacer(Modifier.width(scaledDp(4)))
             // "only" is removed in any letter case wherever it appears, and the rest is trimmed.
-            // "Audio Only" becomes "Audio", and "Commonly" becomes "Comm".
-            val text = label.replace("only", "", true).trim()
-            val textSize = h4.M_2.y(9, composer)
-            val font = AppFonts.family
-            val semiBold = l1.s_2.h
-            if (!(1.0f > 0.0)) {
-                H.a_2.a("invalid weight; must be greater than zero")
-            }
-            b2_2.b(text, Y_2(1.0f, false), contentColor, textSize, null, semiBold, font, 0L, null, null, 0L, 2, false, 1, 0, null, composer,
-                1769472, 3120, 120720)
+            Text(label.replace("only", "", true).trim(), modifier = Modifier.weight(1.0f, false), color = contentColor, fontSize = scaledSp(9),
+                fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family, overflow = TextOverflow.Ellipsis, maxLines = 1)
             // Size text is added only for a non-blank size, after a " - " separator.
             if (!size.isBlank()) {
-                composer.W(1585766120)
-                b2_2.b(" - " + size, null, contentColor, h4.M_2.y(9, composer), null, l1.s_2.f, font, 0L, null, null, 0L, 0, false,
-                    1, 0, null, composer, 1769472, 3456, 118674)
-                composer.p(false)
-            } else {
-                composer.W(1586040315)
-                composer.p(false)
+                Text(" - $size", color = contentColor, fontSize = scaledSp(9), fontWeight = FontWeight.Medium, fontFamily = AppFonts.family, maxLines = 1)
             }
-            composer.p(true)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = OptionRowRestart(label, selected, size, onClick, changed)
         }
     }
 
     /**
-     * Result sheet whose state holders are shared between the progress effect, which receives the
-     * done, cancelled and failed texts, and the displayed content.
+     * Result sheet whose state holders are shared between the progress effect (the first task of the
+     * download list, through DownloadStatusCollector) and the displayed DownloadProgressSheet.
      */
     @JvmStatic
     fun DownloadResultDialog(activity: Activity, downloadViewModel: DownloadViewModel, onDismiss: Function0<Unit>, onPlayNow: Function0<Unit>,
-            onRetry: Function0<Unit>, onCancel: Function1<Any?, Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(-2087937299)
-        val dirty = changed or (if (composer.h(activity)) 4 else 2) or (if (composer.h(downloadViewModel)) 32 else 16) or (if (composer.h(onDismiss)) 256 else 128) or
-            (if (composer.h(onPlayNow)) 2048 else 1024) or (if (composer.h(onRetry)) 16384 else 8192) or (if (composer.h(onCancel)) 131072 else 65536)
-        // Six slots; mask 0x12493 against 74898 = 2+16+128+1024+8192+65536.
-        if (composer.O(dirty and 1, (dirty and 0x12493) != 74898)) {
-            val sheetState = D0_2.f(6, 2, composer)
-            val initialTitle = i4.a_2.K0(2131952302, composer)
-            val doneTitle = i4.a_2.K0(2131952272, composer)
-            val failedTitle = i4.a_2.K0(2131951816, composer)
-            val failedStatus = i4.a_2.K0(2131952588, composer)
-            val doneStatus = i4.a_2.K0(2131952538, composer)
-            val initialStatus = i4.a_2.K0(2131951945, composer)
-            val cancelledTitle = i4.a_2.K0(2131951824, composer)
-            val cancelledStatus = i4.a_2.K0(2131951867, composer)
-            // The icon id sits in a mutable holder starting at 2131231662. It is passed to both
-            // DownloadProgressEffect and DownloadResultContent.
-            val iconRes = kotlin.jvm.internal.H_2(0)
-            iconRes.a = 2131231662
-            var statusHolder = composer.L()
-            val empty = g0.m_2.a
-            // Start values: initial status and title, not completed, active, not failed, and
-            // progress 0. Each holder is created only while its slot is the `empty` marker.
-            if (statusHolder === empty) {
-                statusHolder = g0.h_2.x(initialStatus)
-                composer.h0(statusHolder)
+            onRetry: Function0<Unit>, onCancel: Function1<Any?, Unit>, composer: Composer, changed: Int) {
+        invokeComposable(composer) {
+            val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+            val initialTitle = stringResource(2131952302)
+            val doneTitle = stringResource(2131952272)
+            val failedTitle = stringResource(2131951816)
+            val failedStatus = stringResource(2131952588)
+            val doneStatus = stringResource(2131952538)
+            val initialStatus = stringResource(2131951945)
+            val cancelledTitle = stringResource(2131951824)
+            val cancelledStatus = stringResource(2131951867)
+            val iconRes = remember { Ref.IntRef().apply { element = 2131231662 } }
+            val statusState = remember { mutableStateOf(initialStatus) }
+            val completedState = remember { mutableStateOf(false) }
+            val activeState = remember { mutableStateOf(true) }
+            val failedState = remember { mutableStateOf(false) }
+            val progressState = remember { mutableIntStateOf(0) }
+            val titleState = remember { mutableStateOf(initialTitle) }
+            LaunchedEffect(Unit) {
+                DownloadStatusContinuation(downloadViewModel, iconRes, titleState, doneTitle, statusState, doneStatus, completedState, activeState,
+                    cancelledTitle, cancelledStatus, progressState, failedTitle, failedStatus, failedState, activity).invoke(this)
             }
-            val statusState = statusHolder as b0_2
-            var completedHolder = composer.L()
-            if (completedHolder === empty) {
-                completedHolder = g0.h_2.x(false)
-                composer.h0(completedHolder)
+            ModalBottomSheet(
+                onDismissRequest = onDismiss,
+                sheetState = sheetState,
+                shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
+                containerColor = colorResource(2131099746)
+            ) {
+                ProgressSheet(activity, iconRes.element, titleState.value, statusState.value, progressState.intValue, completedState.value,
+                    activeState.value, failedState.value, onPlayNow, onRetry, onCancel)
             }
-            val completedState = completedHolder as b0_2
-            var activeHolder = composer.L()
-            if (activeHolder === empty) {
-                activeHolder = g0.h_2.x(true)
-                composer.h0(activeHolder)
-            }
-            val activeState = activeHolder as b0_2
-            var failedHolder = composer.L()
-            if (failedHolder === empty) {
-                failedHolder = g0.h_2.x(false)
-                composer.h0(failedHolder)
-            }
-            val failedState = failedHolder as b0_2
-            var progressHolder = composer.L()
-            if (progressHolder === empty) {
-                progressHolder = i0_2(0)
-                composer.h0(progressHolder)
-            }
-            val progressState = progressHolder as i0_2
-            var titleHolder = composer.L()
-            if (titleHolder === empty) {
-                titleHolder = g0.h_2.x(initialTitle)
-                composer.h0(titleHolder)
-            }
-            val titleState = titleHolder as b0_2
-            g0.h_2.f(composer, Unit,
-                DownloadProgressEffect(downloadViewModel, iconRes, titleState, doneTitle, statusState, doneStatus, completedState, activeState, cancelledTitle,
-                    cancelledStatus, progressState, failedTitle, failedStatus, failedState, activity, null))
-            val corner = 16f
-            // (dirty shr 6) and 0xe moves the onDismiss slot (bits 7-9) to D0_2.a's first slot.
-            D0_2.a(onDismiss, null, sheetState, 0.0f, O.e_2.c(corner, corner), A0_2.l(2131099746, composer), 0L, 0.0f, 0L, null, null, null,
-                q0.v_2.d(-337847184,
-                    DownloadResultContent(activity, iconRes, titleState, statusState, progressState, completedState, activeState, failedState, onPlayNow, onRetry, onCancel), composer),
-                composer, (dirty shr 6) and 0xe, 4042)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = SheetRestart(activity, downloadViewModel, onDismiss, onPlayNow, onRetry, onCancel, changed)
         }
     }
 
-    /**
-     * Row card with a 90x70 thumbnail box and an overlay icon, followed by a weighted column
-     * holding the title and the source header.
-     */
+    @JvmStatic
+    fun DownloadProgressSheet(activity: Activity, iconRes: Int, title: String, message: String, progress: Int, showActions: Boolean, showProgress: Boolean,
+            completed: Boolean, primaryAction: Function0<Unit>, secondaryAction: Function0<Unit>, onButtonClick: Function1<Any?, Unit>, composer: Composer, changed: Int) {
+        invokeComposable(composer) {
+            ProgressSheet(activity, iconRes, title, message, progress, showActions, showProgress, completed, primaryAction, secondaryAction, onButtonClick)
+        }
+    }
+
+    @Composable
+    private fun ProgressSheet(activity: Activity, iconRes: Int, title: String, message: String, progress: Int, showActions: Boolean, showProgress: Boolean,
+            completed: Boolean, primaryAction: () -> Unit, secondaryAction: () -> Unit, onButtonClick: (Any?) -> Unit) {
+        val adState = remember { mutableStateOf(LoadState.IDLE) }
+        // progress is a percentage clamped to 0..1 before it is animated over 1000 ms.
+        val animatedProgress = animateFloatAsState((progress / 100.0f).coerceIn(0.0f, 1.0f), tween(1000, 0, LinearEasing), label = "sheetDownloadProgress")
+        val percent = remember { derivedStateOf { (animatedProgress.value * 100).toInt() } }
+        Column(
+            modifier = Modifier.fillMaxWidth().background(colorResource(2131099746), RectangleShape).padding(bottom = scaledDp(6)),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Image(painterResource(iconRes), null)
+            Spacer(Modifier.height(12.dp))
+            Text(title, color = colorResource(2131100773), fontSize = scaledSp(13), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family,
+                textAlign = TextAlign.Center)
+            Spacer(Modifier.height(8.dp))
+            Text(message, modifier = Modifier.fillMaxWidth().padding(horizontal = scaledDp(12)), color = Color(4284900966L), fontSize = scaledSp(10),
+                textAlign = TextAlign.Center, lineHeight = scaledSp(15))
+            Spacer(Modifier.height(8.dp))
+            AnimatedVisibility(showProgress) {
+                Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.fillMaxWidth().padding(horizontal = scaledDp(12))) {
+                    LinearProgressIndicator(progress = { animatedProgress.value }, modifier = Modifier.fillMaxWidth(), color = colorResource(2131099755))
+                    Text("${percent.value}%", color = colorResource(2131100773), fontSize = scaledSp(10))
+                }
+            }
+            AnimatedVisibility(showActions) {
+                Row(modifier = Modifier.fillMaxWidth().padding(horizontal = scaledDp(12)), horizontalArrangement = Arrangement.spacedBy(scaledDp(8))) {
+                    if (completed) {
+                        Button(onClick = primaryAction, modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755))) {
+                            Text(stringResource(R.string.dui_go_to_downloads), color = Color.White)
+                        }
+                    }
+                    OutlinedButton(onClick = secondaryAction, modifier = Modifier.weight(1f)) {
+                        Text(stringResource(R.string.dui_download_more), color = colorResource(2131100773))
+                    }
+                }
+            }
+            Spacer(Modifier.height(scaledDp(8)))
+            OutlinedButton(onClick = { onButtonClick(completed) }, modifier = Modifier.fillMaxWidth(0.9f).padding(horizontal = scaledDp(12))) {
+                Text(stringResource(if (completed) R.string.dui_done else R.string.dui_hide), color = colorResource(2131100773))
+            }
+            // Same ad flow as the quality picker.
+            if (!AdConditions.isAdFree(activity) && AdConditions.canShowAds(activity)) {
+                if (adState.value == LoadState.IDLE) {
+                    adState.value = LoadState.LOADING
+                }
+                AdSlot(activity, "progress_sheet", adState)
+            }
+        }
+    }
+
+    /** Row card with a 90x70 thumbnail box and an overlay icon, followed by the title and the source header. */
     @JvmStatic
     fun VideoInfoCard(thumbnailUrl: String?, videoUrl: String, headers: Map<String, String>, title: String, platformLabel: String, platform: String,
-            pageUrl: String, option: DownloadFormatOption, composer: g0.I_2, changed: Int) {
-        composer.Y(-1804755711)
-        val dirty = changed or (if (composer.f(thumbnailUrl)) 4 else 2) or (if (composer.f(videoUrl)) 32 else 16) or (if (composer.h(headers)) 256 else 128) or
-            (if (composer.f(title)) 2048 else 1024) or (if (composer.f(platformLabel)) 16384 else 8192) or (if (composer.f(platform)) 131072 else 65536) or
-            (if (composer.f(pageUrl)) 1048576 else 524288) or (if (composer.f(option)) 8388608 else 4194304)
-        // Eight slots, from thumbnailUrl to option. 0x492493 keeps bit 0 and each slot's low bit,
-        // and 4793490 = 0x492492 is the all-lower-code pattern.
-        if (composer.O(dirty and 1, (0x492493 and dirty) != 4793490)) {
-            val centerVertically = w0.b_2.k
-            val modifier = w0.n_2.a
-            val cardBase = c0_2.o(s0_2.c(modifier, 1.0f), 16f, 0.0f, 2)
-            val radius = 7f
-            val shape = O.e_2.b(radius)
-            val card = A.w_2.g(A.w_2.e(cardBase, A0_2.l(2131100731, composer), shape), h4.M_2.x(1, composer), D0.D_2.d(4294953148L),
-                O.e_2.b(radius))
-            val padding = 12f
-            val rowModifier = c0_2.n(card, padding, padding)
-            val rowPolicy = n0_2.a(G.j_2.a, centerVertically, composer, 48)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val rowContentModifier = z1.l.d(composer, rowModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
+            pageUrl: String, option: DownloadFormatOption, composer: Composer, changed: Int) {
+        invokeComposable(composer) { InfoCard(thumbnailUrl, videoUrl, headers, title, platformLabel, platform, pageUrl, option) }
+    }
+
+    @Composable
+    private fun InfoCard(thumbnailUrl: String?, videoUrl: String, headers: Map<String, String>, title: String, platformLabel: String, platform: String,
+            pageUrl: String, option: DownloadFormatOption) {
+        val shape = RoundedCornerShape(7.dp)
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).background(colorResource(2131100731), shape)
+                .border(scaledDp(1), Color(4294953148L), shape).padding(12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Box(Modifier.size(90.dp, 70.dp).clip(RoundedCornerShape(8.dp)).background(colorResource(2131099753)), contentAlignment = Alignment.Center) {
+                MediaThumbnail.Thumbnail(thumbnailUrl, Modifier.fillMaxSize(), videoUrl, headers)
+                Image(painterResource(2131231631), null, Modifier.size(23.dp))
             }
-            val setMeasurePolicy = W0.h_2.f
-            g0.h_2.I(composer, rowPolicy, setMeasurePolicy)
-            val setLocals = W0.h_2.e
-            g0.h_2.I(composer, locals, setLocals)
-            val setKeyHash = W0.h_2.h
-            g0.h_2.v(composer, keyHash, setKeyHash)
-            val applyKeyHash = W0.h_2.i
-            g0.h_2.D(composer, applyKeyHash)
-            val setModifier = W0.h_2.c
-            g0.h_2.I(composer, rowContentModifier, setModifier)
-            val center = w0.b_2.e
-            val boxModifier = A.w_2.e(A0.i_2.a(s0_2.k(modifier, 90f, 70f), O.e_2.b(8f)), A0_2.l(2131099753, composer), D0.D_2.b)
-            val boxPolicy = G.o_2.d(center, false)
-            val boxKeyHash = composer.T.hashCode()
-            val boxLocals = composer.l()
-            val boxContentModifier = z1.l.d(composer, boxModifier)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
+            Spacer(Modifier.width(12.dp))
+            Column(Modifier.weight(1.0f, true)) {
+                Text(title, color = colorResource(2131100773), fontSize = scaledSp(10), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family,
+                    overflow = TextOverflow.Ellipsis, maxLines = 2)
+                Spacer(Modifier.height(6.dp))
+                // "Loading..." and an em dash both count as no size.
+                var sizeLabel: String? = option.sizeLabel
+                if (sizeLabel == "Loading..." || sizeLabel == "\u2014") {
+                    sizeLabel = null
+                }
+                Header(pageUrl, platform, platformLabel, sizeLabel ?: "")
             }
-            g0.h_2.I(composer, boxPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, boxLocals, setLocals)
-            A.v_2.r(boxKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, boxContentModifier, setModifier)
-            val fillMaxSize = s0_2.c
-            val shifted = dirty shl 6
-            // The Thumbnail flags reuse this card's slots. (dirty and 0xe) passes thumbnailUrl as
-            // slot 0. dirty shl 6 moves videoUrl (bits 4-6) to bits 10-12 and headers (bits 7-9)
-            // to bits 13-15. Those match Thumbnail's fourth and fifth parameters, videoUrl and
-            // headers.
-            MediaThumbnail.Thumbnail(thumbnailUrl, fillMaxSize, null, videoUrl, headers, null, null, composer,
-                (dirty and 0xe) or 0x30 or (shifted and 0x1c00) or (shifted and 0xe000), 100)
-            A.w_2.b(h4.M_2.H(2131231631, 0, composer), null, s0_2.j(modifier, 23f), null, null, 0.0f, null, composer, 440, 120)
-            composer.p(true)
-            c0_2.c(composer, s0_2.m(modifier, padding))
-            if (!(1.0f > 0.0)) {
-                H.a_2.a("invalid weight; must be greater than zero")
-            }
-            val weight = Y_2(1.0f, true)
-            val columnPolicy = G.v_2.a(G.j_2.c, w0.b_2.m, composer, 0)
-            val columnKeyHash = composer.T.hashCode()
-            val columnLocals = composer.l()
-            val columnModifier = z1.l.d(composer, weight)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, columnPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, columnLocals, setLocals)
-            A.v_2.r(columnKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, columnModifier, setModifier)
-            val titleSize = h4.M_2.y(10, composer)
-            val semiBold = l1.s_2.h
-            val font = AppFonts.family
-            // (dirty shr 9) and 0xe moves the title slot (bits 10-12) to the text's first slot.
-            b2_2.b(title, null, A0_2.l(2131100773, composer), titleSize, null, semiBold, font, 0L, null, null, 0L, 2, false, 2, 0, null, composer,
-                ((dirty shr 9) and 0xe) or 0x1b0000, 3120, 120722)
-            c0_2.c(composer, s0_2.d(modifier, 6f))
-            // "Loading..." (the initial value set by the picker) and an em dash both count as no
-            // size. They become "", and SourceHeader then skips its size column.
-            var sizeLabel: String? = option.sizeLabel
-            if (sizeLabel == "Loading..." || sizeLabel == "\u2014") {
-                sizeLabel = null
-            }
-            // The flags are remapped for SourceHeader's parameter order: pageUrl (bits 19-21) goes
-            // to bits 1-3, platform (bits 16-18) to bits 4-6, and platformLabel (bits 13-15) to
-            // bits 7-9, where SourceHeader keeps extractor.
-            SourceHeader(pageUrl, platform, platformLabel, sizeLabel ?: "", null, composer,
-                ((dirty shr 18) and 0xe) or ((dirty shr 12) and 0x70) or ((dirty shr 6) and 0x380))
-            composer.p(true)
-            composer.p(true)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = VideoInfoCardRestart(thumbnailUrl, videoUrl, headers, title, platformLabel, platform, pageUrl, option, changed)
         }
     }
 
     @JvmStatic
     fun DeepLinkPlayerSheet(deepLinkData: FcmDeepLinkData, streams: List<Stream>, autoPlay: Boolean, onPlayClick: Function1<Any?, Unit>,
-            onDismiss: Function0<Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(-1304499086)
-        val dirty = (if (composer.h(deepLinkData)) 4 else 2) or changed or (if (composer.h(streams)) 32 else 16) or (if (composer.g(autoPlay)) 256 else 128) or
-            (if (composer.h(onPlayClick)) 2048 else 1024) or (if (composer.h(onDismiss)) 16384 else 8192)
-        if (composer.O(dirty and 1, (dirty and 0x2493) != 9362)) {
-            val sheetState = D0_2.f(6, 2, composer)
-            g0.h_2.a(X0.p0_2.n.a(u1.m_2.Ltr),
-                q0.v_2.d(-881123406, DeepLinkDetailContent(onDismiss, sheetState, deepLinkData, streams, autoPlay, onPlayClick), composer), composer, 56)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = DeepLinkSheetRestart(deepLinkData, streams, autoPlay, onPlayClick, onDismiss, changed)
+            onDismiss: Function0<Unit>, composer: Composer, changed: Int) {
+        invokeComposable(composer) {
+            ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+                containerColor = colorResource(2131099744)) {
+                Details(deepLinkData, streams, autoPlay, onPlayClick)
+            }
         }
     }
 
     @JvmStatic
-    fun DeepLinkDetails(data: FcmDeepLinkData, streams: List<Stream>, autoPlay: Boolean, onPlayClick: Function1<Any?, Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(-708542849)
-        val dirty = changed or (if (composer.h(data)) 4 else 2) or (if (composer.h(streams)) 32 else 16) or (if (composer.g(autoPlay)) 256 else 128) or
-            (if (composer.h(onPlayClick)) 2048 else 1024)
-        // Four slots (data, streams, autoPlay, onPlayClick); mask 0x493 against 1170 =
-        // 2+16+128+1024.
-        if (composer.O(dirty and 1, (dirty and 0x493) != 1170)) {
-            // A blank title is shown as "Movie" and a blank rating as "--". Genres are joined with
-            // a bullet, and an empty genre list shows no genres line.
-            var title = data.title
-            if (title.isBlank()) {
-                title = "Movie"
-            }
-            var imdbRating = data.imdbRating
-            if (imdbRating.isBlank()) {
-                imdbRating = "--"
-            }
-            val genres = data.genres.joinToString(" \u2022 ")
-            // The selector is shown only with two or more streams and no autoPlay.
-            val showSelector = streams.size >= 2 && !autoPlay
-            val streamsChanged = composer.f(streams)
-            var indexHolder = composer.L()
-            val empty = g0.m_2.a
-            // The index starts at the last stream and is reset whenever streams changes. For
-            // example, three streams start at index 2. With an empty list it would be -1, but then
-            // it is never read, because the duration falls back to data.duration.
-            if (streamsChanged || indexHolder === empty) {
-                val lastIndex = streams.lastIndex
-                indexHolder = i0_2(lastIndex)
-                composer.h0(indexHolder)
-            }
-            val selectedIndex = indexHolder as i0_2
-            // The duration comes from the stream at selectedIndex when there are streams, and from
-            // data.duration otherwise.
-            val durationSeconds: Long = if (streams.isNotEmpty()) streams[selectedIndex.g()].duration.toLong() else data.duration.toLong()
-            var selectedStream: Stream? = null
-            // Durations are whole seconds. 3725 gives "1h 2m", 3600 gives "1h" (a zero minute
-            // count is dropped once hours are shown), and 59 gives "0m" because minutes are always
-            // written when there are no hours. 0 or a negative value gives "--".
-            val durationText: String? = if (durationSeconds > 0L) {
-                val secondsPerHour = 3600L
-                val hours = durationSeconds / secondsPerHour
-                val minutes = durationSeconds % secondsPerHour / 60
-                val builder = StringBuilder()
-                if (hours > 0L) {
-                    builder.append("${hours}h ")
-                }
-                if (minutes > 0L || hours == 0L) {
-                    builder.append("${minutes}m")
-                }
-                builder.toString().trim().takeIf { !it.isBlank() }
-            } else {
-                null
-            }
-            val duration = durationText ?: "--"
-            streams.size
-            // Stream choice rules. A single stream is always used. When the selector is shown, the
-            // stream at selectedIndex is used, or the last one if that index is out of range.
-            // Otherwise, which means two or more streams with autoPlay, the stream with the
-            // largest number made from the digits of its resolutions wins. For example, "1080p"
-            // beats "720p", "4K" counts as 4, and "HD" counts as 0. On a tie, maxByOrNull keeps
-            // the first stream with that value.
-            if (streams.isNotEmpty()) {
-                if (streams.size == 1) {
-                    selectedStream = streams.last()
-                } else if (showSelector) {
-                    selectedStream = streams.getOrNull(selectedIndex.g()) ?: streams.last()
-                } else if (streams.isNotEmpty()) {
-                    // Highest resolution by the digits in its label.
-                    selectedStream = streams.maxByOrNull { stream ->
-                        stream.resolutions.filter { it.isDigit() }.toIntOrNull() ?: 0
-                    } ?: streams.first()
+    fun DeepLinkDetails(data: FcmDeepLinkData, streams: List<Stream>, autoPlay: Boolean, onPlayClick: Function1<Any?, Unit>, composer: Composer, changed: Int) {
+        invokeComposable(composer) { Details(data, streams, autoPlay, onPlayClick) }
+    }
+
+    @JvmStatic
+    fun DetailLine(text: String, composer: Composer, changed: Int) {
+        invokeComposable(composer) { Line(text) }
+    }
+
+    @Composable
+    private fun Line(text: String) {
+        Text(text, color = colorResource(2131100774), fontSize = scaledSp(9), fontFamily = AppFonts.family, maxLines = 1)
+    }
+
+    /** Poster card (title, rating, duration, genres, episode), overview, stream selector and play button of a notification's movie. */
+    @Composable
+    private fun Details(data: FcmDeepLinkData, streams: List<Stream>, autoPlay: Boolean, onPlayClick: (Any?) -> Unit) {
+        // A blank title is shown as "Movie" and a blank rating as "--". Genres are joined with a bullet.
+        val title = data.title.ifBlank { "Movie" }
+        val imdbRating = data.imdbRating.ifBlank { "--" }
+        val genres = data.genres.joinToString(" \u2022 ")
+        // The selector is shown only with two or more streams and no autoPlay; the index starts at the last stream.
+        val showSelector = streams.size >= 2 && !autoPlay
+        val selectedIndex = remember(streams) { mutableIntStateOf(streams.lastIndex) }
+        val durationSeconds: Long = if (streams.isNotEmpty()) streams[selectedIndex.intValue.coerceIn(0, streams.lastIndex)].duration.toLong() else data.duration
+        // 3725 gives "1h 2m", 3600 gives "1h", 59 gives "0m"; 0 or a negative value gives "--".
+        val duration = if (durationSeconds > 0L) {
+            val hours = durationSeconds / 3600L
+            val minutes = durationSeconds % 3600L / 60
+            val builder = StringBuilder()
+            if (hours > 0L) builder.append("${hours}h ")
+            if (minutes > 0L || hours == 0L) builder.append("${minutes}m")
+            builder.toString().trim().ifBlank { "--" }
+        } else {
+            "--"
+        }
+        // A single stream is always used; with the selector, the picked one; else the highest resolution by its digits.
+        val selectedStream: Stream? = when {
+            streams.isEmpty() -> null
+            streams.size == 1 -> streams.last()
+            showSelector -> streams.getOrNull(selectedIndex.intValue) ?: streams.last()
+            else -> streams.maxByOrNull { stream -> stream.resolutions.filter { it.isDigit() }.toIntOrNull() ?: 0 } ?: streams.first()
+        }
+        Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).background(colorResource(2131099744), RectangleShape)
+            .padding(horizontal = scaledDp(12)).padding(bottom = scaledDp(16))) {
+            val cardShape = RoundedCornerShape(scaledDp(8))
+            Row(Modifier.fillMaxWidth().background(colorResource(2131100731), cardShape).border(scaledDp(1), Color(4294953148L), cardShape)
+                .padding(scaledDp(8)), horizontalArrangement = Arrangement.spacedBy(scaledDp(6))) {
+                AsyncImage(data.posterUrl, title, Modifier.size(scaledDp(85), scaledDp(90)).clip(cardShape).background(colorResource(2131099753), cardShape))
+                Column(Modifier.height(scaledDp(90)).padding(start = scaledDp(2)), verticalArrangement = Arrangement.spacedBy(scaledDp(4))) {
+                    Text(title, modifier = Modifier.padding(top = scaledDp(5)), color = colorResource(2131100773), fontSize = scaledSp(12),
+                        fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family, overflow = TextOverflow.Ellipsis, maxLines = 2)
+                    Row(horizontalArrangement = Arrangement.spacedBy(scaledDp(8))) {
+                        Line("Rating: $imdbRating")
+                        Line("Duration: $duration")
+                    }
+                    if (!genres.isBlank()) {
+                        Text(genres, color = colorResource(2131100773), fontSize = scaledSp(9), fontFamily = AppFonts.family, overflow = TextOverflow.Ellipsis, maxLines = 2)
+                    }
+                    // The episode line is shown when either number is positive.
+                    if (data.playSeason > 0 || data.playEpisode > 0) {
+                        val episodeLabel = if (data.playSeason > 0 && data.playEpisode > 0) "S${data.playSeason}  E${data.playEpisode}"
+                            else if (data.playSeason > 0) "S${data.playSeason}" else "E${data.playEpisode}"
+                        Text(episodeLabel, color = colorResource(2131099755), fontSize = scaledSp(9), fontWeight = FontWeight.Medium, fontFamily = AppFonts.family)
+                    }
                 }
             }
-            Objects.toString(selectedStream)
-            val modifier = w0.n_2.a
-            val scrollModifier = A.w_2.q(s0_2.c(modifier, 1.0f), A.w_2.n(composer))
-            val background = A0_2.l(2131099744, composer)
-            val rectangle = D0.D_2.b
-            val contentModifier = c0_2.p(c0_2.o(A.w_2.e(scrollModifier, background, rectangle), h4.M_2.x(12, composer), 0.0f, 2), 0.0f, 0.0f, 0.0f,
-                h4.M_2.x(16, composer), 7)
-            val top = G.j_2.c
-            val start = w0.b_2.m
-            val columnPolicy = G.v_2.a(top, start, composer, 0)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val columnModifier = z1.l.d(composer, contentModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            val setMeasurePolicy = W0.h_2.f
-            g0.h_2.I(composer, columnPolicy, setMeasurePolicy)
-            val setLocals = W0.h_2.e
-            g0.h_2.I(composer, locals, setLocals)
-            val setKeyHash = W0.h_2.h
-            g0.h_2.v(composer, keyHash, setKeyHash)
-            val applyKeyHash = W0.h_2.i
-            g0.h_2.D(composer, applyKeyHash)
-            val setModifier = W0.h_2.c
-            g0.h_2.I(composer, columnModifier, setModifier)
-            val cardBase = s0_2.c(modifier, 1.0f)
-            val cardShape = O.e_2.b(h4.M_2.x(8, composer))
-            val cardModifier = c0_2.n(A.w_2.g(A.w_2.e(cardBase, A0_2.l(2131100731, composer), cardShape), h4.M_2.x(1, composer),
-                D0.D_2.d(4294953148L), O.e_2.b(h4.M_2.x(8, composer))), h4.M_2.x(8, composer), h4.M_2.x(8, composer))
-            val cardArrangement = G.j_2.g(h4.M_2.x(6, composer))
-            val rowTop = w0.b_2.j
-            val cardPolicy = n0_2.a(cardArrangement, rowTop, composer, 0)
-            val cardKeyHash = composer.T.hashCode()
-            val cardLocals = composer.l()
-            val cardContentModifier = z1.l.d(composer, cardModifier)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, cardPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, cardLocals, setLocals)
-            A.v_2.r(cardKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, cardContentModifier, setModifier)
-            C3.n_2.c(data.posterUrl, title,
-                A0.i_2.a(s0_2.k(A.w_2.e(modifier, A0_2.l(2131099753, composer), O.e_2.b(h4.M_2.x(8, composer))), h4.M_2.x(85, composer),
-                    h4.M_2.x(90, composer)), O.e_2.b(h4.M_2.x(8, composer))), U0.j_2.a, composer, 1572864, 4024)
-            val infoModifier = c0_2.p(s0_2.d(modifier, h4.M_2.x(90, composer)), h4.M_2.x(2, composer), 0.0f, 0.0f, 0.0f, 14).d(G.A0_2())
-            if (data.playSeason != 0 && data.playEpisode != 0) {
-                composer.W(-1476548324)
-            } else {
-                composer.W(-1476548676)
-            }
-            val infoSpacing = h4.M_2.x(4, composer)
-            composer.p(false)
-            val infoPolicy = G.v_2.a(G.j_2.g(infoSpacing), start, composer, 0)
-            val infoKeyHash = composer.T.hashCode()
-            val infoLocals = composer.l()
-            val infoContentModifier = z1.l.d(composer, infoModifier)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, infoPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, infoLocals, setLocals)
-            A.v_2.r(infoKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, infoContentModifier, setModifier)
-            val titleSize = h4.M_2.y(12, composer)
-            val semiBold = l1.s_2.h
-            val font = AppFonts.family
-            val titleColor = A0_2.l(2131100773, composer)
-            b2_2.b(title, c0_2.o(modifier, 0.0f, h4.M_2.x(5, composer), 1), titleColor, titleSize, null, semiBold, font, 0L, null, null, 0L, 2, false,
-                2, 0, null, composer, 1769472, 3120, 120720)
-            val metaPolicy = n0_2.a(G.j_2.g(h4.M_2.x(8, composer)), rowTop, composer, 0)
-            val metaKeyHash = composer.T.hashCode()
-            val metaLocals = composer.l()
-            val metaModifier = z1.l.d(composer, modifier)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, metaPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, metaLocals, setLocals)
-            A.v_2.r(metaKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, metaModifier, setModifier)
-            DetailLine("Rating: " + imdbRating, composer, 0)
-            DetailLine("Duration: " + duration, composer, 0)
-            composer.p(true)
-            if (!genres.isBlank()) {
-                composer.W(1280211708)
-                val genresSize = h4.M_2.y(9, composer)
-                val normal = l1.s_2.e
-                b2_2.b(genres, null, A0_2.l(2131100773, composer), genresSize, null, normal, font, 0L, null, null, 0L, 2, false, 2, 0, null,
-                    composer, 1769472, 3120, 120722)
-                composer.p(false)
-            } else {
-                composer.W(1280589939)
-                composer.p(false)
-            }
-            // The episode line is shown when either number is positive. The label passed to the
-            // text then depends on which of playSeason and playEpisode is above zero.
-            if (data.playSeason <= 0 && data.playEpisode <= 0) {
-                composer.W(1281136531)
-                composer.p(false)
-            } else {
-                composer.W(1280707367)
-                val playSeason = data.playSeason
-                val playEpisode = data.playEpisode
-                val episodeLabel = if (playSeason > 0 && playEpisode > 0) j0.b_2.f(playSeason, playEpisode, "S", "  E")
-                    else if (playSeason > 0) j0.b_2.i("S", playSeason)
-                    else if (playEpisode > 0) j0.b_2.i("E", playEpisode) else ""
-                val episodeSize = h4.M_2.y(9, composer)
-                val medium = l1.s_2.f
-                b2_2.b(episodeLabel, null, A0_2.l(2131099755, composer), episodeSize, null, medium, font, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    composer, 1769472, 0, 130962)
-                composer.p(false)
-            }
-            composer.p(true)
-            composer.p(true)
             if (!data.body.isBlank()) {
-                composer.W(-1287686818)
-                c0_2.c(composer, s0_2.d(modifier, h4.M_2.x(8, composer)))
-                val headingSize = h4.M_2.y(12, composer)
-                b2_2.b("Overview", null, A0_2.l(2131100773, composer), headingSize, null, semiBold, font, 0L, null, null, 0L, 0, false, 0,
-                    0, null, composer, 1769478, 0, 130962)
-                c0_2.c(composer, s0_2.d(modifier, h4.M_2.x(6, composer)))
-                val body = data.body
-                val bodySize = h4.M_2.y(10, composer)
-                val normal = l1.s_2.e
-                b2_2.b(body, null, A0_2.l(2131100774, composer), bodySize, null, normal, font, 0L, null, null, h4.M_2.y(14, composer), 0,
-                    false, 0, 0, null, composer, 1769472, 0, 129938)
-                composer.p(false)
-            } else {
-                composer.W(-1287057363)
-                composer.p(false)
+                Spacer(Modifier.height(scaledDp(8)))
+                Text("Overview", color = colorResource(2131100773), fontSize = scaledSp(12), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
+                Spacer(Modifier.height(scaledDp(6)))
+                Text(data.body, color = colorResource(2131100774), fontSize = scaledSp(10), fontFamily = AppFonts.family, lineHeight = scaledSp(14))
             }
-            // The stream selector content is given showSelector as its first argument. It receives
-            // streams and the selectedIndex holder, so a pick there changes which stream is used
-            // above.
-            O0.c_2.e(showSelector, null, null, null, q0.v_2.d(22109846, B.i_2(streams, 3, selectedIndex), composer), composer, 24576, 14)
-            c0_2.c(composer, s0_2.d(modifier, h4.M_2.x(16, composer)))
-            // With no streams, a 38-high loading box is shown in place of the play button.
+            // The stream selector: a pick changes which stream is played.
+            AnimatedVisibility(showSelector) {
+                Column(Modifier.padding(top = scaledDp(8)), verticalArrangement = Arrangement.spacedBy(scaledDp(6))) {
+                    streams.forEachIndexed { index, stream ->
+                        OptionRow(stream.resolutions, index == selectedIndex.intValue, stream.size) { selectedIndex.intValue = index }
+                    }
+                }
+            }
+            Spacer(Modifier.height(scaledDp(16)))
             if (streams.isEmpty()) {
-                composer.W(-1283485481)
-                val placeholder = A0.i_2.a(s0_2.d(s0_2.c(modifier, 1.0f), h4.M_2.x(38, composer)), O.e_2.b(h4.M_2.x(10, composer)))
-                val drawBlock = B.b_2(5)
-                val loadingModifier = A.w_2.e(z1.l.a(placeholder, B0_2.a, drawBlock), D0.w_2.b(D0.w_2.e, 0.3f), rectangle)
-                val boxPolicy = G.o_2.d(w0.b_2.e, false)
-                val boxKeyHash = composer.T.hashCode()
-                val boxLocals = composer.l()
-                val boxModifier = z1.l.d(composer, loadingModifier)
-                composer.a0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.k0()
+                // With no streams, a 38-high loading box is shown in place of the play button.
+                Box(Modifier.fillMaxWidth().height(scaledDp(38)).clip(RoundedCornerShape(scaledDp(10))).background(colorResource(2131099755)),
+                    contentAlignment = Alignment.Center) {
+                    Text("Loading...", color = Color.White, fontSize = scaledSp(12), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
                 }
-                g0.h_2.I(composer, boxPolicy, setMeasurePolicy)
-                g0.h_2.I(composer, boxLocals, setLocals)
-                A.v_2.r(boxKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                g0.h_2.I(composer, boxModifier, setModifier)
-                b2_2.b("Loading...", null, D0.w_2.f, h4.M_2.y(12, composer), null, semiBold, font, 0L, null, null, 0L, 0, false,
-                    0, 0, null, composer, 1769862, 0, 130962)
-                composer.p(true)
-                composer.p(false)
+            } else if (autoPlay) {
+                // With autoPlay no button is drawn: the chosen stream is played at once.
+                LaunchedEffect(selectedStream) { if (selectedStream != null) onPlayClick(selectedStream) }
             } else {
-                composer.W(-1282832559)
-                // With autoPlay no button is drawn. Whenever this branch runs, a non-null
-                // selectedStream is passed straight to onPlayClick.
-                if (autoPlay) {
-                    composer.W(-1282815075)
-                    composer.p(false)
-                    if (selectedStream != null) {
-                        onPlayClick.invoke(selectedStream)
-                    }
-                } else {
-                    composer.W(-1282726663)
-                    val buttonModifier = s0_2.d(s0_2.c(modifier, 1.0f), h4.M_2.x(38, composer))
-                    val buttonColors = d0.j_2.a(A0_2.l(2131099755, composer), 0L, D0.w_2.b(A0_2.l(2131099755, composer), 0.5f), 0L,
-                        composer, 10)
-                    val buttonShape = O.e_2.b(h4.M_2.x(10, composer))
-                    // The play action is rebuilt when selectedStream changes or when the
-                    // onPlayClick slot (bits 10-12) holds 2048.
-                    val clickChanged = composer.f(selectedStream) or ((dirty and 0x1c00) == 2048)
-                    var onPlay = composer.L()
-                    if (clickChanged || onPlay === empty) {
-                        onPlay = e0_2(selectedStream, 6, onPlayClick)
-                        composer.h0(onPlay)
-                    }
-                    j1_2.a(onPlay as Function0<Unit>, buttonModifier, false, buttonShape, buttonColors, null, null, null, playButtonContent, composer, 805306368, 484)
-                    composer.p(false)
+                Button(onClick = { onPlayClick(selectedStream) }, modifier = Modifier.fillMaxWidth().height(scaledDp(38)),
+                    shape = RoundedCornerShape(scaledDp(10)), colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755))) {
+                    Text(stringResource(R.string.dui_play), color = Color.White, fontFamily = AppFonts.family, fontWeight = FontWeight.SemiBold)
                 }
-                composer.p(false)
             }
-            composer.p(true)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            // DeepLinkDetails uses OptionRowRestart with variant 1; StreamOptionRow uses the same
-            // class without that argument.
-            scope.d = OptionRowRestart(data, streams, autoPlay, onPlayClick, changed, 1)
         }
     }
 
     @JvmStatic
-    fun DetailLine(text: String, composer: g0.I_2, changed: Int) {
-        composer.Y(209580948)
-        val dirty = changed or (if (composer.f(text)) 4 else 2)
-        if (composer.O(dirty and 1, (dirty and 3) != 2)) {
-            val textSize = h4.M_2.y(9, composer)
-            val font = AppFonts.family
-            val normal = l1.s_2.e
-            b2_2.b(text, null, A0_2.l(2131100773, composer), textSize, null, normal, font, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
-                (dirty and 0xe) or 0x1b0000, 0, 130962)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = C.J_2(changed, 1, text)
+    fun FormatOptionsGrid(options: List<DownloadFormatOption>, selectedId: String, onSelect: Function1<Any?, Unit>, composer: Composer, changed: Int) {
+        invokeComposable(composer) { OptionsGrid(options, selectedId) { onSelect(it) } }
+    }
+
+    /** Two fixed columns, with 8 of spacing between items and between lines. */
+    @Composable
+    private fun OptionsGrid(options: List<DownloadFormatOption>, selectedId: String, onSelect: (String) -> Unit) {
+        LazyVerticalGrid(
+            columns = GridCells.Fixed(2),
+            modifier = Modifier.fillMaxWidth().heightIn(0.dp, scaledDp(130)).padding(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.spacedBy(scaledDp(8)),
+            verticalArrangement = Arrangement.spacedBy(scaledDp(8))
+        ) {
+            items(options, key = { it.id }) { option ->
+                val label = when (option.kind) {
+                    MediaKind.VIDEO -> option.qualityLabel
+                    MediaKind.AUDIO -> "Audio ${option.urls.ext}"
+                    MediaKind.IMAGE -> option.carouselIndex?.let { "Image $it" } ?: "Image"
+                }
+                val size = if (option.sizeLabel == "Loading..." || option.sizeLabel == "\u2014") "" else option.sizeLabel
+                OptionRow(label, option.id == selectedId, size) { onSelect(option.id) }
+            }
         }
     }
 
     @JvmStatic
-    fun RenameDialog(changed: Int, composer: g0.I_2, currentName: String, onDismiss: Function0<Unit>, onRename: Function1<Any?, Unit>) {
-        composer.Y(546767759)
-        // RenameDialog checks currentName (bits 1-3) and onRename (bits 7-9). onDismiss, in bits
-        // 4-6, comes only from `changed`; mask 0x93 against 146 = 2+16+128.
-        val dirty = (if (composer.f(currentName)) 4 else 2) or changed or (if (composer.h(onRename)) 256 else 128)
-        if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
-            val sheetState = D0_2.f(6, 2, composer)
-            val corner = 16f
-            D0_2.a(onDismiss, null, sheetState, 0.0f, O.e_2.c(corner, corner), A0_2.l(2131099744, composer), 0L, 0.0f, 0L, null, null, null,
-                q0.v_2.d(-2062287470, RenameDialogContent(currentName, onRename, onDismiss), composer), composer, 6, 4042)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = RenameDialogRestart(currentName, onDismiss, onRename, changed)
-        }
+    fun SourceHeader(url: String, platform: String, extractor: String, size: String, modifier: Modifier?, composer: Composer, changed: Int) {
+        invokeComposable(composer) { Header(url, platform, extractor, size, modifier ?: Modifier) }
     }
 
-    /**
-     * Progress sheet with an icon, a title, a message, an optional animated progress bar, optional
-     * actions and a bottom button. An ad is shown when AdConditions allows it.
-     */
-    @JvmStatic
-    fun DownloadProgressSheet(activity: Activity, iconRes: Int, title: String, message: String, progress: Int, showActions: Boolean, showProgress: Boolean,
-            completed: Boolean, primaryAction: Function0<Unit>, secondaryAction: Function0<Unit>, onButtonClick: Function1<Any?, Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(1045965018)
-        val dirty = changed or (if (composer.h(activity)) 4 else 2) or (if (composer.d(iconRes)) 32 else 16) or (if (composer.f(title)) 256 else 128) or
-            (if (composer.f(message)) 2048 else 1024) or (if (composer.d(progress)) 16384 else 8192) or (if (composer.g(showActions)) 131072 else 65536) or
-            (if (composer.g(showProgress)) 1048576 else 524288) or (if (composer.g(completed)) 8388608 else 4194304) or
-            (if (composer.h(primaryAction)) 67108864 else 33554432) or (if (composer.h(secondaryAction)) 536870912 else 268435456)
-        val dirtyExtra: Int
-        if (composer.h(onButtonClick)) {
-            dirtyExtra = 4
-        } else {
-            dirtyExtra = 2
-        }
-        // Ten slots fit in dirty (mask 0x12492493 against 306783378 = 0x12492492), so the eleventh
-        // parameter, onButtonClick, gets its own word, dirtyExtra. The body condition holds if
-        // either word shows a change.
-        if (composer.O(dirty and 1, (0x12492493 and dirty) != 306783378 || (dirtyExtra and 3) != 2)) {
-            var adHolder = composer.L()
-            val empty = g0.m_2.a
-            if (adHolder === empty) {
-                adHolder = g0.h_2.x(LoadState.IDLE)
-                composer.h0(adHolder)
-            }
-            val adState = adHolder as b0_2
-            // progress is a percentage clamped to 0..1 before it is animated over 1000 ms: 42
-            // gives 0.42, 150 gives 1.0 and -5 gives 0.0.
-            val animatedProgress = y.e_2.b(ye.l.b(progress / 100.0f, 0.0f, 1.0f), y.d_2.s(1000, 0, y.x_2.d, 2), "sheetDownloadProgress",
-                composer, 3072, 20)
-            var percentHolder = composer.L()
-            if (percentHolder === empty) {
-                // The percent value is derived from the animated progress. It is created once,
-                // while the holder is the `empty` marker.
-                percentHolder = g0.h_2.r(DerivedProgress(animatedProgress, 1))
-                composer.h0(percentHolder)
-            }
-            val percent = percentHolder as R0_2
-            val modifier = w0.n_2.a
-            val sheetModifier = c0_2.p(A.w_2.e(s0_2.c(modifier, 1.0f), A0_2.l(2131099746, composer), D0.D_2.b), 0.0f, 0.0f, 0.0f,
-                h4.M_2.x(6, composer), 7)
-            val centerHorizontally = w0.b_2.n
-            val columnPolicy = G.v_2.a(G.j_2.c, centerHorizontally, composer, 48)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val columnModifier = z1.l.d(composer, sheetModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, columnPolicy, W0.h_2.f)
-            g0.h_2.I(composer, locals, W0.h_2.e)
-            g0.h_2.v(composer, keyHash, W0.h_2.h)
-            g0.h_2.D(composer, W0.h_2.i)
-            g0.h_2.I(composer, columnModifier, W0.h_2.c)
-            // (dirty shr 3) and 0xe moves the iconRes slot (bits 4-6) down to bits 1-3 for H.
-            A.w_2.b(h4.M_2.H(iconRes, (dirty shr 3) and 0xe, composer), null, null, null, null, 0.0f, null, composer, 56, 124)
-            c0_2.c(composer, s0_2.d(modifier, 12f))
-            val semiBold = l1.s_2.h
-            val font = AppFonts.family
-            val titleSize = h4.M_2.y(13, composer)
-            b2_2.b(title, null, A0_2.l(2131100773, composer), titleSize, null, semiBold, font, 0L, null, s1.k(3), 0L, 0, false, 0, 0, null,
-                composer, ((dirty shr 6) and 0xe) or 0x1b0000, 0, 130450)
-            val gap = 8f
-            c0_2.c(composer, s0_2.d(modifier, gap))
-            val messageSize = h4.M_2.y(10, composer)
-            val messageColor = D0.D_2.d(4284900966L)
-            val lineHeight = h4.M_2.y(15, composer)
-            b2_2.b(message, c0_2.o(s0_2.c(modifier, 1.0f), h4.M_2.x(12, composer), 0.0f, 2), messageColor, messageSize, null, null, null, 0L, null,
-                s1.k(3), lineHeight, 0, false, 0, 0, null, composer, ((dirty shr 9) and 0xe) or 0x180, 0, 129520)
-            c0_2.c(composer, s0_2.d(modifier, gap))
-            // (dirty shr 18) and 0xe moves the showProgress slot (bits 19-21) into the first slot.
-            // The showActions call below uses shr 15 for bits 16-18 in the same way.
-            O0.c_2.e(showProgress, null, null, null, q0.v_2.d(-1243027983, B.i_2(animatedProgress, 2, percent), composer), composer,
-                ((dirty shr 18) and 0xe) or 0x6000, 14)
-            O0.c_2.e(showActions, null, null, null, q0.v_2.d(1532439144, ProgressActionsContent(completed, primaryAction, secondaryAction), composer), composer,
-                ((dirty shr 15) and 0xe) or 0x6000, 14)
-            c0_2.c(composer, s0_2.d(modifier, h4.M_2.x(8, composer)))
-            // The button action is rebuilt when onButtonClick changes (dirtyExtra slot equal to 4)
-            // or when completed changes (slot bits 22-24 equal to 8388608). Both values are
-            // captured in ProgressButtonAction.
-            val clickChanged = (if ((dirtyExtra and 0xe) == 4) 1 else 0) or (if ((dirty and 0x1c00000) == 8388608) 1 else 0)
-            var onClick = composer.L()
-            if (clickChanged != 0 || onClick === empty) {
-                onClick = ProgressButtonAction(onButtonClick, completed, 0)
-                composer.h0(onClick)
-            }
-            j1_2.h(onClick as Function0<Unit>, c0_2.o(s0_2.c(modifier, 0.9f), h4.M_2.x(12, composer), 0.0f, 2), false, null, null, null,
-                q0.v_2.d(1461157901, ProgressButtonLabel(completed, 1), composer), composer, 805306368)
-            // Same ad flow as the quality picker: IDLE becomes LOADING, and StateSetter variant 2
-            // receives later states.
-            if (!AdConditions.isAdFree(activity) && AdConditions.canShowAds(activity)) {
-                composer.W(534110682)
-                if (adState.value == LoadState.IDLE) {
-                    adState.value = LoadState.LOADING
-                }
-                val adLoadState = adState.value as LoadState
-                var onAdState = composer.L()
-                if (onAdState === empty) {
-                    onAdState = StateSetter(adState, 2)
-                    composer.h0(onAdState)
-                }
-                NativeAdScreens.ProgressSheetAd(activity, adLoadState, onAdState as Function1<Any?, Unit>, composer, (dirty and 0xe) or 0xc30)
-                composer.p(false)
-            } else {
-                composer.W(534441266)
-                composer.p(false)
-            }
-            composer.p(true)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = ProgressSheetRestart(activity, iconRes, title, message, progress, showActions, showProgress, completed, primaryAction, secondaryAction,
-                onButtonClick, changed)
-        }
-    }
-
-    @JvmStatic
-    fun SortOrderOption(changed: Int, composer: g0.I_2, text: String, onClick: Function0<Unit>, selected: Boolean) {
-        composer.Y(771360512)
-        val dirty = changed or (if (composer.f(text)) 4 else 2) or (if (composer.g(selected)) 32 else 16) or (if (composer.h(onClick)) 256 else 128)
-        if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
-            val centerVertically = w0.b_2.k
-            val modifier = w0.n_2.a
-            val base = s0_2.c(modifier, 1.0f)
-            val background = A0_2.l(2131100761, composer)
-            val radius = 10f
-            val clipped = A0.i_2.a(A.w_2.e(base, background, O.e_2.b(radius)), O.e_2.b(radius))
-            val remembered = composer.L()
-            val empty = g0.m_2.a
-            val interactionSource = (if (remembered === empty) A.v_2.d(composer) else remembered) as E.j_2
-            val ripple = k1_2.b(2, D0.w_2.b(A0_2.l(2131099755, composer), 0.2f))
-            val clickChanged = (dirty and 0x380) == 256
-            var onRowClick = composer.L()
-            if (clickChanged || onRowClick === empty) {
-                onRowClick = ClickAction(4, onClick)
-                composer.h0(onRowClick)
-            }
-            val rowModifier = c0_2.p(s0_2.d(A.w_2.i(clipped, interactionSource, ripple, false, null, onRowClick as Function0<Unit>, 28), h4.M_2.x(40, composer)),
-                h4.M_2.x(16, composer), 0.0f, h4.M_2.x(6, composer), 0.0f, 10)
-            val rowPolicy = n0_2.a(G.j_2.a, centerVertically, composer, 48)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val rowContentModifier = z1.l.d(composer, rowModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, rowPolicy, W0.h_2.f)
-            g0.h_2.I(composer, locals, W0.h_2.e)
-            g0.h_2.v(composer, keyHash, W0.h_2.h)
-            g0.h_2.D(composer, W0.h_2.i)
-            g0.h_2.I(composer, rowContentModifier, W0.h_2.c)
-            val font = i4.a_2.G(q3.v_2.b(2131296256, null, 14))
-            val semiBold = l1.s_2.h
-            b2_2.b(text, null, A0_2.l(2131100773, composer), 0L, null, semiBold, font, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
-                (dirty and 0xe) or 0x30000, 0, 130970)
-            val spacer = s0_2.m(modifier, 1f)
-            if (!(1.0f > 0.0)) {
-                H.a_2.a("invalid weight; must be greater than zero")
-            }
-            c0_2.c(composer, spacer.d(Y_2(1.0f, true)))
-            val radioColors = j1_2.k(A0_2.l(2131099755, composer), 0L, composer, 14)
-            h1_2.a(selected, c0_2.p(modifier, 16f, 0.0f, 8f, 0.0f, 10), false, radioColors, composer, ((dirty shr 3) and 0xe) or 0x1b0)
-            composer.p(true)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = SortOrderOptionRestart(text, selected, onClick, changed)
-        }
-    }
-
-    @JvmStatic
-    fun FormatOptionsGrid(options: List<DownloadFormatOption>, selectedId: String, onSelect: Function1<Any?, Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(-46197742)
-        val dirty = changed or (if (composer.h(options)) 4 else 2) or (if (composer.f(selectedId)) 32 else 16) or (if (composer.h(onSelect)) 256 else 128)
-        if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
-            // Two fixed columns, with 8 of spacing between items and between lines.
-            val columns = J.a_2(2)
-            val gridModifier = c0_2.o(s0_2.f(s0_2.c(w0.n_2.a, 1.0f), 0.0f, h4.M_2.x(130, composer), 1), 16f, 0.0f, 2)
-            val itemSpacing = G.j_2.g(h4.M_2.x(8, composer))
-            val lineSpacing = G.j_2.g(h4.M_2.x(8, composer))
-            // The grid content is rebuilt when selectedId (bits 4-6) or onSelect (bits 7-9) holds
-            // its higher code, or when composer.h(options) reports a change.
-            val contentChanged = ((dirty and 0x70) == 32) or composer.h(options) or ((dirty and 0x380) == 256)
-            var content = composer.L()
-            if (contentChanged || content === g0.m_2.a) {
-                content = A2.e_2(4, options, selectedId, onSelect)
-                composer.h0(content)
-            }
-            k0.a_2.c(columns, gridModifier, null, null, itemSpacing, lineSpacing, null, false, null, content as Function1<Any?, Unit>, composer, 0, 924)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = A2.f_2(changed, 3, options, selectedId, onSelect)
-        }
-    }
-
-    @JvmStatic
-    fun RenameDialogWithContext(changed: Int, composer: g0.I_2, currentName: String, onDismiss: Function0<Unit>, onRename: Function1<Any?, Unit>) {
-        composer.Y(1815254911)
-        val dirty = changed or (if (composer.f(currentName)) 4 else 2) or (if (composer.h(onRename)) 32 else 16) or (if (composer.h(onDismiss)) 256 else 128)
-        if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
-            var textHolder = composer.L()
-            val empty = g0.m_2.a
-            // The text holder is built once from currentName, so a later currentName does not
-            // reset what has been typed.
-            if (textHolder === empty) {
-                textHolder = g0.h_2.x(app.support2.B_2(currentName, 0L, 6))
-                composer.h0(textHolder)
-            }
-            val textState = textHolder as b0_2
-            val context = composer.j(AndroidCompositionLocals_androidKt.b) as Context
-            val modifier = w0.n_2.a
-            val sheetModifier = c0_2.p(A.w_2.e(c0_2.o(c0_2.o(s0_2.o(s0_2.c(modifier, 1.0f), 3), 0.0f, h4.M_2.x(8, composer), 1),
-                h4.M_2.x(12, composer), 0.0f, 2), A0_2.l(2131099744, composer), D0.D_2.b), 0.0f, 0.0f, 0.0f, 20f, 7)
-            val columnPolicy = G.v_2.a(G.j_2.g(h4.M_2.x(10, composer)), w0.b_2.m, composer, 0)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val columnModifier = z1.l.d(composer, sheetModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            val setMeasurePolicy = W0.h_2.f
-            g0.h_2.I(composer, columnPolicy, setMeasurePolicy)
-            val setLocals = W0.h_2.e
-            g0.h_2.I(composer, locals, setLocals)
-            val setKeyHash = W0.h_2.h
-            g0.h_2.v(composer, keyHash, setKeyHash)
-            val applyKeyHash = W0.h_2.i
-            g0.h_2.D(composer, applyKeyHash)
-            val setModifier = W0.h_2.c
-            g0.h_2.I(composer, columnModifier, setModifier)
-            val title = i4.a_2.K0(2131952317, composer)
-            val titleSize = y3.d_2.e(16)
-            val medium = l1.s_2.f
-            val titleColor = A0_2.l(2131100773, composer)
-            val titleFont = i4.a_2.G(q3.v_2.b(2131296257, null, 14))
-            b2_2.b(title, c0_2.p(modifier, 0.0f, 2f, 0.0f, 0.0f, 13), titleColor, titleSize, null, medium, titleFont, 0L, null, null, 0L, 0, false, 0, 0,
-                null, composer, 199728, 0, 130960)
-            val fieldModifier = s0_2.c(s0_2.d(A.w_2.g(modifier, h4.M_2.x(1, composer), A0_2.l(2131099839, composer), O.e_2.b(h4.M_2.x(8, composer))),
-                48f), 1.0f)
-            val value = textState.value as app.support2.B_2
-            val textSize = y3.d_2.e(12)
-            val textColor = A0_2.l(2131100773, composer)
-            val placeholder = i4.a_2.K0(2131951861, composer)
-            val placeholderColor = A0_2.l(2131100774, composer)
-            val clearIcon: I0.b_2?
-            if ((textState.value as app.support2.B_2).a.b.length > 0) {
-                composer.W(-64315653)
-                clearIcon = h4.M_2.H(2131231104, 0, composer)
-                composer.p(false)
-            } else {
-                composer.W(-1993742648)
-                composer.p(false)
-                clearIcon = null
-            }
-            var onValueChange = composer.L()
-            if (onValueChange === empty) {
-                onValueChange = StateSetter(textState, 3)
-                composer.h0(onValueChange)
-            }
-            val onTextChange = onValueChange as Function1<Any?, Unit>
-            // renameChanged == 32 means the onRename slot (bits 4-6) holds its higher code. The
-            // done action and the rename button are each rebuilt when it does, or when context
-            // changes.
-            val renameChanged = dirty and 0x70
-            val doneChanged = (renameChanged == 32) or composer.h(context)
-            var onDoneHolder = composer.L()
-            if (doneChanged || onDoneHolder === empty) {
-                // The keyboard done action and the rename button both use RenameAction with
-                // onRename, context and textState, as variants 0 and 1.
-                onDoneHolder = RenameAction(onRename, context, textState, 0)
-                composer.h0(onDoneHolder)
-            }
-            val onDone = onDoneHolder as Function0<Unit>
-            var onClear = composer.L()
-            if (onClear === empty) {
-                onClear = ClearTextAction(textState, 0)
-                composer.h0(onClear)
-            }
-            N7.b_2.c(fieldModifier, value, onTextChange, onDone, placeholder, null, clearIcon, onClear as Function0<Unit>, 0L, 0L, textColor, placeholderColor, null, 0.0f, textSize,
-                null, null, 7, 0, composer, 14680448, 12607488, 373536)
-            val end = w0.b_2.o
-            val alignEnd = G.I_2(end)
-            val rowPolicy = n0_2.a(G.j_2.g(h4.M_2.x(10, composer)), w0.b_2.j, composer, 0)
-            val rowKeyHash = composer.T.hashCode()
-            val rowLocals = composer.l()
-            val rowModifier = z1.l.d(composer, alignEnd)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, rowPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, rowLocals, setLocals)
-            A.v_2.r(rowKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, rowModifier, setModifier)
-            val cancelText = i4.a_2.K0(2131951753, composer)
-            val cancelSize = y3.d_2.e(12)
-            val cancelColor = A0_2.l(2131100774, composer)
-            val dismissChanged = (dirty and 0x380) == 256
-            var onCancelClick = composer.L()
-            if (dismissChanged || onCancelClick === empty) {
-                onCancelClick = ClickAction(3, onDismiss)
-                composer.h0(onCancelClick)
-            }
-            val cancelClickable = A.w_2.j(15, null, onCancelClick as Function0<Unit>, modifier, false)
-            val cancelBackground = A0_2.l(2131099813, composer)
-            val buttonRadius = 6f
-            val cancelButton = A.w_2.e(cancelClickable, cancelBackground, O.e_2.b(buttonRadius))
-            val horizontalPadding = 12f
-            val verticalPadding = 8f
-            b2_2.b(cancelText, c0_2.n(cancelButton, horizontalPadding, verticalPadding), cancelColor, cancelSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
-                3072, 0, 131056)
-            val renameText = i4.a_2.K0(2131952316, composer)
-            val renameSize = y3.d_2.e(12)
-            val white = D0.w_2.f
-            val renameCallbackChanged = renameChanged == 32
-            val renameClickChanged = composer.h(context) or renameCallbackChanged
-            var onRenameClick = composer.L()
-            if (renameClickChanged || onRenameClick === empty) {
-                onRenameClick = RenameAction(onRename, context, textState, 1)
-                composer.h0(onRenameClick)
-            }
-            b2_2.b(renameText,
-                c0_2.n(A.w_2.e(A.w_2.j(15, null, onRenameClick as Function0<Unit>, modifier, false), A0_2.l(2131099755, composer), O.e_2.b(buttonRadius)),
-                    horizontalPadding, verticalPadding), white, renameSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131056)
-            composer.p(true)
-            composer.p(true)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = RenameDialogRestart(currentName, onRename, onDismiss, changed)
-        }
-    }
-
-    @JvmStatic
-    fun SortDialog(onDismissRequest: Function0<Unit>, onApplySorting: Function2<Any?, Any?, Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(1080963374)
-        val dirty = changed or (if (composer.h(onApplySorting)) 32 else 16)
-        if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
-            val context = composer.j(AndroidCompositionLocals_androidKt.b) as Context
-            // Both values are read from this preferences file under the keys "sortType" and
-            // "sortOrder". They are read only when a holder is first created.
-            val preferences = context.getSharedPreferences("vidmyVideoDownloaderPreference", 0)
-            val sheetState = D0_2.f(6, 2, composer)
-            var sortHolder = composer.L()
-            val empty = g0.m_2.a
-            // An unreadable or unknown stored name makes valueOf throw, and the catch keeps the
-            // default. For example, "SIZE" restores SortType.SIZE, while "FOO" leaves DATE. A null
-            // from getString becomes "", which also falls back to DATE.
-            if (sortHolder === empty) {
-                var sortType = SortType.DATE
-                try {
-                    val stored = preferences.getString("sortType", "DATE")
-                    sortType = SortType.valueOf(stored ?: "")
-                } catch (e: Exception) {
-                }
-                sortHolder = g0.h_2.x(sortType)
-                composer.h0(sortHolder)
-            }
-            val sortState = sortHolder as b0_2
-            var orderHolder = composer.L()
-            // The same fallback applies to the order, with DESCENDING as the default.
-            if (orderHolder === empty) {
-                var sortOrder = SortOrder.DESCENDING
-                try {
-                    val stored = preferences.getString("sortOrder", "DESCENDING")
-                    sortOrder = SortOrder.valueOf(stored ?: "")
-                } catch (e: Exception) {
-                }
-                orderHolder = g0.h_2.x(sortOrder)
-                composer.h0(orderHolder)
-            }
-            val orderState = orderHolder as b0_2
-            val bottomPadding = h4.M_2.x(12, composer)
-            val sheetModifier = c0_2.p(w0.n_2.a, 0.0f, 0.0f, 0.0f, bottomPadding, 7)
-            val corner = 16f
-            // The apply content gets both state holders together with onApplySorting and
-            // onDismissRequest.
-            D0_2.a(onDismissRequest, sheetModifier, sheetState, 0.0f, O.e_2.c(corner, corner), A0_2.l(2131099744, composer), 0L, 0.0f, 0L, null, null,
-                null, q0.v_2.d(190159985, B.e_2(onApplySorting, onDismissRequest, sortState, orderState), composer), composer, 6, 4040)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = B.f_2(onDismissRequest, onApplySorting, changed, 4)
-        }
-    }
-
-    @JvmStatic
-    fun SortDialogContent(selectedSort: SortType, selectedOrder: SortOrder, onSortSelected: Function1<Any?, Unit>, onOrderSelected: Function1<Any?, Unit>,
-            onApply: Function0<Unit>, onCancel: Function0<Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(966148978)
-        // The two enums are compared by ordinal through composer.d. onSortSelected and
-        // onOrderSelected get no check here, so slots 3 and 4 carry only what the caller set in
-        // `changed`.
-        val dirty = changed or (if (composer.d(selectedSort.ordinal)) 4 else 2) or (if (composer.d(selectedOrder.ordinal)) 32 else 16) or
-            (if (composer.h(onApply)) 16384 else 8192) or (if (composer.h(onCancel)) 131072 else 65536)
-        // Six slots; mask 0x12493 against 74898 = 0x12492.
-        if (composer.O(dirty and 1, (dirty and 0x12493) != 74898)) {
-            val modifier = w0.n_2.a
-            val sheetModifier = c0_2.p(c0_2.o(A.w_2.e(s0_2.c(modifier, 1.0f), A0_2.l(2131099744, composer), D0.D_2.b), h4.M_2.x(12, composer),
-                0.0f, 2), 0.0f, 0.0f, 0.0f, h4.M_2.x(12, composer), 7)
-            val top = G.j_2.c
-            val start = w0.b_2.m
-            val columnPolicy = G.v_2.a(top, start, composer, 0)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val columnModifier = z1.l.d(composer, sheetModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            val setMeasurePolicy = W0.h_2.f
-            g0.h_2.I(composer, columnPolicy, setMeasurePolicy)
-            val setLocals = W0.h_2.e
-            g0.h_2.I(composer, locals, setLocals)
-            val setKeyHash = W0.h_2.h
-            g0.h_2.v(composer, keyHash, setKeyHash)
-            val applyKeyHash = W0.h_2.i
-            g0.h_2.D(composer, applyKeyHash)
-            val setModifier = W0.h_2.c
-            g0.h_2.I(composer, columnModifier, setModifier)
-            val headerModifier = s0_2.c(modifier, 1.0f)
-            val headerPolicy = n0_2.a(G.j_2.f, w0.b_2.k, composer, 54)
-            val headerKeyHash = composer.T.hashCode()
-            val headerLocals = composer.l()
-            val headerContentModifier = z1.l.d(composer, headerModifier)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, headerPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, headerLocals, setLocals)
-            A.v_2.r(headerKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, headerContentModifier, setModifier)
-            val title = i4.a_2.K0(2131952351, composer)
-            val titleSize = h4.M_2.y(14, composer)
-            val titleFont = i4.a_2.G(q3.v_2.b(2131296256, null, 14))
-            val semiBold = l1.s_2.h
-            b2_2.b(title, null, A0_2.l(2131100773, composer), titleSize, null, semiBold, titleFont, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
-                196608, 0, 130962)
-            val closeIcon = h4.M_2.H(2131231104, 0, composer)
-            val closeTint = D0.w_2.j
-            val closeModifier = A0.i_2.a(s0_2.j(modifier, h4.M_2.x(22, composer)), O.e_2.b(h4.M_2.x(8, composer)))
-            val remembered = composer.L()
-            val empty = g0.m_2.a
-            val interactionSource = (if (remembered === empty) A.v_2.d(composer) else remembered) as E.j_2
-            val ripple = k1_2.b(2, D0.w_2.b(A0_2.l(2131099755, composer), 0.2f))
-            val cancelChanged = (dirty and 0x70000) == 131072
-            var onCloseClick = composer.L()
-            if (cancelChanged || onCloseClick === empty) {
-                onCloseClick = ClickAction(6, onCancel)
-                composer.h0(onCloseClick)
-            }
-            d0.T_2.a(closeIcon, "Close", A.w_2.i(closeModifier, interactionSource, ripple, false, null, onCloseClick as Function0<Unit>, 28), closeTint, composer, 3128, 0)
-            composer.p(true)
-            val sortByText = i4.a_2.K0(2131952349, composer)
-            val sortBySize = h4.M_2.y(13, composer)
-            val sortByFont = i4.a_2.G(q3.v_2.b(2131296256, null, 14))
-            b2_2.b(sortByText, null, A0_2.l(2131100773, composer), sortBySize, null, semiBold, sortByFont, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
-                196608, 0, 130962)
-            val typesModifier = c0_2.p(s0_2.c(modifier, 1.0f), 0.0f, h4.M_2.x(10, composer), 0.0f, 0.0f, 13)
-            val typesPolicy = n0_2.a(G.j_2.g(h4.M_2.x(4, composer)), w0.b_2.j, composer, 0)
-            val typesKeyHash = composer.T.hashCode()
-            val typesLocals = composer.l()
-            val typesContentModifier = z1.l.d(composer, typesModifier)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, typesPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, typesLocals, setLocals)
-            A.v_2.r(typesKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, typesContentModifier, setModifier)
-            val dateType = SortType.DATE
-            val dateSelected = selectedSort == dateType
-            // Each sort chip callback is created once, while its holder is the `empty` marker. The
-            // three differ only in the SortCallback variant: 4 for date, 5 for name, 6 for size.
-            var onDate = composer.L()
-            if (onDate === empty) {
-                onDate = SortCallback(onSortSelected, 4)
-                composer.h0(onDate)
-            }
-            SortTypeOption(dateType, dateSelected, onDate as Function1<Any?, Unit>, composer, 6)
-            val nameType = SortType.NAME
-            val nameSelected = selectedSort == nameType
-            var onName = composer.L()
-            if (onName === empty) {
-                onName = SortCallback(onSortSelected, 5)
-                composer.h0(onName)
-            }
-            SortTypeOption(nameType, nameSelected, onName as Function1<Any?, Unit>, composer, 6)
-            val sizeType = SortType.SIZE
-            val sizeSelected = selectedSort == sizeType
-            var onSize = composer.L()
-            if (onSize === empty) {
-                onSize = SortCallback(onSortSelected, 6)
-                composer.h0(onSize)
-            }
-            SortTypeOption(sizeType, sizeSelected, onSize as Function1<Any?, Unit>, composer, 6)
-            composer.p(true)
-            val dividerColor = D0.D_2.d(4288256409L)
-            j1_2.f(c0_2.p(B7.E_2.j(modifier, 0.3f), 0.0f, h4.M_2.x(12, composer), 0.0f, 0.0f, 13), 0.7f, dividerColor, composer, 432, 0)
-            c0_2.c(composer, s0_2.d(modifier, h4.M_2.x(12, composer)))
-            val orderText = i4.a_2.K0(2131952352, composer)
-            val orderSize = h4.M_2.y(13, composer)
-            val orderFont = i4.a_2.G(q3.v_2.b(2131296256, null, 14))
-            b2_2.b(orderText, null, A0_2.l(2131100773, composer), orderSize, null, semiBold, orderFont, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
-                196608, 0, 130962)
-            val ordersModifier = c0_2.p(modifier, 0.0f, h4.M_2.x(10, composer), 0.0f, 0.0f, 13)
-            val ordersPolicy = G.v_2.a(top, start, composer, 0)
-            val ordersKeyHash = composer.T.hashCode()
-            val ordersLocals = composer.l()
-            val ordersContentModifier = z1.l.d(composer, ordersModifier)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, ordersPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, ordersLocals, setLocals)
-            A.v_2.r(ordersKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, ordersContentModifier, setModifier)
-            val ascendingLabel: String
-            // Labels are chosen by ordinal 0, 1 or 2, and any other ordinal throws fe.p_2(0). A
-            // new SortType therefore needs matching cases here, in descendingLabel below and in
-            // SortTypeOption.
-            when (selectedSort.ordinal) {
-                0 -> {
-                    composer.W(-1068164254)
-                    ascendingLabel = i4.a_2.K0(2131951624, composer)
-                    composer.p(false)
-                }
-                1 -> {
-                    composer.W(-1068162195)
-                    ascendingLabel = i4.a_2.K0(2131952348, composer)
-                    composer.p(false)
-                }
-                2 -> {
-                    composer.W(-1068166519)
-                    ascendingLabel = i4.a_2.K0(2131952269, composer)
-                    composer.p(false)
-                }
-                else -> {
-                    composer.W(-1068168067)
-                    composer.p(false)
-                    throw fe.p_2(0)
-                }
-            }
-            val ascendingSelected = selectedOrder == SortOrder.ASCENDING
-            var onAscending = composer.L()
-            if (onAscending === empty) {
-                onAscending = OrderSelectAction(onOrderSelected, 0)
-                composer.h0(onAscending)
-            }
-            // 0 is passed as `changed`, so SortOrderOption decides every slot through its own
-            // checks.
-            SortOrderOption(0, composer, ascendingLabel, onAscending as Function0<Unit>, ascendingSelected)
-            c0_2.c(composer, s0_2.d(modifier, h4.M_2.x(12, composer)))
-            val descendingLabel: String
-            when (selectedSort.ordinal) {
-                0 -> {
-                    composer.W(-1068148702)
-                    descendingLabel = i4.a_2.K0(2131952591, composer)
-                    composer.p(false)
-                }
-                1 -> {
-                    composer.W(-1068146642)
-                    descendingLabel = i4.a_2.K0(2131952350, composer)
-                    composer.p(false)
-                }
-                2 -> {
-                    composer.W(-1068150967)
-                    descendingLabel = i4.a_2.K0(2131952240, composer)
-                    composer.p(false)
-                }
-                else -> {
-                    composer.W(-1068152514)
-                    composer.p(false)
-                    throw fe.p_2(0)
-                }
-            }
-            val descendingSelected = selectedOrder == SortOrder.DESCENDING
-            var onDescending = composer.L()
-            if (onDescending === empty) {
-                onDescending = OrderSelectAction(onOrderSelected, 1)
-                composer.h0(onDescending)
-            }
-            SortOrderOption(0, composer, descendingLabel, onDescending as Function0<Unit>, descendingSelected)
-            composer.p(true)
-            c0_2.c(composer, s0_2.d(modifier, h4.M_2.x(16, composer)))
-            val applySize = s0_2.d(s0_2.c(modifier, 0.9f), h4.M_2.x(38, composer))
-            val centerHorizontally = w0.b_2.n
-            val applyModifier = applySize.d(G.I_2(centerHorizontally))
-            // (dirty shr 12) and 0xe moves the onApply slot (bits 13-15) to N7.b_2.j's first
-            // parameter. The cancel button below uses shr 15 for onCancel (bits 16-18).
-            N7.b_2.j(onApply, false, applyModifier, null, d0.j_2.a(A0_2.l(2131099755, composer), 0L, 0L, 0L, composer, 14), null, applyButtonContent, composer,
-                ((dirty shr 12) and 0xe) or 0x180000, 42)
-            c0_2.c(composer, s0_2.d(modifier, h4.M_2.x(12, composer)))
-            val cancelModifier = s0_2.d(s0_2.c(modifier, 0.9f), h4.M_2.x(38, composer)).d(G.I_2(centerHorizontally))
-            val cancelElevation = d0.j_2.b(30, 0, 0.0f)
-            N7.b_2.j(onCancel, false, cancelModifier, null, d0.j_2.a(A0_2.l(2131099744, composer), 0L, 0L, 0L, composer, 14), cancelElevation, cancelButtonContent, composer,
-                ((dirty shr 15) and 0xe) or 0x180000, 10)
-            composer.p(true)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = SheetRestart(selectedSort, selectedOrder, onSortSelected, onOrderSelected, onApply, onCancel, changed)
-        }
-    }
-
-    @JvmStatic
-    fun SortTypeOption(type: SortType, selected: Boolean, onClick: Function1<Any?, Unit>, composer: g0.I_2, changed: Int) {
-        composer.Y(409894465)
-        // type is not checked here, so its slot (bits 1-3) comes only from the caller's `changed`.
-        val dirty = changed or (if (composer.g(selected)) 32 else 16) or (if (composer.h(onClick)) 256 else 128)
-        if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
-            val background: Long
-            if (selected) {
-                composer.W(-1228406396)
-                background = A0_2.l(2131099755, composer)
-            } else {
-                composer.W(-1228405085)
-                background = A0_2.l(2131100761, composer)
-            }
-            composer.p(false)
-            val textColor: Long
-            if (selected) {
-                composer.W(-1228402714)
-                composer.p(false)
-                textColor = D0.w_2.f
-            } else {
-                composer.W(-1228402335)
-                textColor = A0_2.l(2131100773, composer)
-                composer.p(false)
-            }
-            val width = h4.M_2.x(92, composer)
-            val chipBase = s0_2.d(s0_2.m(w0.n_2.a, width), h4.M_2.x(30, composer))
-            val radius = 10f
-            val clipped = A0.i_2.a(A.w_2.e(chipBase, background, O.e_2.b(radius)), O.e_2.b(radius))
-            val remembered = composer.L()
-            val empty = g0.m_2.a
-            val interactionSource = (if (remembered === empty) A.v_2.d(composer) else remembered) as E.j_2
-            val ripple = k1_2.b(2, D0.w_2.b(A0_2.l(2131099755, composer), 0.2f))
-            val clickChanged = (dirty and 0x380) == 256
-            var onChipClick = composer.L()
-            if (clickChanged || onChipClick === empty) {
-                // The chip action captures `type` and is rebuilt only when the onClick slot (bits
-                // 7-9) holds 256.
-                onChipClick = e0_2(onClick, 7, type)
-                composer.h0(onChipClick)
-            }
-            val chipModifier = A.w_2.i(clipped, interactionSource, ripple, false, null, onChipClick as Function0<Unit>, 28)
-            val boxPolicy = G.o_2.d(w0.b_2.e, false)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val boxModifier = z1.l.d(composer, chipModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, boxPolicy, W0.h_2.f)
-            g0.h_2.I(composer, locals, W0.h_2.e)
-            g0.h_2.v(composer, keyHash, W0.h_2.h)
-            g0.h_2.D(composer, W0.h_2.i)
-            g0.h_2.I(composer, boxModifier, W0.h_2.c)
-            var label: String
-            when (type.ordinal) {
-                0 -> {
-                    composer.W(1718875096)
-                    label = i4.a_2.K0(2131952232, composer)
-                    composer.p(false)
-                }
-                1 -> {
-                    composer.W(1718876920)
-                    label = i4.a_2.K0(2131952343, composer)
-                    composer.p(false)
-                }
-                2 -> {
-                    composer.W(1718878744)
-                    label = i4.a_2.K0(2131951796, composer)
-                    composer.p(false)
-                }
-                else -> {
-                    composer.W(1718874011)
-                    composer.p(false)
-                    throw fe.p_2(0)
-                }
-            }
-            // Only the first character is uppercased, e.g. "date" becomes "Date"; the rest of the
-            // string is kept as is.
-            label = label.replaceFirstChar { it.uppercaseChar() }
-            b2_2.b(label, null, textColor, h4.M_2.y(11, composer), null, l1.s_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
-                196608, 0, 131026)
-            composer.p(true)
-        } else {
-            composer.R()
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = SortTypeOptionRestart(type, selected, onClick, changed)
-        }
-    }
-
-    /**
-     * Header row with a platform icon, or a favicon when no icon matches, then the extractor name
-     * with a caption, and an optional size column.
-     */
-    @JvmStatic
-    fun SourceHeader(url: String, platform: String, extractor: String, size: String, modifier: w0.q_2?, composer: g0.I_2, changed: Int) {
-        val start = w0.b_2.m
-        val centerVertically = w0.b_2.k
+    @Composable
+    private fun Header(url: String, platform: String, extractor: String, size: String, modifier: Modifier = Modifier) {
         val placeholderRes = 2131231136
-        composer.Y(-1757352922)
-        var flags: Int
-        // A slot the caller already filled in `changed` is kept as is. Only a zero slot is decided
-        // here with composer.f.
-        if ((changed and 6) == 0) {
-            flags = (if (composer.f(url)) 4 else 2) or changed
-        } else {
-            flags = changed
-        }
-        if ((changed and 0x30) == 0) {
-            flags = flags or (if (composer.f(platform)) 32 else 16)
-        }
-        if ((changed and 0x180) == 0) {
-            flags = flags or (if (composer.f(extractor)) 256 else 128)
-        }
-        // 0x6000 sets the modifier slot (bits 13-15) to 8192 plus 16384, so that slot never
-        // satisfies the change test on its own.
-        val dirty = (if ((changed and 0xc00) == 0) flags or (if (composer.f(size)) 2048 else 1024) else flags) or 0x6000
-        val usedModifier: w0.q_2?
-        if (composer.O(dirty and 1, (dirty and 0x2493) != 9362)) {
-            val base = w0.n_2.a
-            val fillWidth = s0_2.c(base, 1.0f)
-            val rowModifier = G.c_2.j(fillWidth)
-            val rowArrangement = G.j_2.a
-            val rowPolicy = n0_2.a(rowArrangement, centerVertically, composer, 48)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val rowContentModifier = z1.l.d(composer, rowModifier)
-            val nodeFactory = W0.h_2.b
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            val setMeasurePolicy = W0.h_2.f
-            g0.h_2.I(composer, rowPolicy, setMeasurePolicy)
-            val setLocals = W0.h_2.e
-            g0.h_2.I(composer, locals, setLocals)
-            val setKeyHash = W0.h_2.h
-            g0.h_2.v(composer, keyHash, setKeyHash)
-            val applyKeyHash = W0.h_2.i
-            g0.h_2.D(composer, applyKeyHash)
-            val setModifier = W0.h_2.c
-            g0.h_2.I(composer, rowContentModifier, setModifier)
-            if (!(1.0f > 0.0)) {
-                H.a_2.a("invalid weight; must be greater than zero")
-            }
-            val weight = Y_2(1.0f, false)
-            val columnPolicy = G.v_2.a(G.j_2.c, start, composer, 0)
-            val columnKeyHash = composer.T.hashCode()
-            val columnLocals = composer.l()
-            val columnModifier = z1.l.d(composer, weight)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, columnPolicy, setMeasurePolicy)
-            g0.h_2.I(composer, columnLocals, setLocals)
-            A.v_2.r(columnKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, columnModifier, setModifier)
-            val sourcePolicy = n0_2.a(rowArrangement, centerVertically, composer, 48)
-            val sourceKeyHash = composer.T.hashCode()
-            val sourceLocals = composer.l()
-            val sourceModifier = z1.l.d(composer, base)
-            composer.a0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.k0()
-            }
-            g0.h_2.I(composer, sourcePolicy, setMeasurePolicy)
-            g0.h_2.I(composer, sourceLocals, setLocals)
-            A.v_2.r(sourceKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            g0.h_2.I(composer, sourceModifier, setModifier)
-            val urlChanged = (dirty and 0xe) == 4
-            var hostHolder = composer.L()
-            val empty = g0.m_2.a
-            if (urlChanged || hostHolder === empty) {
-                // A URL that fails to parse, or has no host, gives an empty host. The host is
-                // lowercased so the icon match below ignores case on the host side.
-                val parsedHost = runCatching { Uri.parse(url).host }.getOrNull()
-                hostHolder = (parsedHost ?: "").lowercase()
-                composer.h0(hostHolder)
-            }
-            val host = hostHolder as String
-            val iconKeyChanged = ((dirty and 0x70) == 32) or composer.f(host)
-            var iconHolder = composer.L()
-            if (iconKeyChanged || iconHolder === empty) {
-                val key = platform.lowercase() + " " + host
-                val platformIcon: Int? = if (listOf("facebook", "fb.com", "fbcdn", "fb.watch").any { key.contains(it, false) }) {
-                    2131231243
-                } else if (listOf("instagram", "cdninstagram").any { key.contains(it, false) }) {
-                    2131231339
-                } else if (listOf("tiktok", "musical.ly").any { key.contains(it, false) }) {
-                    2131231720
-                } else if (listOf("twitter", "twimg", "x.com").any { key.contains(it, false) }) {
-                    2131231846
-                } else if (listOf("pinterest", "pinimg", "pin.it").any { key.contains(it, false) }) {
-                    2131231611
-                } else if (listOf("reddit", "redd.it").any { key.contains(it, false) }) {
-                    2131231666
-                } else if (key.contains("aparat", false)) {
-                    2131230883
-                } else if (key.contains("imdb", false)) {
-                    2131231319
-                } else {
-                    null
+        Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1.0f, false)) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    // A URL that fails to parse, or has no host, gives an empty host.
+                    val host = remember(url) { (runCatching { Uri.parse(url).host }.getOrNull() ?: "").lowercase() }
+                    val platformIcon = remember(platform, host) { platformIcon(platform.lowercase() + " " + host) }
+                    if (platformIcon != null) {
+                        Image(painterResource(platformIcon), null, Modifier.size(scaledDp(12)))
+                    } else {
+                        // Short second-level labels (e.g. "co.uk") keep three parts of the domain.
+                        val labels = host.split('.').filter { it.isNotEmpty() }
+                        val domain = if (labels.size > 2) labels.takeLast(if (labels[labels.size - 2].length > 3 || labels.last().length != 2) 2 else 3)
+                            .joinToString(".") else host
+                        AsyncImage("https://www.google.com/s2/favicons?sz=64&domain=$domain", null, Modifier.size(scaledDp(12)),
+                            placeholder = painterResource(placeholderRes), error = painterResource(placeholderRes), fallback = painterResource(placeholderRes))
+                    }
+                    Spacer(Modifier.width(4.dp))
+                    Text(extractor, color = colorResource(2131100773), fontSize = scaledSp(8), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family,
+                        overflow = TextOverflow.Ellipsis, maxLines = 1)
                 }
-                composer.h0(platformIcon)
-                iconHolder = platformIcon
+                Text(stringResource(2131952353), color = colorResource(2131100774), fontSize = scaledSp(8), fontFamily = AppFonts.family, maxLines = 1)
             }
-            val platformIcon = iconHolder as Int?
-            if (platformIcon != null) {
-                composer.W(219094981)
-                A.w_2.b(h4.M_2.H(platformIcon, 0, composer), null, s0_2.j(base, h4.M_2.x(12, composer)), null, null, 0.0f, null, composer, 56,
-                    120)
-                composer.p(false)
-            } else {
-                composer.W(219355970)
-                val request = M3.h_2(composer.j(AndroidCompositionLocals_androidKt.b) as Context)
-                // Empty labels from leading, trailing or doubled dots are dropped. A host with two
-                // labels or fewer is used whole. For "video.example.com", the last label "com" is
-                // not two characters long, so two labels are kept and "example.com" is requested.
-                val labels = host.split('.').filter { it.length > 0 }
-                // Short second-level labels (e.g. "co.uk") keep three parts of the domain.
-                request.c = R3.o_2.l("https://www.google.com/s2/favicons?sz=64&domain=",
-                    if (labels.size > 2) labels.takeLast(
-                        if ((j0.b_2.e(2, labels) as String).length > 3 || labels.last().length != 2) 2 else 3).joinToString(".")
-                    else host)
-                request.b()
-                // The same placeholder image is used in three request fields.
-                request.m = placeholderRes
-                request.n = placeholderRes
-                request.o = placeholderRes
-                C3.n_2.c(request.a(), null, s0_2.j(base, h4.M_2.x(12, composer)), null, composer, 48, 4088)
-                composer.p(false)
-            }
-            val gap = 4f
-            c0_2.c(composer, s0_2.m(base, gap))
-            val extractorSize = h4.M_2.y(8, composer)
-            val font = AppFonts.family
-            val semiBold = l1.s_2.h
-            b2_2.b(extractor, null, A0_2.l(2131100773, composer), extractorSize, null, semiBold, font, 0L, null, null, 0L, 2, false, 1, 0, null, composer,
-                ((dirty shr 6) and 0xe) or 0x1b0000, 3120, 120722)
-            composer.p(true)
-            val platformCaption = i4.a_2.K0(2131952353, composer)
-            val captionSize = h4.M_2.y(8, composer)
-            val normal = l1.s_2.e
-            b2_2.b(platformCaption, null, A0_2.l(2131100774, composer), captionSize, null, normal, font, 0L, null, null, 0L, 0, false, 1, 0, null, composer,
-                1769472, 3072, 122770)
-            composer.p(true)
-            // The size column, with its divider, is shown only for a non-empty size; VideoInfoCard
-            // passes "" when there is no size.
-            if (size.length > 0) {
-                composer.W(608262812)
-                G.o_2.a(A.w_2.e(s0_2.b(s0_2.m(c0_2.n(base, 8f, 2f), h4.M_2.x(1, composer)), 1.0f), D0.D_2.d(4294943116L),
-                    D0.D_2.b), composer, 0)
-                val sizeColumnPolicy = G.v_2.a(G.j_2.c, start, composer, 0)
-                val sizeColumnKeyHash = composer.T.hashCode()
-                val sizeColumnLocals = composer.l()
-                val sizeColumnModifier = z1.l.d(composer, base)
-                val sizeNodeFactory = W0.h_2.b
-                composer.a0()
-                if (composer.S) {
-                    composer.k(sizeNodeFactory)
-                } else {
-                    composer.k0()
+            // The size column is shown only for a non-empty size.
+            if (size.isNotEmpty()) {
+                Spacer(Modifier.width(8.dp))
+                Column {
+                    Text(size, color = colorResource(2131100773), fontSize = scaledSp(8), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
                 }
-                val sizeSetMeasurePolicy = W0.h_2.f
-                g0.h_2.I(composer, sizeColumnPolicy, sizeSetMeasurePolicy)
-                val sizeSetLocals = W0.h_2.e
-                g0.h_2.I(composer, sizeColumnLocals, sizeSetLocals)
-                val sizeSetKeyHash = W0.h_2.h
-                g0.h_2.v(composer, sizeColumnKeyHash, sizeSetKeyHash)
-                val sizeApplyKeyHash = W0.h_2.i
-                g0.h_2.D(composer, sizeApplyKeyHash)
-                val sizeSetModifier = W0.h_2.c
-                g0.h_2.I(composer, sizeColumnModifier, sizeSetModifier)
-                val sizeRowPolicy = n0_2.a(G.j_2.a, centerVertically, composer, 48)
-                val sizeRowKeyHash = composer.T.hashCode()
-                val sizeRowLocals = composer.l()
-                val sizeRowModifier = z1.l.d(composer, base)
-                composer.a0()
-                if (composer.S) {
-                    composer.k(sizeNodeFactory)
-                } else {
-                    composer.k0()
-                }
-                g0.h_2.I(composer, sizeRowPolicy, sizeSetMeasurePolicy)
-                g0.h_2.I(composer, sizeRowLocals, sizeSetLocals)
-                A.v_2.r(sizeRowKeyHash, composer, sizeSetKeyHash, composer, sizeApplyKeyHash)
-                g0.h_2.I(composer, sizeRowModifier, sizeSetModifier)
-                A.w_2.b(h4.M_2.H(2131231704, 0, composer), null, s0_2.j(base, h4.M_2.x(12, composer)), null, null, 0.0f, null, composer, 56,
-                    120)
-                c0_2.c(composer, s0_2.m(base, gap))
-                val sizeTextSize = h4.M_2.y(8, composer)
-                b2_2.b(size, null, A0_2.l(2131100773, composer), sizeTextSize, null, semiBold, font, 0L, null, null, 0L, 0, false, 1, 0, null, composer,
-                    ((dirty shr 9) and 0xe) or 0x1b0000, 3072, 122770)
-                composer.p(true)
-                val sizeCaption = i4.a_2.K0(2131952343, composer)
-                val sizeCaptionSize = h4.M_2.y(8, composer)
-                b2_2.b(sizeCaption, null, A0_2.l(2131100774, composer), sizeCaptionSize, null, normal, font, 0L, null, null, 0L, 0, false, 1, 0, null, composer,
-                    1769472, 3072, 122770)
-                composer.p(true)
-                composer.p(false)
-            } else {
-                composer.W(609558240)
-                composer.p(false)
             }
-            composer.p(true)
-            usedModifier = base
-        } else {
-            composer.R()
-            usedModifier = modifier
-        }
-        val scope = composer.r()
-        if (scope != null) {
-            scope.d = SourceHeaderRestart(url, platform, extractor, size, usedModifier, changed, 0)
         }
     }
+
+    private fun platformIcon(key: String): Int? =
+        if (listOf("facebook", "fb.com", "fbcdn", "fb.watch").any { key.contains(it, false) }) {
+            2131231243
+        } else if (listOf("instagram", "cdninstagram").any { key.contains(it, false) }) {
+            2131231339
+        } else if (listOf("tiktok", "musical.ly").any { key.contains(it, false) }) {
+            2131231720
+        } else if (listOf("twitter", "twimg", "x.com").any { key.contains(it, false) }) {
+            2131231846
+        } else if (listOf("pinterest", "pinimg", "pin.it").any { key.contains(it, false) }) {
+            2131231611
+        } else if (listOf("reddit", "redd.it").any { key.contains(it, false) }) {
+            2131231666
+        } else if (key.contains("aparat", false)) {
+            2131230883
+        } else if (key.contains("imdb", false)) {
+            2131231319
+        } else {
+            null
+        }
 
     @JvmStatic
     fun formatPlatformName(platform: String): String {
@@ -2212,17 +633,5 @@ object DownloadDialogs {
         val host = trimmed.lowercase().removePrefix("www.").removePrefix("m.")
         val name = host.substringBefore('.', host)
         return name.replaceFirstChar { it.titlecase(Locale.ROOT) }
-    }
-
-    /**
-     * Shared content blocks for the download, play, apply and cancel buttons, plus one auxiliary
-     * block. They are created once, when the object is initialised.
-     */
-    init {
-        downloadButtonContent = q0.q_2(1017569178, B.b_2(1), false)
-        auxiliaryContent = q0.q_2(1185538485, G.b_2(2), false)
-        playButtonContent = q0.q_2(-1383902236, B.b_2(2), false)
-        applyButtonContent = q0.q_2(-1451328589, B.b_2(3), false)
-        cancelButtonContent = q0.q_2(-1873613796, B.b_2(4), false)
     }
 }

@@ -1,9 +1,5 @@
 package app.download;
 
-import comparison.ComparisonUtils;
-
-import core.NoWhenBranchException;
-
 import java.util.Comparator;
 
 /**
@@ -23,7 +19,7 @@ public final class DownloadItemComparator implements Comparator {
         int secondRank;
         switch (this.$r8$classId) {
             case 0:
-                SourceType sourceType = ((DownloadFormatOption) first).type;
+                MediaKind sourceType = ((DownloadFormatOption) first).getKind();
                 int[] mapping = SourceTypeMapping.$EnumSwitchMapping$0;
                 switch (mapping[sourceType.ordinal()]) {
                     case 1:
@@ -37,11 +33,11 @@ public final class DownloadItemComparator implements Comparator {
                         break;
                     default:
                         // A type whose mapping entry is 0 has no rank, so comparing it throws
-                        // NoWhenBranchException.
-                        throw new NoWhenBranchException(0);
+                        // NoWhenBranchMatchedException.
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 Integer num = firstRank;
-                SourceType otherType = ((DownloadFormatOption) second).type;
+                MediaKind otherType = ((DownloadFormatOption) second).getKind();
                 int otherMapped = mapping[otherType.ordinal()];
                 if (otherMapped == 1) {
                     secondRank = 0;
@@ -50,13 +46,13 @@ public final class DownloadItemComparator implements Comparator {
                 } else if (otherMapped == 3) {
                     secondRank = 2;
                 } else {
-                    throw new NoWhenBranchException(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
-                return ComparisonUtils.compare(num, secondRank);
+                return kotlin.comparisons.ComparisonsKt.compareValues(num, secondRank);
             default:
-                SourceType firstType = ((DownloadFormatOption) first).type;
-                SourceType audio = SourceType.AUDIO;
-                return ComparisonUtils.compare(Boolean.valueOf(firstType == audio), Boolean.valueOf(((DownloadFormatOption) second).type == audio));
+                MediaKind firstType = ((DownloadFormatOption) first).getKind();
+                MediaKind audio = MediaKind.AUDIO;
+                return kotlin.comparisons.ComparisonsKt.compareValues(Boolean.valueOf(firstType == audio), Boolean.valueOf(((DownloadFormatOption) second).getKind() == audio));
         }
     }
 }

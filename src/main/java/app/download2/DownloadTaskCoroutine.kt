@@ -12,7 +12,7 @@ import media.mediaLoadContinuation
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import app.input.AppUtils
+import app.input.AppUtilsCore
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
@@ -110,7 +110,7 @@ suspend fun FlowCollector<DownloadState>.downloadTaskCoroutine(
             // remaining 6000. A value of -1 skips the storage check and rules out multipart.
             val remaining = if (totalSize > 0L) totalSize - downloadedBytes else -1L
             if (remaining > 0L) {
-                val usable = AppUtils.availableSpace(task.tempFilePath)
+                val usable = AppUtilsCore.availableSpace(task.tempFilePath)
                 // Keep 2 MiB of headroom on top of the remaining bytes.
                 if (usable < remaining + 2097152L) {
                     Log.e("DownloadDispatcher", "download: insufficient storage. need=$remaining usable=$usable")

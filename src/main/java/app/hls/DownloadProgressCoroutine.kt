@@ -1,6 +1,6 @@
 package app.hls
 
-import app.input.AppUtils
+import app.input.AppUtilsCore
 import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.m3u8.DownloadWorkerM3u8
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -31,7 +31,7 @@ internal suspend fun reportDownloadProgress(
     lastPercent.set(percent)
 
     // Abort when less than 20 MiB of storage is left
-    if (AppUtils.availableSpace(input.filePath) < 20_971_520L) {
+    if (AppUtilsCore.availableSpace(input.filePath) < 20_971_520L) {
         throw InsufficientStorageError("Insufficient storage")
     }
 

@@ -9,7 +9,7 @@ import app.download.media.PinterestParser
 import app.download.media.RedditVideoParser
 import app.download.media.RutubeExtractor
 import app.download.media.VimeoExtractor
-import app.input.AppUtils
+import app.input.AppUtilsCore
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import app.util.AnalyticsUtils
 import android.content.Context
@@ -197,7 +197,7 @@ class VideoUrlResolver(
         }
 
         // 10. Fall back to the AllVideo API
-        val sourceName = AppUtils.detectPlatform(url) ?: "general"
+        val sourceName = AppUtilsCore.detectPlatform(url) ?: "general"
         AnalyticsUtils.logApiStep("all_video_api", sourceName, "request")
 
         // Any error from building the headers or making the request becomes a failed Result

@@ -20,6 +20,6 @@ object AppFonts {
     @JvmField val DEFAULT: FontFamily = family
 }
 
-val AppFontFamily: FontFamily = AppFonts.family
+@JvmField val AppFontFamily: FontFamily = AppFonts.family
 
 val appFontFamily: FontFamily = AppFonts.family

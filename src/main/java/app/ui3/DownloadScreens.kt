@@ -44,6 +44,10 @@ import app.detect.DownloadViewModel
 import app.detect.MoviesViewModel
 import app.theme.AppFonts
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Shorts
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
+import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.state.NetworkState
 
 /** Screens of the main scaffold's tabs that have no file of their own. */
@@ -134,11 +138,28 @@ object DownloadScreens {
             Column(modifier = Modifier.align(Alignment.BottomEnd).padding(end = 7.dp, bottom = 12.dp)) {
                 Image(painterResource(2131231366), contentDescription = "like ic", modifier = Modifier.size(40.dp))
                 Text(shorts.likes.toString(), color = Color.White, fontSize = 13.sp)
+                IconButton(onClick = { downloadShort(context as Activity, shorts) }) {
+                    Icon(painterResource(R.drawable.download_24px), contentDescription = "download", tint = Color.White)
+                }
                 IconButton(onClick = { onShare(shorts) }) {
                     Icon(Icons.Filled.Share, contentDescription = "share", tint = Color.White)
                 }
             }
         }
+    }
+
+    /** Offers the short's video in the quality sheet, from which the download starts. */
+    private fun downloadShort(activity: Activity, shorts: Shorts) {
+        val data = VideoApiData(
+            description = "",
+            platform = "shorts",
+            title = shorts.name,
+            videoImageUrl = shorts.thumbnail,
+            duration = "",
+            cookie = "",
+            videoUrls = listOf(VideoUrls(quality = "HD", url = shorts.url))
+        )
+        (activity as MainActivity).onVideoDataLoaded(data, shorts.url)
     }
 
     private fun shareShort(activity: Activity, shorts: Shorts) {

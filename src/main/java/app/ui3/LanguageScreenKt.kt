@@ -1170,8 +1170,9 @@ private fun navigateToNextScreen(
         }
         AppHelpers.getFlowType() == FlowType.PREMIUM -> {
             // This turns the first-session flow on, so a later routeToStartScreen follows the flow
-            // type instead of going back.
+            // type instead of going back; the paywall of that flow is now shown.
             AppHelpers.isFirstSessionFlow = true
+            AppHelpers.premiumLaunch = true
             "premium"
         }
         else -> "home"

@@ -167,9 +167,8 @@ fun MainScreen(paddingValues: PaddingValues, onNavigate: (String) -> Unit) {
 			val containerColor = if (!isBlank) colorResource(id = 2131099755) else colorResource(id = 2131099813)
 			val contentColor = colorResource(id = if (!isBlank) 2131100784 else 2131100774)
 			AppActionButton(
-				onClick = {
-					openWebsite(activity, urlState.value.text, onNavigate)
-				},
+				// Opens the typed link or search, then logs search_button_click (SearchClickAction).
+				onClick = SearchClickAction(activity, onNavigate, isWebUrl, false, urlState),
 				modifier = Modifier.height(scaledDp(37)).weight(1f),
 				colors = ButtonDefaults.buttonColors(containerColor = containerColor, contentColor = contentColor),
 				content = {

@@ -48,6 +48,9 @@ object AnalyticsUtils {
 
     lateinit var myFirebaseAnalytics: FirebaseAnalytics
 
+    /** The instance set at launch, or null before that. */
+    val firebaseAnalytics: FirebaseAnalytics? get() = if (::myFirebaseAnalytics.isInitialized) myFirebaseAnalytics else null
+
     /** [myFirebaseAnalytics] once it is assigned, else null. */
     val analytics: FirebaseAnalytics?
         get() = if (::myFirebaseAnalytics.isInitialized) myFirebaseAnalytics else null

@@ -1,6 +1,6 @@
 package data.repository
 
-import free.best.downlaoder.alldownloader.fast.downloader.data.remote.api.MovieApiService
+import free.best.downlaoder.alldownloader.fast.downloader.data.repository.MovieApiService
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.MoviesModel
 
 class MovieRepository(private val movieApiService: MovieApiService) {

@@ -1,6 +1,6 @@
 package data.repository
 
-import free.best.downlaoder.alldownloader.fast.downloader.data.remote.api.ShortsApiService
+import free.best.downlaoder.alldownloader.fast.downloader.data.repository.ShortsApiService
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.ShortsVideosModel
 
 class ShortsRepository(private val api: ShortsApiService) {

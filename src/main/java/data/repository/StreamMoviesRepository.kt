@@ -1,16 +1,16 @@
 package data.repository
 
 import android.util.Log
-import free.best.downlaoder.alldownloader.fast.downloader.data.remote.api.StreamMoviesApiService
+import free.best.downlaoder.alldownloader.fast.downloader.data.repository.StreamMoviesApiService
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.PlayMovieDetails
 
 class StreamMoviesRepository(private val streamMoviesApi: StreamMoviesApiService) {
 
     suspend fun getPlayMovieDetails(
         baseUrl: String,
-        subjectId: String,
-        token: String,
-        id:Long,
+        referer: String,
+        detailPath: String,
+        subjectId: Long,
         season:Int,
         episode:Int
     ): Result<PlayMovieDetails> {
@@ -19,11 +19,11 @@ class StreamMoviesRepository(private val streamMoviesApi: StreamMoviesApiService
             // slash.
             val response = streamMoviesApi.getPlayMovieDetails(
                 url = baseUrl + "/wefeed-h5-bff/web/subject/play",
+                referer = referer,
                 subjectId = subjectId,
-                id = id,
-                token = token,
-                season = season,
-                episode = episode
+                detailPath = detailPath,
+                se = season,
+                ep = episode
             )
             val parsedBody = response.body()
             val responseCode = response.code()

@@ -1,7 +1,7 @@
 package data.repository
 
 import android.util.Log
-import free.best.downlaoder.alldownloader.fast.downloader.data.remote.api.VideoDetailsApiService
+import free.best.downlaoder.alldownloader.fast.downloader.data.repository.VideoDetailsApiService
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.GetVideoDetails
 
 class VideoDetailsRepository(private val apiService: VideoDetailsApiService) {

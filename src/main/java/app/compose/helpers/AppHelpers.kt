@@ -40,14 +40,20 @@ object AppHelpers {
     @JvmStatic
     var isFirstSessionFlow: Boolean = false
 
-    /** Set when the paywall is opened as the launch screen: the same first-session flow flag. */
+    /**
+     * Set when the launch flow opens the paywall (PreloadCoroutine, the language screen): the
+     * first-session flow is on and its paywall has been shown.
+     */
     @JvmStatic
-    var premiumLaunch: Boolean
-        get() = isFirstSessionFlow
-        set(value) { isFirstSessionFlow = value }
+    var premiumLaunch: Boolean = false
+        set(value) {
+            field = value
+            if (value) isFirstSessionFlow = true
+        }
 
     /** The first-run flow; INTRO (language, onboarding, then home) unless set otherwise. */
     @JvmStatic
+    @get:JvmName("currentFlowType")
     var flowType: FlowType = FlowType.INTRO
 
     @JvmStatic
@@ -69,9 +75,20 @@ object AppHelpers {
         if (!activity.isFinishing) onNavigate(screen)
     }
 
+    /**
+     * The PREMIUM/IAP flow's step: the paywall when the flow has not shown it yet (after the intro),
+     * else (the paywall is being closed) the flow ends on the start screen.
+     */
     @JvmStatic
     fun showPremium(activity: Activity, onNavigate: (String) -> Unit) {
-        navigate(activity, "premium", onNavigate)
+        if (premiumLaunch) {
+            premiumLaunch = false
+            isFirstSessionFlow = false
+            navigate(activity, getStartScreen(true), onNavigate)
+        } else {
+            premiumLaunch = true
+            navigate(activity, "premium", onNavigate)
+        }
     }
 
     @Composable

@@ -1,6 +1,6 @@
 package app.download.media
 
-import app.input.AppUtils
+import app.input.AppUtilsCore
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import org.json.JSONArray
@@ -81,7 +81,7 @@ class BilibiliExtractor {
                 platform = "bilibili",
                 title = title,
                 videoImageUrl = pic,
-                duration = durationSeconds?.let { AppUtils.formatDuration(it) }.orEmpty(),
+                duration = durationSeconds?.let { AppUtilsCore.formatDuration(it) }.orEmpty(),
                 cookie = "",
                 videoUrls = videoUrls,
                 referer = "https://www.bilibili.com/",

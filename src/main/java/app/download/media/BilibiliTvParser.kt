@@ -1,6 +1,6 @@
 package app.download.media
 
-import app.input.AppUtils
+import app.input.AppUtilsCore
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import org.json.JSONObject
@@ -136,7 +136,7 @@ class BilibiliTvParser {
         if (entries.isEmpty()) return Result.failure(IllegalStateException("Bilibili.tv produced no downloadable URLs"))
 
         // Duration is in milliseconds, e.g. 125000 becomes 125 seconds before formatting.
-        val durationLabel = thumbnailTime?.let { AppUtils.formatDuration((it / 1000).toInt()) }.orEmpty()
+        val durationLabel = thumbnailTime?.let { AppUtilsCore.formatDuration((it / 1000).toInt()) }.orEmpty()
         return Result.success(
             VideoApiData(
                 "",

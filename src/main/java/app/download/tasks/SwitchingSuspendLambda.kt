@@ -325,9 +325,8 @@ class SwitchingSuspendLambda(
                 Unit
             }
             22 -> {
-                val activity = capturedOuter as MainActivity
-                RuntimeFunctions.snapshotFlowOf(ScreenStateReader(activity, 10))
-                    .collect(ActionCollector(8, activity, capturedValue))
+                LinkDispatchEffect(capturedOuter as MainActivity, capturedValue as androidx.navigation.NavHostController)
+                    .invoke(receiver as CoroutineScope)
                 Unit
             }
             23 -> {

@@ -76,6 +76,7 @@ internal class VideoDownloadTask(
             type = if (isHls) DownloadTypes.M3U8 else mediaCategory,
             source = platform,
             headers = owner.buildHeaders(videoData),
+            pairedAudioUrl = entry?.audioUrl,
         )
 
         // The row is inserted before the callback runs, so the uid passed on already exists in the

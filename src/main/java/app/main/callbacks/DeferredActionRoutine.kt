@@ -2,6 +2,7 @@ package app.main.callbacks
 
 import android.content.Context
 import app.compose.helpers.AppHelpers
+import app.ui.compose.ComposeUiHelpers
 import app.coroutines3.CoroutineLauncher
 import app.util.MediaUtils
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
@@ -18,11 +19,11 @@ class DeferredActionRoutine(
     suspend fun run() {
         when (kind) {
             1 -> {
-                AppHelpers.shareFiles(
-                    activity = activity,
+                ComposeUiHelpers.sendRequest(
+                    activity,
                     "",
                     "",
-                    file = listOf(File(activity.pendingSource)),
+                    listOf(File(activity.pendingSource)),
                 )
             }
             2 -> {

@@ -3,6 +3,7 @@ package app.main.callbacks
 import android.net.Uri
 import app.ads.AdTimingStore
 import app.compose.helpers.AppHelpers
+import app.ui.compose.ComposeUiHelpers
 import app.coroutines.ConfigCallback
 import app.coroutines3.CoroutineLauncher
 import app.detect.HomeCategoryViewModel
@@ -65,11 +66,11 @@ class TabSwitchCollector (
                             NavController.navigate(navController,"image_viewer/$encodedStartupPath")
                         } else {
                             CoroutineLauncher.launchTask(AdTimingStore.lifecycleScope(activity)) {
-                                AppHelpers.shareFiles(
-                                    activity = activity,
+                                ComposeUiHelpers.sendRequest(
+                                    activity,
                                     "",
                                     "",
-                                    file = listOf(File(MediaUtils.pendingTitle)),
+                                    listOf(File(MediaUtils.pendingTitle)),
                                 )
                             }
                         }

@@ -127,8 +127,7 @@ class TaskCoroutine(
                 Unit
             }
             3 -> {
-                val app = receiver as App
-                MobileAds.initialize(app, AdsInitializationListener())
+                initializeAds(receiver as App)
                 Unit
             }
             4 -> {
@@ -226,36 +225,7 @@ class TaskCoroutine(
                 Unit
             }
             11 -> {
-                val viewModel = receiver as MoviesViewModel
-
-                Log.d("qiowueouq", "onCreate: fcmDeepLinkReceived 2: " + DeepLinkState.permissionDenied.value)
-                Log.d("qiowueouq", "onCreate: isLandedOnHome 2: " + DeepLinkState.dialogVisible.value)
-
-                // Launch needs both flags true and deep-link data present. Otherwise no event is
-                // logged and nothing starts.
-                if (!DeepLinkState.dialogVisible.value) return Unit
-                if (!DeepLinkState.permissionDenied.value) return Unit
-
-                val dee = DeepLinkState.deepLinkData ?: return Unit
-
-                Analytics.logEvent("fcm_movies_link_api_called")
-
-                val detailPath = dee.detailPath
-                val referer: String = BundleHelper.joinUrl(
-                    "https://fmoviesunblocked.net/spa/videoPlayPage/movies/",
-                    detailPath, "?id=", dee.subjectId
-                )
-                // A non-numeric subjectId stops here, after the analytics event has already been
-                // logged.
-                val subjectId = dee.subjectId.toLongOrNull() ?: return Unit
-                val season = dee.playSeason
-                val episode = dee.playEpisode
-
-                // The launch is tied to viewModelScope and is cancelled when the view model is
-                // cleared.
-                viewModel.viewModelScope.launch(
-                    block = PlayMovieDetailsCoroutine(viewModel, subjectId, detailPath, season, episode, referer, null)
-                )
+                FcmMovieLinkCoroutine(receiver as MoviesViewModel).invoke(value as kotlinx.coroutines.CoroutineScope)
                 Unit
             }
             12 -> {

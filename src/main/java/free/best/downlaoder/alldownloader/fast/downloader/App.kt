@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import data.repository.AppPreferences
 import java.util.concurrent.TimeUnit
 
-class App : Application(), GeneratedComponentManager<Any>, GeneratedComponentManagerHolder {
+open class App : Application(), GeneratedComponentManager<Any>, GeneratedComponentManagerHolder {
     var initialized = false
     val componentLazy = ApplicationComponentManager(ActivityHolder(22, this))
     lateinit var preferences: AppPreferences

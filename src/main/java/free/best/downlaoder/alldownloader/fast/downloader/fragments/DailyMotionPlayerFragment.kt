@@ -1,7 +1,7 @@
 package free.best.downlaoder.alldownloader.fast.downloader.fragments
 
 import listeners.ActionClickListener
-import browsing.BaseFragment
+import ui.BaseFragment
 import browsing.FullscreenBackCallback
 import browsing.PageWebViewClient
 import bindings.FragmentDailyMotionPlayerBinding

@@ -1,13 +1,13 @@
 package free.best.downlaoder.alldownloader.fast.downloader.fragments
 
-import browsing.BackPressedCallback
+import ui.BackPressedCallback
 import browsing.DownloadHandler
 import browsing.FragmentClickListener
 import browsing.PageChromeClient
 import browsing.PageWebViewClient
 import browsing.UrlEditorActionListener
 
-import storage.PreferenceStore
+import app.config.PreferenceStore
 
 import layouts.FragmentGeneralWebsitesBinding
 
@@ -32,7 +32,6 @@ import free.best.downlaoder.alldownloader.fast.downloader.R
 
 import java.net.URLEncoder
 
-import javax.inject.Inject
 
 @AndroidEntryPoint
 class GeneralWebsitesFragment : Fragment() {
@@ -43,8 +42,7 @@ class GeneralWebsitesFragment : Fragment() {
     private lateinit var binding: FragmentGeneralWebsitesBinding
 
 
-    @Inject
-    lateinit var saveValue: PreferenceStore
+    val saveValue: PreferenceStore by lazy { PreferenceStore(requireContext()) }
 
     @SuppressLint("JavascriptInterface", "SetJavaScriptEnabled")
     override fun onCreateView(

@@ -1,10 +1,10 @@
 package free.best.downlaoder.alldownloader.fast.downloader.fragments
 
-import compat.ContextResources
+import androidx.core.content.ContextCompat
 
 import databinding.FragmentVideoPlayerBinding
 
-import imaging.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
 import ui.BackPressedCallback
 import ui.BaseFragment
@@ -18,7 +18,7 @@ import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import androidx.navigation.fragment.NavHostFragment
 
 import free.best.downlaoder.alldownloader.fast.downloader.R
 
@@ -48,8 +48,8 @@ class VideoPlayerFragment : BaseFragment() {
         if (activity != null)
             try {
                 // Only pop if we're on the player fragment
-                if (d_2.d(this).currentDestination()?.id == R.id.videoPlayerFragment) {
-                    d_2.d(this).popBackStack()
+                if (NavHostFragment.findNavController(this).currentDestination?.id == R.id.videoPlayerFragment) {
+                    NavHostFragment.findNavController(this).popBackStack()
                 }
             } catch (e: Exception) {
             }
@@ -66,12 +66,12 @@ class VideoPlayerFragment : BaseFragment() {
             it.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             it.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             it.window.navigationBarColor =
-                 ContextResources.getColor(
+                 ContextCompat.getColor(
                     requireContext(),
                     R.color.player_background
                 )
             it.window.statusBarColor =
-                 ContextResources.getColor(
+                 ContextCompat.getColor(
                     requireContext(),
                     R.color.player_background
                 )
@@ -122,7 +122,7 @@ class VideoPlayerFragment : BaseFragment() {
         // Load the image using Glide
         Glide.with(this)
             .load(mediaFile?.absolutePath)
-            .apply(ImageOptions().applyDefaults().placeholder(R.drawable.placeholder))
+            .apply(RequestOptions().placeholder(R.drawable.placeholder))
             .into(this.binding.ivImageViewer)
 
         this.binding.tvSkip.setOnClickListener {

@@ -9,10 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.room.Room
-import base.BaseFragment
+import ui.BaseFragment
 import databinding.FragmentProgressBinding
-import free.best.downlaoder.alldownloader.fast.downloader.Database.DownloadDatebase
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase as DownloadDatebase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,6 +23,7 @@ class ProgressFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         instance = this;
+        binding = FragmentProgressBinding.inflate(inflater, container, false)
         return binding.root
 
     }
@@ -34,6 +34,7 @@ class ProgressFragment : BaseFragment() {
         val speedHandler = Handler()
         var speedRunnable: Runnable = Runnable { }
         var speed = "0"
+        @JvmField
         var instance: ProgressFragment? = null
 
         /**
@@ -64,11 +65,7 @@ class ProgressFragment : BaseFragment() {
         // One database is built and shared through INSTANCE. fallbackToDestructiveMigration drops
         // stored rows when the schema version changes without a migration.
         if (DownloadDatebase.INSTANCE == null) {
-            DownloadDatebase.INSTANCE = Room.databaseBuilder(
-                context.applicationContext,
-                DownloadDatebase::class.java,
-                "bestvideodownlaoderdatabasenew"
-            ).fallbackToDestructiveMigration().build()
+            DownloadDatebase.INSTANCE = DownloadDatebase.getDatabase(context)
         }
         database = DownloadDatebase.INSTANCE
         adapter = DownloadAdapter(requireContext(), this)
@@ -84,7 +81,7 @@ class ProgressFragment : BaseFragment() {
                 CoroutineScope(Dispatchers.IO).launch {
                     val dB = database
                     val items = if (dB != null) {
-                        dB.downloadDao()?.getAll()
+                        dB.downloadDao().readAll()
                     } else null
                     // Nothing left in progress: stop refreshing the list
                     if (items.isNullOrEmpty()) {
@@ -121,7 +118,7 @@ class ProgressFragment : BaseFragment() {
     fun loadRecyclerView() {
         Log.i("REcyclerview", "loadRecylerview: update")
         CoroutineScope(Dispatchers.IO).launch {
-            val items = database?.downloadDao()?.getAll()
+            val items = database?.downloadDao()?.readAll()
 
 
             // Views are touched only on the main thread. The spinner hides after the first load,

@@ -15,8 +15,10 @@ import app.callbacks.MainActivityHandler
 import app.config.PreferenceStore
 import app.config.sourceUrl
 import app.detect.DownloadViewModel
-import app.detect.Found
-import app.detect.OpenInBrowser
+import app.download.media.MediaCandidate
+import app.download.media.VideoPosterState
+import app.ui3.VideoLinkHandler
+import billing.BillingHelper
 import app.detect.SearchViewModel
 import app.download.web.VideoDownloadTask
 import app.facebook.FacebookViewModel
@@ -59,6 +61,15 @@ class MainActivity : Hilt_MainActivity() {
         fun logAnalyticsEvent(name: String) {
             AnalyticsUtils.logEvent(name)
         }
+
+        // The same event log for callers that hold no MainActivity reference.
+        fun logEvent(name: String) {
+            AnalyticsUtils.logEvent(name)
+        }
+
+        fun trackEvent(name: String) {
+            AnalyticsUtils.logEvent(name)
+        }
     }
 
     // Start destination: "home" when the splash is bypassed (reopened from the player), else "splash".
@@ -94,8 +105,12 @@ class MainActivity : Hilt_MainActivity() {
     @JvmField val isLoadingVideo: MutableState<Boolean> = mutableStateOf(false)
     // The same loading flag under the name the link dispatchers use.
     @JvmField val loadingState: MutableState<Boolean> = isLoadingVideo
+    @JvmField val isLoading: MutableState<Boolean> = isLoadingVideo
+    // Runs once the user grants the video permission that a screen asked for.
+    @JvmField var onVideoPermissionGranted: (() -> Unit)? = null
     @JvmField val loading: MutableState<Boolean> = mutableStateOf(false)
-    @JvmField val showLoading: MutableState<Boolean> = mutableStateOf(false)
+    // The download start sets this name; the progress sheet reads showDownloadSheet.
+    @JvmField val showLoading: MutableState<Boolean> = showDownloadSheet
     @JvmField val isLoadingAd: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val isLoadingHeaders: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val fetchPending: MutableState<Boolean> = mutableStateOf(false)
@@ -140,6 +155,11 @@ class MainActivity : Hilt_MainActivity() {
         themeState.value = PreferenceStore(this).preferences.getBoolean("darkMode", false)
         readIntent(intent)
         logScreen("main_activity_on_create")
+        // Play Billing session of this screen (product ids as the older main activity used them);
+        // premium is shown only for purchases it finds.
+        BillingHelper.inAppProductIds += "life_vidmynew1"
+        BillingHelper.subscriptionIds += "subs_midmy"
+        billingManager = BillingManager(this).also { it.connect { updatePremiumStatus() } }
         setContent { MainActivityHandler(this, 0).invoke(currentComposer, 0) }
         // Loads the WebView engine once the first frame is drawn, so the browser opens fast.
         Looper.myQueue().addIdleHandler(WebViewWarmupIdleHandler(this))
@@ -200,23 +220,17 @@ class MainActivity : Hilt_MainActivity() {
     fun requireVideoApiData(): VideoApiData = videoApiData!!
 
     /**
-     * Resolves a pasted or shared link and reports the result to the link collector as a
-     * [Found] event; a link no resolver handles opens in the browser.
+     * Resolves a pasted or shared link through its platform's resolver; the search view model
+     * reports the result as a UiEvent (Found, or OpenInBrowser when nothing resolves).
      */
     fun handleVideoLink(link: String) {
-        val vm = getVideoViewModel()
-        isLoadingVideo.value = true
-        lifecycleScope.launch {
-            val result = vm.allVideoRepository.resolveVideo(link.trim())
-            isLoadingVideo.value = false
-            val data = result.getOrNull()
-            if (data != null && data.videoUrls.isNotEmpty()) {
-                vm.sendEvent(Found(data, link))
-            } else {
-                Log.d("MainActivity", "no media resolved for $link", result.exceptionOrNull())
-                vm.sendEvent(OpenInBrowser(link))
-            }
-        }
+        getVideoViewModel().fetchVideo(this, link)
+    }
+
+    /** The browser's download button: shows the quality sheet for the page's detected media. */
+    fun openDownloadSheet(context: Context, pageUrl: String, title: String, candidates: List<MediaCandidate>, detected: VideoApiData?, scanning: Boolean) {
+        VideoLinkHandler(this, candidates, context, mutableStateOf(pageUrl), mutableStateOf(detected),
+            mutableStateOf(title), mutableStateOf(VideoPosterState.posterUrl.value.orEmpty())).invoke()
     }
 
     /** Shows the quality sheet for resolved media. */

@@ -13,7 +13,6 @@ class EncryptedHeadersProvider(private val context: Context) {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName
         }.getOrNull().orEmpty()
         return mapOf(
-            "Content-Type" to "application/json",
             "X-Package-Name" to context.packageName,
             "X-App-Version" to version
         )

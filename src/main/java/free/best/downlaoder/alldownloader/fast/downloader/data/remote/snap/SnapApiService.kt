@@ -10,7 +10,6 @@ import retrofit2.http.Url
 interface SnapApiService {
     companion object {
         /** Base of the Snap endpoints; settable so a run can point it at a local server. */
-        @JvmStatic
         var baseUrl: String = "https://api.snapx.info/"
     }
 

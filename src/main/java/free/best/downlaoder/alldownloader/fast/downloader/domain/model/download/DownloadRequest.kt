@@ -2,7 +2,7 @@ package free.best.downlaoder.alldownloader.fast.downloader.domain.model.download
 
 /**
  * What a caller asks the engine to download. A blank fileName lets the engine pick one, and a
- * non-blank filePath fixes the target file.
+ * non-blank filePath fixes the target file. pairedAudioUrl is an HLS stream's separate audio rendition.
  */
 data class DownloadRequest(
     val baseUrl: String?,
@@ -20,4 +20,5 @@ data class DownloadRequest(
     val headers: Map<String, String> = emptyMap(),
     val tag: String? = null,
     val fromFloating: Boolean = false,
+    val pairedAudioUrl: String? = null,
 )

@@ -27,6 +27,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.en
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadTypes
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
@@ -259,6 +260,8 @@ class DownloadEngineTest {
         ))
         val dao = DownloaderSingleton.repository.dao
         val (first, second) = dao.readAll().sortedBy { it.id }
+        // The downloads list observes the same rows.
+        assertEquals(listOf(first.id, second.id), dao.observeAll().first().map { it.id }.sorted())
         assertEquals(DownloadStatus.QUEUED, dao.findById(second.id)!!.status)
 
         manager.controller.mutex.withLock { manager.controller.cancelTask(first.id) }

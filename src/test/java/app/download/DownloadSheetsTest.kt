@@ -1,0 +1,114 @@
+package app.download
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import downloader.DownloaderSingleton
+import free.best.downlaoder.alldownloader.fast.downloader.R
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
+import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.LauncherActivity
+import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import kotlin.random.Random
+
+/**
+ * From the start: the quality picker's Download button starts a download through MainActivity.startDownload and the
+ * engine; the progress sheet follows the task to "Download complete". The ad slot (AdMob stand-in: no fill) must not
+ * hide the button.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadSheetsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var server: HttpServer
+    private val body = Random(3).nextBytes(200_000)
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/clip.mp4") { exchange ->
+            exchange.responseHeaders.add("Content-Type", "video/mp4")
+            if (exchange.requestMethod == "HEAD") {
+                exchange.responseHeaders.add("Content-Length", body.size.toString())
+                exchange.sendResponseHeaders(200, -1)
+            } else {
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+        }
+        server.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+    }
+
+    /** LauncherActivity forwards to MainActivity and finishes; the test goes on in the activity it starts. */
+    private fun startMain(): ActivityScenario<MainActivity> {
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        return ActivityScenario.launch(next ?: Intent(context, MainActivity::class.java))
+    }
+
+    private fun media(): VideoApiData {
+        val url = "http://127.0.0.1:${server.address.port}/clip.mp4"
+        return VideoApiData("", "tiktok", "clip", "", "0", "", listOf(VideoUrls(quality = "720p", ext = "mp4", url = url)))
+    }
+
+    private fun awaitStatus(status: DownloadStatus) = runBlocking {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (DownloaderSingleton.repository.dao.readAll().firstOrNull()?.status != status) {
+            assertTrue("no $status row", System.currentTimeMillis() < deadline)
+            compose.waitForIdle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun pickQualityAndDownload() {
+        val main = startMain()
+        main.onActivity { it.videoApiData = media(); it.showDownloadedBottomSheet.value = true }
+        // The probed size is shown beside the option.
+        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("195.3 KB", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(context.getString(R.string.dui_download)).performScrollTo().performClick()
+        awaitStatus(DownloadStatus.COMPLETED)
+        val row = runBlocking { DownloaderSingleton.repository.dao.readAll().single() }
+        assertEquals(100, row.progress)
+        main.onActivity { assertEquals(false, it.showDownloadedBottomSheet.value) }
+    }
+
+    @Test
+    fun progressSheetFollowsTheTask() {
+        val main = startMain()
+        main.onActivity { it.videoApiData = media(); it.startDownload(it, media().videoUrls[0].url); it.showDownloadSheet.value = true }
+        awaitStatus(DownloadStatus.COMPLETED)
+        compose.onNodeWithText(context.getString(R.string.dui_completed_title)).assertExists()
+        compose.onNodeWithText(context.getString(R.string.dui_go_to_downloads)).performClick()
+        main.onActivity {
+            assertEquals(false, it.showDownloadSheet.value)
+            assertEquals(true, it.openDownloadsRequested.value)
+        }
+    }
+}
