@@ -348,7 +348,7 @@ public class AndroidPrep {
                     Set<String> names = new HashSet<>(), gone = new HashSet<>();
                     for (Element c : children(have)) {
                         String cn = c.getAttributeNS(ANDROID_NS, "name");
-                        if ("remove".equals(c.getAttributeNS(TOOLS_NS, "node"))) { gone.add(cn); have.removeChild(c); }
+                        if ("remove".equals(c.getAttributeNS(TOOLS_NS, "node"))) gone.add(cn);   // the marker stays until cleanTree, for later libraries
                         else names.add(cn);
                     }
                     for (Element c : children(e)) {

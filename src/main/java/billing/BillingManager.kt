@@ -2,10 +2,13 @@ package billing
 
 import android.app.Activity
 import app.billing.PurchaseQueryListener
+import app.callbacks.BillingListener
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
@@ -25,7 +28,16 @@ import purchases.ProductDetailsCallback
  * details of [BillingHelper]'s ids and the owned purchases, and is marked ready once both are in.
  * Without a Play Store the connection fails, the error is reported, and nothing is owned (unpaid).
  */
-class BillingManager(val activity: Activity) : ProductDetailsCallback {
+class BillingManager(val activity: Activity) : ProductDetailsCallback, PurchasesUpdatedListener {
+
+    companion object {
+        /** The session of the newest screen: the shared client hands Play's purchase answers to it. */
+        @Volatile
+        var current: BillingManager? = null
+    }
+
+    /** The app's listener for finished purchases; without one they are only recorded. */
+    var listener: BillingListener? = null
 
     /** Gets every owned purchase; this manager by default. */
     var callback: ProductDetailsCallback = this
@@ -43,16 +55,9 @@ class BillingManager(val activity: Activity) : ProductDetailsCallback {
      * thread.
      */
     fun connect(onReady: () -> Unit = {}) {
+        current = this
         val client = BillingHelper.billingClient ?: BillingClient.newBuilder(activity)
-            .setListener { result, updated ->
-                // A finished purchase flow: each purchased item is owned from now on.
-                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                    updated?.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }?.forEach { purchase ->
-                        val type = if (purchase.products.any { it in BillingHelper.subscriptionIds }) "subs" else "inapp"
-                        callback.onPurchase(purchase, type)
-                    }
-                }
-            }
+            .setListener { result, updated -> current?.onPurchasesUpdated(result, updated) }
             .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             .build()
             .also { BillingHelper.billingClient = it }
@@ -113,6 +118,26 @@ class BillingManager(val activity: Activity) : ProductDetailsCallback {
             QueryProductDetailsParams.newBuilder().setProductList(products).build(),
             ProductDetailsListener(loaded, kind)
         )
+    }
+
+    /**
+     * A finished purchase flow: each purchased item is owned from now on and goes to [listener];
+     * one that Play has not acknowledged yet is acknowledged first, then reported acknowledged.
+     */
+    override fun onPurchasesUpdated(result: BillingResult, updated: List<Purchase>?) {
+        if (result.responseCode != BillingClient.BillingResponseCode.OK) return
+        val bought = updated.orEmpty().filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+        bought.forEach { purchase ->
+            val type = if (purchase.products.any { it in BillingHelper.subscriptionIds }) "subs" else "inapp"
+            callback.onPurchase(purchase, type)
+        }
+        if (bought.isNotEmpty()) listener?.onProductsPurchased(ArrayList(bought))
+        for (purchase in bought.filter { !it.isAcknowledged }) {
+            val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+            BillingHelper.billingClient?.acknowledgePurchase(params) { ack ->
+                if (ack.responseCode == BillingClient.BillingResponseCode.OK) listener?.onPurchaseAcknowledged(purchase)
+            }
+        }
     }
 
     fun markReady() {

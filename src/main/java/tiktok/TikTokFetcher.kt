@@ -35,7 +35,7 @@ class TikTokFetcher(
                 TikTokResponseMapper.toVideoApiData(context, tikTokApiService.getTwo("${tikwmNodeBaseUrl}?url=$encBu&sender_device=pc&hd=1"))
             },
             Provider("tiktok_api_two") {
-                TikTokResponseMapper.toVideoApiData(context, tikTokApiService.getOne("${tikwmBaseUrl}api/?url=$encBu?hd=1"))
+                TikTokResponseMapper.toVideoApiData(context, tikTokApiService.getOne("${tikwmBaseUrl}api/?url=$encBu&hd=1"))
             },
             Provider(
                 "tiktok_api_three",

@@ -1,10 +1,12 @@
 package app.callbacks
 
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameNanos
 import androidx.navigation.NavHostController as H_2
 import app.viewmodel.CategoryViewModel
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 /**
  * Kind is set by constructor argument order. Each kind hands off to the NavigationEventCollector
@@ -33,6 +35,11 @@ class NavigationCollectorJob : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = start()
 
     suspend fun start() {
+        // A request made before the NavHost is up (the launch intent, read in onCreate) waits for its
+        // first destination and the frame that draws it: navigating without a graph throws, and a tab
+        // chosen within that frame is not drawn.
+        navHost.currentBackStackEntryFlow.first()
+        withFrameNanos { }
         when (kind) {
             0 -> {
                 // Kind 0 collects the pending home action (MainActivityActions kind 9) with the

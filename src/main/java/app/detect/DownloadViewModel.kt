@@ -110,7 +110,8 @@ class DownloadViewModel @Inject constructor(
             if (newName.isBlank()) return@launch
             val current = File(filePath.ifBlank { task.filePath })
             val target = File(current.parentFile, newName)
-            if (current.exists() && current.renameTo(target)) {
+            // A name already taken renames nothing.
+            if (current.exists() && !target.exists() && current.renameTo(target)) {
                 downloadTasksRepository.dao.upsertAll(arrayOf(task.copy(filePath = target.path, fileName = target.name)))
             }
         }
@@ -160,8 +161,9 @@ class DownloadViewModel @Inject constructor(
 
     /** Puts a paused or failed task back in the download queue. */
     fun resumeDownload(taskId: Long) {
-        val controller = app.DownloadManager2.getInstance().controller
-        controller.scope.launch { controller.resumeTask(taskId) }
+        val manager = app.DownloadManager2.getInstance()
+        // Queued again and started when a slot is free (resumeTask alone queues without starting).
+        manager.controller.scope.launch { manager.resumeTasks(longArrayOf(taskId)) }
     }
 
     /** Drops the task and its file. */
@@ -183,8 +185,11 @@ class DownloadViewModel @Inject constructor(
         }
     }
 
-    /** Renames a finished file through the download engine. */
+    /**
+     * Renames a finished file through the download engine. The dialog edits the name without its
+     * extension: characters other than letters, digits, "_" and white space become "_", and the file keeps its extension.
+     */
     fun renameFile(context: Context, file: File, task: DownloadTaskEntity, newName: String) {
-        renameDownload(task.id, newName, file.path)
+        renameDownload(task.id, Regex("[^\\w\\s]").replace(newName, "_") + "." + file.extension, file.path)
     }
 }

@@ -339,12 +339,13 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
 
                 24 -> {
                     // Same 60-second connect and read timeouts as the per-service clients, but
-                    // with no interceptors added.
+                    // with only the scrapers' host overrides (app.download.media.hostOverrides) added.
                     val builder = HttpClient.Builder()
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
                     builder.writeTimeout(60L, unit)
+                    builder.addInterceptor(app.download.media.hostOverrideInterceptor)
                     return builder.build()
 
                 }

@@ -6,6 +6,8 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -21,9 +23,9 @@ import app.ui3.HomeScreen as MoviesScreen
 import app.ui3.LanguageScreen
 import app.ui3.MainScreen
 import app.ui3.SubscriptionScreen
+import app.ui3.startWeeklyPurchase
 import app.ui3.WebsiteStepPage
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.WebsiteName
-import routing.InsetsControllerBase
 
 /**
  * The navigation host of the main activity: every route of the app and the screen it shows.
@@ -53,9 +55,8 @@ object DownloadScreen {
                 MainScreen(downloadViewModel, category, onCategorySelected, navigate)
             }
             composable("premium") {
-                SubscriptionScreen(navigate) {
-                    InsetsControllerBase.navigatePopUpTo(navController, "home", "premium")
-                }
+                val activity = LocalContext.current as MainActivity
+                SubscriptionScreen(navigate) { startWeeklyPurchase(activity) }
             }
             composable(
                 "language/{languageCode}/{isFromSetting}",
@@ -78,7 +79,7 @@ object DownloadScreen {
                 arguments = listOf(navArgument("label") { type = NavType.StringType })
             ) { entry ->
                 val label = entry.arguments?.getString("label").orEmpty().lowercase()
-                WebsiteScreen("https://www.$label.com/", onNavigate = { route -> navigate(route ?: "back") })
+                WebsiteScreen("https://www.$label.com/", (LocalContext.current as MainActivity).videoViewModel, onNavigate = { route -> navigate(route ?: "back") })
             }
             // The home grid's platform names are WebsiteName's: the site's how-to pages.
             composable(

@@ -58,6 +58,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import free.best.downlaoder.alldownloader.fast.downloader.App
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import app.ads.AdLoadManager
 import app.util.AdSettings
@@ -94,9 +95,9 @@ val splashTimeout = mutableIntStateOf(60000)
 
 /**
  * Fraction of the bar added per tick. With the defaults it is 100 / 60000 ≈ 0.00167, so 600 ticks
- * fill the bar.
+ * fill the bar; premium or offline (10 / 4000) 400 ticks of 10 ms.
  */
-val progressRatio = progressMax.toFloat() / splashTimeout.intValue
+val progressRatio get() = progressMax.toFloat() / splashTimeout.intValue
 
 @Composable
 fun SplashContent(activity: Activity, progress: MutableFloatState, isSplashFinished: MutableState<Boolean>) {
@@ -117,7 +118,7 @@ fun SplashContent(activity: Activity, progress: MutableFloatState, isSplashFinis
         val titleStyle = SpanStyle(fontSize = 16.ssp, fontWeight = FontWeight.Bold, fontFamily = appFontFamily)
         Text(
             text = buildAnnotatedString {
-                withStyle(titleStyle.copy(color = colorResource(2131100774))) { append(stringResource(2131951946)) }
+                withStyle(titleStyle.copy(color = colorResource(R.color.feedback_title))) { append(stringResource(2131951946)) }
                 append(" ")
                 withStyle(titleStyle.copy(color = colorResource(2131099754))) { append(stringResource(2131951826)) }
             },
@@ -275,7 +276,7 @@ fun DownloadProgress(
         }
         // The text is centred, and the fill only covers the centre past half, so the colour
         // switches at 0.5.
-        val color = if (progress <= 0.5f) colorResource(2131100774) else textColor
+        val color = if (progress <= 0.5f) colorResource(R.color.feedback_title) else textColor
 
         Text(
             text = text,

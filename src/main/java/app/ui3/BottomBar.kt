@@ -300,7 +300,7 @@ fun ActionRow(activity: Activity, enabled: Boolean, onAction: (Any) -> Unit) {
     ) {
         val title = buildAnnotatedString {
             withStyle(SpanStyle(color = colorResource(2131099755), fontWeight = FontWeight.Bold, fontFamily = AppFonts.appFontFamily, letterSpacing = 0.5.sp)) {
-                append(stringResource(2131952548))
+                append(stringResource(R.string.title_video_b))
             }
             append(" ")
             withStyle(SpanStyle(color = colorResource(2131100773), fontWeight = FontWeight.Bold, fontFamily = AppFonts.appFontFamily, letterSpacing = 0.5.sp)) {
@@ -318,6 +318,8 @@ fun ActionRow(activity: Activity, enabled: Boolean, onAction: (Any) -> Unit) {
             IconButton(onClick = {
                 sortOpen.value = !sortOpen.value
                 topMenuToggle(sortOpen.value)
+                // Opens the downloads list's sort dialog (the list sets dismissAction).
+                dismissAction()
             }) {
                 Icon(
                     painterResource(if (sortOpen.value) 2131231136 else 2131231135),

@@ -123,6 +123,7 @@ import states.FlowType
 import app.model.LoadState as ToggleLoadState
 import windowstate.InsetsState as TransitionState
 import java.util.Objects
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
 @JvmField
 var pendingTransition: TransitionState? = null
@@ -585,8 +586,8 @@ fun PremiumScreen(
                 HeaderBodyContent(
                     if (darkMode) 2131886092 else 2131886091,
                     pagerState.currentPage == page,
-                    stringResource(2131952279),
-                    stringResource(2131952281)
+                    stringResource(R.string.intro_page_two_title),
+                    stringResource(R.string.intro_page_two_body)
                 )
             }
         }

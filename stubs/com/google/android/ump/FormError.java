@@ -1,4 +1,5 @@
-// Stand-in for Google's User Messaging Platform (not served): no form to show, ads may be requested.
+// Stand-in for Google's User Messaging Platform (not served): consent is required in an EEA time zone, where a plain
+// form asks it; elsewhere it is not required.
 package com.google.android.ump;
 
 public final class FormError {

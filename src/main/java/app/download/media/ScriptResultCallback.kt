@@ -17,11 +17,12 @@ class ScriptResultCallback(
 ) : ValueCallback<String> {
 
     override fun onReceiveValue(result: String?) {
-        // The result is a JSON-encoded value. The literal "null" means no value, and the replaces
-        // undo quote and backslash escaping.
+        // The result is a JSON-encoded value. The literal "null" means no value; a string comes
+        // in quotes, which are dropped, and the replaces undo quote and backslash escaping.
         val html = result
             ?.takeIf { it != "null" }
             ?.trim()
+            ?.removeSurrounding("\"")
             ?.replace("\\\"", "\"")
             ?.replace("\\\\", "\\")
         // Results of 10 characters or fewer count as not ready yet.

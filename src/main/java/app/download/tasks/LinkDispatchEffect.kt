@@ -2,17 +2,21 @@ package app.download.tasks
 
 import androidx.compose.runtime.snapshotFlow
 import androidx.navigation.NavHostController
+import app.main.callbacks.LinkEventCollector
 import app.video.pipeline.LinkDispatchCollector
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // SwitchingSuspendLambda kind 22: the root content's effect that hands each pending link to the
-// link dispatcher whenever the activity's loading flag changes.
+// link dispatcher whenever the activity's loading flag changes, and the search view model's
+// events (a pasted link's result) to LinkEventCollector kind 1.
 class LinkDispatchEffect(
     private val activity: MainActivity,
     private val navController: NavHostController,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        scope.launch { activity.getVideoViewModel().eventFlow.collect(LinkEventCollector(activity, navController, 1)) }
         snapshotFlow { activity.isLoadingVideo.value }
             .collect(LinkDispatchCollector(activity, navController))
     }

@@ -26,6 +26,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
 import app.dimens.scaledDp
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
 @Composable
 fun ExitDialog(
@@ -115,7 +116,7 @@ fun RatingCard(
 ) {
     // titleColor also tints the subtitle at 65% alpha and the 1dp border at 6% alpha.
     val accentColor = colorResource(2131099754)
-    val titleColor = colorResource(2131100774)
+    val titleColor = colorResource(R.color.feedback_title)
     Card(
         modifier = Modifier.fillMaxWidth().wrapContentHeight(),
         shape = RoundedCornerShape(scaledDp(18)),

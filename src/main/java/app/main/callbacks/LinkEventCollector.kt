@@ -3,24 +3,22 @@ package app.main.callbacks
 import android.net.Uri
 import android.webkit.URLUtil
 import android.widget.Toast
-import app.coroutines.ConfigCallback
 import app.detect.EmptyLinkEvent
-import app.detect.FoundVideo
+import app.detect.Found
 import app.detect.NoInternetEvent
 import app.detect.OpenInBrowser
 import app.detect.Platform
 import app.detect.SearchViewModel
 import app.detect.ToastEvent
 import app.detect.UiEvent
-import app.flow.SuspendHandler
-import app.navigation.NavController
-import app.ui3.DownloadScreens
+import androidx.navigation.NavHostController
 import app.util.AnalyticsUtils
 import app.util.MediaUtils
-import app.util.UrlChecks
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import java.util.Locale
+import kotlinx.coroutines.flow.FlowCollector
+import ui.navigator
 
 /**
  * Kind 0 handles a pasted link when the loading flag turns true. Kind 1 handles UiEvent values
@@ -28,9 +26,9 @@ import java.util.Locale
  */
 class LinkEventCollector (
     private val activity: MainActivity,
-    private val navController: NavController,
+    private val navController: NavHostController,
     private val kind: Int,
-) : SuspendHandler {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
@@ -49,18 +47,17 @@ class LinkEventCollector (
                     MediaUtils.pendingFilePath = ""
                     activity.isLoadingVideo.value = false
                     AnalyticsUtils.logEvent("video_link_paste")
-                    if (UrlChecks.isWebsiteUrl(clipboardLink)) {
+                    if (app.config.MediaUtils.isSocialVideoUrl(clipboardLink)) {
                         // When the website screen is already current, the link goes to its change
                         // handler instead of a new route. With no handler registered, that step is
                         // skipped.
-                        if (navController.backStack.current()?.info?.route != "website/{label}") {
+                        if (navController.currentBackStackEntry?.destination?.route != "website/{label}") {
                             val label = MediaUtils.detectWebsite(clipboardLink)
                                 .name.lowercase(Locale.ROOT)
                             val siteRoute = "website/$label"
-                            navController.navigateTo(ConfigCallback(24), siteRoute)
+                            navController.navigate(siteRoute)
                         } else {
-                            val changeUrl = DownloadScreens.getUrlChangeHandler()
-                            changeUrl?.invoke(clipboardLink)
+                            navigator?.invoke(clipboardLink)
                         }
                         activity.handleVideoLink(clipboardLink)
                     } else {
@@ -70,11 +67,11 @@ class LinkEventCollector (
                         // they are dropped.
                         if (SearchViewModel.detectPlatform(clipboardLink.trim()) !=
                             Platform.TWITTER &&
-                            !vm.allVideoRepository.supports(clipboardLink.trim())
+                            !vm.allVideoRepository.isSupportedUrl(clipboardLink.trim())
                         ) {
                             AnalyticsUtils.logEvent("user_come_with_link")
                             if (URLUtil.isValidUrl(clipboardLink)) {
-                                NavController.navigate(navController,"browser/${android.net.Uri.encode(
+                                navController.navigate("browser/${android.net.Uri.encode(
                                         clipboardLink,
                                     )}")
                             }
@@ -87,7 +84,7 @@ class LinkEventCollector (
             1 -> {
                 val uiEvent = value as UiEvent
                 when (uiEvent) {
-                    is FoundVideo -> {
+                    is Found -> {
                         activity.onVideoDataLoaded(
                             uiEvent.videoData,
                             uiEvent.postUrl,
@@ -97,10 +94,10 @@ class LinkEventCollector (
                     is app.detect.OpenInBrowser -> {
                         // Skips navigation when the browser screen is already current, so no
                         // second browser entry is stacked.
-                        if (navController.backStack.current()?.info?.route !=
+                        if (navController.currentBackStackEntry?.destination?.route !=
                             "browser/{websiteUrl}"
                         ) {
-                            NavController.navigate(navController,"browser/${android.net.Uri.encode(
+                            navController.navigate("browser/${android.net.Uri.encode(
                                                 uiEvent.url,
                                             )}")
                         }
@@ -133,7 +130,7 @@ class LinkEventCollector (
 
                 // Encoding keeps the whole URL inside a single route argument.
                 val encodedLink = Uri.encode(link)
-                NavController.navigate(navController,"browser/$encodedLink")
+                navController.navigate("browser/$encodedLink")
             }
         }
     }

@@ -26,6 +26,7 @@ import app.callbacks.DownloadCompleteAction
 import app.util.AnalyticsUtils
 import app.util.MediaUtils
 import billing.BillingManager
+import app.callbacks.BillingListener
 import app.prefs2.AppPreferences
 import kotlinx.coroutines.flow.MutableSharedFlow
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -37,6 +38,9 @@ import app.main.callbacks.WebViewWarmupIdleHandler
 import android.os.Looper
 import kotlinx.coroutines.launch
 import java.util.UUID
+import android.app.AlarmManager
+import android.app.PendingIntent
+import free.best.downlaoder.alldownloader.fast.downloader.receiver.InactivityBroadcastReceiver
 
 /**
  * The app's single Compose activity. Its root content is [MainActivityHandler] kind 0 (the NavHost
@@ -149,8 +153,21 @@ class MainActivity : Hilt_MainActivity() {
 
     fun getVideoViewModel(): SearchViewModel = searchViewModel
 
+    // The language chosen on the language screen (prefs "lang") for every resource of this activity; none chosen: the device's.
+    override fun attachBaseContext(newBase: Context) {
+        val lang = PreferenceStore(newBase).preferences.getString("lang", null)
+        if (lang.isNullOrEmpty()) return super.attachBaseContext(newBase)
+        val locale = java.util.Locale(lang)
+        java.util.Locale.setDefault(locale)
+        val config = android.content.res.Configuration(newBase.resources.configuration)
+        config.setLocale(locale)
+        super.attachBaseContext(newBase.createConfigurationContext(config))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A new start of the screen hands on from its splash again (the latch outlives the activity in the process).
+        if (savedInstanceState == null) app.ui2.loadingVisible.value = false
         AnalyticsUtils.myFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         themeState.value = PreferenceStore(this).preferences.getBoolean("darkMode", false)
         readIntent(intent)
@@ -159,7 +176,13 @@ class MainActivity : Hilt_MainActivity() {
         // premium is shown only for purchases it finds.
         BillingHelper.inAppProductIds += "life_vidmynew1"
         BillingHelper.subscriptionIds += "subs_midmy"
-        billingManager = BillingManager(this).also { it.connect { updatePremiumStatus() } }
+        billingManager = BillingManager(this).also { it.listener = BillingListener(this); it.connect { updatePremiumStatus() } }
+        // The inactivity check runs three days after the latest start: one alarm (request code 0), moved by each start.
+        val inactivity = PendingIntent.getBroadcast(this, 0, Intent(this, InactivityBroadcastReceiver::class.java), PendingIntent.FLAG_IMMUTABLE)
+        (getSystemService(ALARM_SERVICE) as AlarmManager).run {
+            cancel(inactivity)
+            set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 86400000L * 3, inactivity)
+        }
         setContent { MainActivityHandler(this, 0).invoke(currentComposer, 0) }
         // Loads the WebView engine once the first frame is drawn, so the browser opens fast.
         Looper.myQueue().addIdleHandler(WebViewWarmupIdleHandler(this))
@@ -193,10 +216,12 @@ class MainActivity : Hilt_MainActivity() {
             intent.getStringExtra(Intent.EXTRA_TEXT)?.let { MediaUtils.pendingFilePath = it }
         }
         // A link shared to the app (here or through the launcher) is resolved once the screens
-        // are up: the link dispatchers read it from sourceUrl / pendingFilePath.
+        // are up: the link dispatcher reads it from sourceUrl. It is taken once, so a later intent
+        // does not resolve it again.
         val shared = MediaUtils.pendingFilePath
         if (URLUtil.isNetworkUrl(shared.trim())) {
             sourceUrl = shared.trim()
+            MediaUtils.pendingFilePath = ""
             isLoadingVideo.value = true
         }
     }

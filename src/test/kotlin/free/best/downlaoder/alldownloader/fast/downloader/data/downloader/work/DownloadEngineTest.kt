@@ -7,6 +7,8 @@ import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -42,12 +44,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.FileOutputStream
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import kotlin.concurrent.thread
 import kotlin.random.Random
 
 /**
@@ -228,9 +235,32 @@ class DownloadEngineTest {
     }
 
     @Test
+    fun pausedDownloadResumesFromItsPartialFile() = runBlocking {
+        val url = "http://127.0.0.1:${server.address.port}/slow.bin"
+        val manager = DownloadManager2.getInstance()
+        manager.createTasks(arrayOf(DownloadRequest(baseUrl = null, url = url, fileName = "slow.bin")))
+        val running = awaitTask { File(it.tempFilePath).length() > 0 }
+
+        BatchSuspendAction(manager.controller, listOf(running.id), null, 0).run()
+        val paused = awaitTask(DownloadStatus.PAUSED)
+        val kept = File(paused.tempFilePath).length()
+        assertTrue(kept in 1 until slowSize)
+
+        manager.resumeTasks(longArrayOf(paused.id))
+        val task = awaitTask()
+        assertEquals(task.error, DownloadStatus.COMPLETED, task.status)
+        assertArrayEquals(body.copyOf(slowSize), File(task.filePath).readBytes())
+        // The second request asked only for the bytes after the kept ones.
+        assertEquals(2, slowRequestStarts.size)
+        assertTrue(slowRequestStarts.last() >= kept)
+    }
+
+    @Test
     fun queueRunsOneDownloadAtATimeAndCancelRemovesTheTask() = runBlocking {
-        // As App.setupDownloader sets it for queueEnabled = true, queueSize = 1.
-        DownloaderSingleton.config = DownloaderSingleton.config!!.copy(maxConcurrentDownloads = 1)
+        // The queue size is a setting, read when the app starts.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.getSharedPreferences("vidmyVideoDownloaderPreference", 0).edit().putBoolean("queueEnabled", true).putInt("queueSize", 1).commit()
+        app.onCreate()
         val url = "http://127.0.0.1:${server.address.port}/slow.bin"
         val manager = DownloadManager2.getInstance()
         manager.createTasks(arrayOf(
@@ -252,6 +282,103 @@ class DownloadEngineTest {
         while (dao.findById(second.id)!!.status != DownloadStatus.COMPLETED && System.currentTimeMillis() < deadline) delay(50)
         assertEquals(DownloadStatus.COMPLETED, dao.findById(second.id)!!.status)
         assertEquals(DownloadStatus.CANCELED, dao.findById(first.id)!!.status)
+    }
+
+    @Test
+    fun wifiOnlyDownloadWaitsForWifi() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.getSharedPreferences("vidmyVideoDownloaderPreference", 0).edit().putBoolean("downloadOverWifi", true).commit()
+        app.onCreate()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        fun network(transport: Int) = shadowOf(cm).setNetworkCapabilities(
+            cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) }
+        )
+        network(NetworkCapabilities.TRANSPORT_CELLULAR)
+        val manager = DownloadManager2.getInstance()
+        manager.createTasks(arrayOf(DownloadRequest(baseUrl = null, url = "http://127.0.0.1:${server.address.port}/seg0.bin", fileName = "w.bin")))
+        val waiting = DownloaderSingleton.repository.dao.readAll().single()
+        assertEquals(DownloadStatus.QUEUED, waiting.status)
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork(waiting.id.toString()).get().isEmpty())
+
+        // On Wi-Fi the queue's next pass starts it.
+        network(NetworkCapabilities.TRANSPORT_WIFI)
+        manager.controller.processQueue()
+        assertEquals(DownloadStatus.COMPLETED, awaitTask().status)
+    }
+
+    @Test
+    fun downloadsFailOnShortStorageAndOnAFailedPart() = runBlocking {
+        // A file larger than the free space is refused before any byte is written.
+        server.createContext("/huge.bin") { exchange ->
+            exchange.sendResponseHeaders(200, 1L shl 50)
+            exchange.close()
+        }
+        // A 9 MiB file whose third part answers 500: the 4-part download fails and keeps the other parts for a retry.
+        val third = body.size / 4 * 2L
+        server.createContext("/parts.bin") { exchange ->
+            val range = exchange.requestHeaders.getFirst("Range")!!.removePrefix("bytes=").split("-")
+            val start = range[0].toLong()
+            if (start == third) {
+                exchange.sendResponseHeaders(500, -1)
+                exchange.close()
+                return@createContext
+            }
+            val end = range[1].toLongOrNull() ?: (body.size - 1L)
+            exchange.responseHeaders.add("Content-Range", "bytes $start-$end/${body.size}")
+            exchange.sendResponseHeaders(206, end - start + 1)
+            runCatching { exchange.responseBody.use { it.write(body, start.toInt(), (end - start + 1).toInt()) } }
+        }
+        val base = "http://127.0.0.1:${server.address.port}"
+        DownloadManager2.getInstance().createTasks(arrayOf(
+            DownloadRequest(baseUrl = null, url = "$base/huge.bin", fileName = "huge.bin"),
+            DownloadRequest(baseUrl = null, url = "$base/parts.bin", fileName = "parts.bin"),
+        ))
+        val dao = DownloaderSingleton.repository.dao
+        val deadline = System.currentTimeMillis() + 30_000
+        while (dao.readAll().any { it.status != DownloadStatus.FAILED } && System.currentTimeMillis() < deadline) delay(50)
+        val (huge, parts) = dao.readAll().sortedBy { it.id }
+        assertEquals(DownloadStatus.FAILED, huge.status)
+        assertTrue(huge.error!!, huge.error!!.startsWith("insufficient_storage"))
+        assertEquals(DownloadStatus.FAILED, parts.status)
+        assertEquals("network_error: Unexpected response code: 500", parts.error)
+        val temp = File(parts.tempFilePath)
+        assertEquals(listOf(true, true, false, true), (0 until 4).map { File(temp.parentFile, "${temp.name}.part$it").length() > 0 })
+        assertFalse(File(parts.filePath).exists())
+    }
+
+    @Test
+    fun resetConnectionsAreRetried() = runBlocking {
+        // The first two connections are reset; the third gets the file (App's config: 2 retries, 1 s then 2 s apart).
+        val socket = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        val acceptedAt = CopyOnWriteArrayList<Long>()
+        thread {
+            while (!socket.isClosed) {
+                val client = runCatching { socket.accept() }.getOrNull() ?: break
+                acceptedAt += System.currentTimeMillis()
+                if (acceptedAt.size <= 2) {
+                    client.setSoLinger(true, 0)
+                    client.close()
+                    continue
+                }
+                client.use {
+                    val reader = it.getInputStream().bufferedReader()
+                    while (reader.readLine().orEmpty().isNotEmpty()) Unit
+                    it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${segments[0].size}\r\nConnection: close\r\n\r\n".toByteArray() + segments[0])
+                }
+            }
+        }
+        try {
+            DownloadManager2.getInstance().createTasks(arrayOf(
+                DownloadRequest(baseUrl = null, url = "http://127.0.0.1:${socket.localPort}/clip.bin", fileName = "clip.bin")))
+            val task = awaitTask()
+            assertEquals(task.error, DownloadStatus.COMPLETED, task.status)
+            assertArrayEquals(segments[0], File(task.filePath).readBytes())
+            // Three attempts, the retries after the engine's backoff of 1 s and 2 s.
+            assertEquals(3, acceptedAt.size)
+            assertTrue(acceptedAt[1] - acceptedAt[0] >= 1000 && acceptedAt[2] - acceptedAt[1] >= 2000)
+        } finally {
+            socket.close()
+        }
     }
 
     @Test

@@ -1,16 +1,31 @@
 package app.download
 
+import android.Manifest
+import android.app.Application
+import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
+import android.provider.MediaStore
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.lifecycle.ViewModelProvider
+import app.DownloadManager2
+import app.screens.AppStart
+import app.ui3.Category
+import app.viewmodel.CategoryViewModel
 import com.sun.net.httpserver.HttpServer
 import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.R
+import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.work.DownloadEngineTest.MediaStoreProvider
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
@@ -18,6 +33,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +43,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
 import java.net.InetSocketAddress
 import kotlin.random.Random
 
@@ -58,17 +76,32 @@ class DownloadSheetsTest {
             }
         }
         server.start()
+        // The engine's singletons live as long as the process; earlier tests may leave them.
+        DownloadDatabase.INSTANCE?.close()
+        DownloadDatabase.INSTANCE = null
+        DownloadManager2.instance = null
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        MediaStoreProvider.files.clear()
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(
+            ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1)
+        ) { FileOutputStream(MediaStoreProvider.files[0]) }
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
 
     @After
     fun tearDown() {
         server.stop(0)
+        DownloadDatabase.INSTANCE?.close()
+        DownloadDatabase.INSTANCE = null
+        DownloadManager2.instance = null
     }
 
     /** LauncherActivity forwards to MainActivity and finishes; the test goes on in the activity it starts. */
     private fun startMain(): ActivityScenario<MainActivity> {
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        val next = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         return ActivityScenario.launch(next ?: Intent(context, MainActivity::class.java))
     }
 
@@ -80,7 +113,7 @@ class DownloadSheetsTest {
     private fun awaitStatus(status: DownloadStatus) = runBlocking {
         val deadline = System.currentTimeMillis() + 30_000
         while (DownloaderSingleton.repository.dao.readAll().firstOrNull()?.status != status) {
-            assertTrue("no $status row", System.currentTimeMillis() < deadline)
+            assertTrue("no $status row: " + DownloaderSingleton.repository.dao.readAll(), System.currentTimeMillis() < deadline)
             compose.waitForIdle()
             Thread.sleep(50)
         }
@@ -91,11 +124,12 @@ class DownloadSheetsTest {
         val main = startMain()
         main.onActivity { it.videoApiData = media(); it.showDownloadedBottomSheet.value = true }
         // The probed size is shown beside the option.
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("195.3 KB", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("195.3 KB", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(context.getString(R.string.dui_download)).performScrollTo().performClick()
         awaitStatus(DownloadStatus.COMPLETED)
         val row = runBlocking { DownloaderSingleton.repository.dao.readAll().single() }
         assertEquals(100, row.progress)
+        assertArrayEquals(body, File(row.filePath).readBytes())
         main.onActivity { assertEquals(false, it.showDownloadedBottomSheet.value) }
     }
 
@@ -106,9 +140,25 @@ class DownloadSheetsTest {
         awaitStatus(DownloadStatus.COMPLETED)
         compose.onNodeWithText(context.getString(R.string.dui_completed_title)).assertExists()
         compose.onNodeWithText(context.getString(R.string.dui_go_to_downloads)).performClick()
+        AppStart.pass(compose, 500)
+        // The request is handed to the main screen, which opens its downloads tab and clears the request.
         main.onActivity {
             assertEquals(false, it.showDownloadSheet.value)
-            assertEquals(true, it.openDownloadsRequested.value)
+            assertEquals(Category.DOWNLOADS, ViewModelProvider(it)[CategoryViewModel::class.java].selectedCategory.value)
+            assertEquals(false, it.openDownloadsRequested.value)
         }
+        compose.onNodeWithText(context.getString(R.string.tab_downloading)).assertExists()
+    }
+
+    @Test
+    fun downloadNotificationOpensTheDownloadsTab() {
+        // The "download complete" notification's intent; MainActivity reads it before its NavHost has a graph.
+        AppStart.resetProcessState()
+        val main = AppStart.launch(mapOf("navigateToProgress" to true)).get()
+        AppStart.pass(compose, 1000)
+        assertEquals("home", AppStart.route(main))
+        assertEquals(Category.DOWNLOADS, ViewModelProvider(main)[CategoryViewModel::class.java].selectedCategory.value)
+        assertEquals(false, main.openDownloadsRequested.value)
+        compose.onNodeWithText(context.getString(R.string.tab_downloading)).assertExists()
     }
 }

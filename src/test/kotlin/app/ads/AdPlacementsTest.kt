@@ -1,0 +1,162 @@
+package app.ads
+
+import android.app.Application
+import android.app.DownloadManager
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.ads2.NativeAdHelper
+import app.model.LoadState
+import app.state.AdState
+import app.ui2.LoadingDialog
+import app.util.AdSettings
+import app.util.DeepLinkUtils
+import banner.BannerAds
+import com.google.android.gms.ads.AdView
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import free.best.downlaoder.alldownloader.fast.downloader.App
+import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.LauncherActivity
+import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.TimeZone
+
+/** The ad placements from the program's start, over the AdMob and UMP stand-ins (no fill; consent in the EEA). */
+@RunWith(RobolectricTestRunner::class)
+class AdPlacementsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val timeZone = TimeZone.getDefault()
+
+    @Before fun setUp() = online(true)
+
+    @After fun tearDown() = TimeZone.setDefault(timeZone)
+
+    private fun online(on: Boolean) {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (on) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    private fun start(home: Boolean): ActivityScenario<MainActivity> {
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val next = shadowOf(app).nextStartedActivity.putExtra("byPassSplash", home)
+        return ActivityScenario.launch<MainActivity>(next).also { compose.waitForIdle() }
+    }
+
+    private fun loadingDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>()
+
+    /** The app comes back to the foreground: ProcessLifecycleOwner's stop and start. */
+    private fun backAndForth() {
+        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun appOpenOnResumeShowsLoaderThenFallsBackOnNoFill() {
+        start(home = true)
+        val manager = App.downloaderInstance!!
+        val before = loadingDialogs().size
+        backAndForth()
+        val shown = loadingDialogs()
+        assertEquals(before + 1, shown.size)
+        assertFalse(shown.last().isShowing)
+        assertEquals(AdState.FAILED, manager.state)
+        assertFalse(DeepLinkUtils.initialized)
+
+        // Offline: no loader, no request.
+        online(false)
+        manager.state = AdState.IDLE
+        backAndForth()
+        assertEquals(before + 1, loadingDialogs().size)
+        assertEquals(AdState.IDLE, manager.state)
+    }
+
+    @Test fun homeNativeAndBannerFallBackOnNoFill() {
+        nativeAdLoadState().value = LoadState.IDLE
+        start(home = true)
+        assertEquals(LoadState.FAILED, nativeAdLoadState().value)
+        assertTrue(NativeAdHelper.loadingAds.isEmpty())
+
+        // The banner variant of the home slot: the AdView asks, gets no fill and leaves the screen.
+        AdSettings.useBannerAd = true
+        try {
+            val main = start(home = true)
+            assertNotNull(BannerAds.currentAd())
+            main.onActivity { a ->
+                fun find(v: android.view.View): AdView? = v as? AdView
+                    ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                assertNull(find(a.window.decorView))
+            }
+        } finally {
+            AdSettings.useBannerAd = false
+        }
+
+        // Offline: the native load fails at once and registers nothing.
+        online(false)
+        var failed = false
+        NativeAdHelper.loadNativeAd(Robolectric.buildActivity(MainActivity::class.java).get(), "unit", "home", { failed = true }) {}
+        assertTrue(failed)
+        assertTrue(NativeAdHelper.loadingAds.isEmpty())
+    }
+
+    @Test fun interstitialSlotGoesOnWithoutAd() {
+        start(home = true)
+        compose.onNode(hasSetTextAction()).performTextInput("http://127.0.0.1:9/cat.jpg")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitForIdle()
+        assertEquals("cat.jpg", ShadowToast.getTextOfLatestToast())
+        val dm = app.getSystemService(DownloadManager::class.java)
+        assertEquals(1, shadowOf(dm).requestCount)
+    }
+
+    /** Runs the splash (its setup waits 2 s on the composition's clock) for up to [ms] or until [done]. */
+    private fun splashUntil(ms: Long, done: () -> Boolean) {
+        var left = ms
+        while (!done() && left > 0) {
+            compose.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            left -= 100
+        }
+    }
+
+    /** In an EEA time zone the splash asks consent through the UMP form (ui's SplashConsentTest); elsewhere it does not ask. */
+    @Test fun noConsentAskedOutsideTheEea() {
+        val consent = UserMessagingPlatform.getConsentInformation(app)
+        consent.reset()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi"))
+        start(home = false)
+        splashUntil(3000) { false }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(ConsentInformation.CONSENT_STATUS_UNKNOWN, consent.consentStatus)
+    }
+}

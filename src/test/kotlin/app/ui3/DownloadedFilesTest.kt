@@ -1,0 +1,247 @@
+package app.ui3
+
+import android.app.Application
+import android.content.ContentUris
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.core.content.FileProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.DownloadManager2
+import app.screens.AppStart
+import app.viewmodel.CategoryViewModel
+import app.util.MediaUtils
+import com.sun.net.httpserver.HttpServer
+import downloader.DownloaderSingleton
+import free.best.downlaoder.alldownloader.fast.downloader.R
+import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.work.DownloadEngineTest.MediaStoreProvider
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
+import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.io.FileOutputStream
+import java.net.InetSocketAddress
+
+/**
+ * The Downloads tab. Its finished files: each file's menu shows its info, shares it, renames it (keeping its extension)
+ * and deletes it with its row; the top bar's sort control orders the list. Its running downloads: the switch pauses
+ * and resumes a task, the delete button removes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadedFilesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    // The download folder as a device has it (Robolectric keeps the public Download folder apart from external storage,
+    // where the file provider's "external" root is).
+    private val folder = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/2023 Video Downloader")
+
+    @Before
+    fun setUp() {
+        AppStart.resetProcessState()
+        // Process-wide state that earlier tests may leave: the engine's singletons, and the file provider's roots, which it
+        // caches per authority (Robolectric gives each test new storage folders).
+        DownloadDatabase.INSTANCE?.close()
+        DownloadDatabase.INSTANCE = null
+        DownloadManager2.instance = null
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        MediaStoreProvider.files.clear()
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1)) {
+            FileOutputStream(MediaStoreProvider.files[0])
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    @After
+    fun tearDown() {
+        DownloadDatabase.INSTANCE?.close()
+        DownloadDatabase.INSTANCE = null
+        DownloadManager2.instance = null
+    }
+
+    /** A finished download: its file and its COMPLETED row. */
+    private fun finished(name: String, size: Int, created: Long): File {
+        folder.mkdirs()
+        val file = File(folder, name).apply { writeBytes(ByteArray(size) { it.toByte() }) }
+        runBlocking {
+            DownloaderSingleton.repository.insert(DownloadTaskEntity(url = "http://127.0.0.1/$name", filePath = file.path, tempFilePath = "",
+                fileName = name, picUrl = "", status = DownloadStatus.COMPLETED, progress = 100, createdTime = created, uid = name, type = "video"))
+        }
+        return file
+    }
+
+    private fun rows() = runBlocking { DownloaderSingleton.repository.dao.readAll() }
+
+    private fun openMenu(name: String) {
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasClickAction() and hasAnyDescendant(hasText(name))), useUnmergedTree = true)
+            .performClick()
+        AppStart.pass(compose, 300)
+    }
+
+    private fun awaitUntil(what: String, check: () -> Boolean) {
+        repeat(100) {
+            if (check()) return
+            Thread.sleep(50); AppStart.pass(compose, 50)
+        }
+        assertTrue("$what: ${rows()}", check())
+    }
+
+    private fun waitFor(text: String) = awaitUntil("no \"$text\"") { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun click(text: String) {
+        compose.onNodeWithText(text).performClick()
+        AppStart.pass(compose, 300)
+    }
+
+    @Test
+    fun finishedFilesAreShownSharedRenamedDeletedAndSorted() {
+        val clip = finished("clip.mp4", 2048, 1_000)
+        val big = finished("big.mp4", 4096, 2_000)
+        val main = AppStart.launch(mapOf("byPassSplash" to true)).get()
+        AppStart.pass(compose, 300)
+        click("Downloads")
+        waitFor(app.getString(R.string.tab_downloaded))
+        click(app.getString(R.string.tab_downloaded))
+        waitFor("clip.mp4")
+
+        // Info: name, size and path.
+        openMenu("clip.mp4")
+        click("Info")
+        compose.onNode(hasText(MediaUtils.formatFileSize(2048)) and hasAnySibling(hasText(clip.absolutePath))).assertExists()
+        click(app.getString(R.string.cancel_b))
+
+        // Share: the chooser gets the file through the app's FileProvider.
+        openMenu("clip.mp4")
+        click("Share")
+        run {
+            val chooser = shadowOf(main).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(Intent.ACTION_SEND, send.action)
+            val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+            assertEquals(app.packageName + ".provider", uri.authority)
+            assertTrue(uri.path!!.endsWith("/clip.mp4"))
+        }
+
+        // Rename: the dialog edits the name without its extension, which the file keeps.
+        openMenu("clip.mp4")
+        click("Rename")
+        compose.onNode(hasSetTextAction()).performTextReplacement("holiday clip!")
+        click("Rename")
+        awaitUntil("not renamed") { rows().any { it.fileName == "holiday clip_.mp4" } }
+        val renamed = File(folder, "holiday clip_.mp4")
+        assertTrue(renamed.exists())
+        assertFalse(clip.exists())
+        assertEquals(renamed.path, rows().single { it.fileName == renamed.name }.filePath)
+
+        // Sort by size, smallest first: the renamed 2 KB file moves above "big.mp4" (by date, newest first, it was below).
+        compose.onNode(hasClickAction() and hasParent(hasAnySibling(hasContentDescription("premium icon"))))
+            .performClick()
+        AppStart.pass(compose, 300)
+        click("Size")
+        click(app.getString(R.string.sort_smallest_first))
+        click("Apply")
+        fun top(name: String) = compose.onNode(hasText(name)).fetchSemanticsNode().boundsInRoot.top
+        assertTrue(top("holiday clip_.mp4") < top("big.mp4"))
+        assertEquals("SIZE", app.getSharedPreferences("vidmyVideoDownloaderPreference", 0).getString("sortType", null))
+
+        // Delete: the file and its row go.
+        openMenu("big.mp4")
+        click("Delete")
+        click(app.getString(R.string.delete_b))
+        awaitUntil("not deleted") { rows().none { it.fileName == "big.mp4" } }
+        assertFalse(big.exists())
+        assertEquals(listOf("holiday clip_.mp4"), rows().map { it.fileName })
+    }
+
+    @Test
+    fun runningDownloadIsPausedResumedAndRemovedFromTheDownloadingPage() {
+        val body = ByteArray(1024 * 1024) { (it * 7).toByte() }
+        val starts = ArrayList<Int>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        // Slow (about 1.3 s for the whole file), so the task can be paused while it runs.
+        server.createContext("/clip.mp4") { exchange ->
+            val start = exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toInt() ?: 0
+            starts += start
+            if (start > 0) exchange.responseHeaders.add("Content-Range", "bytes $start-${body.size - 1}/${body.size}")
+            exchange.sendResponseHeaders(if (start > 0) 206 else 200, (body.size - start).toLong())
+            runCatching {
+                exchange.responseBody.use { out ->
+                    for (i in start until body.size step 32 * 1024) { out.write(body, i, minOf(32 * 1024, body.size - i)); out.flush(); Thread.sleep(40) }
+                }
+            }
+        }
+        server.start()
+        try {
+            val cm = app.getSystemService(ConnectivityManager::class.java)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+                ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+            val main = AppStart.launch(mapOf("byPassSplash" to true)).get()
+            AppStart.pass(compose, 300)
+            val url = "http://127.0.0.1:${server.address.port}/clip.mp4"
+            main.videoApiData = VideoApiData("", "tiktok", "clip", "", "0", "", listOf(VideoUrls(quality = "720p", ext = "mp4", url = url)))
+            main.startDownload(main, url)
+            click("Downloads")
+            waitFor("clip_720p.mp4")
+            awaitUntil("not running") { rows().single().status == DownloadStatus.RUNNING && File(rows().single().tempFilePath).length() > 0 }
+
+            // The switch pauses the running task ...
+            compose.onNode(isToggleable()).performClick()
+            awaitUntil("not paused") { rows().single().status == DownloadStatus.PAUSED }
+            // ... and resumes it, from the bytes kept, to the end.
+            AppStart.pass(compose, 1000)
+            compose.onNode(isToggleable()).performClick()
+            awaitUntil("not completed") { rows().single().status == DownloadStatus.COMPLETED }
+            assertEquals(2, starts.size)
+            assertTrue(starts[1] > 0)
+
+            // A second download, removed from the page while it runs: its row and partial file go.
+            main.startDownload(main, url)
+            awaitUntil("not running") { rows().any { it.status == DownloadStatus.RUNNING } }
+            val running = rows().single { it.status == DownloadStatus.RUNNING }
+            compose.onNodeWithContentDescription("delete").performClick()
+            awaitUntil("not removed") { rows().none { it.id == running.id } }
+            assertFalse(File(running.tempFilePath).exists())
+        } finally {
+            server.stop(0)
+        }
+    }
+}
