@@ -1,7 +1,9 @@
 package app
 
+import android.net.ConnectivityManager
 import androidx.work.WorkManager
 import app.data.DownloadSource
+import app.main.callbacks.WifiRuleCallback
 import app.storage.DownloadPathResolver
 import downloader.DownloaderSingleton
 import files.PathUtils
@@ -48,6 +50,9 @@ class DownloadManager2 private constructor(
         )
         // Reloads the stored tasks off the caller's thread (ClipboardDownloadCoroutine kind 11).
         scope.launch { controller.restoreTasks() }
+        // The Wi-Fi-only rule follows the default network (main/callbacks/BackgroundTasks kind 2).
+        DownloaderSingleton.instance!!.getSystemService(ConnectivityManager::class.java)
+            ?.registerDefaultNetworkCallback(WifiRuleCallback(controller))
     }
 
     /**

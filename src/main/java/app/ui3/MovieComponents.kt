@@ -125,7 +125,6 @@ fun movieCard(
     Card(
         onClick = { onClick() },
         modifier = modifier,
-        enabled = false,
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(containerColor = colorResource(2131099753)),
         elevation = CardDefaults.cardElevation(0.dp)

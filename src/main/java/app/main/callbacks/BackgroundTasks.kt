@@ -1,8 +1,5 @@
 package app.main.callbacks
 
-import app.BatchSuspendAction
-import app.download.DownloadManager
-import app.network.NetworkUtils
 import app.ui3.downloadsAvailableListener
 import app.util.AnalyticsUtils
 import app.util.DeepLinkState
@@ -69,43 +66,7 @@ class BackgroundTasks(
                 Unit }
 
             2 -> {q3.v_2.I (result )
-                // Pause or resume downloads when the Wi-Fi-only condition changes
-                val manager = (subject ) as DownloadManager
-                // For example, wifiOnly true with no Wi-Fi gives false. wifiOnly false always
-                // gives true.
-                val canDownload = !(manager.settings.wifiOnly && !NetworkUtils.isWifiConnected ( manager.context ))
-                // An unchanged value does nothing, so repeated network callbacks never pause or
-                // resume twice.
-                if (canDownload == manager.isNetworkAllowed) return (Unit )
-
-                manager.isNetworkAllowed = canDownload
-                if (canDownload ) {
-                    val waiting = manager.waitingForWifi
-                    // Copied before clear, so the batch works on a snapshot.
-                    val ids = waiting.toList ()
-                    manager.waitingForWifi.clear ()
-
-                    if (ids.isEmpty ()) {
-                        // With nothing waiting, the regular queue is resumed instead.
-                        DownloadManager.resumeQueued ( manager )
-                    } else {
-                        De.G_2.A ( manager.scope, null, null,
-                            BatchSuspendAction (
-                                manager ,
-                                ids , null,  1 ), 3 )
-                    }
-                } else {
-                    val ids = manager.activeDownloads.keys.toList ()
-                    if (ids.isEmpty ()) return (Unit )
-
-                    // The paused ids are recorded here, so the next allowed change resumes exactly
-                    // these.
-                    manager.waitingForWifi.addAll ( ids )
-                    De.G_2.A ( manager.scope, null, null,
-                        BatchSuspendAction (
-                            manager ,
-                            ids , null, 0 ), 3 )
-                }
+                applyWifiRule ( subject as app.DownloadController )
                 Unit
             }
 

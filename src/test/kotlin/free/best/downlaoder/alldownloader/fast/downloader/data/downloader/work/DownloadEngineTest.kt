@@ -307,6 +307,33 @@ class DownloadEngineTest {
     }
 
     @Test
+    fun wifiOnlyDownloadPausesWhenWifiDropsAndResumesOnWifi() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.getSharedPreferences("vidmyVideoDownloaderPreference", 0).edit().putBoolean("downloadOverWifi", true).commit()
+        app.onCreate()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        // The system tells the engine's network callback of each change.
+        fun network(transport: Int) {
+            shadowOf(cm).setNetworkCapabilities(
+                cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) }
+            )
+            shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, cm.getNetworkCapabilities(cm.activeNetwork)!!) }
+        }
+        network(NetworkCapabilities.TRANSPORT_WIFI)
+        val manager = DownloadManager2.getInstance()
+        manager.createTasks(arrayOf(DownloadRequest(baseUrl = null, url = "http://127.0.0.1:${server.address.port}/slow.bin", fileName = "w.bin")))
+        awaitTask { File(it.tempFilePath).length() > 0 }
+
+        network(NetworkCapabilities.TRANSPORT_CELLULAR)
+        assertEquals(DownloadStatus.PAUSED, awaitTask(DownloadStatus.PAUSED).status)
+        network(NetworkCapabilities.TRANSPORT_WIFI)
+        val task = awaitTask()
+        assertEquals(task.error, DownloadStatus.COMPLETED, task.status)
+        assertArrayEquals(body.copyOf(slowSize), File(task.filePath).readBytes())
+        assertEquals(2, slowRequestStarts.size)
+    }
+
+    @Test
     fun downloadsFailOnShortStorageAndOnAFailedPart() = runBlocking {
         // A file larger than the free space is refused before any byte is written.
         server.createContext("/huge.bin") { exchange ->
