@@ -77,13 +77,13 @@ import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.koinViewModel
 import kotlin.math.roundToInt
 
 @Composable
 fun WebsiteScreen(
     websiteUrl: String,
-    facebookViewModel: FacebookViewModel = koinViewModel(),
+    // Nothing starts Koin: the Hilt-free graph's view model, which MainActivity holds.
+    facebookViewModel: FacebookViewModel = (LocalContext.current as MainActivity).videoViewModel,
     onNavigate: (String?) -> Unit
 ) {
     SetSystemBarColors(2131099700, 2131100670)

@@ -6,8 +6,6 @@ import androidx.navigation.NavBackStackEntry as BackStackEntry
 import androidx.navigation.NavHostController as NavController
 
 import android.net.Uri
-import androidx.compose.ui.platform.LocalContext
-import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 
 import java.io.File
 
@@ -36,7 +34,7 @@ class ComposableScreen(val navController: NavController, val kind: Int) : Functi
                     onBack = NavRouteAction(navController, 2)
                     composer.updateRememberedValue(onBack)
                 }
-                invokeComposable(composer) { WebsiteContent(websiteUrl, (LocalContext.current as MainActivity).videoViewModel, onNavigate = { route -> (onBack as (String) -> Unit)(route ?: "back") }) }
+                invokeComposable(composer) { WebsiteContent(websiteUrl, onNavigate = { route -> (onBack as (String) -> Unit)(route ?: "back") }) }
             }
             1 -> {
                 val videoId = backStackEntry.arguments?.getString("id") ?: ""

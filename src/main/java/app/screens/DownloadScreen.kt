@@ -79,7 +79,7 @@ object DownloadScreen {
                 arguments = listOf(navArgument("label") { type = NavType.StringType })
             ) { entry ->
                 val label = entry.arguments?.getString("label").orEmpty().lowercase()
-                WebsiteScreen("https://www.$label.com/", (LocalContext.current as MainActivity).videoViewModel, onNavigate = { route -> navigate(route ?: "back") })
+                WebsiteScreen("https://www.$label.com/", onNavigate = { route -> navigate(route ?: "back") })
             }
             // The home grid's platform names are WebsiteName's: the site's how-to pages.
             composable(
