@@ -6,6 +6,7 @@ import app.main.callbacks.LinkEventCollector
 import app.video.pipeline.LinkDispatchCollector
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 // SwitchingSuspendLambda kind 22: the root content's effect that hands each pending link to the
@@ -16,6 +17,8 @@ class LinkDispatchEffect(
     private val navController: NavHostController,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // A link shared on a cold start waits for the NavHost's graph: navigating without one throws.
+        navController.currentBackStackEntryFlow.first()
         scope.launch { activity.getVideoViewModel().eventFlow.collect(LinkEventCollector(activity, navController, 1)) }
         snapshotFlow { activity.isLoadingVideo.value }
             .collect(LinkDispatchCollector(activity, navController))

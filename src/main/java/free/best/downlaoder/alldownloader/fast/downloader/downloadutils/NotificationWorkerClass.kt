@@ -20,10 +20,10 @@ import androidx.work.WorkerParameters
 
 import channels.NotificationChannels
 
-import com.applovin.impl.sdk.y_2
 import com.billing.videoplayer.VideoPlayerActivity
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.model.FileDownloadStatus
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
 import java.io.File
 
@@ -97,7 +97,6 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
             // Channels exist only from API 26. The channel is created only when the lookup finds
             // none.
             if (notificationManager?.let { NotificationChannels.getChannel(it) } == null) {
-                y_2.z()
                 val notificationChannel = NotificationChannels.createChannel()
                     .also {
                         NotificationChannels.configureChannel(it)
@@ -126,7 +125,7 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
             .setColor(ContextCompat.getColor(applicationContext, R.color.blue))
             .setCustomContentView(mRemoteViews)
             .setContentIntent(NavDeepLinkBuilder(applicationContext)
-                .setGraph(R.navigation.vidmy_navgraph)
+                .setGraph(R.xml.vidmy_navgraph)
                 .setDestination(R.id.vidmy_video_player_fragment)
                 .setArguments(bundleOf("notificationFilePath" to "moveToProgressScreen"))
                 .createPendingIntent())

@@ -1,7 +1,7 @@
 package free.best.downlaoder.alldownloader.fast.downloader.presentation.activity
 
-import helpers.AnalyticsHolder
-import helpers.ThemeSettings
+import app.util.AnalyticsUtils
+import app.util.MediaUtils
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
@@ -38,7 +38,7 @@ class TemperedActivity : ComponentActivity() {
         // file that attachBaseContext reads.
         val sharedPreferences = getSharedPreferences("vidmyVideoDownloaderPreference", DEFAULT_FLAG)
 
-        ThemeSettings.applyDarkMode(this, sharedPreferences.getBoolean("darkMode", false))
+        MediaUtils.setupSystemBars(this, sharedPreferences.getBoolean("darkMode", false))
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setContent {
@@ -53,7 +53,7 @@ class TemperedActivity : ComponentActivity() {
                 putString("device_is_tampered", "device_is_tampered")
             }
             // Only logged once the analytics instance has been set up
-            AnalyticsHolder.analytics?.a(params, "device_is_tampered")
+            AnalyticsUtils.analytics?.logEvent("device_is_tampered", params)
         }
 
             Log.i("TemperedActivity", "Device tampering issue detected. Closing app.")
