@@ -11,3 +11,7 @@ import ir.kaaveh.sdpcompose.sdp
 @Composable
 fun roundedBackground(radius: Int, modifier: Modifier, color: Color): Modifier =
     modifier.background(color, RoundedCornerShape(radius.sdp))
+
+/** This modifier on a [color] background with corners of [radius] sdp. */
+@Composable
+fun Modifier.roundedBackground(radius: Int, color: Color): Modifier = roundedBackground(radius, this, color)

@@ -1,22 +1,21 @@
 package shared
 
-import layout.TextLayoutResult
-import layout.TextLayoutState
+import androidx.compose.ui.layout.Placeable
 
 /**
- * Kind 0 draws every collected item into the given layout result. Every other kind appends the
+ * Kind 0 places every collected item in the given placement scope. Every other kind appends the
  * given string to items.
  */
 class CollectingAction(@JvmField val kind: Int, @JvmField val items: java.util.ArrayList<Any?>) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
-                val info = p1 as TextLayoutResult
+                val info = p1 as Placeable.PlacementScope
 
                 for (i in items.indices) {
-                    // Each item must be a TextLayoutState or the cast throws. Items are drawn in
+                    // Each item must be a Placeable or the cast throws. Items are drawn in
                     // list order at offset 0, 0.
-                    TextLayoutResult.drawItem(info, items[i] as TextLayoutState, 0, 0)
+                    with(info) { (items[i] as Placeable).place(0, 0) }
                 }
             }
             1 -> {

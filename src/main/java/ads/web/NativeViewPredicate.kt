@@ -1,7 +1,7 @@
 package ads.web
 
 import android.view.View
-import views.NativeAdView
+import com.google.android.gms.ads.nativead.NativeAdView
 
 /**
  * A stateless singleton that can be passed wherever a (View) -> Boolean filter is expected.

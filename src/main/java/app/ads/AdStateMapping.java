@@ -1,6 +1,6 @@
 package app.ads;
 
-import loading.LoadState;
+import app.model.LoadState;
 
 public abstract class AdStateMapping {
     // Maps LoadState ordinals to the branch numbers used by switch statements.

@@ -1,7 +1,8 @@
+@file:JvmName("NativeAdScreens")
+
 package app.ads
 
 import android.app.Activity
-import android.support.v4.media.session.b_2
 import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -25,10 +26,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import app.ads2.NativeAdHelper
-import app.ads.nativead.NativeAdLayout
-import app.ads.state.LoadState
-import app.ui.dimens.scaledDp
-import app.ui.modifier.roundedBackground
+import app.ads2.NativeAdLayout
+import app.ads2.NativeAdShimmer
+import app.model.LoadState
+import app.dimens.scaledDp
+import modifiers.roundedBackground
 import app.util.AdState
 import com.google.android.gms.ads.nativead.NativeAd
 
@@ -41,7 +43,7 @@ private var fullScreenAd: NativeAd? = null
  */
 private var exitAd: NativeAd? = null
 private var bottomAd: NativeAd? = null
-private var tertiaryAd: NativeAd? = null
+@JvmField var tertiaryAd: NativeAd? = null
 
 // Track idle / loading / loaded for composable-reactive slots.
 private val fullScreenState = mutableStateOf(LoadState.IDLE)
@@ -83,14 +85,14 @@ fun TopAdContent(
             // Starts one load each time the LOADING branch enters composition. Leaving LOADING
             // removes the effect, and coming back to LOADING starts a fresh load.
             LaunchedEffect(Unit) {
-                NativeAdHelper.loadNativeAd(activity, AdState.TOP, "top", { ad ->
+                NativeAdHelper.loadNativeAd(activity, AdState.TOP, "top", onAdLoaded = { ad ->
                     nativeAd.value = ad
                     // The ad is stored before the state becomes LOADED, because the LOADED branch
                     // renders nothing while the ad is null.
                     updateLoadingState(LoadState.LOADED)
-                }) {
-                    updateLoadingState(LoadState.ERROR)
-                }
+                }, onAdFailed = {
+                    updateLoadingState(LoadState.FAILED)
+                })
             }
             Box(
                 Modifier.fillMaxWidth()
@@ -100,7 +102,7 @@ fun TopAdContent(
                     .roundedBackground(5, colorResource(2131099675))
             ) {
                 // Placeholder while the ad loads
-                b_2.d()
+                NativeAdShimmer(0)
             }
         }
 
@@ -113,7 +115,7 @@ fun TopAdContent(
                     .padding(horizontal = scaledDp(10))
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
+                NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
             }
         }
 
@@ -136,12 +138,12 @@ fun SecondaryAdContent(
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
-                NativeAdHelper.loadNativeAd(activity, AdState.SECONDARY, "secondary", { ad ->
+                NativeAdHelper.loadNativeAd(activity, AdState.SECONDARY, "secondary", onAdLoaded = { ad ->
                     nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
-                }) {
-                    updateLoadingState(LoadState.ERROR)
-                }
+                }, onAdFailed = {
+                    updateLoadingState(LoadState.FAILED)
+                })
             }
             Box(
                 Modifier.fillMaxWidth()
@@ -151,7 +153,7 @@ fun SecondaryAdContent(
                     .roundedBackground(5, colorResource(2131099675))
             ) {
                 // Placeholder while the ad loads
-                b_2.d()
+                NativeAdShimmer(0)
             }
         }
 
@@ -163,7 +165,7 @@ fun SecondaryAdContent(
                     .padding(horizontal = scaledDp(10))
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
+                NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
             }
         }
 
@@ -186,7 +188,7 @@ fun ExitAdContent(modifier: Modifier = Modifier) {
                 .padding(scaledDp(3))
                 .roundedBackground(5, colorResource(2131099675))
         ) {
-            NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
+            NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
         }
     } ?: when (exitState.value) {
         LoadState.LOADING -> Box(
@@ -195,7 +197,7 @@ fun ExitAdContent(modifier: Modifier = Modifier) {
                 .padding(scaledDp(3))
                 .roundedBackground(5, colorResource(2131099675))
         ) {
-            b_2.c()
+            NativeAdShimmer(1)
         }
 
         LoadState.LOADED -> exitAd?.let { ad ->
@@ -205,7 +207,7 @@ fun ExitAdContent(modifier: Modifier = Modifier) {
                     .padding(scaledDp(3))
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
+                NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
             }
         }
 
@@ -234,19 +236,19 @@ fun BottomAdContent(
                 .padding(horizontal = scaledDp(10))
                 .roundedBackground(5, colorResource(2131099675))
         ) {
-            NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
+            NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
         }
     } ?: when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
-                NativeAdHelper.loadNativeAd(activity, AdState.BOTTOM, "bottom", { ad ->
+                NativeAdHelper.loadNativeAd(activity, AdState.BOTTOM, "bottom", onAdLoaded = { ad ->
                     bottomAd = ad
                     // Assigning bottomAd alone does not recompose, so this state change is what
                     // brings the LOADED branch on screen.
                     updateLoadingState(LoadState.LOADED)
-                }) {
-                    updateLoadingState(LoadState.ERROR)
-                }
+                }, onAdFailed = {
+                    updateLoadingState(LoadState.FAILED)
+                })
             }
             Box(
                 modifier.fillMaxWidth()
@@ -255,7 +257,7 @@ fun BottomAdContent(
                     .padding(horizontal = scaledDp(10))
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                b_2.c()
+                NativeAdShimmer(1)
             }
         }
 
@@ -267,7 +269,7 @@ fun BottomAdContent(
                     .padding(horizontal = scaledDp(10))
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
+                NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
             }
         }
 
@@ -290,12 +292,12 @@ fun ScreenAdContent(
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
-                NativeAdHelper.loadNativeAd(activity, AdState.SCREEN, "screen", { ad ->
+                NativeAdHelper.loadNativeAd(activity, AdState.SCREEN, "screen", onAdLoaded = { ad ->
                     nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
-                }) {
-                    updateLoadingState(LoadState.ERROR)
-                }
+                }, onAdFailed = {
+                    updateLoadingState(LoadState.FAILED)
+                })
             }
             // Keeps the ad clear of the navigation bar
             Box(
@@ -306,7 +308,7 @@ fun ScreenAdContent(
                     .windowInsetsPadding(WindowInsets.navigationBars)
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                b_2.c()
+                NativeAdShimmer(1)
             }
         }
 
@@ -321,7 +323,7 @@ fun ScreenAdContent(
                     .windowInsetsPadding(WindowInsets.navigationBars)
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
+                NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
             }
         }
 
@@ -348,17 +350,17 @@ fun TertiaryAdContent(
                 .padding(vertical = scaledDp(5))
                 .roundedBackground(5, colorResource(2131099675))
         ) {
-            NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
+            NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
         }
     } ?: when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
-                NativeAdHelper.loadNativeAd(activity, AdState.TERTIARY, "tertiary", { ad ->
+                NativeAdHelper.loadNativeAd(activity, AdState.TERTIARY, "tertiary", onAdLoaded = { ad ->
                     tertiaryAd = ad
                     updateLoadingState(LoadState.LOADED)
-                }) {
-                    updateLoadingState(LoadState.ERROR)
-                }
+                }, onAdFailed = {
+                    updateLoadingState(LoadState.FAILED)
+                })
             }
             Box(
                 modifier.fillMaxWidth()
@@ -366,7 +368,7 @@ fun TertiaryAdContent(
                     .padding(vertical = scaledDp(5))
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                b_2.d()
+                NativeAdShimmer(0)
             }
         }
 
@@ -377,7 +379,7 @@ fun TertiaryAdContent(
                     .padding(vertical = scaledDp(5))
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
+                NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
             }
         }
 
@@ -401,12 +403,12 @@ fun DetailAdContent(
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
-                NativeAdHelper.loadNativeAd(activity, AdState.DETAIL, "detail", { ad ->
+                NativeAdHelper.loadNativeAd(activity, AdState.DETAIL, "detail", onAdLoaded = { ad ->
                     nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
-                }) {
-                    updateLoadingState(LoadState.ERROR)
-                }
+                }, onAdFailed = {
+                    updateLoadingState(LoadState.FAILED)
+                })
             }
             Box(
                 modifier.fillMaxWidth()
@@ -416,7 +418,7 @@ fun DetailAdContent(
                     .background(colorResource(2131099675), RoundedCornerShape(5.dp))
                     .border(1.dp, Color(0x66FFFFFF), RoundedCornerShape(8.dp))
             ) {
-                b_2.d()
+                NativeAdShimmer(0)
             }
         }
 
@@ -429,7 +431,7 @@ fun DetailAdContent(
                     .background(colorResource(2131099675), RoundedCornerShape(5.dp))
                     .border(1.dp, Color(0x66FFFFFF), RoundedCornerShape(8.dp))
             ) {
-                NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad, true)
+                NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad, true)
             }
         }
 
@@ -449,12 +451,12 @@ fun NativeAdContent(
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
-                NativeAdHelper.loadNativeAd(activity, AdState.NATIVE, "native", { ad ->
+                NativeAdHelper.loadNativeAd(activity, AdState.NATIVE, "native", onAdLoaded = { ad ->
                     nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
-                }) {
-                    updateLoadingState(LoadState.ERROR)
-                }
+                }, onAdFailed = {
+                    updateLoadingState(LoadState.FAILED)
+                })
             }
             Box(
                 Modifier.fillMaxWidth()
@@ -463,7 +465,7 @@ fun NativeAdContent(
                     .padding(horizontal = scaledDp(10))
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                b_2.d()
+                NativeAdShimmer(0)
             }
         }
 
@@ -475,7 +477,7 @@ fun NativeAdContent(
                     .padding(horizontal = scaledDp(10))
                     .roundedBackground(5, colorResource(2131099675))
             ) {
-                NativeAdHelper.renderNativeAd(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
+                NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
             }
         }
 
@@ -511,26 +513,26 @@ fun showExitAd(activity: Activity) {
     exitState.value = LoadState.LOADING
 
     // Each call starts a new request, and a later success replaces whatever exitAd holds.
-    NativeAdHelper.loadNativeAd(activity, AdState.EXIT, "exit", { ad ->
+    NativeAdHelper.loadNativeAd(activity, AdState.EXIT, "exit", onAdLoaded = { ad ->
         exitAd = ad
         // exitAd is assigned first, so anything recomposing on exitState finds the ad already
         // present.
         exitState.value = LoadState.LOADED
-    }) {
-        exitState.value = LoadState.ERROR
-    }
+    }, onAdFailed = {
+        exitState.value = LoadState.FAILED
+    })
 }
 
 fun showFullScreenAd(activity: Activity) {
     fullScreenState.value = LoadState.LOADING
     Log.d("NativeAdScreens", "showFullScreenAd: ${fullScreenState.value}")
 
-    NativeAdHelper.loadNativeAd(activity, AdState.FULL_SCREEN, "full_screen", { ad ->
+    NativeAdHelper.loadNativeAd(activity, AdState.FULL_SCREEN, "full_screen", onAdLoaded = { ad ->
         fullScreenAd = ad
         fullScreenState.value = LoadState.LOADED
-    }) {
-        fullScreenState.value = LoadState.ERROR
-    }
+    }, onAdFailed = {
+        fullScreenState.value = LoadState.FAILED
+    })
 }
 
 /**

@@ -1,8 +1,9 @@
 package app.ads2
 
-import A1.b_2
-import A1.c_2
-import A1.d_2
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
 
 /**
  * kind is set only by the secondary constructors: gap then anchor gives 0, anchor then gap gives
@@ -10,37 +11,37 @@ import A1.d_2
  */
 class ChainAlignConstraint private constructor(
     val kind: Int,
-    val anchor: c_2,
+    val anchor: ConstrainedLayoutReference,
     val startMargin: Float,
-    val endAnchor: c_2,
+    val endAnchor: ConstrainedLayoutReference,
     val gap: Float
-) : Function1<b_2, Unit> {
+) : Function1<ConstrainScope, Unit> {
 
     constructor(
-        ref: c_2,
+        ref: ConstrainedLayoutReference,
         startMargin: Float,
         gap: Float,
-        previousRow: c_2
+        previousRow: ConstrainedLayoutReference
     ) : this(0, ref, startMargin, previousRow, gap)
 
     constructor(
-        ref: c_2,
+        ref: ConstrainedLayoutReference,
         startMargin: Float,
-        previous: c_2,
+        previous: ConstrainedLayoutReference,
         gap: Float
     ) : this(1, ref, startMargin, previous, gap)
 
-    override fun invoke(scope: b_2) {
+    override fun invoke(scope: ConstrainScope) {
         when (kind) {
             0 -> {
-                d_2.a(scope.e, anchor.f, startMargin, 4)
-                d_2.b(scope.d, scope.c.c, gap, 4)
-                d_2.a(scope.g, endAnchor.d, startMargin, 4)
+                scope.top.linkTo(anchor.bottom, Dp(startMargin))
+                scope.start.linkTo(scope.parent.start, Dp(gap))
+                scope.bottom.linkTo(endAnchor.top, Dp(startMargin))
             }
             else -> {
-                // Kind 1 sets no scope.g link and ties scope.d to endAnchor instead of the parent.
-                d_2.a(scope.e, anchor.f, startMargin, 4)
-                d_2.b(scope.d, endAnchor.e, gap, 4)
+                // Kind 1 sets no bottom link and ties start to endAnchor instead of the parent.
+                scope.top.linkTo(anchor.bottom, Dp(startMargin))
+                scope.start.linkTo(endAnchor.end, Dp(gap))
             }
         }
     }

@@ -1,42 +1,43 @@
 package app.ads2
 
-import A1.b_2
-import A1.c_2
-import A1.d_2
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
 
 /**
- * Argument order picks kind: gap then anchor gives 0, anchor then gap gives 1. Kind 0 ties scope.g
- * to anchor.d; kind 1 ties scope.d to anchor.e instead of the parent.
+ * Argument order picks kind: gap then anchor gives 0, anchor then gap gives 1. Kind 0 ties bottom
+ * to anchor's top; kind 1 ties start to anchor's end instead of the parent.
  */
 class ChainMarginConstraint private constructor(
     val kind: Int,
     val startMargin: Float,
-    val anchor: c_2,
+    val anchor: ConstrainedLayoutReference,
     val gap: Float
-) : Function1<b_2, Unit> {
+) : Function1<ConstrainScope, Unit> {
 
     constructor(
         startMargin: Float,
         gap: Float,
-        previousButton: c_2
+        previousButton: ConstrainedLayoutReference
     ) : this(0, startMargin, previousButton, gap)
 
     constructor(
         startMargin: Float,
-        currentButton: c_2,
+        currentButton: ConstrainedLayoutReference,
         gap: Float
     ) : this(1, startMargin, currentButton, gap)
 
-    override fun invoke(scope: b_2) {
+    override fun invoke(scope: ConstrainScope) {
         when (kind) {
             0 -> {
-                d_2.a(scope.e, scope.c.d, startMargin, 4)
-                d_2.b(scope.d, scope.c.c, gap, 4)
-                d_2.a(scope.g, anchor.d, startMargin, 4)
+                scope.top.linkTo(scope.parent.top, Dp(startMargin))
+                scope.start.linkTo(scope.parent.start, Dp(gap))
+                scope.bottom.linkTo(anchor.top, Dp(startMargin))
             }
             else -> {
-                d_2.a(scope.e, scope.c.d, startMargin, 4)
-                d_2.b(scope.d, anchor.e, gap, 4)
+                scope.top.linkTo(scope.parent.top, Dp(startMargin))
+                scope.start.linkTo(anchor.end, Dp(gap))
             }
         }
     }

@@ -1,32 +1,33 @@
 package app.ads2
 
-import A1.b_2
-import A1.d_2
-import A1.p_2
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
+
 
 /**
- * Orientation 0 links scope.e to scope.c.d by startOffset; any other value links scope.g to
- * scope.c.f instead. Both then apply gap and spread.
+ * Orientation 0 links top to the parent's top by startOffset; any other value links bottom to the
+ * parent's bottom instead. Both then apply gap and spread (start and end to the parent, full width).
  */
 class ChainSpreadConstraint(
     val orientation: Int,
     val startOffset: Float,
     val gap: Float
-) : Function1<b_2, Unit> {
+) : Function1<ConstrainScope, Unit> {
 
-    override fun invoke(scope: b_2) {
+    override fun invoke(scope: ConstrainScope) {
         when (orientation) {
             0 -> {
-                d_2.a(scope.e, scope.c.d, startOffset, 4)
-                d_2.b(scope.d, scope.c.c, gap, 4)
-                d_2.b(scope.f, scope.c.e, gap, 4)
-                scope.a(p_2("spread"))
+                scope.top.linkTo(scope.parent.top, Dp(startOffset))
+                scope.start.linkTo(scope.parent.start, Dp(gap))
+                scope.end.linkTo(scope.parent.end, Dp(gap))
+                scope.width = Dimension.fillToConstraints
             }
             else -> {
-                d_2.a(scope.g, scope.c.f, startOffset, 4)
-                d_2.b(scope.d, scope.c.c, gap, 4)
-                d_2.b(scope.f, scope.c.e, gap, 4)
-                scope.a(p_2("spread"))
+                scope.bottom.linkTo(scope.parent.bottom, Dp(startOffset))
+                scope.start.linkTo(scope.parent.start, Dp(gap))
+                scope.end.linkTo(scope.parent.end, Dp(gap))
+                scope.width = Dimension.fillToConstraints
             }
         }
     }

@@ -1,16 +1,17 @@
 package app.ads2
 
-import A1.b_2
-import A1.c_2
-import A1.d_2
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
 
 class EndOffsetConstraint(
-    val anchor: c_2,
+    val anchor: ConstrainedLayoutReference,
     val offset: Float
-) : Function1<b_2, Unit> {
-    override fun invoke(scope: b_2) {
+) : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
         // Uses flag 6 and no margin, unlike the 4 passed everywhere else.
-        d_2.a(scope.e, anchor.d, 0f, 6)
-        d_2.b(scope.d, anchor.e, offset, 4)
+        scope.top.linkTo(anchor.top)
+        scope.start.linkTo(anchor.end, Dp(offset))
     }
 }

@@ -1,237 +1,236 @@
 package app.ads2
 
-import A.w_2
-import A0.i_2
-import A1.b_2
-import A1.k
-import D0.H_2
-import G.o_2
-import G.s0_2
-import O.e_2
-import g0.I_2
-import g0.T_2
-import g0.b0_2
-import g0.m_2
-import h4.M_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import app.ui.compose.invokeComposable
+import ir.kaaveh.sdpcompose.sdp
 import kotlin.jvm.internal.Lambda
-import w0.n_2
+
+/**
+ * The placeholder a native ad slot shows while its ad loads: blocks in a shimmering [Brush], laid out
+ * by [ShimmerLayoutLambda] ([kind] 0 with the large media block).
+ */
+@Composable
+fun NativeAdShimmer(kind: Int) {
+    val shift = rememberInfiniteTransition(label = "shimmer")
+        .animateFloat(0f, 1000f, infiniteRepeatable(tween(1200, easing = LinearEasing), RepeatMode.Restart), label = "shimmer")
+    val brush = Brush.linearGradient(
+        listOf(Color(0xFFD6D6D6), Color(0xFFF2F2F2), Color(0xFFD6D6D6)),
+        start = Offset(shift.value - 500f, 0f),
+        end = Offset(shift.value, 0f)
+    )
+    val tracker = remember { mutableStateOf(Unit, neverEqualPolicy()) }
+    ConstraintLayout(Modifier.fillMaxWidth()) {
+        ShimmerLayoutLambda(tracker, this, {}, brush, 10.sdp.value, 8.sdp.value, 10.sdp.value, kind).invoke(currentComposer, 0)
+    }
+}
 
 /**
  * Content of the native ad placeholder layout: rounded blocks filled with [density],
  * placed by constraints. [kind] 0 selects the arrangement with the large media block.
  */
 class ShimmerLayoutLambda(
-    val visibleState: b0_2,
-    val constraints: k,
+    val visibleState: MutableState<Unit>,
+    val constraints: ConstraintLayoutScope,
     val onFallback: () -> Unit,
-    val density: H_2,
+    val density: Brush,
     val startMargin: Float,
     val gap: Float,
     val endMargin: Float,
     val kind: Int
-) : Lambda<Unit>(2), Function2<I_2, Int, Unit> {
+) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
     /**
      * Both kinds share one skip test on the low two bits of changed.
      */
-    override fun invoke(composer: I_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         when (kind) {
             0 -> {
-                if ((changed and 3) == 2 && composer.A()) {
-                    composer.R()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Writes Unit on every run of the body, not only the first.
                     visibleState.value = Unit
 
-                    constraints.d()
-                    composer.W(-432298735)
-                    val refs = constraints.c().b as k
+                    constraints.reset()
+                    composer.startReplaceGroup(-432298735)
+                    val refs = constraints
 
                     // Block names and reference names differ: headline is placed at media,
                     // bodyLines at description, innerTop at cta, innerRow at icon.
-                    val titleRef = refs.b()
-                    val description = refs.b()
-                    val cta = refs.b()
-                    val icon = refs.b()
-                    val media = refs.b()
-                    val empty: T_2 = m_2.a
+                    val titleRef = refs.createRef()
+                    val description = refs.createRef()
+                    val cta = refs.createRef()
+                    val icon = refs.createRef()
+                    val media = refs.createRef()
+                    val empty = Composer.Empty
 
-                    val titleLine = w_2.d(
-                        i_2.a(
-                            s0_2.d(n_2.a, M_2.x(120, composer)),
-                            e_2.b(M_2.x(5, composer))
-                        ),
-                        density
-                    )
                     // Each constraint lambda is rebuilt only when a value it captures changes. The
                     // keys must match its constructor arguments, or a stale lambda keeps old
                     // margins or anchors.
-                    val titleLineChanged = composer.c(startMargin) or composer.c(gap)
-                    var titleLineConstraint = composer.L()
+                    val titleLineChanged = composer.changed(startMargin) or composer.changed(gap)
+                    var titleLineConstraint = composer.rememberedValue()
                     if (titleLineChanged || titleLineConstraint === empty) {
                         titleLineConstraint = ChainSpreadConstraint(0, startMargin, gap)
-                        composer.h0(titleLineConstraint)
+                        composer.updateRememberedValue(titleLineConstraint)
                     }
-                    o_2.a(k.a(titleLine, titleRef, titleLineConstraint as Function1<*, *>), composer, 0)
+                    invokeComposable(composer) {
+                        val titleLine = Modifier.height(120.sdp).clip(RoundedCornerShape(5.sdp)).background(density)
+                        Box(with(constraints) { titleLine.constrainAs(titleRef, titleLineConstraint as ConstrainScope.() -> Unit) })
+                    }
 
-                    val headline = w_2.d(
-                        i_2.a(
-                            s0_2.d(n_2.a, M_2.x(35, composer)),
-                            e_2.b(M_2.x(8, composer))
-                        ),
-                        density
-                    )
-                    val headlineChanged = composer.c(gap)
-                    var headlineConstraint = composer.L()
+                    val headlineChanged = composer.changed(gap)
+                    var headlineConstraint = composer.rememberedValue()
                     if (headlineChanged || headlineConstraint === empty) {
                         headlineConstraint = VerticalSpreadConstraint(gap)
-                        composer.h0(headlineConstraint)
+                        composer.updateRememberedValue(headlineConstraint)
                     }
-                    o_2.a(k.a(headline, media, headlineConstraint as Function1<*, *>), composer, 0)
+                    invokeComposable(composer) {
+                        val headline = Modifier.height(35.sdp).clip(RoundedCornerShape(8.sdp)).background(density)
+                        Box(with(constraints) { headline.constrainAs(media, headlineConstraint as ConstrainScope.() -> Unit) })
+                    }
 
-                    val bodyLines = w_2.d(
-                        i_2.a(
-                            s0_2.j(n_2.a, M_2.x(45, composer)),
-                            e_2.b(M_2.x(5, composer))
-                        ),
-                        density
-                    )
-                    // titleRef and media are keyed through f because the lambda anchors to those
+                    // titleRef and media are keyed through changed(Any) because the lambda anchors to those
                     // references.
-                    val bodyLinesChanged = composer.f(titleRef) or composer.c(endMargin) or
-                        composer.c(gap) or composer.f(media)
-                    var bodyLinesConstraint = composer.L()
+                    val bodyLinesChanged = composer.changed(titleRef) or composer.changed(endMargin) or
+                        composer.changed(gap) or composer.changed(media)
+                    var bodyLinesConstraint = composer.rememberedValue()
                     if (bodyLinesChanged || bodyLinesConstraint === empty) {
                         // Argument order (ref, margin, gap, ref) selects kind 0 of
                         // ChainAlignConstraint.
                         bodyLinesConstraint = ChainAlignConstraint(titleRef, endMargin, gap, media)
-                        composer.h0(bodyLinesConstraint)
+                        composer.updateRememberedValue(bodyLinesConstraint)
                     }
-                    o_2.a(k.a(bodyLines, description, bodyLinesConstraint as Function1<*, *>), composer, 0)
+                    invokeComposable(composer) {
+                        val bodyLines = Modifier.size(45.sdp).clip(RoundedCornerShape(5.sdp)).background(density)
+                        Box(with(constraints) { bodyLines.constrainAs(description, bodyLinesConstraint as ConstrainScope.() -> Unit) })
+                    }
 
-                    val innerTop = w_2.d(
-                        i_2.a(
-                            s0_2.d(s0_2.m(n_2.a, M_2.x(180, composer)), M_2.x(17, composer)),
-                            e_2.b(M_2.x(5, composer))
-                        ),
-                        density
-                    )
-                    val innerTopChanged = composer.f(description) or composer.c(gap)
-                    var innerTopConstraint = composer.L()
+                    val innerTopChanged = composer.changed(description) or composer.changed(gap)
+                    var innerTopConstraint = composer.rememberedValue()
                     if (innerTopChanged || innerTopConstraint === empty) {
                         // EndOffsetConstraint ties this block to description, the reference
                         // bodyLines was placed at.
                         innerTopConstraint = EndOffsetConstraint(description, gap)
-                        composer.h0(innerTopConstraint)
+                        composer.updateRememberedValue(innerTopConstraint)
                     }
-                    o_2.a(k.a(innerTop, cta, innerTopConstraint as Function1<*, *>), composer, 0)
+                    invokeComposable(composer) {
+                        val innerTop = Modifier.width(180.sdp).height(17.sdp).clip(RoundedCornerShape(5.sdp)).background(density)
+                        Box(with(constraints) { innerTop.constrainAs(cta, innerTopConstraint as ConstrainScope.() -> Unit) })
+                    }
 
-                    val innerRow = w_2.d(
-                        i_2.a(
-                            s0_2.d(s0_2.m(n_2.a, M_2.x(150, composer)), M_2.x(15, composer)),
-                            e_2.b(M_2.x(5, composer))
-                        ),
-                        density
-                    )
-                    val innerRowChanged = composer.f(cta) or composer.c(gap) or composer.f(description)
-                    var innerRowConstraint = composer.L()
+                    val innerRowChanged = composer.changed(cta) or composer.changed(gap) or composer.changed(description)
+                    var innerRowConstraint = composer.rememberedValue()
                     if (innerRowChanged || innerRowConstraint === empty) {
                         innerRowConstraint = StartOffsetConstraint(cta, gap, description)
-                        composer.h0(innerRowConstraint)
+                        composer.updateRememberedValue(innerRowConstraint)
                     }
-                    o_2.a(k.a(innerRow, icon, innerRowConstraint as Function1<*, *>), composer, 0)
+                    invokeComposable(composer) {
+                        val innerRow = Modifier.width(150.sdp).height(15.sdp).clip(RoundedCornerShape(5.sdp)).background(density)
+                        Box(with(constraints) { innerRow.constrainAs(icon, innerRowConstraint as ConstrainScope.() -> Unit) })
+                    }
 
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 }
             }
             else -> {
-                if ((changed and 3) == 2 && composer.A()) {
-                    composer.R()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     visibleState.value = Unit
 
-                    constraints.d()
-                    composer.W(-584979106)
-                    val refs = constraints.c().b as k
+                    constraints.reset()
+                    composer.startReplaceGroup(-584979106)
+                    val refs = constraints
 
                     // labelRow is placed at footer, topLine at label, titleTop at primaryLine,
                     // titleRow at progressLine.
-                    val label = refs.b()
-                    val primaryLine = refs.b()
-                    val progressLine = refs.b()
-                    val footer = refs.b()
-                    val empty: T_2 = m_2.a
+                    val label = refs.createRef()
+                    val primaryLine = refs.createRef()
+                    val progressLine = refs.createRef()
+                    val footer = refs.createRef()
+                    val empty = Composer.Empty
 
-                    val labelRow = w_2.d(
-                        i_2.a(
-                            s0_2.d(n_2.a, M_2.x(35, composer)),
-                            e_2.b(M_2.x(8, composer))
-                        ),
-                        density
-                    )
-                    val labelRowChanged = composer.c(startMargin) or composer.c(gap)
-                    var labelRowConstraint = composer.L()
+                    val labelRowChanged = composer.changed(startMargin) or composer.changed(gap)
+                    var labelRowConstraint = composer.rememberedValue()
                     if (labelRowChanged || labelRowConstraint === empty) {
                         // Orientation 1 selects the non-zero branch of ChainSpreadConstraint,
                         // unlike 0 in the other kind.
                         labelRowConstraint = ChainSpreadConstraint(1, startMargin, gap)
-                        composer.h0(labelRowConstraint)
+                        composer.updateRememberedValue(labelRowConstraint)
                     }
-                    o_2.a(k.a(labelRow, footer, labelRowConstraint as Function1<*, *>), composer, 0)
+                    invokeComposable(composer) {
+                        val labelRow = Modifier.height(35.sdp).clip(RoundedCornerShape(8.sdp)).background(density)
+                        Box(with(constraints) { labelRow.constrainAs(footer, labelRowConstraint as ConstrainScope.() -> Unit) })
+                    }
 
-                    val topLine = w_2.d(
-                        i_2.a(
-                            s0_2.j(n_2.a, M_2.x(43, composer)),
-                            e_2.b(M_2.x(5, composer))
-                        ),
-                        density
-                    )
-                    val topLineChanged = composer.c(endMargin) or composer.c(gap) or composer.f(footer)
-                    var topLineConstraint = composer.L()
+                    val topLineChanged = composer.changed(endMargin) or composer.changed(gap) or composer.changed(footer)
+                    var topLineConstraint = composer.rememberedValue()
                     if (topLineChanged || topLineConstraint === empty) {
                         // Argument order (margin, gap, anchor) selects kind 0 of
                         // ChainMarginConstraint.
                         topLineConstraint = ChainMarginConstraint(endMargin, gap, footer)
-                        composer.h0(topLineConstraint)
+                        composer.updateRememberedValue(topLineConstraint)
                     }
-                    o_2.a(k.a(topLine, label, topLineConstraint as Function1<*, *>), composer, 0)
+                    invokeComposable(composer) {
+                        val topLine = Modifier.size(43.sdp).clip(RoundedCornerShape(5.sdp)).background(density)
+                        Box(with(constraints) { topLine.constrainAs(label, topLineConstraint as ConstrainScope.() -> Unit) })
+                    }
 
-                    val titleTop = w_2.d(
-                        i_2.a(
-                            s0_2.d(s0_2.m(n_2.a, M_2.x(170, composer)), M_2.x(17, composer)),
-                            e_2.b(M_2.x(5, composer))
-                        ),
-                        density
-                    )
-                    val titleTopChanged = composer.c(endMargin) or composer.f(label) or composer.c(gap)
-                    var titleTopConstraint = composer.L()
+                    val titleTopChanged = composer.changed(endMargin) or composer.changed(label) or composer.changed(gap)
+                    var titleTopConstraint = composer.rememberedValue()
                     if (titleTopChanged || titleTopConstraint === empty) {
                         // Here the anchor comes before gap, which selects kind 1; swapping the
                         // arguments changes the links.
                         titleTopConstraint = ChainMarginConstraint(endMargin, label, gap)
-                        composer.h0(titleTopConstraint)
+                        composer.updateRememberedValue(titleTopConstraint)
                     }
-                    o_2.a(k.a(titleTop, primaryLine, titleTopConstraint as Function1<*, *>), composer, 0)
+                    invokeComposable(composer) {
+                        val titleTop = Modifier.width(170.sdp).height(17.sdp).clip(RoundedCornerShape(5.sdp)).background(density)
+                        Box(with(constraints) { titleTop.constrainAs(primaryLine, titleTopConstraint as ConstrainScope.() -> Unit) })
+                    }
 
-                    val titleRow = w_2.d(
-                        i_2.a(
-                            s0_2.d(s0_2.m(n_2.a, M_2.x(150, composer)), M_2.x(15, composer)),
-                            e_2.b(M_2.x(5, composer))
-                        ),
-                        density
-                    )
-                    val titleRowChanged = composer.f(primaryLine) or composer.c(endMargin) or
-                        composer.f(label) or composer.c(gap)
-                    var titleRowConstraint = composer.L()
+                    val titleRowChanged = composer.changed(primaryLine) or composer.changed(endMargin) or
+                        composer.changed(label) or composer.changed(gap)
+                    var titleRowConstraint = composer.rememberedValue()
                     if (titleRowChanged || titleRowConstraint === empty) {
                         // Anchor before gap selects kind 1 of ChainAlignConstraint, unlike the
                         // bodyLines call above.
                         titleRowConstraint = ChainAlignConstraint(primaryLine, endMargin, label, gap)
-                        composer.h0(titleRowConstraint)
+                        composer.updateRememberedValue(titleRowConstraint)
                     }
-                    o_2.a(k.a(titleRow, progressLine, titleRowConstraint as Function1<*, *>), composer, 0)
+                    invokeComposable(composer) {
+                        val titleRow = Modifier.width(150.sdp).height(15.sdp).clip(RoundedCornerShape(5.sdp)).background(density)
+                        Box(with(constraints) { titleRow.constrainAs(progressLine, titleRowConstraint as ConstrainScope.() -> Unit) })
+                    }
 
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 }
             }
         }

@@ -1,19 +1,20 @@
 package app.ads2
 
-import A1.b_2
-import A1.c_2
-import A1.d_2
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
 
 class StartOffsetConstraint(
-    val startAnchor: c_2,
+    val startAnchor: ConstrainedLayoutReference,
     val offset: Float,
-    val endAnchor: c_2
-) : Function1<b_2, Unit> {
+    val endAnchor: ConstrainedLayoutReference
+) : Function1<ConstrainScope, Unit> {
     /**
      * One offset serves both links, so the two gaps always match.
      */
-    override fun invoke(scope: b_2) {
-        d_2.a(scope.e, startAnchor.f, offset, 4)
-        d_2.b(scope.d, endAnchor.e, offset, 4)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(startAnchor.bottom, Dp(offset))
+        scope.start.linkTo(endAnchor.end, Dp(offset))
     }
 }

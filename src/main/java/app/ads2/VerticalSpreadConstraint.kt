@@ -1,20 +1,21 @@
 package app.ads2
 
-import A1.b_2
-import A1.d_2
-import A1.p_2
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
+
 
 class VerticalSpreadConstraint(
     val margin: Float
-) : Function1<b_2, Unit> {
+) : Function1<ConstrainScope, Unit> {
     /**
      * Same links as ChainSpreadConstraint with a non-zero orientation, but one margin for all
      * three.
      */
-    override fun invoke(scope: b_2) {
-        d_2.a(scope.g, scope.c.f, margin, 4)
-        d_2.b(scope.d, scope.c.c, margin, 4)
-        d_2.b(scope.f, scope.c.e, margin, 4)
-        scope.a(p_2("spread"))
+    override fun invoke(scope: ConstrainScope) {
+        scope.bottom.linkTo(scope.parent.bottom, Dp(margin))
+        scope.start.linkTo(scope.parent.start, Dp(margin))
+        scope.end.linkTo(scope.parent.end, Dp(margin))
+        scope.width = Dimension.fillToConstraints
     }
 }

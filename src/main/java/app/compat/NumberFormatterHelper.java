@@ -1,6 +1,6 @@
 package app.compat;
 
-import collections.ImmutableSequence;
+import java.util.List;
 
 import android.icu.number.LocalizedNumberFormatter;
 import android.icu.number.NumberFormatter;
@@ -21,7 +21,7 @@ public abstract class NumberFormatterHelper {
         return SdkExtensions.getExtensionVersion(31);
     }
 
-    public static RouteDiscoveryPreference.Builder createRouteDiscoveryPreferenceBuilder(ImmutableSequence features) {
+    public static RouteDiscoveryPreference.Builder createRouteDiscoveryPreferenceBuilder(List<String> features) {
         // The false argument turns active scanning off.
         return new RouteDiscoveryPreference.Builder(features, false);
     }

@@ -27,6 +27,9 @@ object AppConfig {
     var showBanners = true
     var showRewardedAds = true
     var showNativeAds = true
+
+    /** Native ads of the older XML screens through AppLovin mediation instead of AdMob. */
+    var useMediation = false
     var debugMode = false
     var autoUpdateEnabled = true
     var backgroundTasksEnabled = true

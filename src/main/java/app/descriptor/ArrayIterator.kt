@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.descriptor
 
-import Re.B_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * A single iterator over several sources, with kind selecting the branch. Descriptor kinds count
@@ -40,11 +43,11 @@ internal class ArrayIterator : Iterator<Any> {
         index = descriptor.elementsCount
     }
 
-    constructor(generatedDescriptor: B_2) {
+    constructor(generatedDescriptor: PluginGeneratedSerialDescriptor) {
         kind = 1
         source = generatedDescriptor
-        // Uses the same countdown over c and e.
-        index = generatedDescriptor.c
+        // Uses the same countdown over the element names.
+        index = generatedDescriptor.elementsCount
     }
 
     override fun hasNext() = when(kind) {
@@ -58,7 +61,7 @@ internal class ArrayIterator : Iterator<Any> {
 
     override fun next() = when(kind) {
         0 -> (source as SerialDescriptor).let { it.getElementDescriptor(it.elementsCount - index--) }
-        1 -> (source as B_2).let { it.e[it.c - index--] }
+        1 -> (source as PluginGeneratedSerialDescriptor).let { it.getElementName(it.elementsCount - index--) }
         // Array branches throw NoSuchElementException past the end and widen values to unsigned. A
         // byte of -1 yields 255u.
         2 -> {

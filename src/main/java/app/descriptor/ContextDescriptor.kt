@@ -1,5 +1,6 @@
 package app.descriptor
 
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlin.reflect.KClass
 
 /**

@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.descriptor
 
-import Re.m_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.internal.CachedNames
+import kotlinx.serialization.internal.hashCodeImpl
 
 /**
  * Snapshot of the builder. The lists are copied into arrays here, so later builder changes are not
@@ -8,11 +13,11 @@ import Re.m_2
  */
 internal class GeneratedDescriptor(
     override val serialName: String,
-    override val kind: N7.b_2,
+    override val kind: SerialKind,
     override val elementsCount: Int,
     typeParameters: List<SerialDescriptor>,
     builder: DescriptorBuilder,
-) : SerialDescriptor, m_2 {
+) : SerialDescriptor, CachedNames {
 
     override val annotations: List<Annotation> = builder.annotations
 
@@ -52,7 +57,7 @@ internal class GeneratedDescriptor(
      */
     private val hashCodeLazy = lazy { hashCodeImpl(typeParameterDescriptors) }
 
-    override fun a(): Set<String> = elementNameSet
+    override val serialNames: Set<String> get() = elementNameSet
 
     /**
      * Compares the name, type parameters, count, and each element's serial name and kind. Element

@@ -1,6 +1,7 @@
 package app.di
 
 import appmodule.AppModule
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.internal.GeneratedComponent
@@ -13,7 +14,8 @@ import graph.ActivityRetainedComponentImpl
  * same index in [DependencyProvider]'s kind-0 table.
  */
 class AppComponent(@JvmField val appModule: AppModule) : GeneratedComponent,
-    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     private fun binding(index: Int): Provider<Any?> = DoubleCheck.provider(DependencyProvider(this, index, 0))
 
@@ -68,4 +70,7 @@ class AppComponent(@JvmField val appModule: AppModule) : GeneratedComponent,
     @JvmField val namashaScraper = binding(47)
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ActivityRetainedComponentImpl.Builder(this)
+
+    // No module turns Hilt's fragment getContext() fix off (read by the older splash's context wrapper).
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 }

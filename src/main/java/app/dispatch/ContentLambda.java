@@ -1,32 +1,41 @@
 package app.dispatch;
 
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.layout.ContentScale;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Recomposition lambda that calls DownloadHelper.render again with the captured arguments. The
+ * Recomposition lambda that calls Image again with the captured arguments. The
  * changed argument is ignored; the captured flags and changedBits are used instead.
  */
 public final class ContentLambda implements Function2 {
 
-   public final I0.b_2 annotatedText;
+   public final Painter annotatedText;
    public final String text;
-   public final w0.q_2 textStyle;
-   public final w0.c_2 fontResolver;
-   public final U0.l overflow;
+   public final Modifier textStyle;
+   public final Alignment fontResolver;
+   public final ContentScale overflow;
    public final float lineHeight;
-   public final D0.p_2 paragraphStyle;
+   public final ColorFilter paragraphStyle;
    public final int flags;
    public final int changedBits;
 
    public ContentLambda(
-      I0.b_2 annotatedText,
+      Painter annotatedText,
       String text,
-      w0.q_2 textStyle,
-      w0.c_2 fontResolver,
-      U0.l overflow,
+      Modifier textStyle,
+      Alignment fontResolver,
+      ContentScale overflow,
       float lineHeight,
-      D0.p_2 paragraphStyle,
+      ColorFilter paragraphStyle,
       int flags,
       int changedBits
    ) {
@@ -43,10 +52,10 @@ public final class ContentLambda implements Function2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      g0.I_2 composerInstance = (g0.I_2) composer;
-      // The low bit is always set in flags before they are passed to g0.g_2.W.
-      int updatedFlags = g0.g_2.W(this.flags | 1);
-      DownloadHelper.render(this.annotatedText, this.text, this.textStyle, this.fontResolver, this.overflow, this.lineHeight, this.paragraphStyle, composerInstance, updatedFlags, this.changedBits);
-      return Unit.a;
+      Composer composerInstance = (Composer) composer;
+      // The low bit is always set in flags before they are passed to updateChangedFlags.
+      int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+      ImageKt.Image(this.annotatedText, this.text, this.textStyle, this.fontResolver, this.overflow, this.lineHeight, this.paragraphStyle, composerInstance, updatedFlags, this.changedBits);
+      return Unit.INSTANCE;
    }
 }

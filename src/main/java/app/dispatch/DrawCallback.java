@@ -1,9 +1,11 @@
 package app.dispatch;
 
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+
 /**
  * Draw hook that receives the draw scope. The default in ValueProvider returns an empty
  * implementation.
  */
 public interface DrawCallback {
-   void draw(W0.N_2 scope);
+   void draw(ContentDrawScope scope);
 }

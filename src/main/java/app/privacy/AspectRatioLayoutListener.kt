@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
  * Resizes the referenced child view whenever the observed view's size changes.
  */
 class AspectRatioLayoutListener(
-    childView: OverscrollPivot,
+    childView: View,
     val aspectRatio: Float,
 ) : View.OnLayoutChangeListener {
     val childViewRef = WeakReference(childView)

@@ -348,6 +348,7 @@ suspend fun runSplashSetup(
             && !timeZoneId.equals("Europe/Stockholm", false)
         ) {
             MobileAds.initialize(activity) { }
+            AdLoadManager.nativeAdState.value = LoadState.LOADING   // the splash native slot (SplashContent) loads
         } else {
             // Stops the timer so the bar cannot finish while the consent form is up.
             // onConsentGathered posts it again.
@@ -359,7 +360,7 @@ suspend fun runSplashSetup(
             }
 
             // The FormError is ignored, so a failed request or form still resumes the timer.
-            val onConsentGatheringCompleteListener: (FormError?) -> Unit = { onConsentGathered() }
+            val onConsentGatheringCompleteListener: (FormError?) -> Unit = { AdLoadManager.nativeAdState.value = LoadState.LOADING; onConsentGathered() }
 
             val debugSettings = ConsentDebugSettings.Builder(activity).build()
             val parameters = ConsentRequestParameters.Builder()

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -149,7 +151,10 @@ class AdPlacementsTest {
         }
     }
 
-    /** In an EEA time zone the splash asks consent through the UMP form (ui's SplashConsentTest); elsewhere it does not ask. */
+    /**
+     * In an EEA time zone the splash asks consent through the UMP form (ui's SplashConsentTest); elsewhere it does not
+     * ask, and the splash's native slot starts its load at once (no fill: FAILED).
+     */
     @Test fun noConsentAskedOutsideTheEea() {
         val consent = UserMessagingPlatform.getConsentInformation(app)
         consent.reset()
@@ -158,5 +163,25 @@ class AdPlacementsTest {
         splashUntil(3000) { false }
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(ConsentInformation.CONSENT_STATUS_UNKNOWN, consent.consentStatus)
+        assertEquals(LoadState.FAILED, AdLoadManager.nativeAdState.value)
+    }
+
+    /**
+     * Home preloads the exit ad (no fill: FAILED, no ad); the exit dialog's ad slot shows the shimmer while
+     * an exit ad loads and drops it when the load answers no fill.
+     */
+    @Test fun exitDialogAdShimmersWhileLoadingThenFallsBack() {
+        getExitState().value = LoadState.IDLE
+        val main = start(home = true)
+        assertEquals(LoadState.FAILED, getExitState().value)
+        assertNull(getExitAd())
+        getExitState().value = LoadState.LOADING                    // an exit ad on its way
+        main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Exit").assertExists()
+        val loading = compose.onNode(isDialog()).fetchSemanticsNode().size.height
+        main.onActivity { showExitAd(it) }
+        compose.waitForIdle()
+        assertEquals(LoadState.FAILED, getExitState().value)
+        assertTrue(compose.onNode(isDialog()).fetchSemanticsNode().size.height < loading)
     }
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import app.ads.ExitAdContent
 import app.dimens.scaledDp
 import app.dimens.scaledSp
 import app.theme.AppFontFamily
@@ -44,6 +45,7 @@ internal fun ExitDialogContent(activity: Activity, onCancel: () -> Unit, onExit:
                 fontFamily = AppFontFamily,
                 textAlign = TextAlign.Center,
             )
+            ExitAdContent()
             Spacer(modifier = Modifier.height(scaledDp(16)))
             Row(horizontalArrangement = Arrangement.spacedBy(scaledDp(12))) {
                 OutlinedButton(onClick = onCancel) { Text(stringResource(R.string.feedback_cancel)) }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
 
 /** A loaded native ad; this stand-in never loads one. */
 public abstract class NativeAd {
@@ -18,6 +19,7 @@ public abstract class NativeAd {
     public abstract String getPrice();
     public abstract MediaContent getMediaContent();
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+    public abstract ResponseInfo getResponseInfo();
     public abstract void destroy();
 
     public abstract static class Image {

@@ -50,11 +50,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.T_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.viewbinding.ViewBindings
 import applovin.ApplovinNativeAds
 import applovin.NativeAdLoadListener
 import base.BaseActivity
@@ -92,17 +93,17 @@ import config.onHomeLinkShared
 import config.onWebViewLinkShared
 import config.splashScenario
 import config.videoModal
-import connectivity.ConnectivityUtils
+import app.config.MediaUtils
 import databinding.ActivityMainBinding
 import effects.ScaleClickEffect
 import free.best.downlaoder.alldownloader.fast.downloader.R
-import free.best.downlaoder.alldownloader.fast.downloader.apis.bilibiliApi.CommonBiliBiliVideo
-import free.best.downlaoder.alldownloader.fast.downloader.apis.bilibiliApi.RetrofitServiceForBiliBiliVideos
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.bilibiliApi.CommonBiliBiliVideo
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.bilibiliApi.RetrofitServiceForBiliBiliVideos
 import free.best.downlaoder.alldownloader.fast.downloader.apis.downloadURL.retrofitModels.downloadVideo.getDownloadURL.actualDownloadURl.ActualDownloadURL
-import free.best.downlaoder.alldownloader.fast.downloader.apis.pinterestApi.CommonPinterestVideo
-import free.best.downlaoder.alldownloader.fast.downloader.apis.pinterestApi.RetrofitServiceForPinterest
-import free.best.downlaoder.alldownloader.fast.downloader.apis.playUrApi.CommonPlayUrVideos
-import free.best.downlaoder.alldownloader.fast.downloader.apis.playUrApi.RetrofitServiceForPlayUrVideos
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.pinterestApi.CommonPinterestVideo
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.pinterestApi.RetrofitServiceForPinterest
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.playUrApi.CommonPlayUrVideos
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.playUrApi.RetrofitServiceForPlayUrVideos
 import free.best.downlaoder.alldownloader.fast.downloader.apis.vimeoApi.CommonVimeoApi
 import free.best.downlaoder.alldownloader.fast.downloader.apis.vimeoApi.RetrofitServiceForVimeoApi
 import free.best.downlaoder.alldownloader.fast.downloader.models.VideoApiData
@@ -116,7 +117,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.RetrofitClient
 import repository.VideoApiRepository
-import storage.PreferenceStore
+import app.config.PreferenceStore
 import java.io.File
 import java.util.Collections
 import java.util.Locale
@@ -140,12 +141,12 @@ class MainActivity : BaseActivity() {
      * during construction meets that rule.
      */
     init {
-        registerForActivityResult(T_2(3)) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
 
     // Permission launcher for notifications
     private val permissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(T_2(1)) { }
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
 
     lateinit var saveValue: PreferenceStore
     private var downloadIntent: PendingIntent? = null
@@ -190,7 +191,7 @@ class MainActivity : BaseActivity() {
         // Get NavController from NavHostFragment
         navController = (supportFragmentManager.findFragmentById(
             R.id.nav_host_fragment
-        ) as NavHostFragment).navController
+        ) as NavHostFragment).navController as NavHostController
 
         intent?.let {
             it.extras?.apply {
@@ -337,7 +338,7 @@ class MainActivity : BaseActivity() {
         Log.d("navigationnnnnn", "123123: save value is ${saveValue.getBoolean("canShowLetStartt", false)}")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val action: String? = intent?.action
         val type: String? = intent?.type
@@ -408,8 +409,8 @@ class MainActivity : BaseActivity() {
         }
         // The flag is cleared before the ad is shown, so one return from the player shows at most
         // one interstitial.
-        if (VideoPlayerActivity.launchPlayerFragment) {
-            VideoPlayerActivity.launchPlayerFragment = false
+        if (VideoPlayerActivity.returnToApp) {
+            VideoPlayerActivity.returnToApp = false
             val adId = resources.getString(R.string.interstitial_id_video_player_back)
             InterstitialAds.showAd(this, adId, "video_player_back", {}, false)
         }
@@ -776,7 +777,7 @@ class MainActivity : BaseActivity() {
         // Looks up a required view of the sheet layout, failing the way generated view binding does
         fun <T : View> requireView(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return RetrofitClient.findChildViewById(id, bottomSheetView) as T?
+            return ViewBindings.findChildViewById<View>(bottomSheetView, id) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + bottomSheetView.resources.getResourceName(id)
                 )
@@ -842,7 +843,7 @@ class MainActivity : BaseActivity() {
         downloadDialog?.setContentView(sheetRoot)
 
         // Load native ad if conditions are met
-        if (isAdsEnabled && ConnectivityUtils.isOnline(this) && !hideDownloadSheetAd) {
+        if (isAdsEnabled && MediaUtils.isNetworkAvailable(this) && !hideDownloadSheetAd) {
             parentNativeContainer.visibility = View.VISIBLE
             if (isApplovin) {
                 // Load native ad using Applovin
@@ -1007,7 +1008,7 @@ class MainActivity : BaseActivity() {
         // Set default selected item in the download list
         val shownList: MutableList<Video_urls> =
             if (useGroupedList) listOfRecyclerData.toMutableList() else videoList.video_urls
-        shownList.first().selected = true
+        shownList.first().isSelected = true
         var selectedVideo = shownList.first()
 
         // Initialize the video adapter
@@ -1148,7 +1149,7 @@ class MainActivity : BaseActivity() {
         // Looks up a required view of the dialog layout, failing the way generated view binding does
         fun <T : View> requireView(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return RetrofitClient.findChildViewById(id, view) as T?
+            return ViewBindings.findChildViewById<View>(view, id) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )

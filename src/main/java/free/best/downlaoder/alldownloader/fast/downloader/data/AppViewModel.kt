@@ -4,17 +4,22 @@ import repo.DownloadRepository
 
 import storage.DownloadedFile
 
-import common.AppState
+import app.config.downloadFolder
+import app.detect.MoviesViewModel
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.hotvidoesApi.HotVideosApi
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.hotvidoesApi.HotVideosModel
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import android.database.Cursor
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,7 +51,7 @@ class AppViewModel(val repository: DownloadRepository) : ViewModel() {
     val localFiles: ArrayList<File>
         get() {
             val files = ArrayList<File>()
-            val directory = File(AppState.downloadFolderPath)
+            val directory = File(downloadFolder)
             val fileArray = directory.listFiles()
             if (fileArray != null && fileArray.isNotEmpty()) {
                 for (file in fileArray) {
@@ -85,19 +90,19 @@ class AppViewModel(val repository: DownloadRepository) : ViewModel() {
         }
         val db = downloadedFileDao.db
         db.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        val cursor: Cursor = androidx.room.util.query(db, query, false, null)
         var downloadedFile: DownloadedFile? = null
         try {
             // Each lookup throws before any row is read if the table lacks that column.
-            val uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid")
-            val platformIndex = CursorUtil.getColumnIndexOrThrow(cursor, "platform")
-            val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
-            val urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url")
-            val baseUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "baseurl")
-            val picUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "picUrl")
-            val fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filename")
-            val qualityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quality")
-            val filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filepath")
+            val uidIndex = getColumnIndexOrThrow(cursor, "uid")
+            val platformIndex = getColumnIndexOrThrow(cursor, "platform")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val urlIndex = getColumnIndexOrThrow(cursor, "url")
+            val baseUrlIndex = getColumnIndexOrThrow(cursor, "baseurl")
+            val picUrlIndex = getColumnIndexOrThrow(cursor, "picUrl")
+            val fileNameIndex = getColumnIndexOrThrow(cursor, "filename")
+            val qualityIndex = getColumnIndexOrThrow(cursor, "quality")
+            val filePathIndex = getColumnIndexOrThrow(cursor, "filepath")
             if (cursor.moveToFirst()) {
                 val uid = cursor.getInt(uidIndex)
                 val platform = if (cursor.isNull(platformIndex)) null else cursor.getString(platformIndex)
@@ -147,6 +152,37 @@ class AppViewModel(val repository: DownloadRepository) : ViewModel() {
             // The outer finally gives the statement back to the shared pool even when
             // beginTransaction itself throws.
             updateFlagStatement.release(statement)
+        }
+    }
+
+    /**
+     * The hot-videos (shorts) feed: the list at MoviesViewModel.shortsUrl, sent with its access
+     * token (the settings of the shorts feed); null when the server answers with an error.
+     */
+    suspend fun getHotVideosResponse(): HotVideosModel? {
+        val api = Retrofit.Builder()
+            .baseUrl(MoviesViewModel.apiBaseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(HotVideosApi::class.java)
+        val response = api.getHotVideos(MoviesViewModel.shortsUrl, MoviesViewModel.shortsToken)
+        return if (response.isSuccessful) response.body() else null
+    }
+
+    /**
+     * The last file downloaded from [site] (a list of at most one), read again whenever the
+     * DownloadedFile table changes.
+     */
+    fun getLastDownloadedFile(site: String): LiveData<List<DownloadedFile>> {
+        val db = repository.downloadedFileDao.db
+        return db.invalidationTracker.createLiveData(arrayOf("DownloadedFile"), false) {
+            val paths = ArrayList<String>()
+            db.query("SELECT filepath FROM DownloadedFile WHERE platform = ? ORDER BY uid DESC LIMIT 1", arrayOf<Any?>(site)).use { cursor ->
+                while (cursor.moveToNext()) {
+                    if (!cursor.isNull(0)) paths.add(cursor.getString(0))
+                }
+            }
+            paths.mapNotNull { getDownloadedFileByPath(it) }
         }
     }
 }

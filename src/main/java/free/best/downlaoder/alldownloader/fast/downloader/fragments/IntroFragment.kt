@@ -15,17 +15,18 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
-import attacher.DotsPagerAttacher
+import indicator.IndicatorAttacher
 import databinding.FragmentIntroBinding
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.activities.MainActivity
 import mediation.MediationNativeAds
 import models.IntroPage
-import prefs.PreferenceStore
-import support.IntroFragmentBase
-import utils.AppConfig
+import app.config.PreferenceStore
+import androidx.fragment.app.Fragment
+import app.config.AppConfig
 import utils.ThemeUtils
 
-class IntroFragment : IntroFragmentBase() {
+class IntroFragment : Fragment() {
     /**
      * The binding is inflated on first access and kept for the fragment instance's lifetime, so
      * every onCreateView returns the same view.
@@ -33,7 +34,7 @@ class IntroFragment : IntroFragmentBase() {
     private val bindingLazy: FragmentIntroBinding by lazy { FragmentIntroBinding.inflate(layoutInflater) }
 
     lateinit var adapter: ItemsAdapter
-    lateinit var saveValue: PreferenceStore
+    val saveValue: PreferenceStore by lazy { PreferenceStore(requireContext()) }
 
     val pages: ArrayList<IntroPage?> = ArrayList()
 
@@ -57,14 +58,14 @@ class IntroFragment : IntroFragmentBase() {
                 0 -> {
                     currentPage = 1
                     binding.viewPagerHelp.setCurrentItem(currentPage, true)
-                    binding.nextText.text = getString(2132017679)
+                    binding.nextText.text = getString(R.string.intro_next)
                     binding.skipText.visibility = View.VISIBLE
                 }
 
                 1 -> {
                     currentPage = 2
                     binding.viewPagerHelp.setCurrentItem(currentPage, true)
-                    binding.nextText.text = getString(2132017679)
+                    binding.nextText.text = getString(R.string.intro_next)
                     binding.skipText.visibility = View.GONE
                 }
 
@@ -72,13 +73,13 @@ class IntroFragment : IntroFragmentBase() {
                 // retry the navigation.
                 2 -> {
                     binding.viewPagerHelp.setCurrentItem(currentPage, true)
-                    binding.nextText.text = getString(2132017494)
+                    binding.nextText.text = getString(R.string.intro_start)
                     binding.skipText.visibility = View.INVISIBLE
                     // Leave the intro only while it is still the current destination, removing it from the back stack
                     val destination = findNavController().currentDestination
-                    if (destination != null && destination.id == 2131362465) {
-                        val navOptions = NavOptions.Builder().setPopUpTo(2131362465, true).build()
-                        findNavController().navigate(2131361902, null, navOptions)
+                    if (destination != null && destination.id == R.id.introFragment) {
+                        val navOptions = NavOptions.Builder().setPopUpTo(R.id.introFragment, true).build()
+                        findNavController().navigate(R.id.homeFragment, null, navOptions)
                     }
                 }
             }
@@ -87,18 +88,18 @@ class IntroFragment : IntroFragmentBase() {
                 0 -> {
                     currentPage = 1
                     binding.viewPagerHelp.setCurrentItem(currentPage, true)
-                    binding.nextText.text = getString(2132017679)
+                    binding.nextText.text = getString(R.string.intro_next)
                     binding.skipText.visibility = View.VISIBLE
                 }
 
                 1 -> {
                     binding.viewPagerHelp.setCurrentItem(currentPage, true)
-                    binding.nextText.text = getString(2132017494)
+                    binding.nextText.text = getString(R.string.intro_start)
                     binding.skipText.visibility = View.INVISIBLE
                     val destination = findNavController().currentDestination
-                    if (destination != null && destination.id == 2131362465) {
-                        val navOptions = NavOptions.Builder().setPopUpTo(2131362465, true).build()
-                        findNavController().navigate(2131361902, null, navOptions)
+                    if (destination != null && destination.id == R.id.introFragment) {
+                        val navOptions = NavOptions.Builder().setPopUpTo(R.id.introFragment, true).build()
+                        findNavController().navigate(R.id.homeFragment, null, navOptions)
                     }
                 }
             }
@@ -135,8 +136,8 @@ class IntroFragment : IntroFragmentBase() {
     fun setupViewPager(activity: Activity) {
         currentPage = 0
         pages.clear()
-        val welcomeTitle = getString(2132017377)
-        val welcomeText = getString(2132017355)
+        val welcomeTitle = getString(R.string.intro_welcome_title)
+        val welcomeText = getString(R.string.intro_welcome_text)
         val welcomeImage = if (ThemeUtils.isDarkMode(activity)) 2131231422 else 2131231421
         pages.add(IntroPage(welcomeTitle, welcomeText, welcomeImage))
 
@@ -149,14 +150,14 @@ class IntroFragment : IntroFragmentBase() {
             pages.add(null)
         }
 
-        val permissionTitle = getString(2132017351)
-        val permissionText = getString(2132017744)
+        val permissionTitle = getString(R.string.intro_permission_title)
+        val permissionText = getString(R.string.intro_permission_text)
         val permissionImage = if (ThemeUtils.isDarkMode(activity)) 2131231425 else 2131231424
         pages.add(IntroPage(permissionTitle, permissionText, permissionImage))
 
         adapter = ItemsAdapter(activity, this, pages)
         binding.viewPagerHelp.adapter = adapter
-        DotsPagerAttacher(0).attach(binding.dotsIndicator, binding.viewPagerHelp)
+        IndicatorAttacher(0).setup(binding.dotsIndicator, binding.viewPagerHelp)
 
         // Swipes update currentPage, so Next and Skip continue from the page the user actually
         // sees.

@@ -2,7 +2,7 @@ package free.best.downlaoder.alldownloader.fast.downloader.fragments
 
 import adapters.ItemsAdapter
 import admob.AdmobNativeAds
-import admob.NativeAdType
+import admob.NativeAdSize as NativeAdType
 import android.app.Activity
 import android.graphics.Color
 import android.os.Build
@@ -25,25 +25,26 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import bindings.ExitAdBinding
 import com.facebook.shimmer.ShimmerFrameLayout
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.activities.MainActivity
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mediation.MediationNativeAds
-import prefs.PreferenceStore
-import support.LanguageFragmentBase
+import app.config.PreferenceStore
+import androidx.fragment.app.Fragment
 import support.ListEdgeEffectFactory
 import support.ListScrollListener
 import utils.AdsUtils
-import utils.AppConfig
+import app.config.AppConfig
 
 /**
  * Covers the deprecated systemUiVisibility flags and Resources.updateConfiguration used below.
  */
 @Suppress("DEPRECATION")
-class LanguageFragment : LanguageFragmentBase() {
-    lateinit var pref: PreferenceStore
+class LanguageFragment : Fragment() {
+    val pref: PreferenceStore by lazy { PreferenceStore(requireContext()) }
     lateinit var binding: ExitAdBinding
     var languageAdapter: ItemsAdapter? = null
 
@@ -64,30 +65,30 @@ class LanguageFragment : LanguageFragmentBase() {
         val view = layoutInflater.inflate(2131558513, null, false)
         // Holds the id checked most recently, so the exception names the first required view that
         // is missing.
-        var missingId = 2131361955
-        val admobContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131361955)
+        var missingId = R.id.admobContainer
+        val admobContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.admobContainer)
         if (admobContainer != null) {
-            missingId = 2131362003
-            val languageList = ViewBindings.findChildViewById<RecyclerView>(view, 2131362003)
+            missingId = R.id.languageList
+            val languageList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.languageList)
             if (languageList != null) {
-                missingId = 2131362474
-                val ivBack = ViewBindings.findChildViewById<ImageView>(view, 2131362474)
+                missingId = R.id.ivBack
+                val ivBack = ViewBindings.findChildViewById<ImageView>(view, R.id.ivBack)
                 if (ivBack != null) {
-                    missingId = 2131362477
-                    val ivDone = ViewBindings.findChildViewById<TextView>(view, 2131362477)
+                    missingId = R.id.ivDone
+                    val ivDone = ViewBindings.findChildViewById<TextView>(view, R.id.ivDone)
                     if (ivDone != null) {
-                        missingId = 2131362530
-                        val shimmer = ViewBindings.findChildViewById<ShimmerFrameLayout>(view, 2131362530)
+                        missingId = R.id.shimmer
+                        val shimmer = ViewBindings.findChildViewById<ShimmerFrameLayout>(view, R.id.shimmer)
                         if (shimmer != null) {
-                            missingId = 2131362873
+                            missingId = R.id.parentNativeContainerHome
                             val parentNativeContainerHome =
-                                ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362873)
+                                ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.parentNativeContainerHome)
                             if (parentNativeContainerHome != null) {
-                                missingId = 2131363143
+                                missingId = R.id.languageTitle
                                 // This view only has to exist; it is not passed to ExitAdBinding.
-                                if (ViewBindings.findChildViewById<TextView>(view, 2131363143) != null) {
-                                    missingId = 2131363210
-                                    val divider = ViewBindings.findChildViewById<View>(view, 2131363210)
+                                if (ViewBindings.findChildViewById<TextView>(view, R.id.languageTitle) != null) {
+                                    missingId = R.id.divider
+                                    val divider = ViewBindings.findChildViewById<View>(view, R.id.divider)
                                     if (divider != null) {
                                         binding = ExitAdBinding(
                                             view as ConstraintLayout, admobContainer, languageList, ivBack,
@@ -183,7 +184,7 @@ class LanguageFragment : LanguageFragmentBase() {
             // the language screen event is logged.
             if (pref.getBoolean("canShowLetStartt", true)) {
                 ivDone.visibility = View.VISIBLE
-                ivDone.animation = AnimationUtils.loadAnimation(currentActivity, 2130771983)
+                ivDone.animation = AnimationUtils.loadAnimation(currentActivity, R.anim.legacy_done_pulse)
             } else {
                 (currentActivity as MainActivity).logFirebaseEvent("language_screen_on_create")
             }
@@ -217,7 +218,7 @@ class LanguageFragment : LanguageFragmentBase() {
                             // instead of a second load starting.
                             loadNativeAd()
                         } else {
-                            val adUnitId = fragmentActivity.getString(2132017268)
+                            val adUnitId = fragmentActivity.getString(R.string.native_on_boarding_mediation)
                             MediationNativeAds.loadNative(fragmentActivity, adUnitId, "on_boarding") {
                                 MediationNativeAds.showNative("on_boarding", binding.admobContainer as FrameLayout) {
                                     loadNativeAd()
@@ -238,7 +239,7 @@ class LanguageFragment : LanguageFragmentBase() {
                         } else if (AdmobNativeAds.isLoading) {
                             loadNativeAd()
                         } else {
-                            val adUnitId = fragmentActivity.getString(2132017670)
+                            val adUnitId = fragmentActivity.getString(R.string.native_on_boarding)
                             // The load is started first and the listener attached after, so the
                             // loaded ad is shown through onNativeLoaded.
                             AdmobNativeAds.loadNative(fragmentActivity, adUnitId, "on_boarding")

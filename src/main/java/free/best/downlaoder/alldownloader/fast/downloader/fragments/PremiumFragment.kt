@@ -14,12 +14,13 @@ import android.view.WindowManager
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
 
 import billing.PurchaseHelper
 
 import carousel.CarouselController
 
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 
 import databinding.FragmentPremiumBinding
 
@@ -66,10 +67,10 @@ class PremiumFragment : BaseFragment() {
      * becomes "yearly".
      */
     fun updatePlanViews(binding: FragmentPremiumBinding, activity: FragmentActivity) {
-        binding.yearlyPlan.background.setTint(ColorResolver.getColor(activity, R.color.select_card))
-        binding.yearlyPlan.setTextColor(ColorResolver.getColor(activity, R.color.white_100))
+        binding.yearlyPlan.background.setTint(ContextCompat.getColor(activity, R.color.select_card))
+        binding.yearlyPlan.setTextColor(ContextCompat.getColor(activity, R.color.white_100))
         binding.lifetimePlan.backgroundTintList = null
-        binding.lifetimePlan.setTextColor(ColorResolver.getColor(activity, R.color.gray_03))
+        binding.lifetimePlan.setTextColor(ContextCompat.getColor(activity, R.color.gray_03))
 
         binding.planDetails.discountText.text=getString(R.string.sixty_nine_off)
         binding.planDetails.bestPlanText.visibility=View.VISIBLE
@@ -177,7 +178,7 @@ class PremiumFragment : BaseFragment() {
             // false and the timestamps untouched.
             if (fcmValue == "true") {
               if(AppState.isSubscribed){
-                  com.bumptech.glide.d_2.d(this).n(2131361921, null, null)
+                  NavHostFragment.findNavController(this).navigate(R.id.action_premiumFragment_to_homeFragment, null, null)
                   // This scope is not cancelled with the fragment.
                   CoroutineScope(Dispatchers.IO).launch(block = PremiumFcmJob(this, null))
               }

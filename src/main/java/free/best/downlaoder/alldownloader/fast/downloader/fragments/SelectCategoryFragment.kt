@@ -4,8 +4,8 @@ import adcallbacks.MediationAdLoadedCallback
 
 import adhandlers.NativeAdLoadedCallback
 
-import admob.AdmobNativeHelper
-import admob.NativeAdLayout
+import admob.AdmobNativeAds as AdmobNativeHelper
+import admob.NativeAdSize as NativeAdLayout
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -30,12 +30,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import mediation.MediationAdHelper
+import mediation.MediationNativeAds as MediationAdHelper
 
-import prefs.PreferenceStore
+import app.config.PreferenceStore
 
-import ui.BaseAdFragment
-import ui.CategoryBackPressedCallback
+import ui.BaseFragment
+import ui.SimpleBackCallback as CategoryBackPressedCallback
 import ui.CategoryClickListener
 import ui.CategoryScreenJob
 import ui.NativeAdCallback
@@ -46,7 +46,7 @@ import utils.PurchaseState
 /**
  * Category picker screen with an optional native ad at the top.
  */
-class SelectCategoryFragment : BaseAdFragment() {
+class SelectCategoryFragment : BaseFragment() {
 
    lateinit var backPressedCallback: CategoryBackPressedCallback
    val binding by lazy { FragmentSelectCategoryBinding.inflate(layoutInflater) }
@@ -135,7 +135,7 @@ class SelectCategoryFragment : BaseAdFragment() {
                                     MediationAdHelper.onAdLoaded =
                                         MediationAdLoadedCallback(this@SelectCategoryFragment, 15)
                                 } else {
-                                    AdmobNativeHelper.onAdLoaded =
+                                    AdmobNativeHelper.onNativeAdLoaded =
                                         NativeAdLoadedCallback(this@SelectCategoryFragment, 17)
                                 }
                             }

@@ -28,14 +28,12 @@ import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.activities.LanguageActivity
 import free.best.downlaoder.alldownloader.fast.downloader.activities.MainActivity
 import free.best.downlaoder.alldownloader.fast.downloader.activities.TutorialActivity
-import javax.inject.Inject
-import preferences.PreferenceStore
+import app.config.PreferenceStore
 
 @AndroidEntryPoint
 class SettingsFragment : Fragment() {
 
-    @Inject
-    internal lateinit var saveValue: PreferenceStore
+    internal val saveValue: PreferenceStore by lazy { PreferenceStore(requireContext()) }
 
     private lateinit var binding: FragmentSettingsBinding
     private lateinit var backPressedCallback: OnBackPressedCallback

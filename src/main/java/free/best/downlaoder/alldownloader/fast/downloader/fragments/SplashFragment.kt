@@ -2,23 +2,25 @@ package free.best.downlaoder.alldownloader.fast.downloader.fragments
 
 import listeners.ConsentFailureListener
 
-import components.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 
 import core.ConsentUpdateListener
-import core.FragmentComponentImpl
 
-import dispatch.MainDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import ads.ConsentManager
 import ads.InterstitialAdManager
 
-import compat.ContextResources
+import androidx.core.content.ContextCompat as ContextResources
 
-import res.ResourceColors
+import androidx.core.content.res.ResourcesCompat as ResourceColors
 
 import databinding.FragmentSplashBinding
 
 import shared.AppGlobals
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import ui.ConsentGatheringListener
 import ui.HomePreloadBlock
@@ -28,32 +30,29 @@ import ui.ShowInterstitialBlock
 import ui.SimpleBackCallback
 import ui.SplashCountDownTimer
 import ui.SplashFallbackBlock
-import ui.SplashFragmentInjector
 
-import prefs.PreferenceStore
+import app.config.PreferenceStore
 
 import util.LoadingDialog
-import util.Tasks
+import android.os.AsyncTask
 
 import state.AppState
 import state.NavigationState
-import state.PurchaseState
+import app.config.AdConfig as PurchaseState
 
-import network.NetworkUtils
+import app.util.MediaUtils
 
-import checks.Checks
+import dagger.hilt.internal.Preconditions as Checks
 
-import layout.LayoutDirection
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 import device.AppChecker
 
-import injection.FragmentComponents
-import injection.InjectingContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager as FragmentComponents
+import android.content.ContextWrapper
 
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
 
-import navigation.NavigationOptions
+import androidx.navigation.NavOptions
 
 import android.app.Activity
 import android.content.Context
@@ -75,7 +74,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import androidx.navigation.fragment.NavHostFragment
 
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
@@ -87,7 +86,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.activities.MainActivit
  * Splash screen that holds its own injection component, runs consent or ad setup, then routes to
  * the next screen.
  */
-class SplashFragment : Fragment() , ComponentHolder {
+class SplashFragment : Fragment() , GeneratedComponentManager<Any> {
     /**
      * Volatile so the double-checked creation in generatedComponent() hands other threads a fully
      * built FragmentComponents.
@@ -116,7 +115,7 @@ class SplashFragment : Fragment() , ComponentHolder {
                 }
             }
         }
-        return componentManager!!.component()
+        return componentManager!!.generatedComponent()
     }
 
     override fun onAttach(context: Context) {
@@ -126,12 +125,11 @@ class SplashFragment : Fragment() , ComponentHolder {
         // injected twice.
         if (!injected) {
             injected = true
-            saveValue = ((generatedComponent() as SplashFragmentInjector) as FragmentComponentImpl)
-                .singletonComponent.saveValueProvider.get()
+            saveValue = PreferenceStore(context)
         }
     }
 
-    var contextWrapper: InjectingContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
 
     /**
      * Returns null only when there is no base context and isRtl is false; otherwise it builds the
@@ -151,9 +149,9 @@ class SplashFragment : Fragment() , ComponentHolder {
     fun initContextWrapper() {
         if (contextWrapper == null) {
             val base = super.getContext()
-            contextWrapper = InjectingContextWrapper(base, this)
+            contextWrapper = FragmentComponents.createContextWrapper(base, this)
             // isRtl is read once, when the wrapper is first created.
-            isRtl = LayoutDirection.isRtl(super.getContext())
+            isRtl = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -169,21 +167,20 @@ class SplashFragment : Fragment() , ComponentHolder {
         initContextWrapper()
         if (!injected) {
             injected = true
-            saveValue = ((generatedComponent() as SplashFragmentInjector) as FragmentComponentImpl)
-                .singletonComponent.saveValueProvider.get()
+            saveValue = PreferenceStore(activity)
         }
     }
 
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return AppGlobals.fragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get the injecting wrapper as their context.
-        return baseInflater.cloneInContext(InjectingContextWrapper(baseInflater, this))
+        return baseInflater.cloneInContext(FragmentComponents.createContextWrapper(baseInflater, this))
     }
 
     override fun onCreateView(
@@ -207,12 +204,9 @@ class SplashFragment : Fragment() , ComponentHolder {
                 initConfig(activity)
                 setupWindow(activity)
             }else{
-                CoroutineLauncher.launch(
-                    lifecycleScope,
-                    MainDispatcher.instance,
-                    0,
-                    HomePreloadBlock(this, activity, null),
-                    2
+                lifecycleScope.launch(
+                    Dispatchers.Main,
+                    block = HomePreloadBlock(this, activity, null)
                 )
 
             }
@@ -259,7 +253,7 @@ class SplashFragment : Fragment() , ComponentHolder {
             else {
                 // Users outside the listed zones skip the consent request. The flag makes onResume
                 // show the progress bar.
-                Tasks.execute(InitSplashRunnable(this, activity, 1))
+                AsyncTask.execute(InitSplashRunnable(this, activity, 1))
                 splashViewVisible = true
             }
         } else {
@@ -334,9 +328,9 @@ class SplashFragment : Fragment() , ComponentHolder {
         saveValue.putInt(splashCount + 1, "splashCount")
         // No timer starts when ads are disabled, the device is offline or the splash ad is turned
         // off; the fallback runs on the io dispatcher.
-        if (AppState.adsDisabled || !NetworkUtils.isConnected(activity) || !AppState.splashAdEnabled) {
-            CoroutineLauncher.launch(lifecycleScope, CoroutineDispatchers.io, 0,
-                SplashFallbackBlock(this, activity, null), 2)
+        if (AppState.adsDisabled || !MediaUtils.isNetworkAvailable(activity) || !AppState.splashAdEnabled) {
+            lifecycleScope.launch(Dispatchers.IO,
+                block = SplashFallbackBlock(this, activity, null))
         } else {
             splashTimer = SplashCountDownTimer(this@SplashFragment,activity, splashDurationMillis).start()
             // Set together with the timer so onPause knows there is one to cancel.
@@ -385,12 +379,9 @@ class SplashFragment : Fragment() , ComponentHolder {
     companion object {
         fun startAdLoading(fragment: SplashFragment, activity: Activity) {
             // Launch in background and don't wait for completion
-            CoroutineLauncher.launch(
-                fragment.lifecycleScope,
-                CoroutineDispatchers.io,
-                0,
-                LoadAdsBlock(activity, fragment, null),
-                2
+            fragment.lifecycleScope.launch(
+                Dispatchers.IO,
+                block = LoadAdsBlock(activity, fragment, null)
             )
         }
 
@@ -440,14 +431,10 @@ class SplashFragment : Fragment() , ComponentHolder {
                                         // block runs in a scope built from the io dispatcher, not
                                         // in the fragment's lifecycleScope.
                                         AppState.isAdShowing = true
-                                        CoroutineLauncher.launch(
-                                            CoroutineLauncher.scopeOf(
-                                                CoroutineDispatchers.io
-                                            ),
-                                            null,
-                                            0,
-                                            ShowInterstitialBlock(activity, fragment, null),
-                                            3
+                                        CoroutineScope(
+                                            Dispatchers.IO
+                                        ).launch(
+                                            block = ShowInterstitialBlock(activity, fragment, null)
                                         )
 
                                     }else{
@@ -523,15 +510,13 @@ class SplashFragment : Fragment() , ComponentHolder {
      * leaving does nothing.
      */
     fun moveToNextActivity() {
-        val graph = d_2.d(this).currentDestination()
+        val graph = NavHostFragment.findNavController(this).currentDestination
         if (graph != null && graph.id == R.id.splashFragment) {
-            val currentSavedState = NavigationOptions(
-                false, false, R.id.splashFragment,
-                true, false, -1, -1, -1, -1
-            )
+            val currentSavedState = NavOptions.Builder().setLaunchSingleTop(false).setRestoreState(false)
+                .setPopUpTo(R.id.splashFragment, true, false).build()
             // The paywall takes precedence over every other route.
             if (NavigationState.showPaywall) {
-                d_2.d(this).navigate(R.id.action_splashFragment_to_superWallFragment, null, currentSavedState)
+                NavHostFragment.findNavController(this).navigate(R.id.action_splashFragment_to_superWallFragment, null, currentSavedState)
             } else {
 
                 Log.d("navigationnnnnn", "moveToNextActivity: save value is ${saveValue.getBoolean("canShowLetStartt",true)}")
@@ -543,20 +528,20 @@ class SplashFragment : Fragment() , ComponentHolder {
                     // Skipping the welcome screen, or coming from settings, leads to
                     // languageFragment2 instead of welcomeFragment.
                     if (NavigationState.skipWelcome || NavigationState.isComingFromSettings) {
-                        d_2.d(this).navigate(R.id.action_splashFragment_to_languageFragment2, null, currentSavedState)
+                        NavHostFragment.findNavController(this).navigate(R.id.action_splashFragment_to_languageFragment2, null, currentSavedState)
                     } else {
 
-                        d_2.d(this).navigate(R.id.action_splashFragment_to_welcomeFragment, null, currentSavedState)
+                        NavHostFragment.findNavController(this).navigate(R.id.action_splashFragment_to_welcomeFragment, null, currentSavedState)
                     }
 
                 } else {
                     if (AppState.showLanguageScreen){
-                        d_2.d(this).navigate(R.id.action_splashFragment_to_languageFragment,
+                        NavHostFragment.findNavController(this).navigate(R.id.action_splashFragment_to_languageFragment,
                             null,
                             currentSavedState)
 
                     }else{
-                        d_2.d(this).navigate(R.id.action_splashFragment_to_languageFragment2, null, currentSavedState)
+                        NavHostFragment.findNavController(this).navigate(R.id.action_splashFragment_to_languageFragment2, null, currentSavedState)
                     }
                 }
             }

@@ -14,35 +14,38 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.webkit.URLUtil
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
-import androidx.fragment.app.T_2
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.google.android.gms.ads.nativead.NativeAd
-import config.AppHelper
+import app.input.AppUtilsCore
 import config.AppState
+import config.isAdsEnabled
+import config.isApplovin
+import config.isPremiumUser
 import databinding.DialogRenameBinding
 import databinding.FragmentWebsitesBinding
-import dialogs.DialogHolder
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.activities.MainActivity
 import free.best.downlaoder.alldownloader.fast.downloader.data.AppViewModel
 import free.best.downlaoder.alldownloader.fast.downloader.fragments.howTo.HowToDownloadFragment
-import howto.HowToCategory
+import model.HowToCategory
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import layouts.DialogFileOptionsBinding
-import nativeads.AdResidual
-import nativeads.AdTag
-import storage.AppPreferences
+import admob.AdmobNativeAds as AdResidual
+import admob.NativeAdSize as AdTag
+import androidx.appcompat.app.AppCompatDialog as StyledDialog
+import app.config.PreferenceStore as AppPreferences
+import ui.BackPressedCallback
 import ui.BaseMessageFragment
 import ui.RenameClickListener
-import ui.WebsitesBackPressedCallback
-import util.WebViewUtils
-import widgets.StyledDialog
+import utils.KeyboardUtils
+import utils.ProgressHelper
 
 class WebsitesFragment : BaseMessageFragment() {
 
@@ -53,7 +56,7 @@ class WebsitesFragment : BaseMessageFragment() {
     var videoUrl: String = ""
     lateinit var filePickerLauncher: ActivityResultLauncher<*>
     var currentFile: File? = null
-    lateinit var backPressedCallback: WebsitesBackPressedCallback
+    lateinit var backPressedCallback: BackPressedCallback
 
     val viewModel: AppViewModel by activityViewModels()
 
@@ -79,7 +82,7 @@ class WebsitesFragment : BaseMessageFragment() {
             // Shows a cached ad on every resume, but never to premium users.
             CoroutineScope(Dispatchers.Main).launch {
                 val adResidual = AdResidual.nativeAd
-                if (adResidual != null && !AppHelper.isPremium) {
+                if (adResidual != null && !isPremiumUser) {
                     showNativeAd(adResidual)
                 }
             }
@@ -92,8 +95,8 @@ class WebsitesFragment : BaseMessageFragment() {
         // 1) Native Ad
 
 
-        if (AppState.showNativeAds) {
-            if (!AppHelper.isPremium) {
+        if (isAdsEnabled) {
+            if (!isPremiumUser) {
                 val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork: Network? = cm.activeNetwork
                 if (activeNetwork != null) {
@@ -112,7 +115,7 @@ class WebsitesFragment : BaseMessageFragment() {
                         binding.parentNativeContainerHome.visibility = View.VISIBLE
 
 
-                        if (AppState.useAdmobAds) {
+                        if (!isApplovin) {
                             // A loaded ad is reused, otherwise one is requested. Either callback
                             // collapses the container.
                             AdmobManager.loadedAd?.let {
@@ -124,7 +127,7 @@ class WebsitesFragment : BaseMessageFragment() {
                                 }
                             } ?: run {
                                 // Nothing loaded yet, request a new ad
-                                val id = activity.getString(2132017267)
+                                val id = activity.getString(R.string.lsb_native_more_admob)
                                 AdmobManager.loadAd(
                                     activity,
                                     id,
@@ -143,19 +146,19 @@ class WebsitesFragment : BaseMessageFragment() {
                                 showNativeAd(adResidual)
                             } else {
                                 val hostActivity = getActivity()
-                                if (hostActivity != null && !AppHelper.isPremium) {
+                                if (hostActivity != null && !isPremiumUser) {
 
                                     binding.parentNativeContainerHome.visibility = View.VISIBLE
-                                    val id = hostActivity.getString(2132017589)
+                                    val id = hostActivity.getString(R.string.lsb_native_more)
 
-                                    AdResidual.loadAd(
+                                    AdResidual.loadNativeAd(
                                         hostActivity, id,
                                         "more"
                                     )
 
                                     // This is a single shared slot, so it replaces any callback
                                     // set before. It shows whatever ad is cached at that moment.
-                                    AdResidual.loadCallback = {
+                                    AdResidual.onNativeAdLoaded = {
                                         AdResidual.nativeAd?.let { ad -> showNativeAd(ad) }
                                     }
                                 }
@@ -178,7 +181,7 @@ class WebsitesFragment : BaseMessageFragment() {
 
             // If site is blank, calculate from URL
             if (site.isEmpty()) {
-                site = AppHelper.getSiteFromUrl(activity, videoUrl)
+                site = AppUtilsCore.detectPlatform(videoUrl).orEmpty()
                 updateSiteUi(activity)
             }
 
@@ -190,26 +193,26 @@ class WebsitesFragment : BaseMessageFragment() {
                 (activity as MainActivity).downloadVideo(
                     videoUrl,
                     { openDownloadScreen() },
-                    { WebViewUtils.hideKeyboard(activity) },
+                    { KeyboardUtils.hideKeyboard(activity) },
                     { updateNativeContainer(false) }
                 )
             } else {
                 binding.searchEt.setText("")
-                WebViewUtils.hideKeyboard(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 binding.searchEt.clearFocus()
-                showToast(getString(2132017382))
+                showToast(getString(R.string.lsb_invalid_link))
             }
         }
 
         // When the picker returns, the last-downloaded file for the current site is looked up
         // again.
         filePickerLauncher = registerForActivityResult(
-            T_2(3)) {
+            ActivityResultContracts.OpenMultipleDocuments()) {
             fetchLastDownloadedFile(requireActivity())
         }
 
 // Back button handler
-        backPressedCallback = WebsitesBackPressedCallback(activity, this)
+        backPressedCallback = BackPressedCallback(this, 9)
         activity.onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             backPressedCallback
@@ -261,14 +264,14 @@ class WebsitesFragment : BaseMessageFragment() {
         }
 
         binding.siteIconIv.setOnClickListener {
-            WebViewUtils.hideKeyboard(activity)
+            KeyboardUtils.hideKeyboard(activity)
             findNavController().navigate(R.id.howToDownloadFragment, bundleOf("WEBSITE" to site))
         }
 
 // "More" icon
         binding.moreBtn.setOnClickListener {
             try {
-                WebViewUtils.hideKeyboard(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 findNavController().navigate(R.id.mediaHomeMoreFragment, bundleOf("site" to site))
             } catch (_: Exception) {
             }
@@ -309,55 +312,55 @@ class WebsitesFragment : BaseMessageFragment() {
         // defaultCategory, so the earlier value stays.
         when (site) {
             "facebook" -> {
-                binding.siteNameTv.text = activity.getString(2132017445)
-                binding.siteIconIv.setImageResource(2131231238)
+                binding.siteNameTv.text = activity.getString(R.string.lsb_site_facebook)
+                binding.siteIconIv.setImageResource(R.drawable.ic_platform_facebook)
                 HowToDownloadFragment.defaultCategory = HowToCategory.FACEBOOK
             }
 
             "instagram" -> {
-                binding.siteNameTv.text = activity.getString(2132017487)
-                binding.siteIconIv.setImageResource(2131231397)
+                binding.siteNameTv.text = activity.getString(R.string.lsb_site_instagram)
+                binding.siteIconIv.setImageResource(R.drawable.ic_platform_instagram)
                 HowToDownloadFragment.defaultCategory = HowToCategory.INSTAGRAM
             }
 
             "tiktok" -> {
-                binding.siteNameTv.text = activity.getString(2132017772)
-                binding.siteIconIv.setImageResource(2131231869)
+                binding.siteNameTv.text = activity.getString(R.string.lsb_site_tiktok)
+                binding.siteIconIv.setImageResource(R.drawable.ic_platform_tiktok)
                 HowToDownloadFragment.defaultCategory = HowToCategory.TIKTOK
             }
 
             "aparat" -> {
-                binding.siteNameTv.text = activity.getString(2132017253)
-                binding.siteIconIv.setImageResource(2131230937)
+                binding.siteNameTv.text = activity.getString(R.string.lsb_site_aparat)
+                binding.siteIconIv.setImageResource(R.drawable.ic_platform_aparat)
                 HowToDownloadFragment.defaultCategory = HowToCategory.APARAT
             }
 
             "dailymotion" -> {
-                binding.siteNameTv.text = activity.getString(2132017330)
-                binding.siteIconIv.setImageResource(2131231115)
+                binding.siteNameTv.text = activity.getString(R.string.lsb_site_dailymotion)
+                binding.siteIconIv.setImageResource(R.drawable.ic_dailymotion)
             }
 
             "imdb" -> {
-                binding.siteNameTv.text = activity.getString(2132017485)
-                binding.siteIconIv.setImageResource(2131231372)
+                binding.siteNameTv.text = activity.getString(R.string.lsb_site_imdb)
+                binding.siteIconIv.setImageResource(R.drawable.ic_platform_imdb)
                 HowToDownloadFragment.defaultCategory = HowToCategory.IMDB
             }
 
             "pinterest" -> {
-                binding.siteNameTv.text = activity.getString(2132017715)
-                binding.siteIconIv.setImageResource(2131231697)
+                binding.siteNameTv.text = activity.getString(R.string.lsb_site_pinterest)
+                binding.siteIconIv.setImageResource(R.drawable.ic_platform_pinterest)
                 HowToDownloadFragment.defaultCategory = HowToCategory.PINTEREST
             }
 
             "reddit" -> {
-                binding.siteNameTv.text = activity.getString(2132017728)
-                binding.siteIconIv.setImageResource(2131231757)
+                binding.siteNameTv.text = activity.getString(R.string.lsb_site_reddit)
+                binding.siteIconIv.setImageResource(R.drawable.ic_platform_reddit)
                 HowToDownloadFragment.defaultCategory = HowToCategory.REDDIT
             }
 
             "twitter" -> {
                 binding.siteNameTv.text = "X"
-                binding.siteIconIv.setImageResource(2131231995)
+                binding.siteIconIv.setImageResource(R.drawable.ic_platform_twitter)
                 HowToDownloadFragment.defaultCategory = HowToCategory.TWITTER
             }
         }
@@ -365,11 +368,11 @@ class WebsitesFragment : BaseMessageFragment() {
 
     fun showNativeAd(ad: NativeAd) {
         val activity = activity
-        if (activity == null || AppHelper.isPremium) return
+        if (activity == null || isPremiumUser) return
 
         binding.parentNativeContainerHome.visibility = View.VISIBLE
 
-        AdResidual.showAd(
+        AdResidual.showNativeAd(
             ad,
             activity,
             binding.parentNativeContainerHome,
@@ -387,14 +390,14 @@ class WebsitesFragment : BaseMessageFragment() {
         // button is enabled only when the list is non-empty, and the first item is the one opened.
         viewModel.getLastDownloadedFile(site)
             .observe(viewLifecycleOwner) { items ->
-                val files = items.map { File(it.videoPath) }
+                val files = items.map { File(it.filePath.orEmpty()) }
                 binding.lastFileBtn.apply {
                     isEnabled = files.isNotEmpty()
                     setOnClickListener {
                         // The click listener is set even when the list is empty, so it checks
                         // again here.
                         if (files.isNotEmpty()) {
-                            WebViewUtils.hideKeyboard(activity)
+                            KeyboardUtils.hideKeyboard(activity)
                             showFileOptionsDialog(files.first())
                         }
                     }
@@ -417,7 +420,7 @@ class WebsitesFragment : BaseMessageFragment() {
             binding.searchEt.setText("")
             try {
                 // Any failure while dismissing is ignored, so navigation still happens.
-                DialogHolder.dialog?.dismiss()
+                ProgressHelper.dismiss()
             } catch (_: Exception) {
             }
 
@@ -439,7 +442,7 @@ class WebsitesFragment : BaseMessageFragment() {
         val dialogBinding = DialogFileOptionsBinding.inflate(LayoutInflater.from(activity))
         val dialog = StyledDialog(
             activity,
-            2132083017,
+            R.style.LsbDialog,
         )
         dialog.setContentView(dialogBinding.root)
 
@@ -459,7 +462,7 @@ class WebsitesFragment : BaseMessageFragment() {
         val dialogBinding = DialogRenameBinding.inflate(LayoutInflater.from(activity))
         val dialog = StyledDialog(
             activity,
-            2132083017,
+            R.style.LsbDialog,
         )
         dialog.setContentView(dialogBinding.root)
         dialogBinding.renameEt.setText(file.nameWithoutExtension)

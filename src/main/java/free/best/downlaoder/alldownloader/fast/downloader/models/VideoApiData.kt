@@ -11,6 +11,6 @@ data class VideoApiData(
     val video_image_url: String,
     val duration: String,
     val cookie: String,
-    val video_urls: List<Video_urls>,
+    val video_urls: MutableList<Video_urls>,
     var isFirst: Boolean= true,
 )

@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.room.Room
-import base.BaseFragment
-import com.videodownloader.savevideo.storysaver.privatedownloader.browser.R
+import androidx.lifecycle.asLiveData
+import app.config.downloadFolder
+import ui.BaseFragment
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import databinding.DownloadedBinding
-import entities.DownloadEntity
-import free.best.downlaoder.alldownloader.fast.downloader.Database.DownloadDatebase
-import free.best.downlaoder.alldownloader.fast.downloader.fragments.mainfrags.VideoPlayerFragment
-import helpers.AccessibilityHelper
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity as DownloadEntity
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase as DownloadDatebase
+import free.best.downlaoder.alldownloader.fast.downloader.fragments.VideoPlayerFragment
 import helpers.FileOrderComparator
 import java.io.File
 import java.util.Collections
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loaders.VideoDataLoader
 import observers.DownloadsObserver
-import storage.PreferenceStore
+import app.config.PreferenceStore
 import utils.ProgressHelper
 
 class DownloadedFragment : BaseFragment() {
@@ -46,13 +46,12 @@ class DownloadedFragment : BaseFragment() {
         }
     }
 
-    /**
-     * binding must already be assigned before this runs, because it is not inflated here.
-     */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // This replaces the shared instance with the fragment whose view is being created, even if
         // obtain made a different one.
         instance = this
+        saveValue = PreferenceStore(requireContext())
+        binding = DownloadedBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -62,18 +61,13 @@ class DownloadedFragment : BaseFragment() {
         binding.recyclerView.setAdapter(adapter)
         binding.progressBar.setVisibility(View.VISIBLE)
         val context = requireContext()
-        // The Room database is built once and shared. With destructive migration, a schema change
-        // without a migration drops the stored downloads.
-        if (DownloadDatebase.instance == null) {
-            DownloadDatebase.instance = Room.databaseBuilder(
-                context.applicationContext,
-                DownloadDatebase::class.java,
-                "bestvideodownlaoderdatabasenew"
-            ).fallbackToDestructiveMigration().build()
+        // The Room database is built once and shared (the download engine's database).
+        if (DownloadDatebase.INSTANCE == null) {
+            DownloadDatebase.INSTANCE = DownloadDatebase.getDatabase(context)
         }
-        database = DownloadDatebase.instance
+        database = DownloadDatebase.INSTANCE
         // The observer is bound to the view lifecycle, so it stops when the view is destroyed.
-        database?.downloadDao()?.getAllDownloads()?.observe(viewLifecycleOwner, DownloadsObserver(this))
+        database?.downloadDao()?.observeAll()?.asLiveData()?.observe(viewLifecycleOwner, DownloadsObserver(this))
     }
 
     fun loadRecylerview() {
@@ -84,7 +78,7 @@ class DownloadedFragment : BaseFragment() {
             try {
                 // listFiles returns null when the folder is missing or unreadable, which leaves
                 // the list empty.
-                val files2 = File(AccessibilityHelper.folderPath).listFiles()
+                val files2 = File(downloadFolder).listFiles()
                 if (files2 != null && files2.size > 1) {
                     files2.sortWith(FileOrderComparator())
                 }
@@ -104,7 +98,7 @@ class DownloadedFragment : BaseFragment() {
             // sort below, so search results follow that order rather than the user's sort.
             this@DownloadedFragment.files.clear()
             this@DownloadedFragment.files.addAll(files)
-            val sortingtype = saveValue.sharedPreferences.getString("sortingtype", "")
+            val sortingtype = saveValue.preferences.getString("sortingtype", "")
             if (files.isNotEmpty()) {
                 if ("sizeasc".equals(sortingtype, ignoreCase = true)) {
                     if (files.size > 1) {
@@ -116,11 +110,11 @@ class DownloadedFragment : BaseFragment() {
                     }
                 } else if ("namedsc".equals(sortingtype, ignoreCase = true)) {
                     if (files.size > 1) {
-                        Collections.sort(files) { file1: File, file2: File -> ha.a_2.n(file2).compareTo(ha.a_2.n(file1)) }
+                        Collections.sort(files) { file1: File, file2: File -> file2.nameWithoutExtension.compareTo(file1.nameWithoutExtension) }
                     }
                 } else if ("nameasc".equals(sortingtype, ignoreCase = true)) {
                     if (files.size > 1) {
-                        Collections.sort(files) { file1: File, file2: File -> ha.a_2.n(file1).compareTo(ha.a_2.n(file2)) }
+                        Collections.sort(files) { file1: File, file2: File -> file1.nameWithoutExtension.compareTo(file2.nameWithoutExtension) }
                     }
                 } else if ("lastmodifiedasc".equals(sortingtype, ignoreCase = true)) {
                     if (files.size > 1) {
@@ -183,15 +177,14 @@ class DownloadedFragment : BaseFragment() {
      * starts playback from the beginning.
      */
     fun moveToPlayer(files: File) {
-        VideoPlayerFragment.videoFile = files
-        VideoPlayerFragment.startPosition = 0
+        VideoPlayerFragment.mediaFile = files
         findNavController().navigate(R.id.action_mainFragment_to_videoPlayerFragment, null, null)
     }
 
     fun downloadVideo(t: DownloadEntity) {
         ProgressHelper.show(requireContext())
         CoroutineScope(Dispatchers.IO).launch {
-            VideoDataLoader.loadVideoData(requireContext(), t.link.toString()) { data, isValidData ->
+            VideoDataLoader.loadVideoData(requireContext(), t.url) { data, isValidData ->
                 CoroutineScope(Dispatchers.Main).launch {
                     this.handleVideoData(isValidData, this@DownloadedFragment, data, t)
                 }

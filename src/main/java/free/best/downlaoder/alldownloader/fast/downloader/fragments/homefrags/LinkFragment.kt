@@ -22,9 +22,9 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.card.MaterialCardView
-import com.videodownloader.savevideo.storysaver.privatedownloader.browser.R
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
-import free.best.downlaoder.alldownloader.fast.downloader.activities.MainActivity
+import config.isVideoLink
 
 import utils.KeyboardUtils
 
@@ -43,7 +43,7 @@ import ui.EditorActionListener
 import ui.OnClickListener2
 import ui.TouchListener
 
-import api.VideoInfoFetcher
+import loaders.VideoDataLoader
 
 import prefs.PreferenceStore
 
@@ -66,8 +66,7 @@ class LinkFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         instance = this
-        // binding is lateinit and is not assigned here, so it must already be set before
-        // onCreateView runs. Otherwise this line throws UninitializedPropertyAccessException.
+        binding = LinkBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -171,12 +170,11 @@ class LinkFragment : BaseFragment() {
             // because downloadVideo touches the view.
             delay(500)
             withContext(Dispatchers.Main) {
-                if (MainActivity.hasPendingLink && MainActivity.pendingLink != "") {
-                    downloadVideo(MainActivity.pendingLink)
-                    // The flags are cleared after downloadVideo runs, so a handed-over link is
+                if (isVideoLink != "") {
+                    downloadVideo(isVideoLink)
+                    // The link is cleared after downloadVideo runs, so a handed-over link is
                     // processed only once.
-                    MainActivity.hasPendingLink = false
-                    MainActivity.pendingLink = ""
+                    isVideoLink = ""
                 }
             }
         }
@@ -196,7 +194,7 @@ class LinkFragment : BaseFragment() {
             CoroutineScope(Dispatchers.IO).launch {
                 // requireContext runs on an IO thread here and throws if the fragment is detached
                 // by then.
-                VideoInfoFetcher.fetchVideoInfo(requireContext(), url) { data, isSuccess ->
+                VideoDataLoader.loadVideoData(requireContext(), url) { data, isSuccess ->
                     CoroutineScope(Dispatchers.Main).launch {
                         processVideoData(isSuccess, data, url)
                     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import databinding.FragmentHowToDownloadBinding
-import fragments.BackPressedCallback
+import ui.BackPressedCallback
 import fragments.PageChangeCallback
 import indicator.IndicatorAttacher
 import model.HowToCategory

@@ -18,20 +18,20 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import common.AppState
-import common.AppUtils
+import app.config.PreferenceStore
+import common.ContextUtils
+import config.isVideoPopup
+import config.videoModal
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentHotVideosBinding
-import fragments.BackPressedCallback
 import fragments.ShortsItemFragment
 import free.best.downlaoder.alldownloader.fast.downloader.R
-import free.best.downlaoder.alldownloader.fast.downloader.apis.hotvidoesApi.Data
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.hotvidoesApi.Data
 import free.best.downlaoder.alldownloader.fast.downloader.data.AppViewModel
-import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.SaveValue
+import ui.BackPressedCallback
 
 @AndroidEntryPoint
 class HotVideosFragment : Fragment() {
@@ -48,8 +48,7 @@ class HotVideosFragment : Fragment() {
     val viewModel by activityViewModels<AppViewModel>()
     val videos = ArrayList<Data>()
 
-    @Inject
-    lateinit var saveValue: SaveValue
+    val saveValue by lazy { PreferenceStore(requireContext()) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -136,7 +135,7 @@ class HotVideosFragment : Fragment() {
             binding.shortsShimmer.isGone = true
             binding.shortsViewPager.isVisible = false
             // Online but failed gets the generic error text. Offline gets the connection text.
-            if (AppUtils.checkIsOnline(activity as Context)) {
+            if (ContextUtils.isNetworkAvailable(activity as Context)) {
                 binding.titleText.text = activity.getString(R.string.no_internet)
                 binding.subtitleText.text = activity.getString(R.string.somthing_went_wrong)
             } else {
@@ -208,8 +207,8 @@ class HotVideosFragment : Fragment() {
         super.onDestroyView()
         // The FCM entry is one-shot. Clearing the flag and the list sends the next onResume down
         // the normal fetch path.
-        if (AppState.openedFromFcm) {
-            AppState.openedFromFcm = false
+        if (isVideoPopup) {
+            isVideoPopup = false
             videos.clear()
         }
     }
@@ -223,7 +222,7 @@ class HotVideosFragment : Fragment() {
         super.onResume()
         activity?.let { activity ->
             if (videos.isEmpty()) {
-                if (AppState.openedFromFcm) {
+                if (isVideoPopup) {
                     this@HotVideosFragment.activity?.let { currentActivity ->
                         val window = currentActivity.window
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -242,15 +241,15 @@ class HotVideosFragment : Fragment() {
                         window.navigationBarColor =
                             ResourcesCompat.getColor(currentActivity.resources, R.color.light_black, null)
                     }
-                    // A single local entry built from AppState.profileDetail becomes the first
+                    // A single local entry built from videoModal becomes the first
                     // page, so the pager has content before any network reply.
                     videos.add(
                         Data(
                             "trending", "", "", 2000,
                             (1..10000).random(),
-                            1000, AppState.profileDetail.first,
-                            AppState.profileDetail.second, "",
-                            AppState.profileDetail.third
+                            1000, videoModal.first,
+                            videoModal.second, "",
+                            videoModal.third
                         )
                     )
                     Log.i("PandaFirebaseMsgService", "initViewPagerFcm: ran")
@@ -292,7 +291,7 @@ class HotVideosFragment : Fragment() {
                 } else {
                     Log.i("PandaFirebaseMsgService", "else: ran")
                     // When offline, the error state is shown without attempting a request.
-                    if (AppUtils.checkIsOnline(activity)) {
+                    if (ContextUtils.isNetworkAvailable(activity)) {
                         initViewPagerFcm(activity)
                     } else {
                         binding.noInternet.isVisible = true

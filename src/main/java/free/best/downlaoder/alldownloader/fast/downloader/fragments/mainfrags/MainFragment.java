@@ -32,17 +32,18 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 import com.nabinbhandari.android.permissions.Permissions;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
+
+import app.config.PreferenceStore;
 
 import databinding.FragmentMainBinding;
-
-import dispatching.DispatcherSource;
 
 import drawer.DarkModeClickListener;
 import drawer.MoreAppsClickListener;
 import drawer.SearchClickListener;
 import drawer.ShareAppClickListener;
 
+import free.best.downlaoder.alldownloader.fast.downloader.R;
 import free.best.downlaoder.alldownloader.fast.downloader.fragments.homefrags.DownloadedFragment;
 import free.best.downlaoder.alldownloader.fast.downloader.fragments.homefrags.LinkFragment;
 import free.best.downlaoder.alldownloader.fast.downloader.fragments.homefrags.ProgressFragment;
@@ -54,40 +55,41 @@ import home.ViewPagerAdapter;
 
 import java.util.ArrayList;
 
-import launcher.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import prefs.PreferenceStore;
+import androidx.viewbinding.ViewBindings;
 
-import scopes.ScopeFactory;
+import ui.BaseFragment;
+import ui.DialogOkListener;
+import ui.TouchListener;
 
-import screens.BaseMainFragment;
-import screens.DialogDismissListener;
 import screens.ExitResetTask;
 import screens.PrivacyPolicyClickListener;
 import screens.RateAppClickListener;
-import screens.SearchClearTouchListener;
 import screens.TabPageChangeListener;
 
-import utils.ActivityHelper;
+import utils.KeyboardUtils;
 import utils.PermissionHandlerAdapter;
-
-import viewlookup.ViewFinder;
 
 /**
  * Hosts the three-tab pager (Home, In Progress, Downloads), the drawer, the search bar and
  * back-press handling. Other classes reach it through the static instance, so only one
  * view-bearing copy is expected at a time.
  */
-public final class MainFragment extends BaseMainFragment
+public final class MainFragment extends BaseFragment
 {
     /**
-     * Tab index applied once the pager is set up in E. A negative value skips that step and leaves
+     * Tab index applied once the pager is set up in onCreate. A negative value skips that step and leaves
      * the pager on its default page. SplashFragment resets it to 0.
      */
     public static int startPosition;
     public static MainFragment instance;
     /**
-     * Creates a detached fragment only while instance is null. F overwrites instance with
+     * Creates a detached fragment only while instance is null. onCreateView overwrites instance with
      * whichever fragment last built its view, so the most recent one wins.
      */
     public static MainFragment getInstance() {
@@ -126,16 +128,18 @@ public final class MainFragment extends BaseMainFragment
 
     // Overrides
     @Override
-    public void E(Bundle bundle) {
-        super.E(bundle);
-        FragmentManager childFragmentManager = h();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.binding = FragmentMainBinding.inflate(getLayoutInflater());
+        this.preferences = new PreferenceStore(requireContext());
+        FragmentManager childFragmentManager = getChildFragmentManager();
         ViewPagerAdapter adapter = new ViewPagerAdapter(childFragmentManager);
         // Insertion order sets the tab positions: 0 = Home, 1 = In Progress, 2 = Downloads.
         adapter.addFragment(this.linkFragment,"Home");
         adapter.addFragment(this.progressFragment,"In Progress");
         adapter.addFragment(this.downloadedFragment,"Downloads");
         getBinding().content.viewPager.setAdapter(adapter);
-        getBinding().content.tabLayout.m(getBinding().content.viewPager,true,false);
+        getBinding().content.tabLayout.setupWithViewPager(getBinding().content.viewPager);
         getBinding().content.viewPager.setSaveEnabled(true);
         // With only three pages, a limit of 3 keeps every page alive, so no tab's fragment view is
         // torn down while switching.
@@ -143,11 +147,7 @@ public final class MainFragment extends BaseMainFragment
         // register the page change listener directly on the pager's listener list
         ViewPager viewPager = getBinding().content.viewPager;
         TabPageChangeListener pageChangeListener = new TabPageChangeListener(this);
-        // The listener list can still be null on a fresh pager, so it is created before the add.
-        if (viewPager.h0 == null) {
-            viewPager.h0 = new ArrayList<>();
-        }
-        viewPager.h0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Applies the tab icons and header buttons for the start page directly, instead of waiting
         // for a page-change callback.
         if (startPosition >= 0) {
@@ -158,17 +158,17 @@ public final class MainFragment extends BaseMainFragment
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs each time the view is created, replacing any copy made by getInstance.
         instance = this;
-        // binding must already be assigned here; if it is null, this line throws.
+        // binding is assigned in onCreate.
         DrawerLayout root = getBinding().root;
         return root;
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
     @Override
-    public void R(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Checked in this order: home tab means exit confirmation; otherwise an open search bar is
         // closed; otherwise the pager returns to the home tab. The search-bar check is never
         // reached on the home tab.
@@ -178,15 +178,15 @@ public final class MainFragment extends BaseMainFragment
                 if (getBinding().content.viewPager.getCurrentItem() == 0) {
                     // a second back press on the home tab closes the app
                     if (exitPending) {
-                        Activity activity = MainFragment.this.g();
+                        Activity activity = MainFragment.this.getActivity();
                         if (activity != null) {
                             activity.finishAffinity();
 
                         }
                     }
                     exitPending = true;
-                    Toast.makeText(MainFragment.this.X(), "Tap again to exit", Toast.LENGTH_SHORT).show();
-                    CoroutineLauncher.launch(ScopeFactory.create(DispatcherSource.dispatcher), null, 0, new ExitResetTask(MainFragment.this, null), 3, null);
+                    Toast.makeText(MainFragment.this.requireContext(), "Tap again to exit", Toast.LENGTH_SHORT).show();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExitResetTask(MainFragment.this, null));
 
                 } else if (getBinding().content.searchInput.getVisibility() == View.VISIBLE) {
                     hideSearchBar();
@@ -195,19 +195,19 @@ public final class MainFragment extends BaseMainFragment
                 }
             }
         };
-        ComponentActivity activity = g();
+        ComponentActivity activity = getActivity();
         // If the activity or its dispatcher is null, no callback is registered and the default
         // back behaviour applies.
         if (activity != null) {
-            OnBackPressedDispatcher onBackPressedDispatcher = activity.s;
+            OnBackPressedDispatcher onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
             if (onBackPressedDispatcher != null) {
-                LifecycleOwner lifecycleOwner = v();
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
                 OnBackPressedCallback callback = this.backPressedCallback;
                 onBackPressedDispatcher.addCallback(lifecycleOwner, callback);
             }
         }
         // Mirrors the stored "darkmode" flag. It defaults to off when the key is absent.
-        getBinding().navigation.darkModeSwitch.setChecked(getPreferences().sharedPreferences.getBoolean("darkmode", false));
+        getBinding().navigation.darkModeSwitch.setChecked(getPreferences().getPreferences().getBoolean("darkmode", false));
         getBinding().navigation.darkModeSwitch.setOnClickListener(new DarkModeClickListener(this, 1));
         getBinding().navigation.moreAppsButton.setOnClickListener(new MoreAppsClickListener( this, 1));
         getBinding().navigation.privacyPolicyButton.setOnClickListener(new PrivacyPolicyClickListener( this));
@@ -232,12 +232,12 @@ public final class MainFragment extends BaseMainFragment
                 // restores the search icon and clears the filter with "". Both go through
                 // DownloadedFragment.getInstance(), not the downloadedFragment field.
                 if (notEmpty) {
-                    getBinding().content.searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.close_icon, 0);
-                    DownloadedFragment.getInstance().filter(text);
+                    getBinding().content.searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.close_icon, 0);
+                    DownloadedFragment.Companion.obtain().filldataWithsearch(text);
                     return;
                 }
-                getBinding().content.searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.serach, 0);
-                DownloadedFragment.getInstance().filter("");
+                getBinding().content.searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.serach, 0);
+                DownloadedFragment.Companion.obtain().filldataWithsearch("");
             }
 
             @Override // android.text.TextWatcher
@@ -248,8 +248,8 @@ public final class MainFragment extends BaseMainFragment
             public void afterTextChanged(Editable s) {
             }
         });
-        getBinding().content.searchInput.setOnTouchListener(new SearchClearTouchListener(this));
-        Context context = X();
+        getBinding().content.searchInput.setOnTouchListener(new TouchListener(this));
+        Context context = requireContext();
         MainFragmentPermissionCallback mainFragmentPermissionCallback = MainFragmentPermissionCallback.INSTANCE;
         // Asked every time the view is created. The result goes to MainFragmentPermissionCallback,
         // which ignores it, so nothing here waits for the grant.
@@ -257,20 +257,20 @@ public final class MainFragment extends BaseMainFragment
     }
     // Methods
     public final void showLinkDialog(final String url) {
-        LayoutInflater inflater = o();
+        LayoutInflater inflater = getLayoutInflater();
         // Starts as the layout id, but every failing branch replaces it with a view id before
         // getResourceName is called.
-        int i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.layout.link_auto_fecth_dialog;
-        View inflate = inflater.inflate(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.layout.link_auto_fecth_dialog, null, false);
-        if (((AppCompatTextView) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.appCompatTextView)) != null) {
-            if (((LinearLayout) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linearLayout2)) != null) {
-                AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_cancel_button);
+        int i = R.layout.link_auto_fecth_dialog;
+        View inflate = inflater.inflate(R.layout.link_auto_fecth_dialog, null, false);
+        if (((AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.appCompatTextView)) != null) {
+            if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.linearLayout2)) != null) {
+                AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.linkfecth_cancel_button);
                 if (appCompatButton != null) {
-                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_ok_button);
+                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.linkfecth_ok_button);
                     if (appCompatButton2 != null) {
-                        TextView textView = (TextView) ViewFinder.findChildById(inflate, com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_url_textview);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.linkfecth_url_textview);
                         if (textView != null) {
-                            AlertDialog dialog = new AlertDialog.Builder(this.X()).a();
+                            AlertDialog dialog = new AlertDialog.Builder(this.requireContext()).create();
                             // Back presses and outside touches are both disabled, so only the
                             // button listeners can end the dialog.
                             dialog.setCanceledOnTouchOutside(false);
@@ -283,9 +283,9 @@ public final class MainFragment extends BaseMainFragment
                             }
                             // The cast requires the layout root to be a MaterialCardView. Any
                             // other root type throws ClassCastException.
-                            dialog.f((MaterialCardView) inflate);
+                            dialog.setView((MaterialCardView) inflate);
                             textView.setText(url);
-                            appCompatButton.setOnClickListener(new DialogDismissListener(dialog, 0));
+                            appCompatButton.setOnClickListener(new DialogOkListener(dialog, 0));
                             appCompatButton2.setOnClickListener(new LinkConfirmListener( this, url, dialog, 1));
                             try {
                                 dialog.show();
@@ -294,18 +294,18 @@ public final class MainFragment extends BaseMainFragment
                                 return;
                             }
                         }
-                        i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_url_textview;
+                        i = R.id.linkfecth_url_textview;
                     } else {
-                        i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_ok_button;
+                        i = R.id.linkfecth_ok_button;
                     }
                 } else {
-                    i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linkfecth_cancel_button;
+                    i = R.id.linkfecth_cancel_button;
                 }
             } else {
-                i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.linearLayout2;
+                i = R.id.linearLayout2;
             }
         } else {
-            i = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.id.appCompatTextView;
+            i = R.id.appCompatTextView;
         }
         String resourceName = inflate.getResources().getResourceName(i);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -322,17 +322,17 @@ public final class MainFragment extends BaseMainFragment
             getBinding().content.searchButton.setVisibility(View.VISIBLE);
             getBinding().content.sortButton.setVisibility(View.VISIBLE);
             imageView = getBinding().content.proIcon;
-            context = X();
-            drawableId = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.pro_2;
+            context = requireContext();
+            drawableId = R.drawable.pro_2;
         }
         else {
             getBinding().content.searchButton.setVisibility(View.GONE);
             getBinding().content.sortButton.setVisibility(View.GONE);
             imageView = getBinding().content.proIcon;
-            context = X();
-            drawableId = com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.premium;
+            context = requireContext();
+            drawableId = R.drawable.premium;
         }
-        imageView.setImageDrawable(ContextHelper.DrawableLoader.getDrawable(context,drawableId));
+        imageView.setImageDrawable(ContextCompat.getDrawable(context,drawableId));
     }
     /**
      * The filled icon marks the selected tab. Only position 1 turns progress updates on; every
@@ -342,22 +342,22 @@ public final class MainFragment extends BaseMainFragment
      */
     public final void selectTab(int pos,boolean huged)
     {
-        FragmentActivity activity = g();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            ActivityHelper.onTabSelected(activity);
+            KeyboardUtils.INSTANCE.hideKeyboard(activity);
         }
         TabLayout.Tab downloadsTab;
         if (huged) {
             hideSearchBar();
 
-            ProgressFragment.getInstance().toggleUpdates(false);
+            ProgressFragment.Companion.getInstance().toggleUpdates(false);
             TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
             if (homeTab != null) {
-                homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home_filled);
+                homeTab.setIcon(R.drawable.home_filled);
             }
             TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
             if (progressTab != null) {
-                progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress);
+                progressTab.setIcon(R.drawable.progress);
             }
             downloadsTab = getBinding().content.tabLayout.getTabAt(2);
             // Fewer than three tabs: return without touching the downloads icon.
@@ -368,14 +368,14 @@ public final class MainFragment extends BaseMainFragment
             if (pos != 1) {
                 if (pos != 2) {
                     hideSearchBar();
-                    ProgressFragment.getInstance().toggleUpdates(false);
+                    ProgressFragment.Companion.getInstance().toggleUpdates(false);
                     TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
                     if (homeTab != null) {
-                        homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home_filled);
+                        homeTab.setIcon(R.drawable.home_filled);
                     }
                     TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
                     if (progressTab != null) {
-                        progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress);
+                        progressTab.setIcon(R.drawable.progress);
                     }
                     downloadsTab = getBinding().content.tabLayout.getTabAt(2);
                     if (downloadsTab == null) {
@@ -384,32 +384,32 @@ public final class MainFragment extends BaseMainFragment
                 } else {
                     // Position 2 keeps an open search bar and returns after setting the filled
                     // downloads icon, skipping the shared step at the end.
-                    ProgressFragment.getInstance().toggleUpdates(false);
+                    ProgressFragment.Companion.getInstance().toggleUpdates(false);
                     TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
                     if (homeTab != null) {
-                        homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home);
+                        homeTab.setIcon(R.drawable.home);
                     }
                     TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
                     if (progressTab != null) {
-                        progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress);
+                        progressTab.setIcon(R.drawable.progress);
                     }
                     TabLayout.Tab downloadedTab = getBinding().content.tabLayout.getTabAt(2);
                     if (downloadedTab == null) {
                         return;
                     }
-                    downloadedTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.downlaoded_filled);
+                    downloadedTab.setIcon(R.drawable.downlaoded_filled);
                     return;
                 }
             } else {
                 hideSearchBar();
-                ProgressFragment.getInstance().toggleUpdates(true);
+                ProgressFragment.Companion.getInstance().toggleUpdates(true);
                 TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
                 if (homeTab != null) {
-                    homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home);
+                    homeTab.setIcon(R.drawable.home);
                 }
                 TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
                 if (progressTab != null) {
-                    progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress_filled);
+                    progressTab.setIcon(R.drawable.progress_filled);
                 }
                 downloadsTab = getBinding().content.tabLayout.getTabAt(2);
                 if (downloadsTab == null) {
@@ -418,14 +418,14 @@ public final class MainFragment extends BaseMainFragment
             }
         } else {
             hideSearchBar();
-            ProgressFragment.getInstance().toggleUpdates(false);
+            ProgressFragment.Companion.getInstance().toggleUpdates(false);
             TabLayout.Tab homeTab = getBinding().content.tabLayout.getTabAt(0);
             if (homeTab != null) {
-                homeTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.home_filled);
+                homeTab.setIcon(R.drawable.home_filled);
             }
             TabLayout.Tab progressTab = getBinding().content.tabLayout.getTabAt(1);
             if (progressTab != null) {
-                progressTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.progress);
+                progressTab.setIcon(R.drawable.progress);
             }
             downloadsTab = getBinding().content.tabLayout.getTabAt(2);
             if (downloadsTab == null) {
@@ -433,7 +433,7 @@ public final class MainFragment extends BaseMainFragment
             }
         }
         // Reached by every path except position 2.
-        downloadsTab.setIcon(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.downloaded);
+        downloadsTab.setIcon(R.drawable.downloaded);
     }
 
     /**

@@ -1,16 +1,14 @@
 package free.best.downlaoder.alldownloader.fast.downloader.fragments.mainfrags;
 
-import functions.SingleArgFunction;
-
-import lambdas.LambdaBase;
-
-import units.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Receives the storage permission result from MainFragment and returns UnitValue.INSTANCE whatever
+ * Receives the storage permission result from MainFragment and returns Unit.INSTANCE whatever
  * the outcome.
  */
-public final class MainFragmentPermissionCallback extends LambdaBase implements SingleArgFunction {
+public final class MainFragmentPermissionCallback extends Lambda implements Function1 {
     public static final MainFragmentPermissionCallback INSTANCE = new MainFragmentPermissionCallback();
 
     public MainFragmentPermissionCallback() {
@@ -22,6 +20,6 @@ public final class MainFragmentPermissionCallback extends LambdaBase implements 
     public Object invoke(Object obj) {
         ((Boolean) obj).booleanValue();
         // The cast above throws ClassCastException for any non-Boolean argument.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,23 +9,25 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import app.detect.MoviesViewModel
 import callbacks.FragmentCallback
-import components.BaseMoviesAllFragment
-import components.ListEdgeEffectFactory
-import components.MoviesScrollListener
+import ui.BaseFragment
 import databinding.FragmentMoviesAllBinding
+import free.best.downlaoder.alldownloader.fast.downloader.R
+import free.best.downlaoder.alldownloader.fast.downloader.domain.state.NetworkState
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import support.ListEdgeEffectFactory
+import support.ListScrollListener
 import utils.AdSettings
-import viewmodel.MoviesViewModel
 
 /**
  * Full list of trending movies or shows, chosen by the "trailers" argument.
  */
-class MoviesAllFragment : BaseMoviesAllFragment() {
+class MoviesAllFragment : BaseFragment() {
 
     val binding by lazy { FragmentMoviesAllBinding.inflate(layoutInflater) }
     val movieItems by lazy { ArrayList<Any>() }
@@ -60,20 +62,22 @@ class MoviesAllFragment : BaseMoviesAllFragment() {
                 if (it.getBoolean("trailers", true)) {
                     // Fetched on IO; showMovies switches to Main before touching views.
                     lifecycleScope.launch(Dispatchers.IO) {
-                        movieItems.addAll(viewModel.getTrendingMovies())
+                        viewModel.fetchMovies(viewModel.trendingVideosUrl)
+                        movieItems.addAll((viewModel.trendingState.value as? NetworkState.Success)?.data?.list.orEmpty())
                         showMovies()
                     }
-                    binding.tvTitleAllMovies.text = getString(2132017644)
+                    binding.tvTitleAllMovies.text = getString(R.string.trending_movies)
                 } else {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        movieItems.addAll(viewModel.getTrendingShows())
+                        viewModel.loadMovies(viewModel.moviesUrl)
+                        movieItems.addAll((viewModel.moviesState.value as? NetworkState.Success)?.data?.list.orEmpty())
                         showMovies()
                     }
-                    binding.tvTitleAllMovies.text = getString(2132017754)
+                    binding.tvTitleAllMovies.text = getString(R.string.lsb_popular)
                 }
             }
 
-            binding.rvTrendingMovies.addOnScrollListener(MoviesScrollListener())
+            binding.rvTrendingMovies.addOnScrollListener(ListScrollListener(1))
             binding.rvTrendingMovies.edgeEffectFactory = ListEdgeEffectFactory(1)
             binding.ivTrendingBack.setOnClickListener {
                 findNavController().popBackStack()
@@ -82,7 +86,7 @@ class MoviesAllFragment : BaseMoviesAllFragment() {
         // Unlike the block above, this runs on every view creation.
         if (AdSettings.refreshMoviesEnabled) {
             CoroutineScope(Dispatchers.Main).launch {
-                viewModel.refreshMovies()
+                viewModel.getTrendingMovies()
             }
         }
     }

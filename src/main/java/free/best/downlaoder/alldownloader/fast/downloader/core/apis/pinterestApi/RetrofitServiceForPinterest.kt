@@ -1,6 +1,6 @@
 package free.best.downlaoder.alldownloader.fast.downloader.core.apis.pinterestApi
 
-import free.best.downlaoder.alldownloader.fast.downloader.domain.model.PinterestVideo
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.pinterestApi.pinterestModel.PinterestVideo
 import retrofit2.http.GET
 import retrofit2.http.Url
 

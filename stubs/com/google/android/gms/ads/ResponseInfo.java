@@ -1,0 +1,7 @@
+// Stand-in for the AdMob API (play-services-ads-api is not served): it loads no ad and reports "no fill".
+package com.google.android.gms.ads;
+
+/** Which network served a loaded ad; this stand-in never loads one, so none exists. */
+public abstract class ResponseInfo {
+    public abstract AdapterResponseInfo getLoadedAdapterResponseInfo();
+}
