@@ -1,14 +1,15 @@
 package app.navigation2
 
-import x.W_2
-import x.o_2
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ExitTransition
+import androidx.navigation.NavBackStackEntry
 
-class ExitTransitionProvider(@JvmField val exitTransition: W_2, @JvmField val variant: Int) :
-    (o_2) -> W_2 {
+class ExitTransitionProvider(@JvmField val exitTransition: ExitTransition, @JvmField val variant: Int) :
+    (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * Always returns the stored transition; scope and variant are ignored.
      */
-    override fun invoke(scope: o_2): W_2 {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return exitTransition
     }
 }

@@ -2,8 +2,8 @@ package app.ui2;
 
 import android.webkit.WebView;
 
-import g0.R0_2;
-import g0.b0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ public final class BackNavigationAction implements Function0 {
             target.invoke(value);
             return Unit.INSTANCE;
          default:
-            R0_2 state = this.webViewState;
+            State state = this.webViewState;
             WebView webView = (WebView)state.getValue();
             // A null WebView, or one that cannot go back, sends "back" to callback.
             if(webView != null && webView.canGoBack()) {
@@ -42,10 +42,10 @@ public final class BackNavigationAction implements Function0 {
    }
 
    public final Function1 callback;
-   public final b0_2 webViewState;
+   public final MutableState webViewState;
    public final int mode;
 
-   public BackNavigationAction(Function1 callback, b0_2 webViewState, int mode) {
+   public BackNavigationAction(Function1 callback, MutableState webViewState, int mode) {
       this.mode = mode;
       this.callback = callback;
       this.webViewState = webViewState;

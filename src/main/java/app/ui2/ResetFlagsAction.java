@@ -1,19 +1,19 @@
 package app.ui2;
 
-import g0.d0_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ResetFlagsAction implements Function0 {
-    public final d0_2 isLoading;
-    public final d0_2 isVisible;
+    public final MutableState isLoading;
+    public final MutableState isVisible;
     public final int mode;
 
     /**
      * Any int is accepted as mode; values above 4 take the default branch.
      */
-    public ResetFlagsAction(d0_2 isLoading, d0_2 isVisible, int mode) {
+    public ResetFlagsAction(MutableState isLoading, MutableState isVisible, int mode) {
         this.mode = mode;
         this.isLoading = isLoading;
         this.isVisible = isVisible;

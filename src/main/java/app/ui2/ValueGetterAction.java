@@ -2,7 +2,7 @@ package app.ui2;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.ProgressFractionState;
+import androidx.compose.runtime.MutableFloatState;
 
 /**
  * Reads the fraction state each time it is invoked, so callers get the current value and not a
@@ -11,9 +11,9 @@ import runtime.ProgressFractionState;
 public final class ValueGetterAction implements Function0 {
     public final int mode;
 
-    public final ProgressFractionState valueState;
+    public final MutableFloatState valueState;
 
-    public ValueGetterAction(ProgressFractionState progressFractionState, int i10) {
+    public ValueGetterAction(MutableFloatState progressFractionState, int i10) {
         this.mode = i10;
         this.valueState = progressFractionState;
     }
@@ -22,9 +22,9 @@ public final class ValueGetterAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return this.valueState.get();
+                return this.valueState.getFloatValue();
             default:
-                return this.valueState.get();
+                return this.valueState.getFloatValue();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui3;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -7,9 +8,9 @@ import kotlin.jvm.functions.Function2;
 public final class ToggleInvoker implements Function0 {
     public final Function2 action;
     public final boolean enabled;
-    public final g0.b0_2 flagState;
+    public final MutableState flagState;
 
-    public ToggleInvoker(Function2 action, boolean enabled, g0.b0_2 flagState) {
+    public ToggleInvoker(Function2 action, boolean enabled, MutableState flagState) {
         this.action = action;
         this.enabled = enabled;
         this.flagState = flagState;

@@ -1,7 +1,7 @@
 package app.main.callbacks
 
-import app.compose.createPlayerStateFlow
-import app.navigation.NavController
+import androidx.compose.runtime.snapshotFlow
+import androidx.navigation.NavHostController
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 
 /**
@@ -11,7 +11,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.
 class CollectorLaunchRoutine(
     private val kind: Int,
     private val activity: MainActivity,
-    private val navController: NavController,
+    private val navController: NavHostController,
 ) {
 
     /**
@@ -20,7 +20,7 @@ class CollectorLaunchRoutine(
     suspend fun run() {
         when (kind) {
             0 -> {
-                val isEnabledFlow = createPlayerStateFlow { activity.isLoadingVideo.value }
+                val isEnabledFlow = snapshotFlow { activity.isLoadingVideo.value }
                 isEnabledFlow.collect(
                     LinkEventCollector(
                         activity = activity,
@@ -39,7 +39,7 @@ class CollectorLaunchRoutine(
                 )
             }
             else -> {
-                val linkFlow = createPlayerStateFlow { activity.fcmDeepLinkState.value }
+                val linkFlow = snapshotFlow { activity.fcmDeepLinkState.value }
                 linkFlow.collect(
                     LinkEventCollector(
                         activity = activity,

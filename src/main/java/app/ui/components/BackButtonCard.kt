@@ -27,8 +27,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import app.R
-import app.ui.theme.AppFontFamily
+import app.theme.AppFontFamily
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
 /**
  * Colors are resource ids that are resolved through colorResource each time the card composes. The

@@ -1,6 +1,6 @@
 package free.best.downlaoder.alldownloader.fast.downloader.apis.twitterApi.retrofitThree;
 
-import free.best.downlaoder.alldownloader.fast.downloader.apis.twitterApi.modelThree.TwitterDataBackupTwo;
+import free.best.downlaoder.alldownloader.fast.downloader.core.apis.twitterApi.modelThree.TwitterDataBackupTwo;
 
 import kotlin.coroutines.Continuation;
 

@@ -28,7 +28,7 @@ class HomeBannerAdListener(
         // The fallback runs before the container is emptied, so the banner views are still
         // attached when it runs.
         fallbackAction.invoke()
-        shimmerLayout.b()
+        shimmerLayout.stopShimmer()
         shimmerLayout.visibility = View.GONE
         bannerContainer.removeAllViews()
     }
@@ -43,7 +43,7 @@ class HomeBannerAdListener(
     override fun onAdLoaded() {
         super.onAdLoaded()
         Log.i("bannerAd", "ad loaded")
-        shimmerLayout.b()
+        shimmerLayout.stopShimmer()
         shimmerLayout.visibility = View.GONE
         // The container is made visible only on success. On failure it is emptied but its
         // visibility is not changed.

@@ -27,7 +27,7 @@ class LanguageBannerAdListener(
         Log.i("bannerAd", "failed $loadAdError")
         // The fallback runs before the shimmer is hidden and the container emptied.
         fallbackAction.invoke()
-        shimmerLayout.b()
+        shimmerLayout.stopShimmer()
         shimmerLayout.visibility = View.GONE
         bannerContainer.removeAllViews()
     }
@@ -42,7 +42,7 @@ class LanguageBannerAdListener(
     override fun onAdLoaded() {
         super.onAdLoaded()
         Log.i("bannerAd", "ad loaded")
-        shimmerLayout.b()
+        shimmerLayout.stopShimmer()
         shimmerLayout.visibility = View.GONE
         // Only a successful load shows the container.
         bannerContainer.visibility = View.VISIBLE
