@@ -179,19 +179,22 @@ class DownloadController(
     /**
      * Loads the stored tasks once, when nothing is tracked yet: QUEUED ones are queued, RUNNING ones
      * (cut off by the end of the process) are queued again, PAUSED ones wait; then the queue starts.
+     * Under [mutex], so a task that addTasks queues meanwhile is not loaded a second time.
      */
     suspend fun restoreTasks() {
-        if (queuedTasks.isNotEmpty() || activeTasks.isNotEmpty() || pausedTasks.isNotEmpty()) return
-        for (entity in source.dao.readAll()) {
-            when (entity.status) {
-                DownloadStatus.QUEUED -> queuedTasks.add(entity)
-                DownloadStatus.RUNNING -> {
-                    entity.status = DownloadStatus.QUEUED
-                    requeuedIds.add(entity.id)
-                    queuedTasks.add(entity)
+        mutex.withLock {
+            if (queuedTasks.isNotEmpty() || activeTasks.isNotEmpty() || pausedTasks.isNotEmpty()) return
+            for (entity in source.dao.readAll()) {
+                when (entity.status) {
+                    DownloadStatus.QUEUED -> queuedTasks.add(entity)
+                    DownloadStatus.RUNNING -> {
+                        entity.status = DownloadStatus.QUEUED
+                        requeuedIds.add(entity.id)
+                        queuedTasks.add(entity)
+                    }
+                    DownloadStatus.PAUSED -> pausedTasks[entity.id] = entity
+                    else -> Unit
                 }
-                DownloadStatus.PAUSED -> pausedTasks[entity.id] = entity
-                else -> Unit
             }
         }
         processQueue()
