@@ -177,14 +177,15 @@ class DownloadController(
     }
 
     /**
-     * Loads the stored tasks once, when nothing is tracked yet: QUEUED ones are queued, RUNNING ones
-     * (cut off by the end of the process) are queued again, PAUSED ones wait; then the queue starts.
-     * Under [mutex], so a task that addTasks queues meanwhile is not loaded a second time.
+     * Loads the stored tasks that are not tracked yet: QUEUED ones are queued, RUNNING ones (cut off
+     * by the end of the process) are queued again, PAUSED ones wait; then the queue starts. Under
+     * [mutex], so a task that addTasks queues meanwhile is not loaded a second time, and the stored
+     * ones still load when a new download came first.
      */
     suspend fun restoreTasks() {
         mutex.withLock {
-            if (queuedTasks.isNotEmpty() || activeTasks.isNotEmpty() || pausedTasks.isNotEmpty()) return
             for (entity in source.dao.readAll()) {
+                if (queuedTasks.any { it.id == entity.id } || activeTasks.containsKey(entity.id) || pausedTasks.containsKey(entity.id)) continue
                 when (entity.status) {
                     DownloadStatus.QUEUED -> queuedTasks.add(entity)
                     DownloadStatus.RUNNING -> {

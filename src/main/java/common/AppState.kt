@@ -5,12 +5,11 @@ package common
  * purchase), the language-click flag and the link last read from the clipboard.
  */
 object AppState {
-    @JvmField var isAdsRemoved: Boolean = false
+    /** Ads are removed with premium (config.isPremiumUser). */
+    val isAdsRemoved: Boolean get() = config.isPremiumUser
     @JvmField var isBillingAvailable: Boolean = false
     /** The same flag as config.isPremiumUser. */
-    var isPremiumUser: Boolean
-        get() = config.isPremiumUser
-        set(value) { config.isPremiumUser = value }
+    val isPremiumUser: Boolean get() = config.isPremiumUser
     @JvmField var isLangClicked: Boolean = false
     @JvmField var copiedUrl: String = ""
 }

@@ -1,5 +1,8 @@
 package config
 
+import app.prefs2.AppPreferences
+import downloader.DownloaderSingleton
+
 /*
  * Process-wide flags and hooks of the older screens (activities.MainActivity and its fragments).
  * The activity sets them from its intents; the fragments read them and set the link hooks.
@@ -17,8 +20,9 @@ var hideDownloadSheetAd: Boolean = false
 /** Whether back on a main tab leaves it through its navigation action. */
 var isBackNavigationEnabled: Boolean = false
 
-/** Whether the user has bought premium; billing answers unpaid until a purchase is recorded. */
-var isPremiumUser: Boolean = false
+/** Whether the user has bought premium: the flag that a recorded purchase stores ("isPremiumUser"). */
+val isPremiumUser: Boolean
+    get() = DownloaderSingleton.instance?.let { AppPreferences.getBooleanOrFalse(AppPreferences(it), "isPremiumUser") } ?: false
 
 /** One row per resolution in the download sheet, and no added audio row. */
 var isScenarioOne: Boolean = false

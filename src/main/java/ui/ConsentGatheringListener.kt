@@ -1,6 +1,6 @@
 package ui
 
-import ads.ConsentManager
+import app.config.ConsentManager
 import android.app.Activity
 import android.os.AsyncTask
 import android.view.View

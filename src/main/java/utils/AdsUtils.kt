@@ -6,7 +6,8 @@ import app.config.AppConfig
 
 /** Whether the older screens show ads: not after ads were removed, nor for premium users or offline. */
 object AdsUtils {
-    @JvmField var adsRemoved: Boolean = false
+    /** Ads are removed with premium (config.isPremiumUser). */
+    val adsRemoved: Boolean get() = config.isPremiumUser
 
     @JvmStatic
     fun canLoadAds(context: Context): Boolean =

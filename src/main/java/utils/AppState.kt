@@ -13,7 +13,8 @@ object AppState {
         get() = config.isSplash
         set(value) { config.isSplash = value }
     @JvmField var nativeAdsEnabled: Boolean = true
-    @JvmField var isSubscribed: Boolean = false
+    /** The same flag as config.isPremiumUser. */
+    val isSubscribed: Boolean get() = config.isPremiumUser
     @JvmField var lastPremiumShownTime: Long = 0L
 
     /** The same switch as AppConfig.useMediation. */

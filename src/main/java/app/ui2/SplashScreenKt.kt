@@ -360,7 +360,11 @@ suspend fun runSplashSetup(
             }
 
             // The FormError is ignored, so a failed request or form still resumes the timer.
-            val onConsentGatheringCompleteListener: (FormError?) -> Unit = { AdLoadManager.nativeAdState.value = LoadState.LOADING; onConsentGathered() }
+            val onConsentGatheringCompleteListener: (FormError?) -> Unit = {
+                // The splash native slot loads only once consent lets ads be requested.
+                if (consentManager.consentInformation.canRequestAds()) AdLoadManager.nativeAdState.value = LoadState.LOADING
+                onConsentGathered()
+            }
 
             val debugSettings = ConsentDebugSettings.Builder(activity).build()
             val parameters = ConsentRequestParameters.Builder()

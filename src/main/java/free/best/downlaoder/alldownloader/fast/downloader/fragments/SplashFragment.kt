@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import ads.ConsentManager
+import app.config.ConsentManager
 import ads.InterstitialAdManager
 
 import androidx.core.content.ContextCompat as ContextResources
