@@ -46,7 +46,14 @@ object AdmobNativeAds {
             NativeAdSize.NATIVE_7B -> R.layout.medium_ad_native
             NativeAdSize.NATIVE_2A -> R.layout.small_ad_native
         }
-        val adView = LayoutInflater.from(activity).inflate(layout, adContainer, false) as NativeAdView
+        showInContainer(ad, adContainer, layout)
+        parentContainer.visibility = View.VISIBLE
+    }
+
+    /** Binds [ad] to a new [layout] ad view and puts it into [adContainer], in place of what it held. */
+    @JvmStatic
+    fun showInContainer(ad: NativeAd, adContainer: FrameLayout, layout: Int) {
+        val adView = LayoutInflater.from(adContainer.context).inflate(layout, adContainer, false) as NativeAdView
         adView.headlineView = adView.findViewById(R.id.ad_headline)
         adView.bodyView = adView.findViewById(R.id.ad_body)
         adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
@@ -60,7 +67,6 @@ object AdmobNativeAds {
         adView.setNativeAd(ad)
         adContainer.removeAllViews()
         adContainer.addView(adView)
-        parentContainer.visibility = View.VISIBLE
     }
 
     /** The older intro and language screens' ads ("intro", "on_boarding"), and whether a load runs. */

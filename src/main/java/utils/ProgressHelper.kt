@@ -1,24 +1,17 @@
 package utils
 
-import android.app.Dialog
+import android.app.Activity
 import android.content.Context
-import android.widget.ProgressBar
+import util.LoadingDialog
 
-/** A plain, non-cancelable progress dialog while a link resolves. */
+/** A plain, non-cancelable progress dialog while a link resolves (the app's util.LoadingDialog). */
 object ProgressHelper {
-    private var dialog: Dialog? = null
 
     fun show(context: Context) {
-        dismiss()
-        dialog = Dialog(context).apply {
-            setContentView(ProgressBar(context))
-            setCancelable(false)
-            show()
-        }
+        LoadingDialog.show(context as Activity)
     }
 
     fun dismiss() {
-        dialog?.dismiss()
-        dialog = null
+        LoadingDialog.dismiss()
     }
 }

@@ -15,7 +15,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.R
 import databinding.DownloadedBinding
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity as DownloadEntity
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.DownloadDatabase as DownloadDatebase
-import free.best.downlaoder.alldownloader.fast.downloader.fragments.VideoPlayerFragment
+import free.best.downlaoder.alldownloader.fast.downloader.fragments.mainfrags.VideoPlayerFragment
 import helpers.FileOrderComparator
 import java.io.File
 import java.util.Collections
@@ -177,7 +177,8 @@ class DownloadedFragment : BaseFragment() {
      * starts playback from the beginning.
      */
     fun moveToPlayer(files: File) {
-        VideoPlayerFragment.mediaFile = files
+        VideoPlayerFragment.videoFile = files
+        VideoPlayerFragment.lastPosition = 0
         findNavController().navigate(R.id.action_mainFragment_to_videoPlayerFragment, null, null)
     }
 

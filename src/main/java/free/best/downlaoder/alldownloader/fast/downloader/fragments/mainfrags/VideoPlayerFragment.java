@@ -18,19 +18,25 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.fragment.NavHostFragment;
 
-import f2.PreferenceStore;
+import app.config.PreferenceStore;
 
 import java.io.File;
 import java.util.Arrays;
 
-import s9.VideoPlayerBinding;
+import databinding.VideoPlayerBinding;
 
-import u9.OnClickListener;
+import free.best.downlaoder.alldownloader.fast.downloader.R;
 
-import v9.BaseFragment;
-import v9.OnCompletionListener;
-import v9.OnPreparedListener;
+import ui.BaseFragment;
+import ui.PlayerBackClickListener;
+import ui.PlayerCompletionListener;
+import ui.PlayerControlsClickListener;
+import ui.PlayerPreparedListener;
+import ui.PlayerRotateClickListener;
+import ui.PlayPauseClickListener;
 
 /**
  * Full-screen player for the file in videoFile. The playback position is kept in the static
@@ -47,7 +53,7 @@ public final class VideoPlayerFragment extends BaseFragment {
     public int retryCount;
     public boolean isPrepared;
     /**
-     * Must be assigned before H runs, because H reads the "darkmode" flag from it.
+     * Assigned in onCreateView; onDestroyView reads the "darkmode" flag from it.
      */
     public PreferenceStore saveValue = null;
     public OnBackPressedCallback backPressedCallback;
@@ -64,86 +70,88 @@ public final class VideoPlayerFragment extends BaseFragment {
     public static int lastPosition = 0;
 
     @Override
-    public View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ConstraintLayout constraintLayout = getBinding().a;
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.saveValue = new PreferenceStore(requireContext());
+        this._binding = VideoPlayerBinding.inflate(layoutInflater, viewGroup, false);
+        ConstraintLayout constraintLayout = getBinding().root;
         return constraintLayout;
     }
 
     @Override
-    public void H() {
+    public void onDestroyView() {
         // Resolves the themed colors for the navigation and status bars, which replaces the black
-        // bars that N sets. The system UI visibility is chosen by the darkmode flag.
+        // bars that onResume sets. The system UI visibility is chosen by the darkmode flag.
         TypedValue backgroundValue = new TypedValue();
         TypedValue baseValue = new TypedValue();
-        Context context = i();
+        Context context = getContext();
         Resources.Theme theme = null;
         if (context != null) {
             theme = context.getTheme();
         }
         if (theme != null) {
-            theme.resolveAttribute(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.attr.activitiesBackgroundColor, backgroundValue, true);
+            theme.resolveAttribute(R.attr.activitiesBackgroundColor, backgroundValue, true);
         }
         if (theme != null) {
-            theme.resolveAttribute(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.attr.baseColor, baseValue, true);
+            theme.resolveAttribute(R.attr.baseColor, baseValue, true);
         }
         int backgroundColorId = backgroundValue.resourceId;
         int baseColorId = baseValue.resourceId;
-        Log.i("player", "setStatusBarColorEnd: " + g() + ' ');
-        Activity activity = g();
+        Log.i("player", "setStatusBarColorEnd: " + getActivity() + ' ');
+        Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
             window.clearFlags(67108864);
             window.addFlags(Integer.MIN_VALUE);
-            if (saveValue.getBoolean("darkmode")) {
+            if (saveValue.getBoolean("darkmode", false)) {
                 window.getDecorView().setSystemUiVisibility(0);
             } else {
                 window.getDecorView().setSystemUiVisibility(16);
             }
-            window.setNavigationBarColor(b0.a_2.d_2.a(X(), backgroundColorId));
-            window.setStatusBarColor(b0.a_2.d_2.a(X(), baseColorId));
+            window.setNavigationBarColor(ContextCompat.getColor(requireContext(), backgroundColorId));
+            window.setStatusBarColor(ContextCompat.getColor(requireContext(), baseColorId));
         }
-        this.R = true;
+        super.onDestroyView();
     }
 
 
     @Override
-    public void L() {
-        this.R = true;
-        this.getBinding().j.pause();
+    public void onPause() {
+        super.onPause();
+        this.getBinding().videoView.pause();
 
-        // Stored after pausing so that N can seek back to this point before starting again.
-        lastPosition = this.getBinding().j.getCurrentPosition();
+        // Stored after pausing so that onResume can seek back to this point before starting again.
+        lastPosition = this.getBinding().videoView.getCurrentPosition();
         Log.i("videoplay", "onPause: " + lastPosition);
-        this.getBinding().c.setImageResource(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.play);
+        this.getBinding().playPauseButton.setImageResource(R.drawable.play_play);
     }
 
     @Override
-    public void N() {
-        this.R = true;
-        Log.i("player", "setStatusBarColorStart: " + g() + ' ');
-        Activity activity = g();
+    public void onResume() {
+        super.onResume();
+        Log.i("player", "setStatusBarColorStart: " + getActivity() + ' ');
+        Activity activity = getActivity();
         if (activity != null) {
-            Log.i("player", "setStatusBarColorStart: " + g() + ' ');
+            Log.i("player", "setStatusBarColorStart: " + getActivity() + ' ');
             Window window = activity.getWindow();
             window.clearFlags(67108864);
             window.addFlags(Integer.MIN_VALUE);
             // While the player is visible, both bars are black.
-            window.setNavigationBarColor(b0.a_2.d_2.a(X(), com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.color.black));
-            window.setStatusBarColor(b0.a_2.d_2.a(X(), com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.color.black));
+            window.setNavigationBarColor(ContextCompat.getColor(requireContext(), R.color.black));
+            window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.black));
         }
         Log.i("videoplay", "onResume: " + lastPosition);
         // Seeks only when a position was saved. Otherwise playback starts from the beginning.
         if (lastPosition > 0) {
-            this.getBinding().j.seekTo(lastPosition);
+            this.getBinding().videoView.seekTo(lastPosition);
         }
-        this.getBinding().j.start();
-        this.getBinding().c.setImageResource(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.pasue_icon);
+        this.getBinding().videoView.start();
+        this.getBinding().playPauseButton.setImageResource(R.drawable.play_pouse);
     }
 
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void R(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // Back is routed through exitPlayer, so every exit resets the orientation request before
         // navigating away.
         this.backPressedCallback = new OnBackPressedCallback(true) {
@@ -154,11 +162,11 @@ public final class VideoPlayerFragment extends BaseFragment {
         };
 
         // Add the callback to the back press dispatcher
-        ComponentActivity activity = this.g();
+        ComponentActivity activity = this.getActivity();
         if (activity != null) {
             OnBackPressedDispatcher onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
             if (onBackPressedDispatcher != null) {
-                onBackPressedDispatcher.addCallback(this.v(), this.backPressedCallback);
+                onBackPressedDispatcher.addCallback(this.getViewLifecycleOwner(), this.backPressedCallback);
             }
         }
 
@@ -168,29 +176,29 @@ public final class VideoPlayerFragment extends BaseFragment {
         if (videoFile != null) {
             new Handler();
             new Handler();
-            this.getBinding().j.setOnPreparedListener(new OnPreparedListener(this));
-            this.getBinding().j.setOnCompletionListener(new OnCompletionListener(this));
-            this.getBinding().j.setVideoPath(videoFile == null ? null : videoFile.getAbsolutePath());
-            this.getBinding().j.start();
-            this.getBinding().c.setImageResource(com.videodownloader.savevideo.storysaver.privatedownloader.browser.R.drawable.pasue_icon);
-            this.getBinding().c.setOnClickListener(new r9.OnClickListener(this, 2));
+            this.getBinding().videoView.setOnPreparedListener(new PlayerPreparedListener(this));
+            this.getBinding().videoView.setOnCompletionListener(new PlayerCompletionListener(this));
+            this.getBinding().videoView.setVideoPath(videoFile == null ? null : videoFile.getAbsolutePath());
+            this.getBinding().videoView.start();
+            this.getBinding().playPauseButton.setImageResource(R.drawable.play_pouse);
+            this.getBinding().playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
         } else {
-            Toast.makeText(i(), "Some error occurred", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Some error occurred", Toast.LENGTH_SHORT).show();
             exitPlayer();
         }
-        this.getBinding().j.setOnClickListener(new r9.OnTouchListener(this, 2));
-        this.getBinding().i.setOnClickListener(new r9.OnClickListener2(this, 2));
-        this.getBinding().d.setOnClickListener(new OnClickListener(this, 2));
+        this.getBinding().videoView.setOnClickListener(new PlayerControlsClickListener(this));
+        this.getBinding().rotateButton.setOnClickListener(new PlayerRotateClickListener(this));
+        this.getBinding().backButton.setOnClickListener(new PlayerBackClickListener(this));
 
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
     public final void exitPlayer() {
-        Activity activity = this.g();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.setRequestedOrientation(1);
         }
-        c1.z.f(this).l();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     /**
