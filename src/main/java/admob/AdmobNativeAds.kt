@@ -3,10 +3,7 @@ package admob
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads2.NativeAdHelper
 import com.google.android.gms.ads.nativead.NativeAd
@@ -54,17 +51,7 @@ object AdmobNativeAds {
     @JvmStatic
     fun showInContainer(ad: NativeAd, adContainer: FrameLayout, layout: Int) {
         val adView = LayoutInflater.from(adContainer.context).inflate(layout, adContainer, false) as NativeAdView
-        adView.headlineView = adView.findViewById(R.id.ad_headline)
-        adView.bodyView = adView.findViewById(R.id.ad_body)
-        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
-        adView.iconView = adView.findViewById(R.id.ad_icon)
-        adView.mediaView = adView.findViewById(R.id.ad_media)
-        (adView.headlineView as? TextView)?.text = ad.headline
-        (adView.bodyView as? TextView)?.text = ad.body
-        (adView.callToActionView as? Button)?.text = ad.callToAction
-        (adView.iconView as? ImageView)?.setImageDrawable(ad.icon?.drawable)
-        adView.mediaView?.mediaContent = ad.mediaContent
-        adView.setNativeAd(ad)
+        NativeAdHelper.bindNativeAd(adView, ad)
         adContainer.removeAllViews()
         adContainer.addView(adView)
     }

@@ -1,6 +1,6 @@
 package config
 
-import app.prefs2.AppPreferences
+import app.util.MediaUtils
 import downloader.DownloaderSingleton
 
 /*
@@ -22,7 +22,7 @@ var isBackNavigationEnabled: Boolean = false
 
 /** Whether the user has bought premium: the flag that a recorded purchase stores ("isPremiumUser"). */
 val isPremiumUser: Boolean
-    get() = DownloaderSingleton.instance?.let { AppPreferences.getBooleanOrFalse(AppPreferences(it), "isPremiumUser") } ?: false
+    get() = DownloaderSingleton.instance?.let { MediaUtils.hasPremiumAccess(it) } ?: false
 
 /** One row per resolution in the download sheet, and no added audio row. */
 var isScenarioOne: Boolean = false

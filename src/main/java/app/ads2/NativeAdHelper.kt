@@ -145,104 +145,106 @@ object NativeAdHelper {
                 }
             },
             modifier = modifier,
-            update = { adContainer ->
-                val ad = nativeAd
-
-                if(backgroundColour) {
-                    // Set gradient background
-                    val gradientDrawable = GradientDrawable(
-                        GradientDrawable.Orientation.BR_TL,
-                        intArrayOf(
-                            "#FFEB3B".toColorInt(),
-                            "#FFD54F".toColorInt(),
-                            "#FFB300".toColorInt(),
-                            "#FF9800".toColorInt(),
-                            "#FF5722".toColorInt()
-                        )
-                    ).apply { cornerRadius = 12f }
-
-                    // The gradient is only applied when the flag is true. Otherwise the background
-                    // from the inflated layout stays.
-                    adContainer.background = gradientDrawable
-                }
-
-
-                // Bind Ad Content Views
-                adContainer.headlineView = adContainer.findViewById(R.id.ad_headline)
-                adContainer.bodyView = adContainer.findViewById(R.id.ad_body)
-                adContainer.callToActionView = adContainer.findViewById(R.id.ad_call_to_action)
-                adContainer.iconView = adContainer.findViewById(R.id.ad_icon)
-                adContainer.mediaView = adContainer.findViewById(R.id.ad_media)
-                adContainer.priceView = adContainer.findViewById(R.id.ad_price)
-                adContainer.starRatingView = adContainer.findViewById(R.id.ad_stars)
-                adContainer.storeView = adContainer.findViewById(R.id.ad_store)
-                adContainer.advertiserView = adContainer.findViewById(R.id.ad_advertiser)
-
-                // Set Data
-                (adContainer.headlineView as? TextView)?.text = ad.headline
-                (adContainer.callToActionView as? Button)?.text = ad.callToAction
-
-                if (adContainer.bodyView != null) {
-                    // Views a layout lacks come back null and are skipped. The body is hidden when
-                    // null or empty so no blank row is left.
-                    if (ad.body.isNullOrEmpty()) {
-                        adContainer.bodyView!!.visibility = View.GONE
-                    } else {
-                        adContainer.bodyView!!.visibility = View.VISIBLE
-                        (adContainer.bodyView as? TextView)?.text = ad.body
-                    }
-                }
-                if (adContainer.iconView != null) {
-                    if (ad.icon == null) {
-                        adContainer.iconView!!.visibility = View.GONE
-                    } else {
-                        adContainer.iconView!!.visibility = View.VISIBLE
-                        (adContainer.iconView as? ImageView)?.setImageDrawable(ad.icon!!.drawable)
-                    }
-                }
-                if (adContainer.priceView != null) {
-                    if (ad.price.isNullOrEmpty()) {
-                        adContainer.priceView!!.visibility = View.GONE
-                    } else {
-                        adContainer.priceView!!.visibility = View.VISIBLE
-                        (adContainer.priceView as? TextView)?.text = ad.price
-                    }
-                }
-
-                if (adContainer.storeView != null) {
-                    if (ad.store.isNullOrEmpty()) {
-                        adContainer.storeView!!.visibility = View.GONE
-                    } else {
-                        adContainer.storeView!!.visibility = View.VISIBLE
-                        (adContainer.storeView as? TextView)?.text = ad.store
-                    }
-                }
-
-                if (adContainer.starRatingView != null) {
-                    // The rating is only made visible when present. With no rating the view keeps
-                    // whatever visibility it already has.
-                    if (ad.starRating != null) {
-                        adContainer.starRatingView!!.visibility = View.VISIBLE
-                        (adContainer.starRatingView as? RatingBar)?.rating = ad.starRating!!.toFloat()
-                    }
-                }
-
-                if (adContainer.advertiserView != null) {
-                    // Only null hides the advertiser. An empty string is still shown, unlike body,
-                    // price and store.
-                    if (ad.advertiser != null) {
-                        adContainer.advertiserView!!.visibility = View.VISIBLE
-                        (adContainer.advertiserView as? TextView)?.text = ad.advertiser
-                    } else {
-                        adContainer.advertiserView!!.visibility = View.GONE
-                    }
-                }
-
-                // Attach the media content to the MediaView if the layout has one
-                val media = adContainer.mediaView
-                media?.mediaContent = ad.mediaContent
-                adContainer.setNativeAd(ad)
-            }
+            update = { adContainer -> bindNativeAd(adContainer, nativeAd, backgroundColour) }
         )
+    }
+
+    /** Binds [ad]'s assets to the views of [adContainer] (the layout's ad views) and hands it the ad. */
+    fun bindNativeAd(adContainer: NativeAdView, ad: NativeAd, backgroundColour: Boolean = false) {
+
+        if(backgroundColour) {
+            // Set gradient background
+            val gradientDrawable = GradientDrawable(
+                GradientDrawable.Orientation.BR_TL,
+                intArrayOf(
+                    "#FFEB3B".toColorInt(),
+                    "#FFD54F".toColorInt(),
+                    "#FFB300".toColorInt(),
+                    "#FF9800".toColorInt(),
+                    "#FF5722".toColorInt()
+                )
+            ).apply { cornerRadius = 12f }
+
+            // The gradient is only applied when the flag is true. Otherwise the background
+            // from the inflated layout stays.
+            adContainer.background = gradientDrawable
+        }
+
+
+        // Bind Ad Content Views
+        adContainer.headlineView = adContainer.findViewById(R.id.ad_headline)
+        adContainer.bodyView = adContainer.findViewById(R.id.ad_body)
+        adContainer.callToActionView = adContainer.findViewById(R.id.ad_call_to_action)
+        adContainer.iconView = adContainer.findViewById(R.id.ad_icon)
+        adContainer.mediaView = adContainer.findViewById(R.id.ad_media)
+        adContainer.priceView = adContainer.findViewById(R.id.ad_price)
+        adContainer.starRatingView = adContainer.findViewById(R.id.ad_stars)
+        adContainer.storeView = adContainer.findViewById(R.id.ad_store)
+        adContainer.advertiserView = adContainer.findViewById(R.id.ad_advertiser)
+
+        // Set Data
+        (adContainer.headlineView as? TextView)?.text = ad.headline
+        (adContainer.callToActionView as? Button)?.text = ad.callToAction
+
+        if (adContainer.bodyView != null) {
+            // Views a layout lacks come back null and are skipped. The body is hidden when
+            // null or empty so no blank row is left.
+            if (ad.body.isNullOrEmpty()) {
+                adContainer.bodyView!!.visibility = View.GONE
+            } else {
+                adContainer.bodyView!!.visibility = View.VISIBLE
+                (adContainer.bodyView as? TextView)?.text = ad.body
+            }
+        }
+        if (adContainer.iconView != null) {
+            if (ad.icon == null) {
+                adContainer.iconView!!.visibility = View.GONE
+            } else {
+                adContainer.iconView!!.visibility = View.VISIBLE
+                (adContainer.iconView as? ImageView)?.setImageDrawable(ad.icon!!.drawable)
+            }
+        }
+        if (adContainer.priceView != null) {
+            if (ad.price.isNullOrEmpty()) {
+                adContainer.priceView!!.visibility = View.GONE
+            } else {
+                adContainer.priceView!!.visibility = View.VISIBLE
+                (adContainer.priceView as? TextView)?.text = ad.price
+            }
+        }
+
+        if (adContainer.storeView != null) {
+            if (ad.store.isNullOrEmpty()) {
+                adContainer.storeView!!.visibility = View.GONE
+            } else {
+                adContainer.storeView!!.visibility = View.VISIBLE
+                (adContainer.storeView as? TextView)?.text = ad.store
+            }
+        }
+
+        if (adContainer.starRatingView != null) {
+            // The rating is only made visible when present. With no rating the view keeps
+            // whatever visibility it already has.
+            if (ad.starRating != null) {
+                adContainer.starRatingView!!.visibility = View.VISIBLE
+                (adContainer.starRatingView as? RatingBar)?.rating = ad.starRating!!.toFloat()
+            }
+        }
+
+        if (adContainer.advertiserView != null) {
+            // Only null hides the advertiser. An empty string is still shown, unlike body,
+            // price and store.
+            if (ad.advertiser != null) {
+                adContainer.advertiserView!!.visibility = View.VISIBLE
+                (adContainer.advertiserView as? TextView)?.text = ad.advertiser
+            } else {
+                adContainer.advertiserView!!.visibility = View.GONE
+            }
+        }
+
+        // Attach the media content to the MediaView if the layout has one
+        val media = adContainer.mediaView
+        media?.mediaContent = ad.mediaContent
+        adContainer.setNativeAd(ad)
     }
 }
