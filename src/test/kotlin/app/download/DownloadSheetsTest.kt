@@ -2,10 +2,8 @@ package app.download
 
 import android.Manifest
 import android.app.Application
-import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
-import android.provider.MediaStore
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -13,9 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.lifecycle.ViewModelProvider
 import app.DownloadManager2
 import app.screens.AppStart
@@ -44,7 +39,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.io.FileOutputStream
 import java.net.InetSocketAddress
 import kotlin.random.Random
 
@@ -82,12 +76,7 @@ class DownloadSheetsTest {
         DownloadManager2.instance = null
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        MediaStoreProvider.files.clear()
-        shadowOf(app.contentResolver).registerOutputStreamSupplier(
-            ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1)
-        ) { FileOutputStream(MediaStoreProvider.files[0]) }
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        MediaStoreProvider.install(app)
     }
 
     @After

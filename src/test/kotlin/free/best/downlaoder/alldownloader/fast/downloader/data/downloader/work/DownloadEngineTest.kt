@@ -109,6 +109,21 @@ class DownloadEngineTest {
 
         companion object {
             val files = ArrayList<File>()
+
+            /**
+             * Installs this provider for [app] (the saver writes the new entry through the resolver's
+             * output stream) and a test WorkManager that runs the workers at once.
+             */
+            fun install(app: Application) {
+                Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+                files.clear()
+                shadowOf(app.contentResolver).registerOutputStreamSupplier(
+                    ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1)
+                ) { FileOutputStream(files[0]) }
+                WorkManagerTestInitHelper.initializeTestWorkManager(
+                    app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+                )
+            }
         }
     }
 
@@ -169,15 +184,7 @@ class DownloadEngineTest {
 
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        MediaStoreProvider.files.clear()
-        // The saver writes the new entry through the resolver's output stream.
-        shadowOf(app.contentResolver).registerOutputStreamSupplier(
-            ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1)
-        ) { FileOutputStream(MediaStoreProvider.files[0]) }
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
-        )
+        MediaStoreProvider.install(app)
         // What App.setupDownloader stores when the app starts.
         if (DownloaderSingleton.instance == null) {
             DownloaderSingleton.instance = app
