@@ -71,7 +71,6 @@ class DownloadSheetsTest {
         }
         server.start()
         // The engine's singletons live as long as the process; earlier tests may leave them.
-        DownloadDatabase.INSTANCE?.close()
         DownloadDatabase.INSTANCE = null
         DownloadManager2.instance = null
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -82,7 +81,7 @@ class DownloadSheetsTest {
     @After
     fun tearDown() {
         server.stop(0)
-        DownloadDatabase.INSTANCE?.close()
+        // Dropped, not closed (the program never closes it): a flow of the ended test's activity may still read it.
         DownloadDatabase.INSTANCE = null
         DownloadManager2.instance = null
     }

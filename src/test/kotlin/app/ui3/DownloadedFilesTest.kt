@@ -72,7 +72,6 @@ class DownloadedFilesTest {
         AppStart.resetProcessState()
         // Process-wide state that earlier tests may leave: the engine's singletons, and the file provider's roots, which it
         // caches per authority (Robolectric gives each test new storage folders).
-        DownloadDatabase.INSTANCE?.close()
         DownloadDatabase.INSTANCE = null
         DownloadManager2.instance = null
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -81,7 +80,7 @@ class DownloadedFilesTest {
 
     @After
     fun tearDown() {
-        DownloadDatabase.INSTANCE?.close()
+        // Dropped, not closed (the program never closes it): a flow of the ended test's activity may still read it.
         DownloadDatabase.INSTANCE = null
         DownloadManager2.instance = null
     }

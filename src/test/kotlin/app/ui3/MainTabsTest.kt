@@ -136,7 +136,7 @@ class MainTabsTest {
         rule.onNodeWithText("pic.jpg").performClick(); AppStart.pass(rule, 300)
         assertEquals("image_viewer/" + pic.path, AppStart.route(main.get()))
         rule.onNodeWithContentDescription("pic.jpg").assertExists()
-        DownloadDatabase.INSTANCE?.close(); DownloadDatabase.INSTANCE = null
+        DownloadDatabase.INSTANCE = null
     }
 
     @Test fun shortsFeedSharesAndOffersDownload() {

@@ -93,6 +93,6 @@ class LegacyScreensTest {
         }
         assertEquals(1, rv.adapter?.itemCount)
         assertEquals(View.VISIBLE, rv.visibility)
-        DownloadDatabase.INSTANCE?.close(); DownloadDatabase.INSTANCE = null
+        DownloadDatabase.INSTANCE = null
     }
 }

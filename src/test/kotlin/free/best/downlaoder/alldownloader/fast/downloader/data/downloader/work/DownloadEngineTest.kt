@@ -200,7 +200,7 @@ class DownloadEngineTest {
     fun tearDown() {
         server.stop(0)
         // The engine's singletons live as long as the process; each test starts a new app.
-        DownloadDatabase.INSTANCE?.close()
+        // Dropped, not closed (the program never closes it): a flow of the ended test's activity may still read it.
         DownloadDatabase.INSTANCE = null
         DownloadManager2.instance = null
         DownloaderSingleton.instance = null
