@@ -882,7 +882,7 @@ fun SubscriptionScreen(
                     .size(22.sdp)
                     .align(Alignment.Start)
             ) {
-                Icon(Icons.Filled.Close, contentDescription = null)
+                Icon(Icons.Filled.Close, contentDescription = null, tint = colorResource(2131100773))
             }
             // Only this middle part scrolls. The weight keeps the subscribe section pinned below
             // it.

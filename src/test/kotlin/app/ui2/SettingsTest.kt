@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.detect.MoviesViewModel
 import app.screens.AppStart
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -58,6 +59,9 @@ class SettingsTest {
         assertNotSame(first, main.get())
         assertTrue(main.get().themeState.value)
         assertEquals("setting", AppStart.route(main.get()))
+        // The recreated activity reads the night colours: the settings background and the home screen's.
+        assertEquals(0xFF121212.toInt(), main.get().getColor(R.color.background))
+        assertEquals(0xFF121212.toInt(), main.get().getColor(R.color.screen_background))
     }
 
     @Test fun rowsRateShareFeedbackPrivacyAndLanguage() {

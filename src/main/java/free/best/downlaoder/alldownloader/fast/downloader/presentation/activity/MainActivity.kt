@@ -2,6 +2,7 @@ package free.best.downlaoder.alldownloader.fast.downloader.presentation.activity
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
 import android.webkit.URLUtil
@@ -154,13 +155,18 @@ class MainActivity : Hilt_MainActivity() {
     fun getVideoViewModel(): SearchViewModel = searchViewModel
 
     // The language chosen on the language screen (prefs "lang") for every resource of this activity; none chosen: the device's.
+    // The settings switch ("darkMode") picks the night or the day resources, as the older screens' switch did.
     override fun attachBaseContext(newBase: Context) {
-        val lang = PreferenceStore(newBase).preferences.getString("lang", null)
-        if (lang.isNullOrEmpty()) return super.attachBaseContext(newBase)
-        val locale = java.util.Locale(lang)
-        java.util.Locale.setDefault(locale)
+        val prefs = PreferenceStore(newBase).preferences
         val config = android.content.res.Configuration(newBase.resources.configuration)
-        config.setLocale(locale)
+        val night = if (prefs.getBoolean("darkMode", false)) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
+        config.uiMode = night or (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv())
+        val lang = prefs.getString("lang", null)
+        if (!lang.isNullOrEmpty()) {
+            val locale = java.util.Locale(lang)
+            java.util.Locale.setDefault(locale)
+            config.setLocale(locale)
+        }
         super.attachBaseContext(newBase.createConfigurationContext(config))
     }
 
