@@ -75,6 +75,7 @@ class StartRouteTest {
         assertNotSame(first, main.get())
         assertEquals("fr", main.get().resources.configuration.locales[0].language)
         assertEquals("onBoarding", AppStart.route(main.get()))
+        rule.onNodeWithText("Passer").assertExists()   // the intro's "Skip" in French
     }
 
     @Test fun introEndsAtHomeAndLaterRunsStartThere() {
