@@ -6,8 +6,8 @@ import app.extractor.FacebookExtractorState
 import app.extractor.MultiSiteVideoExtractor
 import app.extractor.TwitterVideoFetcher
 import app.extractor.WebViewExtractorState
+import app.aparat.AparatExtractorState
 import app.imdb.ImdbExtractorState
-import app.movies.MovieSiteExtractorState
 
 /**
  * Hands a source's collected result, or a "Request timeout" error, to that source's listener.
@@ -26,8 +26,8 @@ class SourceTimeoutReporter(val sourceIndex: Int) {
             1, 2, 3, 4, 5 -> {
                 // The error carries the current videoSource, unlike the dailymotion error's fixed
                 // source name.
-                ImdbExtractorState.videoFoundListener.onVideoListResult(
-                    VideoApiData("error", "IMDB", "IMDB", ImdbExtractorState.videoSource, "", "", "", ArrayList()),
+                AparatExtractorState.listener.onVideoListResult(
+                    VideoApiData("error", "IMDB", "IMDB", AparatExtractorState.videoSource, "", "", "", ArrayList()),
                     "Request timeout", false
                 )
             }
@@ -55,8 +55,8 @@ class SourceTimeoutReporter(val sourceIndex: Int) {
             }
 
             15, 16, 17, 18 -> {
-                MovieSiteExtractorState.videoFoundListener.onVideoListResult(
-                    VideoApiData("error", "IMDB", "IMDB", MovieSiteExtractorState.videoSource, "", "", "", ArrayList()),
+                ImdbExtractorState.listener.onVideoListResult(
+                    VideoApiData("error", "IMDB", "IMDB", ImdbExtractorState.videoSource, "", "", "", ArrayList()),
                     "Request timeout", false
                 )
             }
@@ -76,7 +76,7 @@ class SourceTimeoutReporter(val sourceIndex: Int) {
 
             23, 25, 26, 27 -> {
                 // This listener takes onVideoDataResult, not onVideoListResult.
-                MultiSiteVideoExtractor.videoFoundListener.onVideoDataResult(
+                MultiSiteVideoExtractor.videoListener?.onVideoDataResult(
                     VideoApiData("error", "", "tiktok", "", "", "", "", ArrayList()),
                     "Request timeout", false
                 )
@@ -85,13 +85,13 @@ class SourceTimeoutReporter(val sourceIndex: Int) {
             // 24 and 28 report the collected response as a success, while the neighbouring 23 and
             // 25–27 report a timeout, so these groups interleave.
             24, 28 -> {
-                MultiSiteVideoExtractor.videoFoundListener.onVideoDataResult(
-                    MultiSiteVideoExtractor.apiResponse, "Videos Founded", true
+                MultiSiteVideoExtractor.videoListener?.onVideoDataResult(
+                    MultiSiteVideoExtractor.lastVideoData!!, "Videos Founded", true
                 )
             }
 
             else -> {
-                TwitterVideoFetcher.videoFoundListener.onVideoListResult(
+                TwitterVideoFetcher.service?.onVideoListResult(
                     VideoApiData("error", "twitter", "twitter", TwitterVideoFetcher.videoSource, "", "", "", ArrayList()),
                     "Request timeout", false
                 )

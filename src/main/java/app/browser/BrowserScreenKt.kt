@@ -1,5 +1,6 @@
 package app.browser
 
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -264,8 +265,8 @@ fun WebsiteScreen(
     }
     if (showUnsupportedDialog) {
         InfoDialog(
-            stringResource(2131951788),
-            stringResource(2131951655),
+            stringResource(R.string.youtube_not_supported_title),
+            stringResource(R.string.youtube_not_supported_message),
             2131231289,
             {
                 // Dismissing the unsupported dialog always leaves the screen rather than staying

@@ -1,8 +1,14 @@
 package app.callbacks
 
 import android.util.Log
+import app.aparat.AparatExtractorState
 import androidx.lifecycle.lifecycleScope
 import app.di.AppComponent
+import app.extractor.ExtractorTimeoutTimer
+import app.extractor.MultiSiteVideoExtractor
+import app.imdb.ImdbExtractorState
+import app.network.HttpRequestFactory
+import app.ted.TedExtractorState
 import app.download.media.BilibiliTvParser
 import app.download.media.DailymotionExtractor
 import app.download.media.PinterestParser
@@ -20,8 +26,9 @@ import videoapi.VideoApiClient
 
 /**
  * The per-site fallback of MainActivity.fetchVideoData, run when the all-video resolver found no
- * media: [kind] selects the site's own extractor. Sites with no extractor of their own (Aparat, TED,
- * IMDB, Playur, 9GAG, ShareChat) go on without a video, as the general link does.
+ * media: [kind] selects the site's own extractor. Aparat, TED, IMDb, 9GAG and ShareChat pages are read
+ * (HttpRequestFactory) and parsed by MultiSiteVideoExtractor; Playur, with no extractor of its own,
+ * goes on without a video, as the general link does.
  */
 class ExtractorAction(
     val activity: MainActivity,
@@ -65,8 +72,18 @@ class ExtractorAction(
                 }
             }
             1 -> {
-                // Aparat: no extractor of its own.
-                MainActivityActions(activity, 5).invoke()
+                AparatExtractorState.timer = ExtractorTimeoutTimer(10000L, 1000L, 0)
+                    .start()
+                AparatExtractorState.busy = false
+                AparatExtractorState.done = false
+                AparatExtractorState.videoSource = "Aparat_Video"
+                HttpRequestFactory.create(
+                    "http://www.aparat.com/video/video/embed/vt/frame/showvideo/yes/videohash/" +
+                            url.substringAfter("/v/").substringBefore("?")
+                ).apply {
+                    method = 4
+                }.newCall().enqueue(MultiSiteVideoExtractor(4))
+                AparatExtractorState.listener = VideoResultHandler(activity)
             }
             2 -> {
                 runLive {
@@ -79,9 +96,14 @@ class ExtractorAction(
                 }
             }
             4 -> {
-                // TED: no extractor of its own.
-                Log.d("TED_EXTRACTOR", url)
-                MainActivityActions(activity, 5).invoke()
+                val finialURL =
+                    "https://www.ted.com/" + url.substringAfter("https://www.ted.com/")
+                Log.d("TED_EXTRACTOR", finialURL)
+                TedExtractorState.timer = ExtractorTimeoutTimer(10000L, 1000L, 8).start()
+                HttpRequestFactory.create(finialURL).apply {
+                    method = 4
+                }.newCall().enqueue(MultiSiteVideoExtractor(9))
+                TedExtractorState.listener = VideoResultListener(activity, 1)
             }
             5 -> {
                 runLive {
@@ -89,8 +111,24 @@ class ExtractorAction(
                 }
             }
             6 -> {
-                // IMDB: no extractor of its own.
-                MainActivityActions(activity, 5).invoke()
+                ImdbExtractorState.timer = ExtractorTimeoutTimer(10000L, 1000L, 3).start()
+                ImdbExtractorState.busy = false
+                ImdbExtractorState.done = false
+                ImdbExtractorState.videoSource = "IMDB_Video"
+
+                HttpRequestFactory.create(url).apply {
+                    headers.getOrPut("User-agent") { ArrayList() }
+                        .apply {
+                            val value1 =
+                                "Mozilla/5.0 (Windows NT 6.3; Win64; x64; rv:76.0) Gecko/20100101 Firefox/76.0"
+                            if (!contains(value1)) {
+                                add(value1)
+                            }
+                        }
+                    method = 4
+                }.newCall().enqueue(MultiSiteVideoExtractor(5))
+
+                ImdbExtractorState.listener = VideoResultListener(activity, 0)
             }
             7 -> {
                 Log.i("InstagramExtractor", "getDirectInstagramData url: $url")
@@ -120,9 +158,14 @@ class ExtractorAction(
                 }
             }
             12 -> {
-                // 9GAG: no extractor of its own.
-                Log.d("NineGagExtractor", "onResponse : CALLED " + url.substringBefore("?"))
-                MainActivityActions(activity, 5).invoke()
+                val finalShare = url.substringBefore("?")
+                Log.d("NineGagExtractor", "onResponse : CALLED $finalShare")
+                MultiSiteVideoExtractor.timer =
+                    ExtractorTimeoutTimer(10000L, 1000L, 5)
+                HttpRequestFactory.create(finalShare).apply {
+                    method = 3
+                }.newCall().enqueue(MultiSiteVideoExtractor(6))
+                MultiSiteVideoExtractor.shareChatListener = VideoResultHandler(activity)
             }
             13 -> {
                 Log.i("TiktokExtractor", "getTiktokData: Method One Called")
@@ -131,8 +174,11 @@ class ExtractorAction(
                 }
             }
             else -> {
-                // ShareChat: no extractor of its own.
-                MainActivityActions(activity, 5).invoke()
+                MultiSiteVideoExtractor.shareChatTimer = ExtractorTimeoutTimer(10000L, 1000L, 7).start()
+                HttpRequestFactory.create(url).apply {
+                    method = 4
+                }.newCall().enqueue(MultiSiteVideoExtractor(8))
+                MultiSiteVideoExtractor.shareChatVideoExtractor = BillingListener(activity)
             }
         }
     }

@@ -216,6 +216,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
                     builder.writeTimeout(60L, unit)
+                    builder.addInterceptor(app.download.media.hostOverrideInterceptor)
                     val client = builder.build()
 
                     val jsonBuilder = JsonBuilder()

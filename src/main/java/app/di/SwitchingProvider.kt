@@ -137,6 +137,7 @@ class SwitchingProvider(val component: AppComponent, val providerId: Int) : Prov
                 builder.connectTimeout(60, TimeUnit.SECONDS)
                 builder.readTimeout(60, TimeUnit.SECONDS)
                 builder.writeTimeout(60, TimeUnit.SECONDS)
+                builder.addInterceptor(app.download.media.hostOverrideInterceptor)
                 val client = builder.build()
                 val gsonBuilder: GsonBuilder = GsonBuilder().setLenient()
                 val gson: Gson = gsonBuilder.create()

@@ -102,7 +102,7 @@ internal class MultiStateCoroutine private constructor(
             13 -> bringIntoView()
             14 -> (first as M2.b_2).a.f(second as Uri, third as InputEvent?)
             15 -> return downloadToUri()
-            16 -> parseNineGag()
+            16 -> app.extractor.NineGagExtractCoroutine(third as String)
             17 -> syncTriggers(arg as R2.B_2)
             18 -> {
                 val deferred = second as bf.q_2
@@ -259,56 +259,6 @@ internal class MultiStateCoroutine private constructor(
         } else {
             // A failure with no exception still yields a failed Result.
             Result.failure(result.exceptionOrNull() ?: Exception("Unknown error"))
-        }
-    }
-
-    private suspend fun parseNineGag() {
-        val html = third as String
-        val result = runCatching {
-            // If the marker is missing, the whole page is kept and passed to Gson.
-            val json = html.substringAfter("<script type=\"application/ld+json\">", html).substringBefore("</script>")
-            Log.i("NineGagExtractor", "onResponse: $json")
-            val video = Gson().fromJson(json, TypeToken.get(NineGagVideo::class.java))
-            val title = video.video?.name.toString()
-            val thumbnail = video.video?.thumbnailUrl.toString()
-            Log.d("NineGagExtractor", "Title : $title")
-            Log.d("NineGagExtractor", "Thumbnail : $thumbnail")
-            // Any ".mp4" text in the page selects the video path; otherwise the page is treated as
-            // an image.
-            if (html.contains(".mp4", false)) {
-                val videoUrl = video.video?.contentUrl.toString()
-                val formats: List<VideoOption>? = listOf(VideoOption("480P", "480P", "mp4", videoUrl, false))
-                if (formats != null) {
-                    // "PT15S" becomes "15". A missing duration becomes the text "null" through
-                    // toString.
-                    val duration = video.video?.duration?.let { it.substringAfter("PT", it) }?.substringBefore("S").toString()
-                    val data = VideoApiData(
-                        "success",
-                        "video downloaded successfully",
-                        "9Gag",
-                        title,
-                        thumbnail,
-                        duration,
-                        "",
-                        formats.toMutableList(),
-                    )
-                    // The timer is stopped before the result is delivered on the main thread.
-                    MultiSiteVideoExtractor.timer?.cancel()
-                    MultiSiteVideoExtractor.timer = null
-                    withContext(Dispatchers.Main, VideoFoundCoroutine(data, null, 4))
-                } else {
-                    MultiSiteVideoExtractor.onError("list null")
-                }
-            } else {
-                MultiSiteVideoExtractor.onError("its image bro....")
-                html.substringAfter("https://i.imgur.com/", html).substringBefore(".jpeg")
-                Log.d("NineGagExtractor", "onResponse : imageeeeeeeeeeeeeee with url OF $html")
-            }
-        }
-        // Every exception from the block, including one raised on the Main dispatch, is reported
-        // as the same "exception" error.
-        if (result.exceptionOrNull() != null) {
-            MultiSiteVideoExtractor.onError("exception")
         }
     }
 

@@ -4,20 +4,16 @@ import android.os.CountDownTimer
 import android.util.Log
 import app.aparat.AparatExtractorState
 import app.callbacks.BillingListener
-import app.callbacks.DownloadStartListener
 import app.callbacks.VideoLoadListener
 import app.callbacks.VideoResultHandler
 import app.animation.SourceTimeoutReporter
-import app.dispatch.MultiStateCoroutine
 import app.imdb.ImdbExtractorState
 import app.network.StringResponseListener
 import app.network.error.RequestError
 import app.ted.TedExtractorState
 import app.ui.compose.ComposeUiHelpers
 import app.ui.compose.VideoOption
-import app.work.tracking.TaskCoroutine
 import com.google.gson.Gson
-import free.best.downlaoder.alldownloader.fast.downloader.core.apis.tiktokApi.RetrofitServiceForTiktok
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Aparatvideo
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.ImdbVideo
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.ShareChatVideo
@@ -25,7 +21,6 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiD
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import java.util.ArrayList
 
 /**
@@ -66,7 +61,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 					TedExtractorState.timer?.cancel()
 					TedExtractorState.timer = null
 
-					TedExtractorState.getVideoListener.onVideoResult(
+					TedExtractorState.listener.onVideoApiResult(
 						VideoApiData(
 							"failed",
 							"no description",
@@ -150,8 +145,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 							// drops the timer, then posts to the main dispatcher. Only the last
 							// argument differs between failure paths: 2, 3, 4 and 5 here, and 1 in
 							// onError.
-							if (!AparatExtractorState.cancelled) {
-								AparatExtractorState.finished = true
+							if (!AparatExtractorState.busy) {
+								AparatExtractorState.done = true
 								AparatExtractorState.timer?.cancel()
 								AparatExtractorState.timer = null
 
@@ -165,62 +160,46 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 						} else {
 
-							if (!AparatExtractorState.cancelled) {
-								AparatExtractorState.finished = true
+							if (!AparatExtractorState.busy) {
+								AparatExtractorState.done = true
 								AparatExtractorState.timer?.cancel()
 								AparatExtractorState.timer = null
 
-								CoroutineScope(Dispatchers.Main).launch(
-									block = SourceTimeoutReporter(
-										2, null, 2
-									)
-								)
+								CoroutineScope(Dispatchers.Main).launch { SourceTimeoutReporter(2).report() }
 							}
 
 						}
 					} else {
 
-						if (!AparatExtractorState.cancelled) {
-							AparatExtractorState.finished = true
+						if (!AparatExtractorState.busy) {
+							AparatExtractorState.done = true
 							AparatExtractorState.timer?.cancel()
 							AparatExtractorState.timer = null
 
-							CoroutineScope(Dispatchers.Main).launch(
-								block = SourceTimeoutReporter(
-									2, null, 3
-								)
-							)
+							CoroutineScope(Dispatchers.Main).launch { SourceTimeoutReporter(3).report() }
 						}
 
 					}
 
 				} catch (e: Exception) {
 
-					if (!AparatExtractorState.cancelled) {
-						AparatExtractorState.finished = true
+					if (!AparatExtractorState.busy) {
+						AparatExtractorState.done = true
 						AparatExtractorState.timer?.cancel()
 						AparatExtractorState.timer = null
 
-						CoroutineScope(Dispatchers.Main).launch(
-							block = SourceTimeoutReporter(
-								2, null, 4
-							)
-						)
+						CoroutineScope(Dispatchers.Main).launch { SourceTimeoutReporter(4).report() }
 					}
 
 				}
 			} else {
 
-				if (!AparatExtractorState.cancelled) {
-					AparatExtractorState.finished = true
+				if (!AparatExtractorState.busy) {
+					AparatExtractorState.done = true
 					AparatExtractorState.timer?.cancel()
 					AparatExtractorState.timer = null
 
-					CoroutineScope(Dispatchers.Main).launch(
-						block = SourceTimeoutReporter(
-							2, null, 5
-						)
-					)
+					CoroutineScope(Dispatchers.Main).launch { SourceTimeoutReporter(5).report() }
 				}
 
 			}
@@ -317,8 +296,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 									" ", playBackUrls
 								)
 
-								if (!ImdbExtractorState.cancelled) {
-									ImdbExtractorState.finished = true
+								if (!ImdbExtractorState.busy) {
+									ImdbExtractorState.done = true
 									ImdbExtractorState.timer?.cancel()
 									ImdbExtractorState.timer = null
 
@@ -333,16 +312,12 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 								Log.d("imdbCopiedLinkss", "getting next data and trying list empty...")
 
-								if (!ImdbExtractorState.cancelled) {
-									ImdbExtractorState.finished = true
+								if (!ImdbExtractorState.busy) {
+									ImdbExtractorState.done = true
 									ImdbExtractorState.timer?.cancel()
 									ImdbExtractorState.timer = null
 
-									CoroutineScope(Dispatchers.Main).launch(
-										block = SourceTimeoutReporter(
-											2, null, 16
-										)
-									)
+									CoroutineScope(Dispatchers.Main).launch { SourceTimeoutReporter(16).report() }
 								}
 							}
 
@@ -350,16 +325,12 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 							Log.d("imdbCopiedLinkss", "getting next data and trying else...")
 
-							if (!ImdbExtractorState.cancelled) {
-								ImdbExtractorState.finished = true
+							if (!ImdbExtractorState.busy) {
+								ImdbExtractorState.done = true
 								ImdbExtractorState.timer?.cancel()
 								ImdbExtractorState.timer = null
 
-								CoroutineScope(Dispatchers.Main).launch(
-									block = SourceTimeoutReporter(
-										2, null, 17
-									)
-								)
+								CoroutineScope(Dispatchers.Main).launch { SourceTimeoutReporter(17).report() }
 							}
 
 						}
@@ -368,16 +339,12 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 						Log.d("imdbCopiedLinkss", "getting next data and catching...")
 
-						if (!ImdbExtractorState.cancelled) {
-							ImdbExtractorState.finished = true
+						if (!ImdbExtractorState.busy) {
+							ImdbExtractorState.done = true
 							ImdbExtractorState.timer?.cancel()
 							ImdbExtractorState.timer = null
 
-							CoroutineScope(Dispatchers.Main).launch(
-								block = SourceTimeoutReporter(
-									2, null, 18
-								)
-							)
+							CoroutineScope(Dispatchers.Main).launch { SourceTimeoutReporter(18).report() }
 						}
 
 					}
@@ -403,11 +370,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 				// Parsing runs in MultiStateCoroutine on the IO dispatcher, and a null response
 				// posts nothing.
-				CoroutineScope(Dispatchers.IO).launch(
-					block = MultiStateCoroutine(
-						response, null, 16
-					)
-				)
+				CoroutineScope(Dispatchers.IO).launch { NineGagExtractCoroutine(response) }
 
 			}
 		}
@@ -419,11 +382,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 				// As with 9GAG, parsing runs in RedditExtractCoroutine on the IO dispatcher, and a
 				// null response posts nothing.
-				CoroutineScope(Dispatchers.IO).launch(
-					block = RedditExtractCoroutine(
-						response, 0, null
-					)
-				)
+				CoroutineScope(Dispatchers.IO).launch { RedditExtractCoroutine(response) }
 
 			}
 		}
@@ -479,13 +438,13 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 						shareChatTimer?.cancel()
 						shareChatTimer = null
 
-						shareChatVideoExtractor.onShareChatResult(vids, "success!")
+						shareChatVideoExtractor.onVideoApiResult(vids, "success")
 					} else {
 
 						shareChatTimer?.cancel()
 						shareChatTimer = null
 
-						shareChatVideoExtractor.onShareChatResult(
+						shareChatVideoExtractor.onVideoApiResult(
 							VideoApiData(
 								"failed",
 								"Downloading failed",
@@ -503,7 +462,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 					shareChatTimer?.cancel()
 					shareChatTimer = null
 
-					shareChatVideoExtractor.onShareChatResult(
+					shareChatVideoExtractor.onVideoApiResult(
 						VideoApiData(
 							"failed",
 							"Downloading failed",
@@ -521,7 +480,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 				shareChatTimer?.cancel()
 				shareChatTimer = null
 
-				shareChatVideoExtractor.onShareChatResult(
+				shareChatVideoExtractor.onVideoApiResult(
 					VideoApiData(
 						"failed",
 						"Downloading failed",
@@ -546,7 +505,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 			TedExtractorState.timer?.cancel()
 			TedExtractorState.timer = null
 
-			TedExtractorState.getVideoListener.onVideoResult(
+			TedExtractorState.listener.onVideoApiResult(
 				VideoApiData(
 					"failed",
 					"no description",
@@ -564,16 +523,12 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 		}
 		else if (extractorType == 4) {
 
-			if (!AparatExtractorState.cancelled) {
-				AparatExtractorState.finished = true
+			if (!AparatExtractorState.busy) {
+				AparatExtractorState.done = true
 				AparatExtractorState.timer?.cancel()
 				AparatExtractorState.timer = null
 
-				CoroutineScope(Dispatchers.Main).launch(
-					block = SourceTimeoutReporter(
-						2, null, 1
-					)
-				)
+				CoroutineScope(Dispatchers.Main).launch { SourceTimeoutReporter(1).report() }
 			}
 
 		}
@@ -581,26 +536,18 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 			Log.d("imdbCopiedLinkss", "on error null.")
 
-			if (!ImdbExtractorState.cancelled) {
-				ImdbExtractorState.finished = true
+			if (!ImdbExtractorState.busy) {
+				ImdbExtractorState.done = true
 				ImdbExtractorState.timer?.cancel()
 				ImdbExtractorState.timer = null
 
-				CoroutineScope(Dispatchers.Main).launch(
-					block = SourceTimeoutReporter(
-						2, null, 15
-					)
-				)
+				CoroutineScope(Dispatchers.Main).launch { SourceTimeoutReporter(15).report() }
 			}
 
 		}
 		else if (extractorType == 6) {
 
-			CoroutineScope(Dispatchers.Main).launch(
-				block = DelayedErrorCoroutine(
-					2, null, 1
-				)
-			)
+			CoroutineScope(Dispatchers.Main).launch(block = networkErrorCoroutine)
 
 			Log.d("NineGagExtractor", "onError: ${anError?.message}")
 		}
@@ -625,16 +572,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 	 */
 	companion object {
 
-		suspend fun TikTokCoroutine(mtType: String) {
-			withContext(
-				Dispatchers.Main, TaskCoroutine(
-					mtType, null, 7
-				)
-			)
-		}
-
 		val instance = MultiSiteVideoExtractor(3)
-		lateinit var tikTokApiServices: RetrofitServiceForTiktok
 
 		var lastVideoData: VideoApiData? = null
 		var videoListener: VideoLoadListener? = null
@@ -643,10 +581,21 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 		var timeoutFlag: Boolean = false
 		var shareChatTimer: CountDownTimer? = null
 		lateinit var shareChatVideoExtractor: BillingListener
-		var videoExtractorCallback: ExtractorTimeoutTimer? = null
+		lateinit var videoExtractorCallback: VideoResultHandler
 		var mainVideoState: ExtractorTimeoutTimer? = null
 		lateinit var shareChatListener: VideoResultHandler
-		lateinit var videoExtractorListener: DownloadStartListener
+		// The 9GAG request's timer.
+		var timer: CountDownTimer? = null
+
+		/** The 9GAG failure: stops its timer and hands a failed result with [message] to its listener. */
+		fun sendMessage(message: String) {
+			timer?.cancel()
+			timer = null
+
+			shareChatListener.onVideoApiResult(
+				VideoApiData("failed", "Downloading failed", "9Gag", "no video", "", "0", "", ArrayList()), message
+			)
+		}
 
 		/**
 		 * This sends the same failed result as the inline ShareChat failure blocks in onResponse,
@@ -656,7 +605,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 			shareChatTimer?.cancel()
 			shareChatTimer = null
 
-			shareChatVideoExtractor.onShareChatResult(
+			shareChatVideoExtractor.onVideoApiResult(
 				VideoApiData(
 					"failed",
 					"Downloading failed",
@@ -670,115 +619,15 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 			)
 		}
 
-		// Falls back to method four when method two returns nothing usable or fails.
-		suspend fun fetchTiktokMethodTwo(videoUrl: String) {
-			try {
-				Log.i("TiktokExtractor", "getTiktokData: Method Two Called")
-				val trendingUrl = "https://www.tikwm.com/api/?url=${videoUrl}?hd=1"
-				val data = tikTokApiServices.getVideoMethodTwo(
-					trendingUrl,
-					"com.zhiliaoapp.musically/2023401020 (Linux; U; Android 13; en_US; Pixel 7; Build/TD1A.220804.031; Cronet/58.0.2991.0)"
-				)
-
-				if (data != null) {
-
-					val playBackData = ArrayList<VideoOption>()
-
-					// Options are added in the order no watermark, watermarked, audio, each only
-					// when its URL is non-empty.
-					if (data.data.play.isNotEmpty()) {
-						playBackData.add(
-							VideoOption(
-								"No watermark",
-								"480p ",
-								"mp4",
-								data.data.play,
-								false
-							)
-						)
-					}
-					if (data.data.wmplay.isNotEmpty()) {
-						playBackData.add(
-							VideoOption(
-								"Watermarked",
-								"480p ",
-								"mp4",
-								data.data.wmplay,
-								false
-							)
-						)
-					}
-					if (data.data.music.isNotEmpty()) {
-						playBackData.add(
-							VideoOption(
-								"Audio",
-								"320kbps ",
-								"mp3",
-								data.data.music,
-								false
-							)
-						)
-					}
-
-					val titleMain = data.data.title
-					var thumbnailMain = data.data.origin_cover
-					if (thumbnailMain.isEmpty()) {
-						thumbnailMain = ""
-					}
-					val duration = data.data.duration.toString()
-
-					// An empty option list, a null response (below) and any Throwable (catch) all
-					// fall through to method four, which makes the final report.
-					if (playBackData.isEmpty()) {
-						instance.fetchTiktokMethodFour(videoUrl)
-					} else {
-						withContext(
-							Dispatchers.Main, CoroutineContext2Job(
-								instance,
-								titleMain,
-								thumbnailMain,
-								duration,
-								playBackData,
-								null,
-								1
-							)
-						)
-
-						// The success paths in both methods set timeoutFlag to true before
-						// clearing imdbTimer, and the failure paths in method four set it to
-						// false. Nothing is reported once cancelledFlag is set.
-						if (!cancelledFlag) {
-							timeoutFlag = true
-
-							imdbTimer?.cancel()
-							imdbTimer = null
-
-							withContext(
-								Dispatchers.Main, SourceTimeoutReporter(
-									2, null, 28
-								)
-							)
-						}
-					}
-
-				} else {
-					instance.fetchTiktokMethodFour(videoUrl)
-				}
-			} catch (ex: Throwable) {
-				Log.i("TiktokExtractor", "exception Method Two: ${ex.message}")
-				instance.fetchTiktokMethodFour(videoUrl)
-			}
-		}
-
 		/**
-		 * The Reddit branch of onError uses this. It clears videoExtractorCallback before
+		 * The Reddit branch of onError uses this. It clears the Reddit timer (mainVideoState) before
 		 * notifying the listener.
 		 */
 		fun failVideoExtraction(message: String) {
-			videoExtractorCallback?.cancel()
-			videoExtractorCallback = null
+			mainVideoState?.cancel()
+			mainVideoState = null
 
-			videoExtractorListener.onExtractionResult(
+			videoExtractorCallback.onVideoApiResult(
 				VideoApiData(
 					"failed",
 					"Downloading failed",
@@ -792,136 +641,4 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 			)
 		}
 	}
-
-	/**
-	 * This is the last step of the chain and has no further fallback, so every path reports unless
-	 * cancelledFlag is set. Its last CoroutineContext2Job argument is 0, where method two passes
-	 * 1.
-	 */
-	suspend fun fetchTiktokMethodFour(videoUrl: String) {
-		try {
-			Log.i("TiktokExtractor", "getTiktokData: Method Four Called")
-			val trendingUrl = "https://api-node-us.tikwm.com/?url=${videoUrl}&sender_device=pc&hd=1"
-			val data = tikTokApiServices.getVideoMethodFour(
-				trendingUrl,
-				"TIKWM_TOKEN_PLACEHOLDER",
-				"Mozilla/5.0 (Linux; Android 13; SM-G981B) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.0.0 Mobile Safari/537.36"
-			)
-
-			if (data != null) {
-
-				val playBackData = ArrayList<VideoOption>()
-
-				if (data.data.play.isNotEmpty()) {
-					playBackData.add(
-						VideoOption(
-							"No watermark",
-							"480p ",
-							"mp4",
-							data.data.play,
-							false
-						)
-					)
-				}
-				if (data.data.wmplay.isNotEmpty()) {
-					playBackData.add(
-						VideoOption(
-							"Watermarked",
-							"480p ",
-							"mp4",
-							data.data.wmplay,
-							false
-						)
-					)
-				}
-				if (data.data.music.isNotEmpty()) {
-					playBackData.add(
-						VideoOption(
-							"Audio",
-							"320kbps ",
-							"mp3",
-							data.data.music,
-							false
-						)
-					)
-				}
-
-				val titleMain = data.data.title
-				var thumbnailMain = data.data.origin_cover
-				if (thumbnailMain.isEmpty()) {
-					thumbnailMain = ""
-				}
-				val duration = data.data.duration.toString()
-
-				if (playBackData.isEmpty()) {
-					if (!MultiSiteVideoExtractor.cancelledFlag) {
-						MultiSiteVideoExtractor.timeoutFlag = false
-
-						MultiSiteVideoExtractor.imdbTimer?.cancel()
-						MultiSiteVideoExtractor.imdbTimer = null
-
-						val reportMessage = SourceTimeoutReporter(
-							2, null, 25
-						)
-
-						withContext(Dispatchers.Main, reportMessage)
-					}
-				} else {
-					withContext(
-						Dispatchers.Main, CoroutineContext2Job(
-							this,
-							titleMain,
-							thumbnailMain,
-							duration,
-							playBackData,
-							null,
-							0
-						)
-					)
-
-					if (!MultiSiteVideoExtractor.cancelledFlag) {
-						MultiSiteVideoExtractor.timeoutFlag = true
-
-						MultiSiteVideoExtractor.imdbTimer?.cancel()
-						MultiSiteVideoExtractor.imdbTimer = null
-
-						val reportMessage = SourceTimeoutReporter(
-							2, null, 24
-						)
-
-						withContext(Dispatchers.Main, reportMessage)
-					}
-				}
-
-			} else {
-				if (!MultiSiteVideoExtractor.cancelledFlag) {
-					MultiSiteVideoExtractor.timeoutFlag = false
-
-					MultiSiteVideoExtractor.imdbTimer?.cancel()
-					MultiSiteVideoExtractor.imdbTimer = null
-
-					val reportMessage = SourceTimeoutReporter(
-						2, null, 26
-					)
-
-					withContext(Dispatchers.Main, reportMessage)
-				}
-			}
-		} catch (ex: Throwable) {
-			Log.i("TiktokExtractor", "exception Method Four: ${ex.message}")
-			if (!MultiSiteVideoExtractor.cancelledFlag) {
-				MultiSiteVideoExtractor.timeoutFlag = false
-
-				MultiSiteVideoExtractor.imdbTimer?.cancel()
-				MultiSiteVideoExtractor.imdbTimer = null
-
-				val reportMessage = SourceTimeoutReporter(
-					2, null, 27
-				)
-
-				withContext(Dispatchers.Main, reportMessage)
-			}
-		}
-	}
-
 }

@@ -2,12 +2,7 @@ package app.extractor
 
 import android.util.Log
 import app.ui.compose.VideoOption
-import com.google.android.gms.internal.ads.Hz
-import com.google.android.gms.internal.ads.Iz
-import com.google.android.gms.internal.ads.ZN
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
-import java.util.Collections
-import java.util.Objects
 
 /**
  * postUrl is searched as markup text: the title and the preview link are cut from its attribute
@@ -50,31 +45,31 @@ fun RedditExtractCoroutine(postUrl: String){
 
                 extractedVideos.add(
                     VideoOption(
-                        sizeCategory = "360P",
-                        label = "360P",
+                        quality = "360P",
+                        size = "360P",
                         format = "mp4",
                         url = url360,
-                        shouldDownloadinBg = false
+                        audioOnly = false
                     )
                 )
 
                 extractedVideos.add(
                     VideoOption(
-                        sizeCategory = "480P",
-                        label = "480P",
+                        quality = "480P",
+                        size = "480P",
                         format = "mp4",
                         url = url480,
-                        shouldDownloadinBg = false
+                        audioOnly = false
                     )
                 )
 
                 extractedVideos.add(
                     VideoOption(
-                        sizeCategory = "720P",
-                        label = "720P",
+                        quality = "720P",
+                        size = "720P",
                         format = "mp4",
                         url = url720,
-                        shouldDownloadinBg = false
+                        audioOnly = false
                     )
                 )
 
@@ -110,14 +105,4 @@ fun RedditExtractCoroutine(postUrl: String){
         // Any Throwable is reported as a failed extraction with the message "exception".
         MultiSiteVideoExtractor.failVideoExtraction(message = "exception")
     }
-}
-
-// Drops the ad quality data stored under the given query id
-fun removeAdQualityDataCoroutine(key: String): suspend (Iz) -> Iz = { data ->
-    val builder = data.q() as Hz
-    ZN(Collections.unmodifiableMap((builder.b as Iz).A()))
-    Objects.requireNonNull(key)
-    builder.b()
-    (builder.b as Iz).D().remove(key)
-    builder.e() as Iz
 }

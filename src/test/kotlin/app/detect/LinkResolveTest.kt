@@ -1,5 +1,7 @@
 package app.detect
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -139,6 +141,45 @@ class LinkResolveTest {
         controller.newIntent(Intent(main, MainActivity::class.java).putExtra("navigateToProgress", true))
         repeat(10) { idle() }
         assertEquals(1, hits.count { it.startsWith("POST") && "ZMabc" in it })
+    }
+
+    private fun tikwmAnswers() {
+        answer("/node/", body = """{"code":-1,"msg":"busy"}""")
+        answer("/tikwm/api/", body = """{"code":0,"data":{"title":"clip","hdplay":"BASEv/hd.mp4","play":"BASEv/nw.mp4","music":"BASEv/a.mp3","hd_size":10}}""")
+    }
+
+    @Test fun linkInsideSharedTextIsTakenOut() {
+        tikwmAnswers()
+        val main = share("Look at this https://vm.tiktok.com/ZMcold1/ shared via TikTok")
+        assertEquals(listOf("HD|v/hd.mp4", "No watermark|v/nw.mp4", "Audio|v/a.mp3"), resolved(main))
+        assertTrue(hits.toString(), hits[0].startsWith("GET /node/?url=https%3A%2F%2Fvm.tiktok.com%2FZMcold1%2F&"))
+    }
+
+    @Test fun linkCopiedBeforeOpeningTheAppIsResolved() {
+        tikwmAnswers()
+        val app = ApplicationProvider.getApplicationContext<App>()
+        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("link", "https://vm.tiktok.com/ZMcopied/"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("byPassSplash", true)).setup().get()
+        assertEquals(listOf("HD|v/hd.mp4", "No watermark|v/nw.mp4", "Audio|v/a.mp3"), resolved(main))
+        assertTrue(hits.toString(), hits[0].startsWith("GET /node/?url=https%3A%2F%2Fvm.tiktok.com%2FZMcopied%2F&"))
+    }
+
+    /** Aparat, IMDb, 9GAG and ShareChat pages, once the generic API finds nothing, are read and parsed by MultiSiteVideoExtractor. */
+    @Test fun sharedAparatImdbNineGagShareChatLinksAreParsedFromTheirPages() {
+        for (host in listOf("www.aparat.com", "www.imdb.com", "9gag.com", "sharechat.com")) hostOverrides[host] = base
+        answer("/video/video/embed/vt/frame/showvideo/yes/videohash/ab12", body = """<title>Clip</title><script>var options = {"poster":"BASEi/p.jpg","duration":61,
+            "multiSRC":[[{"src":"BASEv/360.mp4","type":"video/mp4","label":"360p"},{"src":"BASEv/720.mp4","type":"video/mp4","label":"720p"}]]};</script>""")
+        answer("/video/vi42/", body = """<script id="__NEXT_DATA__" type="application/json">{"props":{"pageProps":{"viconst":"vi42","videoPlaybackData":{"video":{
+            "thumbnail":{"url":"BASEi/t.jpg"},"primaryTitle":{"originalTitleText":{"text":"Trailer"}},"playbackURLs":[
+            {"displayName":{"value":"AUTO"},"url":"BASEv/auto.m3u8"},{"displayName":{"value":"480p"},"url":"BASEv/480.mp4"},{"displayName":{"value":"1080p"},"url":"BASEv/1080.mp4"}]}}}}}</script>""")
+        answer("/gag/aX1", body = """<script type="application/ld+json">{"video":{"name":"Cat","contentUrl":"BASEv/cat.mp4","duration":"PT15S"}}</script>""")
+        answer("/video/sc9", body = """<script></script><script data-rh="true" type="application/ld+json">{"contentUrl":"BASEv/sc.mp4","width":720,"name":"Dance","duration":"PT12.5S"}</script>""")
+        val expected = mapOf(
+            "https://www.aparat.com/v/ab12?x=1" to listOf("720 |v/720.mp4", "360 |v/360.mp4"),
+            "https://www.imdb.com/video/vi42/" to listOf("1080p|v/1080.mp4", "480p|v/480.mp4"),
+            "https://9gag.com/gag/aX1" to listOf("480P|v/cat.mp4"),
+            "https://sharechat.com/video/sc9" to listOf("720|v/sc.mp4"))
+        for ((link, rows) in expected) assertEquals(link, rows, resolved(share(link)))
     }
 
     @Test fun youtubeIsRefused() {

@@ -2,6 +2,7 @@ package app.download.tasks
 
 import androidx.compose.runtime.snapshotFlow
 import androidx.navigation.NavHostController
+import app.main.callbacks.CollectorLaunchRoutine
 import app.main.callbacks.LinkEventCollector
 import app.video.pipeline.LinkDispatchCollector
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
 
 // SwitchingSuspendLambda kind 22: the root content's effect that hands each pending link to the
 // link dispatcher whenever the activity's loading flag changes, and the search view model's
-// events (a pasted link's result) to LinkEventCollector kind 1.
+// events (a pasted link's result) to LinkEventCollector kind 1, and pending shared text to its kind 0.
 class LinkDispatchEffect(
     private val activity: MainActivity,
     private val navController: NavHostController,
@@ -20,6 +21,8 @@ class LinkDispatchEffect(
         // A link shared on a cold start waits for the NavHost's graph: navigating without one throws.
         navController.currentBackStackEntryFlow.first()
         scope.launch { activity.getVideoViewModel().eventFlow.collect(LinkEventCollector(activity, navController, 1)) }
+        // Shared text waiting in pendingFilePath: CollectorLaunchRoutine kind 0 (LinkEventCollector kind 0).
+        scope.launch { CollectorLaunchRoutine(0, activity, navController).run() }
         snapshotFlow { activity.isLoadingVideo.value }
             .collect(LinkDispatchCollector(activity, navController))
     }

@@ -1,6 +1,7 @@
 package free.best.downlaoder.alldownloader.fast.downloader.domain.model
 
 import androidx.annotation.Keep
+import app.ui.compose.VideoOption
 
 /**
  * Kept from shrinking like Stream; title, isFirst and isCarousel are var, so they can change after
@@ -19,4 +20,11 @@ data class VideoApiData(
     var isCarousel: Boolean = false,
     val referer: String = "",
     val userAgent: String = ""
-)
+) {
+    /**
+     * The form the older site extractors build: a status word first (not kept), the duration in
+     * user_id's place and the renditions as VideoOption rows.
+     */
+    constructor(status: String, message: String, type: String, file_title: String, file_thumbnail: String, user_id: String, audio_url: String, links: List<VideoOption>) :
+        this(message, type, file_title, file_thumbnail, user_id, audio_url, links.map { it.toVideoUrls() })
+}

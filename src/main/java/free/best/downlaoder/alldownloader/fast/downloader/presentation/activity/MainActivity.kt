@@ -12,6 +12,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.MainActivityHandler
+import app.callbacks.StartupTask
 import app.config.PreferenceStore
 import app.config.sourceUrl
 import app.detect.DownloadViewModel
@@ -102,7 +103,8 @@ class MainActivity : Hilt_MainActivity() {
     @JvmField val fileSheetVisible: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val viewerVisible: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val adultContentDialog: MutableState<Boolean> = mutableStateOf(false)
-    @JvmField val unsupportedLinkDialog: MutableState<Boolean> = mutableStateOf(false)
+    // The link dispatcher's refusal of an unsupported link; the root content shows it as its message dialog.
+    @JvmField val unsupportedLinkDialog: MutableState<Boolean> = showMessageDialog
     @JvmField val panelVisible: MutableState<Boolean> = mutableStateOf(false)
 
     // Link resolving and downloading.
@@ -183,6 +185,8 @@ class MainActivity : Hilt_MainActivity() {
             cancel(inactivity)
             set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 86400000L * 3, inactivity)
         }
+        // A link copied before the app was opened is offered as a pasted one (StartupTask kind 2).
+        if (savedInstanceState == null) StartupTask.launch(this, 2)
         setContent { MainActivityHandler(this, 0).invoke(currentComposer, 0) }
         // Loads the WebView engine once the first frame is drawn, so the browser opens fast.
         Looper.myQueue().addIdleHandler(WebViewWarmupIdleHandler(this))
@@ -223,6 +227,9 @@ class MainActivity : Hilt_MainActivity() {
             sourceUrl = shared.trim()
             MediaUtils.pendingFilePath = ""
             isLoadingVideo.value = true
+        } else if (shared.contains("http")) {
+            // Text with a link inside (as most apps share) goes to LinkEventCollector kind 0, which takes the link out.
+            isLoadingVideo.value = true
         }
     }
 
@@ -262,7 +269,6 @@ class MainActivity : Hilt_MainActivity() {
     fun onVideoDataLoaded(videoData: VideoApiData?, postUrl: String?) {
         isLoadingVideo.value = false
         if (videoData == null) return
-        sourceUrl = postUrl ?: ""
         openVideo(videoData)
     }
 
