@@ -74,8 +74,8 @@ class ExtractorAction(
             1 -> {
                 AparatExtractorState.timer = ExtractorTimeoutTimer(10000L, 1000L, 0)
                     .start()
-                AparatExtractorState.busy = false
-                AparatExtractorState.done = false
+                AparatExtractorState.cancelled = false
+                AparatExtractorState.finished = false
                 AparatExtractorState.videoSource = "Aparat_Video"
                 HttpRequestFactory.create(
                     "http://www.aparat.com/video/video/embed/vt/frame/showvideo/yes/videohash/" +
@@ -112,8 +112,8 @@ class ExtractorAction(
             }
             6 -> {
                 ImdbExtractorState.timer = ExtractorTimeoutTimer(10000L, 1000L, 3).start()
-                ImdbExtractorState.busy = false
-                ImdbExtractorState.done = false
+                ImdbExtractorState.cancelled = false
+                ImdbExtractorState.finished = false
                 ImdbExtractorState.videoSource = "IMDB_Video"
 
                 HttpRequestFactory.create(url).apply {

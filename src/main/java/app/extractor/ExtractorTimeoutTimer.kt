@@ -25,8 +25,8 @@ class ExtractorTimeoutTimer(
             0 -> {
                 // timedOut is set whether or not a video was found. The failure is reported only
                 // when none was.
-                AparatExtractorState.busy = true
-                if (!AparatExtractorState.done) {
+                AparatExtractorState.cancelled = true
+                if (!AparatExtractorState.finished) {
                     AparatExtractorState.listener.onVideoListResult(VideoApiData("error", "TED","TED", ",", "", "", "", arrayListOf()), "Request timeout", false)
                 }
             }
@@ -46,8 +46,8 @@ class ExtractorTimeoutTimer(
             }
             3 -> {
                 Log.d("imdbCopiedLinkss","time out." )
-                ImdbExtractorState.busy = true
-                if (!ImdbExtractorState.done) {
+                ImdbExtractorState.cancelled = true
+                if (!ImdbExtractorState.finished) {
                     // Only this mode swallows exceptions thrown by the listener, so such a failure
                     // does not propagate out of onFinish.
                     try {

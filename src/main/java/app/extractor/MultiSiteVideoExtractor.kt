@@ -145,8 +145,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 							// drops the timer, then posts to the main dispatcher. Only the last
 							// argument differs between failure paths: 2, 3, 4 and 5 here, and 1 in
 							// onError.
-							if (!AparatExtractorState.busy) {
-								AparatExtractorState.done = true
+							if (!AparatExtractorState.cancelled) {
+								AparatExtractorState.finished = true
 								AparatExtractorState.timer?.cancel()
 								AparatExtractorState.timer = null
 
@@ -160,8 +160,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 						} else {
 
-							if (!AparatExtractorState.busy) {
-								AparatExtractorState.done = true
+							if (!AparatExtractorState.cancelled) {
+								AparatExtractorState.finished = true
 								AparatExtractorState.timer?.cancel()
 								AparatExtractorState.timer = null
 
@@ -171,8 +171,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 						}
 					} else {
 
-						if (!AparatExtractorState.busy) {
-							AparatExtractorState.done = true
+						if (!AparatExtractorState.cancelled) {
+							AparatExtractorState.finished = true
 							AparatExtractorState.timer?.cancel()
 							AparatExtractorState.timer = null
 
@@ -183,8 +183,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 				} catch (e: Exception) {
 
-					if (!AparatExtractorState.busy) {
-						AparatExtractorState.done = true
+					if (!AparatExtractorState.cancelled) {
+						AparatExtractorState.finished = true
 						AparatExtractorState.timer?.cancel()
 						AparatExtractorState.timer = null
 
@@ -194,8 +194,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 				}
 			} else {
 
-				if (!AparatExtractorState.busy) {
-					AparatExtractorState.done = true
+				if (!AparatExtractorState.cancelled) {
+					AparatExtractorState.finished = true
 					AparatExtractorState.timer?.cancel()
 					AparatExtractorState.timer = null
 
@@ -296,8 +296,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 									" ", playBackUrls
 								)
 
-								if (!ImdbExtractorState.busy) {
-									ImdbExtractorState.done = true
+								if (!ImdbExtractorState.cancelled) {
+									ImdbExtractorState.finished = true
 									ImdbExtractorState.timer?.cancel()
 									ImdbExtractorState.timer = null
 
@@ -312,8 +312,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 								Log.d("imdbCopiedLinkss", "getting next data and trying list empty...")
 
-								if (!ImdbExtractorState.busy) {
-									ImdbExtractorState.done = true
+								if (!ImdbExtractorState.cancelled) {
+									ImdbExtractorState.finished = true
 									ImdbExtractorState.timer?.cancel()
 									ImdbExtractorState.timer = null
 
@@ -325,8 +325,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 							Log.d("imdbCopiedLinkss", "getting next data and trying else...")
 
-							if (!ImdbExtractorState.busy) {
-								ImdbExtractorState.done = true
+							if (!ImdbExtractorState.cancelled) {
+								ImdbExtractorState.finished = true
 								ImdbExtractorState.timer?.cancel()
 								ImdbExtractorState.timer = null
 
@@ -339,8 +339,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 						Log.d("imdbCopiedLinkss", "getting next data and catching...")
 
-						if (!ImdbExtractorState.busy) {
-							ImdbExtractorState.done = true
+						if (!ImdbExtractorState.cancelled) {
+							ImdbExtractorState.finished = true
 							ImdbExtractorState.timer?.cancel()
 							ImdbExtractorState.timer = null
 
@@ -523,8 +523,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 		}
 		else if (extractorType == 4) {
 
-			if (!AparatExtractorState.busy) {
-				AparatExtractorState.done = true
+			if (!AparatExtractorState.cancelled) {
+				AparatExtractorState.finished = true
 				AparatExtractorState.timer?.cancel()
 				AparatExtractorState.timer = null
 
@@ -536,8 +536,8 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 
 			Log.d("imdbCopiedLinkss", "on error null.")
 
-			if (!ImdbExtractorState.busy) {
-				ImdbExtractorState.done = true
+			if (!ImdbExtractorState.cancelled) {
+				ImdbExtractorState.finished = true
 				ImdbExtractorState.timer?.cancel()
 				ImdbExtractorState.timer = null
 

@@ -252,7 +252,7 @@ class BrowserTest {
 
     @Test fun youtubeIsRefused() {
         val main = openFromHome("https://www.youtube.com/watch?v=abc")
-        compose.onNodeWithText(app.getString(2131951788)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.youtube_not_supported_title)).assertExists()
         assertNull(shadowOf(browserView(main)).lastLoadedUrl)
         // The dialog's OK leaves the browser.
         compose.onNodeWithText(app.getString(android.R.string.ok)).performClick()
@@ -268,7 +268,7 @@ class BrowserTest {
         assertFalse(client.shouldOverrideUrlLoading(view, request("$base/next.html", true)))
         assertTrue(client.shouldOverrideUrlLoading(view, request("https://www.xvideos.com/video123/clip", true)))
         compose.waitForIdle()
-        compose.onNodeWithText(app.getString(2131951788)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.youtube_not_supported_title)).assertExists()
         assertEquals(page, shadowOf(view).lastLoadedUrl)
         // Non-web schemes are not opened either (no dialog for them).
         assertTrue(client.shouldOverrideUrlLoading(view, request("intent://scan/#Intent;scheme=zxing;end", true)))
