@@ -60,6 +60,28 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import android.widget.Toast
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.RadioButtonDefaults
+import androidx.compose.material3.ripple
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstraintLayout
+import app.model.SortOrder
+import app.model.SortType
+import app.ui.TextFieldContent
 import app.ads2.NativeAdHelper
 import app.config.AppConfig
 import com.google.android.gms.ads.nativead.NativeAd
@@ -89,13 +111,48 @@ import kotlinx.coroutines.withContext
  * The download sheets of the root content: the quality picker (DownloadDialog / VideoQualityPicker), the progress and
  * result sheet (DownloadResultDialog / DownloadProgressSheet) and the notification movie sheet (DeepLinkPlayerSheet).
  * Written as composables from the decompiled bodies; each keeps its caller's (…, composer, changed) form. The file
- * sheets (delete, rename, info, sort) stand in app/ui3/DownloadListDialogs (decompiled form: DownloadFileDialogs.kt).
+ * sheets of the Downloads tab (delete, info, rename, sort) are composables themselves: their compiled form is that one.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 object DownloadDialogs {
 
     /** Extensions that make a row an AUDIO option. */
     private val audioExtensions = setOf("mp3", "m4a", "aac", "wav", "ogg", "opus", "flac", "weba")
+
+    /** Asks before a file is deleted: a sheet holding DeleteOptionsSheet. */
+    @Composable
+    @JvmStatic
+    fun ConfirmDeleteDialog(onDismiss: () -> Unit, onDelete: () -> Unit) {
+        ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp), containerColor = colorResource(2131099744)) {
+            DeleteOptionsSheet(onDelete, onDismiss)
+        }
+    }
+
+    /** The delete question, with Cancel (runs [onDismiss]) and Delete (runs [onDelete]) at the end. */
+    @Composable
+    @JvmStatic
+    fun DeleteOptionsSheet(onDelete: () -> Unit, onDismiss: () -> Unit) {
+        val font = FontFamily(Font(2131296257))
+        Column(Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = scaledDp(12)).background(colorResource(2131099744), RectangleShape)
+            .padding(bottom = scaledDp(12)), verticalArrangement = Arrangement.spacedBy(scaledDp(6))) {
+            Text(stringResource(2131951804), Modifier.padding(top = 2.dp), color = colorResource(2131100773), fontSize = scaledSp(15),
+                fontWeight = FontWeight.Medium, fontFamily = font)
+            Text(stringResource(2131951680), Modifier.padding(top = 2.dp), color = colorResource(2131100774), fontSize = scaledSp(12),
+                fontWeight = FontWeight.Medium, fontFamily = font)
+            Row(Modifier.align(Alignment.End).padding(end = scaledDp(25)), horizontalArrangement = Arrangement.spacedBy(scaledDp(10))) {
+                ActionText(stringResource(2131952242), colorResource(2131100774), colorResource(2131099813), scaledSp(12), onDismiss)
+                ActionText(stringResource(2131952580), Color.White, colorResource(2131099755), scaledSp(12), onDelete)
+            }
+        }
+    }
+
+    /** A text on a rounded background that runs [onClick]: the file sheets' buttons. */
+    @Composable
+    private fun ActionText(text: String, color: Color, background: Color, fontSize: TextUnit, onClick: () -> Unit, modifier: Modifier = Modifier) {
+        Text(text, modifier.clickable(onClick = onClick).background(background, RoundedCornerShape(6.dp)).padding(horizontal = 12.dp, vertical = 8.dp),
+            color = color, fontSize = fontSize)
+    }
 
     @JvmStatic
     fun DownloadDialog(activity: Activity, videoApiData: VideoApiData, pageUrl: String?, onDownloadClick: Function1<String, Unit>, onDismiss: Function0<Unit>, composer: Composer, changed: Int) {
@@ -264,6 +321,32 @@ object DownloadDialogs {
             return ranged.getHeaderField("Content-Range")?.substringAfterLast('/')?.toLongOrNull()
         } finally {
             ranged.disconnect()
+        }
+    }
+
+    /** A file's details (the caller's four lines) in a sheet, closed by the card's Cancel. */
+    @Composable
+    @JvmStatic
+    fun FileInfoDialog(name: String, date: String, size: String, duration: String, onDismiss: () -> Unit) {
+        ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp), containerColor = colorResource(2131099744)) {
+            CancelDownloadDialog(name, date, size, duration, onDismiss)
+        }
+    }
+
+    /** Card with the file details and a cancel action, laid out in a ConstraintLayout. */
+    @Composable
+    @JvmStatic
+    fun CancelDownloadDialog(name: String, date: String, size: String, duration: String, onCancelClick: () -> Unit) {
+        val shape = RoundedCornerShape(8.dp)
+        ConstraintLayout(Modifier.fillMaxWidth().wrapContentHeight().padding(bottom = scaledDp(8)).background(colorResource(2131099744), shape).clip(shape)) {
+            val (details, cancel) = createRefs()
+            Column(Modifier.constrainAs(details) { top.linkTo(parent.top); start.linkTo(parent.start) }.padding(horizontal = scaledDp(12)),
+                verticalArrangement = Arrangement.spacedBy(scaledDp(6))) {
+                listOf(name, date, size, duration).forEach { Text(it, color = colorResource(2131100773), fontSize = scaledSp(11), fontFamily = AppFonts.family) }
+            }
+            ActionText(stringResource(2131952242), colorResource(2131100774), colorResource(2131099813), scaledSp(12), onCancelClick,
+                Modifier.constrainAs(cancel) { top.linkTo(details.bottom, 12.dp); end.linkTo(parent.end, 12.dp) })
         }
     }
 
@@ -451,7 +534,7 @@ object DownloadDialogs {
 
     @Composable
     private fun Line(text: String) {
-        Text(text, color = colorResource(2131100774), fontSize = scaledSp(9), fontFamily = AppFonts.family, maxLines = 1)
+        Text(text, color = colorResource(2131100773), fontSize = scaledSp(9), fontWeight = FontWeight.Normal, fontFamily = AppFonts.family)
     }
 
     /** Poster card (title, rating, duration, genres, episode), overview, stream selector and play button of a notification's movie. */
@@ -540,6 +623,30 @@ object DownloadDialogs {
         }
     }
 
+    /** A new name for a file, in a sheet holding RenameDialogWithContext. */
+    @Composable
+    @JvmStatic
+    fun RenameDialog(currentName: String, onDismiss: () -> Unit, onRename: (String) -> Unit) {
+        ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp), containerColor = colorResource(2131099744)) {
+            RenameDialogWithContext(currentName, onRename, onDismiss)
+        }
+    }
+
+    /** One sort order row: its label and a radio button; the whole row is clickable. */
+    @Composable
+    @JvmStatic
+    fun SortOrderOption(text: String, selected: Boolean, onClick: () -> Unit) {
+        val shape = RoundedCornerShape(10.dp)
+        Row(Modifier.fillMaxWidth().background(colorResource(2131100761), shape).clip(shape)
+            .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(2131099755).copy(alpha = 0.2f)), onClick = onClick)
+            .height(scaledDp(40)).padding(start = scaledDp(16), end = scaledDp(6)), verticalAlignment = Alignment.CenterVertically) {
+            Text(text, color = colorResource(2131100773), fontWeight = FontWeight.SemiBold, fontFamily = FontFamily(Font(2131296256)))
+            Spacer(Modifier.width(1.dp).weight(1f))
+            RadioButton(selected, null, Modifier.padding(start = 16.dp, end = 8.dp), colors = RadioButtonDefaults.colors(selectedColor = colorResource(2131099755)))
+        }
+    }
+
     @JvmStatic
     fun FormatOptionsGrid(options: List<DownloadFormatOption>, selectedId: String, onSelect: Function1<Any?, Unit>, composer: Composer, changed: Int) {
         invokeComposable(composer) { OptionsGrid(options, selectedId) { onSelect(it) } }
@@ -563,6 +670,123 @@ object DownloadDialogs {
                 val size = if (option.sizeLabel == "Loading..." || option.sizeLabel == "\u2014") "" else option.sizeLabel
                 OptionRow(label, option.id == selectedId, size) { onSelect(option.id) }
             }
+        }
+    }
+
+    /**
+     * The rename body: the name field (the typed text survives a new currentName; a clear icon while it holds text) and
+     * Cancel / Rename. The keyboard's done action renames as the button does; a blank name is refused with a toast.
+     */
+    @Composable
+    @JvmStatic
+    fun RenameDialogWithContext(currentName: String, onRename: (String) -> Unit, onDismiss: () -> Unit) {
+        val textState = remember { mutableStateOf(TextFieldValue(currentName)) }
+        val context = LocalContext.current
+        val placeholder = stringResource(2131951861)
+        val rename = {
+            val name = textState.value.text.trim()
+            if (name.isEmpty()) Toast.makeText(context, placeholder, Toast.LENGTH_SHORT).show() else onRename(name)
+        }
+        Column(Modifier.fillMaxWidth().wrapContentHeight().padding(vertical = scaledDp(8)).padding(horizontal = scaledDp(12))
+            .background(colorResource(2131099744), RectangleShape).padding(bottom = 20.dp), verticalArrangement = Arrangement.spacedBy(scaledDp(10))) {
+            Text(stringResource(2131952317), Modifier.padding(top = 2.dp), color = colorResource(2131100773), fontSize = 16.sp, fontWeight = FontWeight.Medium,
+                fontFamily = FontFamily(Font(2131296257)))
+            Row(Modifier.border(scaledDp(1), colorResource(2131099839), RoundedCornerShape(scaledDp(8))).height(48.dp).fillMaxWidth().padding(horizontal = 8.dp),
+                verticalAlignment = Alignment.CenterVertically) {
+                BasicTextField(textState.value, { textState.value = it }, Modifier.weight(1f), textStyle = TextStyle(colorResource(2131100773), 12.sp),
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done), keyboardActions = KeyboardActions(onDone = { rename() }), singleLine = true) {
+                    TextFieldContent(textState.value, colorResource(2131100774), 12.sp, AppFonts.family, placeholder, it)
+                }
+                if (textState.value.text.isNotEmpty()) {
+                    Icon(painterResource(2131231104), null, Modifier.clickable { textState.value = TextFieldValue("") }, tint = colorResource(2131100774))
+                }
+            }
+            Row(Modifier.align(Alignment.End), horizontalArrangement = Arrangement.spacedBy(scaledDp(10))) {
+                ActionText(stringResource(2131951753), colorResource(2131100774), colorResource(2131099813), 12.sp, onDismiss)
+                ActionText(stringResource(2131952316), Color.White, colorResource(2131099755), 12.sp, rename)
+            }
+        }
+    }
+
+    /** Sort type and order, preselected from the prefs "sortType"/"sortOrder" (an unknown stored name keeps the default); Apply hands both on. */
+    @Composable
+    @JvmStatic
+    fun SortDialog(onDismissRequest: () -> Unit, onApplySorting: (SortType, SortOrder) -> Unit) {
+        val preferences = LocalContext.current.getSharedPreferences("vidmyVideoDownloaderPreference", 0)
+        val sortState = remember { mutableStateOf(runCatching { SortType.valueOf(preferences.getString("sortType", "DATE") ?: "") }.getOrDefault(SortType.DATE)) }
+        val orderState = remember {
+            mutableStateOf(runCatching { SortOrder.valueOf(preferences.getString("sortOrder", "DESCENDING") ?: "") }.getOrDefault(SortOrder.DESCENDING))
+        }
+        ModalBottomSheet(onDismissRequest = onDismissRequest, modifier = Modifier.padding(bottom = scaledDp(12)),
+            sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true), shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
+            containerColor = colorResource(2131099744)) {
+            SortDialogContent(sortState.value, orderState.value, { sortState.value = it }, { orderState.value = it },
+                { onApplySorting(sortState.value, orderState.value) }, onDismissRequest)
+        }
+    }
+
+    /** The sort sheet's body: title and close icon, the three sort types, the two orders (labelled for the type), Apply and Cancel. */
+    @Composable
+    @JvmStatic
+    fun SortDialogContent(selectedSort: SortType, selectedOrder: SortOrder, onSortSelected: (SortType) -> Unit, onOrderSelected: (SortOrder) -> Unit,
+            onApply: () -> Unit, onCancel: () -> Unit) {
+        val font = FontFamily(Font(2131296256))
+        Column(Modifier.fillMaxWidth().background(colorResource(2131099744), RectangleShape).padding(horizontal = scaledDp(12)).padding(bottom = scaledDp(12))) {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(2131952351), color = colorResource(2131100773), fontSize = scaledSp(14), fontWeight = FontWeight.SemiBold, fontFamily = font)
+                Icon(painterResource(2131231104), "Close", Modifier.size(scaledDp(22)).clip(RoundedCornerShape(scaledDp(8)))
+                    .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(2131099755).copy(alpha = 0.2f)), onClick = onCancel),
+                    tint = Color.Unspecified)
+            }
+            Text(stringResource(2131952349), color = colorResource(2131100773), fontSize = scaledSp(13), fontWeight = FontWeight.SemiBold, fontFamily = font)
+            Row(Modifier.fillMaxWidth().padding(top = scaledDp(10)), horizontalArrangement = Arrangement.spacedBy(scaledDp(4))) {
+                SortType.entries.forEach { SortTypeOption(it, selectedSort == it, onSortSelected) }
+            }
+            HorizontalDivider(Modifier.alpha(0.3f).padding(top = scaledDp(12)), 0.7.dp, Color(4288256409L))
+            Spacer(Modifier.height(scaledDp(12)))
+            Text(stringResource(2131952352), color = colorResource(2131100773), fontSize = scaledSp(13), fontWeight = FontWeight.SemiBold, fontFamily = font)
+            Column(Modifier.padding(top = scaledDp(10))) {
+                val ascending = when (selectedSort) {
+                    SortType.DATE -> 2131951624
+                    SortType.NAME -> 2131952348
+                    SortType.SIZE -> 2131952269
+                }
+                SortOrderOption(stringResource(ascending), selectedOrder == SortOrder.ASCENDING) { onOrderSelected(SortOrder.ASCENDING) }
+                Spacer(Modifier.height(scaledDp(12)))
+                val descending = when (selectedSort) {
+                    SortType.DATE -> 2131952591
+                    SortType.NAME -> 2131952350
+                    SortType.SIZE -> 2131952240
+                }
+                SortOrderOption(stringResource(descending), selectedOrder == SortOrder.DESCENDING) { onOrderSelected(SortOrder.DESCENDING) }
+            }
+            Spacer(Modifier.height(scaledDp(16)))
+            Button(onApply, Modifier.fillMaxWidth(0.9f).height(scaledDp(38)).align(Alignment.CenterHorizontally),
+                colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755))) { Text("Apply", color = Color.White) }
+            Spacer(Modifier.height(scaledDp(12)))
+            Button(onCancel, Modifier.fillMaxWidth(0.9f).height(scaledDp(38)).align(Alignment.CenterHorizontally),
+                colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099744)), elevation = ButtonDefaults.buttonElevation(0.dp)) {
+                Text(stringResource(2131952242), color = colorResource(2131100773))
+            }
+        }
+    }
+
+    /** A sort type chip; the selected one is filled with the primary colour. */
+    @Composable
+    @JvmStatic
+    fun SortTypeOption(type: SortType, selected: Boolean, onClick: (SortType) -> Unit) {
+        val shape = RoundedCornerShape(10.dp)
+        Box(Modifier.width(scaledDp(92)).height(scaledDp(30)).background(if (selected) colorResource(2131099755) else colorResource(2131100761), shape).clip(shape)
+            .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(2131099755).copy(alpha = 0.2f))) { onClick(type) },
+            contentAlignment = Alignment.Center) {
+            val label = when (type) {
+                SortType.DATE -> stringResource(2131952232)
+                SortType.NAME -> stringResource(2131952343)
+                SortType.SIZE -> stringResource(2131951796)
+            }
+            // Only the first character is uppercased: "date" becomes "Date".
+            Text(label.replaceFirstChar { it.uppercaseChar() }, color = if (selected) Color.White else colorResource(2131100773), fontSize = scaledSp(11),
+                fontWeight = FontWeight.SemiBold)
         }
     }
 

@@ -64,7 +64,7 @@ import app.util.MediaUtils
 import app.detect.DownloadViewModel
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
-import app.ui3.DownloadListDialogs as DownloadDialogs
+import app.download.DownloadDialogs
 import app.menus.ItemOptionsMenu
 import data.repository.AppPreferences
 import app.model.SortOrder
@@ -292,7 +292,7 @@ fun DownloadItem(
     
     // Delete Options Sheet
     if (showDelete.value) {
-        DownloadDialogs.DeleteOptionsSheet(
+        DownloadDialogs.ConfirmDeleteDialog(
             onDismiss = { showDelete.value = false },
             onDelete = {
                 setFlag(showDelete, false)

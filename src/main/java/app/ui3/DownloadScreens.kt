@@ -49,6 +49,16 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.state.NetworkState
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import app.util.MediaUtils
+import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
+import ir.kaaveh.sdpcompose.sdp
 
 /** Screens of the main scaffold's tabs that have no file of their own. */
 object DownloadScreens {
@@ -145,6 +155,44 @@ object DownloadScreens {
                     Icon(Icons.Filled.Share, contentDescription = "share", tint = Color.White)
                 }
             }
+        }
+    }
+
+    /**
+     * One unfinished download (TaskItemContent's row): a card holding TaskCardContent. Its states follow the task as the
+     * download list hands it on: the percent and the bar, the speed (else Waiting..., Paused or Failed), the paused flag of
+     * the pause/resume button and the failed flag that shows the error row's Retry.
+     */
+    @JvmStatic
+    @Composable
+    fun DownloadItemCard(task: DownloadTaskEntity, downloadViewModel: DownloadViewModel, onCancel: (Any?) -> Unit, onRetry: (Any?) -> Unit,
+            onToggle: (Boolean, Boolean) -> Unit) {
+        val progress = remember { mutableFloatStateOf(0f) }
+        val percent = remember { mutableLongStateOf(0L) }
+        val speed = remember { mutableStateOf("") }
+        val paused = remember { mutableStateOf(false) }
+        val failed = remember { mutableStateOf(false) }
+        // The bytes and time of the last update, for the speed.
+        val last = remember { longArrayOf(task.downloadedBytes, System.currentTimeMillis()) }
+        LaunchedEffect(task) {
+            percent.longValue = task.progress.toLong()
+            progress.floatValue = task.progress / 100f
+            paused.value = task.status == DownloadStatus.PAUSED
+            failed.value = task.status == DownloadStatus.FAILED || task.status == DownloadStatus.CANCELED
+            val now = System.currentTimeMillis()
+            speed.value = when (task.status) {
+                DownloadStatus.QUEUED -> "Waiting..."
+                DownloadStatus.RUNNING -> MediaUtils.formatFileSize(maxOf(0L, (task.downloadedBytes - last[0]) * 1000 / maxOf(1L, now - last[1]))) + "/s"
+                DownloadStatus.PAUSED -> "Paused"
+                DownloadStatus.COMPLETED -> "Completed"
+                DownloadStatus.FAILED, DownloadStatus.CANCELED -> "Failed"
+            }
+            last[0] = task.downloadedBytes
+            last[1] = now
+        }
+        Card(Modifier.fillMaxWidth().height(75.sdp).padding(horizontal = 5.dp, vertical = 3.dp), shape = RoundedCornerShape(10.dp),
+            colors = CardDefaults.cardColors(containerColor = colorResource(2131100670), contentColor = colorResource(2131100773))) {
+            TaskCardContent(task, task.totalBytes <= 0L, progress, onCancel, false, failed, onToggle, paused, percent, speed, task.error ?: "", onRetry).invoke(this)
         }
     }
 

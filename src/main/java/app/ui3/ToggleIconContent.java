@@ -1,37 +1,45 @@
 package app.ui3;
 
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ToggleIconContent implements Function2 {
-    public final g0.b0_2 flagState;
+    public final MutableState flagState;
 
-    public ToggleIconContent(g0.b0_2 flagState) {
+    public ToggleIconContent(MutableState flagState) {
         this.flagState = flagState;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g0.I_2 composer = (g0.I_2) obj;
+        Composer composer = (Composer) obj;
         int changed = ((Number) obj2).intValue();
-        if (composer.O(changed & 1, (changed & 3) != 2)) {
-            I0.b_2 painter;
-            // Unboxing throws if flagState holds null. Each branch has its own W key and closes
-            // with p(false), which keeps the two icon choices apart.
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            Painter painter;
+            // Unboxing throws if flagState holds null. Each branch has its own group key and closes
+            // its group, which keeps the two icon choices apart.
             if ((Boolean) this.flagState.getValue()) {
-                composer.W(-994604386);
-                painter = h4.M_2.H(2131231136, 0, composer);
-                composer.p(false);
+                composer.startReplaceGroup(-994604386);
+                painter = PainterResources_androidKt.painterResource(2131231136, composer, 0);
+                composer.endReplaceGroup();
             } else {
-                composer.W(-994601825);
-                painter = h4.M_2.H(2131231135, 0, composer);
-                composer.p(false);
+                composer.startReplaceGroup(-994601825);
+                painter = PainterResources_androidKt.painterResource(2131231135, composer, 0);
+                composer.endReplaceGroup();
             }
             // The tint is the same whichever icon is chosen.
-            long tint = app.rollout.A0_2.l(2131100773, composer);
-            d0.T_2.a(painter, null, null, tint, composer, 56, 4);
+            long tint = ColorResources_androidKt.colorResource(2131100773, composer, 0);
+            // Icon's Color form has a JVM name Java cannot call; its ColorProducer form takes the same tint.
+            IconKt.Icon(painter, () -> tint, null, null, composer, 0, 8);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

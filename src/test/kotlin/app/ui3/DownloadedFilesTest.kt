@@ -1,11 +1,13 @@
 package app.ui3
 
 import android.app.Application
+import android.content.ContentUris
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
@@ -14,7 +16,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -50,12 +51,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.io.FileOutputStream
 import java.net.InetSocketAddress
 
 /**
  * The Downloads tab. Its finished files: each file's menu shows its info, shares it, renames it (keeping its extension)
- * and deletes it with its row; the top bar's sort control orders the list. Its running downloads: the switch pauses
- * and resumes a task, the delete button removes it.
+ * and deletes it with its row; the top bar's sort control orders the list. Its running downloads: a row shows the task's
+ * progress as it runs, its button pauses and resumes it, Cancel removes it, and a failed one's Retry downloads it again.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadedFilesTest {
@@ -181,12 +183,16 @@ class DownloadedFilesTest {
         assertEquals(listOf("holiday clip_.mp4"), rows().map { it.fileName })
     }
 
+    /** The row's pause/resume button, beside its Cancel button. */
+    private fun toggle() = compose.onNode(hasClickAction() and hasParent(hasAnySibling(hasContentDescription("Cancel"))))
+
     @Test
-    fun runningDownloadIsPausedResumedAndRemovedFromTheDownloadingPage() {
+    fun runningDownloadShowsProgressIsPausedResumedCancelledAndRetried() {
         val body = ByteArray(1024 * 1024) { (it * 7).toByte() }
         val starts = ArrayList<Int>()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        // Slow (about 1.3 s for the whole file), so the task can be paused while it runs.
+        // Slow (about 3 s for the whole file, the engine reports progress each second), so the task shows its progress
+        // and can be paused while it runs.
         server.createContext("/clip.mp4") { exchange ->
             val start = exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toInt() ?: 0
             starts += start
@@ -194,7 +200,7 @@ class DownloadedFilesTest {
             exchange.sendResponseHeaders(if (start > 0) 206 else 200, (body.size - start).toLong())
             runCatching {
                 exchange.responseBody.use { out ->
-                    for (i in start until body.size step 32 * 1024) { out.write(body, i, minOf(32 * 1024, body.size - i)); out.flush(); Thread.sleep(40) }
+                    for (i in start until body.size step 32 * 1024) { out.write(body, i, minOf(32 * 1024, body.size - i)); out.flush(); Thread.sleep(100) }
                 }
             }
         }
@@ -212,12 +218,15 @@ class DownloadedFilesTest {
             waitFor("clip_720p.mp4")
             awaitUntil("not running") { rows().single().status == DownloadStatus.RUNNING && File(rows().single().tempFilePath).length() > 0 }
 
-            // The switch pauses the running task ...
-            compose.onNode(isToggleable()).performClick()
+            // The button pauses the running task; its row shows the progress it reached ...
+            awaitUntil("no progress") { rows().single().progress in 1..99 }
+            toggle().performClick()
             awaitUntil("not paused") { rows().single().status == DownloadStatus.PAUSED }
+            waitFor("Paused")
+            waitFor("${rows().single().progress}% Completed")
             // ... and resumes it, from the bytes kept, to the end.
             AppStart.pass(compose, 1000)
-            compose.onNode(isToggleable()).performClick()
+            toggle().performClick()
             awaitUntil("not completed") { rows().single().status == DownloadStatus.COMPLETED }
             assertEquals(2, starts.size)
             assertTrue(starts[1] > 0)
@@ -226,9 +235,23 @@ class DownloadedFilesTest {
             main.startDownload(main, url)
             awaitUntil("not running") { rows().any { it.status == DownloadStatus.RUNNING } }
             val running = rows().single { it.status == DownloadStatus.RUNNING }
-            compose.onNodeWithContentDescription("delete").performClick()
+            compose.onNodeWithContentDescription("Cancel").performClick()
             awaitUntil("not removed") { rows().none { it.id == running.id } }
             assertFalse(File(running.tempFilePath).exists())
+
+            // A failed download shows its error and Retry, which downloads it again (the second file the media store saves).
+            val again = File(File(rows().first().filePath).parentFile, "again.mp4")
+            shadowOf(app.contentResolver).registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 2)) {
+                FileOutputStream(MediaStoreProvider.files[1])
+            }
+            runBlocking {
+                DownloaderSingleton.repository.insert(DownloadTaskEntity(url = url, filePath = again.path, tempFilePath = File(app.cacheDir, "again.tmp").path,
+                    fileName = again.name, picUrl = "", status = DownloadStatus.FAILED, error = "HTTP 500", uid = "again", type = "video"))
+            }
+            waitFor("HTTP 500")
+            click(app.getString(R.string.retry_b))
+            awaitUntil("not retried") { rows().single { it.fileName == again.name }.status == DownloadStatus.COMPLETED }
+            assertTrue(MediaStoreProvider.files[1].readBytes().contentEquals(body))
         } finally {
             server.stop(0)
         }

@@ -112,7 +112,7 @@ class MainTabsTest {
         runBlocking {
             dao.insertAll(arrayOf(
                 DownloadTaskEntity(url = "http://127.0.0.1/r.mp4", filePath = File(ctx.filesDir, "run.mp4").path, tempFilePath = "",
-                    fileName = "run.mp4", picUrl = "", uid = "u1", status = DownloadStatus.RUNNING, progress = 40),
+                    fileName = "run.mp4", picUrl = "", uid = "u1", status = DownloadStatus.RUNNING, progress = 40, totalBytes = 1000),
                 DownloadTaskEntity(url = "http://127.0.0.1/d.mp4", filePath = done.path, tempFilePath = "",
                     fileName = "done.mp4", picUrl = "", uid = "u2", status = DownloadStatus.COMPLETED, progress = 100),
                 DownloadTaskEntity(url = "http://127.0.0.1/p.jpg", filePath = pic.path, tempFilePath = "",
@@ -121,10 +121,10 @@ class MainTabsTest {
         val main = home()
         rule.onNodeWithText("Downloads").performClick()
         waitFor("run.mp4")
-        rule.onNodeWithText("40% · running").assertExists()
-        // The row's delete removes the task.
+        rule.onNodeWithText("40% Completed").assertExists()
+        // The row's Cancel removes the task.
         val running = runBlocking { dao.readAll() }.first { it.fileName == "run.mp4" }.id
-        rule.onNodeWithContentDescription("delete").performClick()
+        rule.onNodeWithContentDescription("Cancel").performClick()
         until { runBlocking { dao.findById(running) } == null }
         rule.onNodeWithText("Downloaded").performClick()
         waitFor("done.mp4")
