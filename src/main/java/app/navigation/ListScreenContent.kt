@@ -1,21 +1,23 @@
 package app.navigation
 
-import navigation.BackStackEntry
+import androidx.navigation.NavBackStackEntry as BackStackEntry
 
 import app.actions.dispatch.ActionDispatcher
 
-import model.DownloadRequest2
+import app.ui3.Category as DownloadRequest2
 
-import runtime.Composer
-import runtime.ComposerEmpty
+import androidx.compose.runtime.Composer
 
-import app.viewmodel.DownloadViewModel
+import app.detect.DownloadViewModel
 
-import animation.NavComposableScope
+import androidx.compose.animation.AnimatedContentScope as NavComposableScope
 
-import app.ui2.DownloadBottomBar
+import app.ui.compose.invokeComposable
+import app.ui3.MainScreen as DownloadBottomBar
 
-class ListScreenContent(val viewModel: DownloadViewModel, val uiState: DownloadRequest2, val onAction: (String) -> Unit, val route: String, val onBack: (String) -> Unit) : Function4<NavComposableScope, BackStackEntry, Composer, Int, Unit> {
+/** The "home" route's content: the main screen with its tabs. */
+@Suppress("UNCHECKED_CAST")
+class ListScreenContent(val viewModel: DownloadViewModel, val uiState: DownloadRequest2, val onAction: (DownloadRequest2) -> Unit, val route: String, val onBack: (String) -> Unit) : Function4<NavComposableScope, BackStackEntry, Composer, Int, Unit> {
     override fun invoke(scope: NavComposableScope, backStackEntry: BackStackEntry, composer: Composer, p3: Int) {
         val route = route
         val onBack = onBack
@@ -23,10 +25,10 @@ class ListScreenContent(val viewModel: DownloadViewModel, val uiState: DownloadR
         // values pass through on every call.
         val changed = composer.changed(route) or composer.changed(onBack)
         var dispatcher = composer.rememberedValue()
-        if (changed || dispatcher === ComposerEmpty) {
+        if (changed || dispatcher === Composer.Empty) {
             dispatcher = ActionDispatcher(14, route, onBack)
             composer.updateRememberedValue(dispatcher)
         }
-        DownloadBottomBar(viewModel, uiState, onAction, dispatcher as (String) -> Unit, composer, 0)
+        invokeComposable(composer) { DownloadBottomBar(viewModel, uiState, onAction, dispatcher as (String) -> Unit) }
     }
 }

@@ -1,5 +1,6 @@
 package app.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry as BackStackEntry
 import androidx.navigation.NavHostController as NavController
@@ -14,8 +15,8 @@ import app.ui2.SplashScreen
  * action 1, 1 gives settings with action 0, and any other kind gives splash with action 2.
  */
 @Suppress("UNCHECKED_CAST")
-class NavRouteContent(val route: String, val navController: NavController, val kind: Int) : Function3<BackStackEntry, Composer, Int, Unit> {
-    override fun invoke(backStackEntry: BackStackEntry, composer: Composer, p2: Int) {
+class NavRouteContent(val route: String, val navController: NavController, val kind: Int) : Function4<AnimatedContentScope, BackStackEntry, Composer, Int, Unit> {
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: BackStackEntry, composer: Composer, p2: Int) {
         val route = route; val navController = navController; val kind = kind
         when (kind) {
             0 -> {

@@ -1,72 +1,75 @@
 package app.navigation2
 
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.LinearOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.scaleIn
+import androidx.compose.animation.scaleOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.ui.unit.IntOffset
 import ui.DimensionHolder
-import x.M_2
-import x.N_2
-import x.V_2
-import x.W_2
-import x.l0_2
-import x.n0_2
-import y.s_2
-import y.u0_2
 
 object AnimationSpecs {
     @JvmField
     val deepLinkRoutes: Set<String> = setOf("browser/{websiteUrl}", "image_viewer/{imageFilePath}", "dailymotion_player/{id}/{title}")
 
     @JvmStatic
-    fun slideInTransition(): V_2 {
+    fun slideInTransition(): EnterTransition {
         // Fade and slide are built from the same spec arguments; change both together to keep them
         // in step.
-        val fadeIn = N_2.b(y.d_2.s(300, 0, null, 6), 2)
-        val slideSpec: u0_2 = y.d_2.s(300, 0, null, 6)
+        val fadeIn = fadeIn(tween(300))
+        val slideSpec: FiniteAnimationSpec<IntOffset> = tween(300)
         val offset = DimensionHolder(14)
-        val slide = M_2(offset, 0)
-        return fadeIn.a(V_2(n0_2(null, l0_2(slide, slideSpec), null, null, null, 125)))
+        return fadeIn + slideInHorizontally(slideSpec, offset)
     }
 
     @JvmStatic
-    fun slideOutTransition(isForwardOrTabChange: Boolean): W_2 {
-        val fadeOut = N_2.c(y.d_2.s(300, 0, null, 6), 2)
-        val slideSpec: u0_2 = y.d_2.s(300, 0, null, 6)
+    fun slideOutTransition(isForwardOrTabChange: Boolean): ExitTransition {
+        val fadeOut = fadeOut(tween(300))
+        val slideSpec: FiniteAnimationSpec<IntOffset> = tween(300)
         // Only the slide offset depends on the direction; the fade is the same either way.
         val offset = ExitSlideOffset(isForwardOrTabChange)
-        val slide = M_2(offset, 1)
-        return fadeOut.a(W_2(n0_2(null, l0_2(slide, slideSpec), null, null, null, 125)))
+        return fadeOut + slideOutHorizontally(slideSpec, offset)
     }
 
     @JvmStatic
-    fun fadeInTransition(isForwardOrTabChange: Boolean): V_2 {
-        val easing: s_2 = y.x_2.b
-        val fadeIn = N_2.b(u0_2(210, 90, easing), 2)
-        val slideSpec: u0_2 = y.d_2.s(300, 0, y.x_2.a, 2)
+    fun fadeInTransition(isForwardOrTabChange: Boolean): EnterTransition {
+        val easing = LinearOutSlowInEasing
+        val fadeIn = fadeIn(TweenSpec(210, 90, easing))
+        val slideSpec: FiniteAnimationSpec<IntOffset> = tween(300, 0, FastOutSlowInEasing)
         // SlideOffset takes 1 for enter and 0 for exit.
         val offset = SlideOffset(isForwardOrTabChange, 1)
-        val slide = M_2(offset, 0)
-        return fadeIn.a(V_2(n0_2(null, l0_2(slide, slideSpec), null, null, null, 125)))
+        return fadeIn + slideInHorizontally(slideSpec, offset)
     }
 
     @JvmStatic
-    fun fadeOutTransition(isForwardOrTabChange: Boolean): W_2 {
+    fun fadeOutTransition(isForwardOrTabChange: Boolean): ExitTransition {
         // The fade uses different spec arguments and easing from the slide, so the two run
         // separately.
-        val fadeOut = N_2.c(y.d_2.s(90, 0, y.x_2.c, 2), 2)
-        val slideSpec: u0_2 = y.d_2.s(300, 0, y.x_2.a, 2)
+        val fadeOut = fadeOut(tween(90, 0, FastOutLinearInEasing))
+        val slideSpec: FiniteAnimationSpec<IntOffset> = tween(300, 0, FastOutSlowInEasing)
         val offset = SlideOffset(isForwardOrTabChange, 0)
-        val slide = M_2(offset, 1)
-        return fadeOut.a(W_2(n0_2(null, l0_2(slide, slideSpec), null, null, null, 125)))
+        return fadeOut + slideOutHorizontally(slideSpec, offset)
     }
 
     @JvmStatic
-    fun scaleInTransition(): V_2 {
-        val easing: s_2 = y.x_2.b
+    fun scaleInTransition(): EnterTransition {
+        val easing = LinearOutSlowInEasing
         // Fade and scale share the same spec arguments and easing.
-        return N_2.b(y.d_2.s(280, 0, easing, 2), 2).a(N_2.d(y.d_2.s(280, 0, easing, 2), 0.9f, 4))
+        return fadeIn(tween(280, 0, easing)) + scaleIn(tween(280, 0, easing), 0.9f)
     }
 
     @JvmStatic
-    fun scaleOutTransition(): W_2 {
-        val easing: s_2 = y.x_2.c
-        return N_2.c(y.d_2.s(250, 0, easing, 2), 2).a(N_2.e(y.d_2.s(250, 0, easing, 2), 0.9f, 4))
+    fun scaleOutTransition(): ExitTransition {
+        val easing = FastOutLinearInEasing
+        return fadeOut(tween(250, 0, easing)) + scaleOut(tween(250, 0, easing), 0.9f)
     }
 }

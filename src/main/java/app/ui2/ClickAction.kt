@@ -3,12 +3,18 @@ package app.ui2
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import app.config.WebsiteType
-import app.ui.compose.VideoOption
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.Player
+import app.model.SocialPlatform as WebsiteType
 import app.config.MediaUtils
+import app.interstitial.showInterstitialAd
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Shorts
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * One click handler for several screens, chosen by kind. The meaning of target, payload and
@@ -19,24 +25,24 @@ class ClickAction(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val pagerState = target as L.G_2
+                val pagerState = target as PagerState
                 // On the first page scroll on, otherwise hand over to the callback
-                if ((pagerState.d.d as g0.j0_2).e() == 0) {
-                    bf.C_2.z(payload as bf.z_2, null, null, L.r_2(5, null, pagerState), 3)
+                if (pagerState.currentPage == 0) {
+                    (payload as CoroutineScope).launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
                 } else {
                     (callback as Function0<*>).invoke()
                 }
                 return Unit
             }
             1 -> {
-                val state = payload as g0.d0_2
-                // The state is flipped before H0 is called, so the player receives the new value.
+                val state = payload as MutableState<Boolean>
+                // The state is flipped before the player is told, so the player receives the new value.
                 // The callback state is set to TRUE every time.
-                state.setValue(!(state.getValue() as Boolean))
-                val player = target as m6.l
-                val enabled = state.getValue() as Boolean
-                (player as m6.u_2).H0(enabled)
-                (callback as g0.d0_2).setValue(java.lang.Boolean.TRUE)
+                state.value = !state.value
+                val player = target as Player
+                val enabled = state.value
+                player.playWhenReady = enabled
+                (callback as MutableState<Boolean>).value = true
                 return Unit
             }
             2 -> {
@@ -47,8 +53,8 @@ class ClickAction(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField
                 if (shorts.url.length > 0 && !shorts.url.isBlank() && MediaUtils.isNetworkAvailable(payload as Context)) {
                     // Wraps the short's url as the only option, labelled "480".
                     val data = VideoApiData(
-                        "", "", "shorts", shorts.name, shorts.thumbnail, "", "",
-                        mutableListOf(VideoOption("480", "480", "shorts", shorts.url, false))
+                        "", "shorts", shorts.name, shorts.thumbnail, "", "",
+                        mutableListOf(VideoUrls("480", "480", url = shorts.url))
                     )
                     Log.d("ShortsDownload", "Triggering onDownloadClicked immediately")
                     (callback as Function1<Any?, Any?>).invoke(data)
@@ -61,7 +67,7 @@ class ClickAction(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField
                 val activity = target as Activity
                 // Locale.ROOT keeps the event name the same on every device locale.
                 val lowerCase = (payload as WebsiteType).name.lowercase(Locale.ROOT)
-                com.bumptech.glide.c_2.B(activity, lowerCase + "_back", false, EmptyAction)
+                showInterstitialAd(activity, lowerCase + "_back", false) {}
                 (callback as Function1<Any?, Any?>).invoke("back")
                 // The source url is cleared only after the callback has run.
                 MediaUtils.sourceUrl = ""

@@ -1,36 +1,42 @@
 package app.ui2
 
-import d0.Z0
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import app.ui.compose.invokeComposable
+import ir.kaaveh.sdpcompose.sdp
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The button shown inside the animated region on the second page. Clicking it runs PagerAction
  * kind 1 with this pager state and scope.
  */
-class SocialVisibilityContent(@JvmField val scope: bf.z_2, @JvmField val pagerState: L.G_2) : Function3<Any?, Any?, Any?, Any?> {
-    override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
-        o1 as x.v_2
-        val composer = o2 as g0.I_2
-        (o3 as Number).toInt()
-        val shape = O.f_2.a(8)
-        val colors = d0.j_2.a(
-            com.bumptech.glide.f_2.j(2131099812, composer), com.bumptech.glide.f_2.j(2131100774, composer), 0L,
-            0L, composer, 12
-        )
-        val height = o8.v_2.q(37, composer)
-        val sized = G.l0_2.c(w0.n_2.a, height)
-        val weighted = G.j0_2.a(G.j0_2.a, sized, 1.0f)
-        val scope = this.scope
-        val scopeChanged = composer.h(scope)
-        val pagerState = this.pagerState
-        val changed = scopeChanged or composer.f(pagerState)
-        var onClick = composer.L()
-        // The handler is rebuilt when either the scope or the pager state changes. Both checks
-        // always run because of the non-short-circuit or.
-        if (changed || onClick === g0.l.a) {
-            onClick = PagerAction(1, pagerState, scope)
-            composer.h0(onClick)
+class SocialVisibilityContent(@JvmField val scope: CoroutineScope, @JvmField val pagerState: PagerState) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+    override fun invoke(o1: AnimatedVisibilityScope, composer: Composer, o3: Int) {
+        invokeComposable(composer) {
+            val shape = RoundedCornerShape(8)
+            val colors = ButtonDefaults.buttonColors(colorResource(2131099812), colorResource(2131100774))
+            val height = 37.sdp
+            // The decompiled row weight has no effect inside AnimatedVisibility's own layout.
+            val sized = Modifier.height(height)
+            val scope = this.scope
+            val scopeChanged = composer.changedInstance(scope)
+            val pagerState = this.pagerState
+            val changed = scopeChanged or composer.changed(pagerState)
+            var onClick = composer.rememberedValue()
+            // The handler is rebuilt when either the scope or the pager state changes. Both checks
+            // always run because of the non-short-circuit or.
+            if (changed || onClick === Composer.Empty) {
+                onClick = PagerAction(1, pagerState, scope)
+                composer.updateRememberedValue(onClick)
+            }
+            Button(onClick as () -> Unit, sized, shape = shape, colors = colors, content = SocialComponents.secondaryButtonContent)
         }
-        Z0.a(onClick as Function0<*>, weighted, false, shape, colors, null, null, null, SocialComponents.secondaryButtonContent, composer, 805306368, 484)
-        return Unit
     }
 }

@@ -1,53 +1,37 @@
 package app.ui3
 
 import android.app.Activity
-import android.content.Context
-import android.content.Intent
-import android.view.SurfaceView
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import androidx.compose.ui.viewinterop.AndroidView
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import app.detect.DownloadViewModel
 import app.detect.MoviesViewModel
-import app.theme.AppFonts
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Shorts
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
-import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
-import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.state.NetworkState
 
 /** Screens of the main scaffold's tabs that have no file of their own. */
@@ -83,17 +67,17 @@ object DownloadScreens {
                     val shorts = state.data?.data.orEmpty()
                     val pagerState = rememberPagerState { shorts.size }
                     VerticalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
-                        ShortsPage(shorts[page], { item: Any? -> shareShort(activity, item as Shorts) })
+                        ShortsPage(shorts[page]) { data -> (activity as MainActivity).onVideoDataLoaded(data, shorts[page].url) }
                     }
                 }
             }
         }
     }
 
-    /** One short: the video fills the page (a tap plays or pauses it), with its name, category, likes and a share button. */
+    /** One short: its player and states, laid out by the first commit's page ([ShortsItemContent]). */
     @JvmStatic
     @Composable
-    fun ShortsPage(shorts: Shorts, onShare: (Any?) -> Unit) {
+    fun ShortsPage(shorts: Shorts, onDownload: (VideoApiData) -> Unit) {
         val context = LocalContext.current
         val player = remember(shorts.url) {
             ExoPlayer.Builder(context).build().apply {
@@ -105,65 +89,13 @@ object DownloadScreens {
         }
         DisposableEffect(player) { onDispose { player.release() } }
         val isPlaying = remember { mutableStateOf(true) }
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .clickable {
-                    isPlaying.value = !isPlaying.value
-                    player.playWhenReady = isPlaying.value
-                }
-        ) {
-            AndroidView(
-                factory = { ctx: Context -> SurfaceView(ctx).also { player.setVideoSurfaceView(it) } },
-                modifier = Modifier.fillMaxSize()
-            )
-            Image(
-                painter = painterResource(if (isPlaying.value) 2131231153 else 2131231152),
-                contentDescription = "Play/Pause",
-                modifier = Modifier.size(50.dp).align(Alignment.Center)
-            )
-            Column(modifier = Modifier.align(Alignment.BottomStart).padding(12.dp)) {
-                Text(shorts.name, color = Color.White, fontSize = 13.sp, fontFamily = AppFonts.family, maxLines = 1)
-                Text(
-                    "#" + shorts.category,
-                    modifier = Modifier
-                        .padding(top = 5.dp)
-                        .background(colorResource(2131099755), RoundedCornerShape(20.dp))
-                        .padding(horizontal = 8.dp, vertical = 5.dp),
-                    color = Color.White,
-                    fontSize = 12.sp,
-                    fontFamily = AppFonts.family
-                )
-            }
-            Column(modifier = Modifier.align(Alignment.BottomEnd).padding(end = 7.dp, bottom = 12.dp)) {
-                Image(painterResource(2131231366), contentDescription = "like ic", modifier = Modifier.size(40.dp))
-                Text(shorts.likes.toString(), color = Color.White, fontSize = 13.sp)
-                IconButton(onClick = { downloadShort(context as Activity, shorts) }) {
-                    Icon(painterResource(R.drawable.download_24px), contentDescription = "download", tint = Color.White)
-                }
-                IconButton(onClick = { onShare(shorts) }) {
-                    Icon(Icons.Filled.Share, contentDescription = "share", tint = Color.White)
-                }
-            }
+        val showControls = remember { mutableStateOf(false) }
+        val likeCount = remember(shorts) { mutableStateOf(shorts.likes.toString()) }
+        val downloadState = remember { mutableFloatStateOf(0f) }
+        val trigger = remember { mutableStateOf(Unit) }
+        ConstraintLayout(Modifier.fillMaxSize()) {
+            ShortsItemContent(trigger, this, {}, player, shorts, context, onDownload, isPlaying, showControls, likeCount, downloadState)
+                .invoke(currentComposer, 0)
         }
-    }
-
-    /** Offers the short's video in the quality sheet, from which the download starts. */
-    private fun downloadShort(activity: Activity, shorts: Shorts) {
-        val data = VideoApiData(
-            description = "",
-            platform = "shorts",
-            title = shorts.name,
-            videoImageUrl = shorts.thumbnail,
-            duration = "",
-            cookie = "",
-            videoUrls = listOf(VideoUrls(quality = "HD", url = shorts.url))
-        )
-        (activity as MainActivity).onVideoDataLoaded(data, shorts.url)
-    }
-
-    private fun shareShort(activity: Activity, shorts: Shorts) {
-        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shorts.url)
-        activity.startActivity(Intent.createChooser(intent, shorts.name))
     }
 }

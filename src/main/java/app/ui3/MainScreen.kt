@@ -103,9 +103,7 @@ fun PlatformGrid(activity: Activity, onNavigate: (String) -> Unit) {
 					if (!AppState.isNetworkAvailable(activity)) {
 						Toast.makeText(activity, R.string.error_no_internet, Toast.LENGTH_SHORT).show()
 					} else {
-						// The route carries the enum name, so renaming a SocialPlatform constant
-						// changes its route.
-						onNavigate("platform/${platform.name}")
+						WebsiteIconClick(activity, platforms, platforms.indexOf(iconRes to platform), onNavigate).invoke()
 					}
 				}
 			)

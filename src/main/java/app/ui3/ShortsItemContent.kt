@@ -42,8 +42,13 @@ import androidx.media3.common.Player
 import app.constraints.RefConstraint
 import app.constraints.TwoRefConstraint
 import app.theme.AppFonts
+import app.ui2.ClickAction as ShortsClickAction
+import app.ui3.WebsiteActionHandler as ContextAction
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Shorts
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 
+/** One shorts page: the content of a ConstraintLayout over the page's player and states. */
+@Suppress("UNCHECKED_CAST")
 class ShortsItemContent(
     private val trigger: MutableState<Unit>,
     private val animationScope: ConstraintLayoutScope,
@@ -51,7 +56,7 @@ class ShortsItemContent(
     private val player: Player,
     private val shorts: Shorts,
     private val context: Context,
-    private val onShare: (Shorts) -> Unit,
+    private val onDownload: (VideoApiData) -> Unit,
     private val isPlaying: MutableState<Boolean>,
     private val showControls: MutableState<Boolean>,
     private val likeCount: MutableState<String>,
@@ -88,7 +93,7 @@ class ShortsItemContent(
 
             // Keyed only on player, so isPlaying and showControls are captured once when the
             // action is built.
-            val togglePlayback = remember(player) { ShortsClickAction(1, player, isPlaying, showControls) }
+            val togglePlayback = remember(player) { ShortsClickAction(1, player, isPlaying, showControls) as () -> Unit }
             // The clickable covers the full-size video area, so a tap anywhere on the player runs
             // the playback action.
             Box(
@@ -182,10 +187,10 @@ class ShortsItemContent(
                 content = ButtonContents.contextActionIcon
             )
 
-            // Keyed on onShare as well, so a new callback from the caller replaces the action.
-            val shareAction = remember(shorts, context, onShare) { ShortsClickAction(2, shorts, context, onShare) }
+            // Keyed on onDownload as well, so a new callback from the caller replaces the action.
+            val downloadAction = remember(shorts, context, onDownload) { ShortsClickAction(2, shorts, context, onDownload) as () -> Unit }
             IconButton(
-                onClick = shareAction,
+                onClick = downloadAction,
                 modifier = Modifier.constrainAs(secondButtonRef, remember(categoryRef) { RefConstraint(categoryRef, 14) }),
                 content = ButtonContents.callbackActionIcon
             )

@@ -25,12 +25,21 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.compose.runtime.currentComposer
+import app.compose.helpers.AppHelpers.PageIndicator
 import app.constraints.RefConstraint
-import app.data.ShortsFeed
 import app.dimens.scaledDp
-import app.indicator.PageIndicator
+import app.ui2.ClickAction as ShortsClickAction
+import app.ui2.SocialVisibilityContent as OverlayContent
+import free.best.downlaoder.alldownloader.fast.downloader.domain.model.WebsiteName as ShortsFeed
 import kotlinx.coroutines.CoroutineScope
 
+/**
+ * The how-to card (named after shorts by the renaming pass): a pager of the site's step pages
+ * ([items] is the site, [showLoading] the dark theme), its page indicator and a button row whose
+ * main button turns the page and then runs [onRetry]; the content of a ConstraintLayout.
+ */
+@Suppress("UNCHECKED_CAST")
 class ShortsPagerContent(
     private val trigger: MutableState<Unit>,
     private val animationScope: ConstraintLayoutScope,
@@ -73,7 +82,7 @@ class ShortsPagerContent(
                 modifier = Modifier.fillMaxWidth()
                     .constrainAs(pagerRef, remember(indicatorRef) { RefConstraint(indicatorRef, 7) })
             ) { page ->
-                PageContent(items, showLoading, page)
+                WebsiteStepPage(items, showLoading).invoke(this, page)
             }
 
             Box(
@@ -100,11 +109,11 @@ class ShortsPagerContent(
                     enter = fadeIn() + slideInHorizontally(initialOffsetX = ShortsLambdas.slideInOffset),
                     exit = fadeOut() + slideOutHorizontally(targetOffsetX = ShortsLambdas.slideOutOffset)
                 ) {
-                    OverlayContent(scope, pagerState)
+                    OverlayContent(scope, pagerState).invoke(this, currentComposer, 0)
                 }
 
                 // Rebuilt only when pagerState, scope or onRetry changes.
-                val onClick = remember(pagerState, scope, onRetry) { ShortsClickAction(0, pagerState, scope, onRetry) }
+                val onClick = remember(pagerState, scope, onRetry) { ShortsClickAction(0, pagerState, scope, onRetry) as () -> Unit }
                 // weight(1f) gives the button the width the overlay leaves free, so the button
                 // widens when the overlay hides. The four colors are, in order, container,
                 // content, disabled container and disabled content.

@@ -28,17 +28,17 @@ class WebsiteActionHandler(
                     pagerState.animateScrollToPage(pagerState.currentPage + 1)
                 }
             }
-            // Actions 1 and 2 both open ShowSettings. Action 2 takes a Context, which must still
+            // Actions 1 and 2 both leave for the start screen. Action 2 takes a Context, which must still
             // be an Activity at runtime.
             1 -> {
                 val activity = arg0 as Activity
                 val onResult = arg1 as (Any?) -> Unit
-                ShowSettings(activity) { onResult(it) }
+                routeToStartScreen(activity) { onResult(it) }
             }
             2 -> {
                 val context = arg0 as Context
                 val onResult = arg1 as (Any?) -> Unit
-                ShowSettings(context as Activity) { onResult(it) }
+                routeToStartScreen(context as Activity) { onResult(it) }
             }
             3 -> {
                 val context = arg0 as Context

@@ -2,8 +2,7 @@ package app.ui3
 
 import android.app.Activity
 import android.net.Uri
-import app.ads.AdLoader
-import app.callbacks.ResultCallback
+import app.interstitial.showInterstitialAd
 import app.model.SocialPlatform
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 
@@ -18,7 +17,7 @@ class WebsiteIconClick(
      * before navigating.
      */
     override fun invoke() {
-        AdLoader.show(activity, websites[index].second.name.lowercase(), false, ResultCallback(10))
+        showInterstitialAd(activity, websites[index].second.name.lowercase(), false) {}
         val websiteUrl = when (websites[index].second) {
             SocialPlatform.IMDB -> "https://www.imdb.com/"
             SocialPlatform.APARAT -> "https://www.aparat.com/"

@@ -5,14 +5,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.detect.MoviesViewModel
 import app.screens.AppStart
@@ -28,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Settings (route "setting", from the main top bar) and the how-to pages of the home grid's platforms. */
+/** Settings (route "setting", from the main top bar) and the home grid's platform taps. */
 @RunWith(AndroidJUnit4::class)
 class SettingsTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -84,13 +82,14 @@ class SettingsTest {
         assertEquals("setting", AppStart.route(main.get()))
     }
 
-    @Test fun platformOpensItsHowToPages() {
+    @Test fun gridTapOpensTheSiteOrItsPageInTheBrowser() {
         val main = AppStart.launch(mapOf("byPassSplash" to true))
         AppStart.pass(rule, 300)
-        rule.onNodeWithContentDescription("FACEBOOK").performClick(); AppStart.pass(rule, 300)
-        assertEquals("platform/FACEBOOK", AppStart.route(main.get()))
-        rule.onNodeWithText("Copy the link of the video").assertExists()
-        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(1); AppStart.pass(rule, 300)
-        rule.onNodeWithText("Paste it in the app and download").assertExists()
+        rule.mainClock.autoAdvance = false
+        rule.onNodeWithContentDescription("IMDB").performClick()
+        assertEquals("browser/https://www.imdb.com/", AppStart.route(main.get()))
+        AppStart.navController(main.get())!!.popBackStack()
+        rule.onNodeWithContentDescription("FACEBOOK").performClick()
+        assertEquals("website/FACEBOOK", AppStart.route(main.get()))
     }
 }

@@ -8,10 +8,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onFirst
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -146,7 +150,9 @@ class MainTabsTest {
         server.createContext("/shorts") { ex ->
             token = ex.requestHeaders.getFirst("x-access-token")
             val body = """{"success":1,"data":[{"category":"funny","classX":"","createdAt":"","downloads":3,"id":7,"likes":12,
-                "name":"Cat jumps","thumbnail":"$base/t.jpg","updatedAt":"","url":"$base/cat.mp4"}]}""".toByteArray()
+                "name":"Cat jumps","thumbnail":"$base/t.jpg","updatedAt":"","url":"$base/cat.mp4"},
+                {"category":"pets","classX":"","createdAt":"","downloads":1,"id":8,"likes":5,
+                "name":"Dog runs","thumbnail":"$base/t.jpg","updatedAt":"","url":"$base/dog.mp4"}]}""".toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
         }
         server.start()
@@ -162,10 +168,14 @@ class MainTabsTest {
             rule.onNodeWithContentDescription("share").performClick()
             val chooser = shadowOf(main.get()).nextStartedActivity
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-            assertEquals("$base/cat.mp4", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
+            assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Video link:\n$base/cat.mp4"))
             rule.onNodeWithContentDescription("download").performClick(); AppStart.pass(rule, 200)
             assertTrue(main.get().showVideoResult.value)
             assertEquals("$base/cat.mp4", main.get().videoApiData!!.videoUrls.first().url)
+            // A swipe up across the middle of the screen turns to the next short.
+            rule.onAllNodes(isRoot()).onFirst().performTouchInput { swipeUp(centerY + height / 4f, centerY - height / 4f) }
+            waitFor("Dog runs")
+            rule.onNodeWithText("#pets").assertExists()
         } finally {
             server.stop(0)
             MoviesViewModel.shortsUrl = ""
