@@ -201,7 +201,10 @@ class DownloadController(
         processQueue()
     }
 
-    /** Called under [mutex]: the task leaves every list, is CANCELED in the store and its work is cancelled. */
+    /**
+     * Not under [mutex]: the task leaves every list, is CANCELED in the store and its work is cancelled; then
+     * the queue starts the next task (the worker's own CANCELED update finds the task no longer active).
+     */
     suspend fun cancelTask(taskId: Long) {
         queuedTasks.removeAll { it.id == taskId }
         pausedTasks.remove(taskId)
@@ -211,6 +214,7 @@ class DownloadController(
         source.updateStatus(taskId, DownloadStatus.CANCELED)
         workManager.cancelUniqueWork(taskId.toString())
         task?.let { clearPersistedState(it) }
+        processQueue()
     }
 
     /** Removes what a finished or cancelled task left in the cache: its temp and part files. */

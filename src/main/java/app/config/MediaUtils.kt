@@ -44,8 +44,11 @@ var sourceName = ""
  * These are Compose state holders, so composables that read them recompose when the value changes.
  */
 val dialogVisible = mutableStateOf(false)
-val permissionDenied = mutableStateOf(false)
-var deepLinkData: FcmDeepLinkData? = null
+// A push's deep link as the launcher stores it (app.util.MediaUtils): whether one came, and its data.
+val permissionDenied get() = app.util.MediaUtils.downloadState
+var deepLinkData: FcmDeepLinkData?
+    get() = app.util.MediaUtils.currentDeepLink
+    set(value) { app.util.MediaUtils.currentDeepLink = value }
 
 val providerAuthority = "com.videodownloader.savevideo.storysaver.privatedownloader.browser.provider"
 /**

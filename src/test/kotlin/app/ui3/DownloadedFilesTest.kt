@@ -1,11 +1,13 @@
 package app.ui3
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Environment
+import android.widget.TextView
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
@@ -26,6 +28,7 @@ import app.DownloadManager2
 import app.screens.AppStart
 import app.viewmodel.CategoryViewModel
 import app.util.MediaUtils
+import com.billing.videoplayer.VideoPlayerActivity
 import com.sun.net.httpserver.HttpServer
 import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.R
@@ -179,6 +182,26 @@ class DownloadedFilesTest {
         awaitUntil("not deleted") { rows().none { it.fileName == "big.mp4" } }
         assertFalse(big.exists())
         assertEquals(listOf("holiday clip_.mp4"), rows().map { it.fileName })
+    }
+
+    @Test
+    fun tappedFileIsPlayedByTheAppsPlayer() {
+        val clip = finished("clip.mp4", 2048, 1_000)
+        val main = AppStart.launch(mapOf("byPassSplash" to true)).get()
+        AppStart.pass(compose, 300)
+        click("Downloads")
+        waitFor(app.getString(R.string.tab_downloaded))
+        click(app.getString(R.string.tab_downloaded))
+        waitFor("clip.mp4")
+        click("clip.mp4")
+        // The chooser offers the file (through the app's FileProvider); the app's own player is picked and plays it.
+        val view = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, view.setClass(app, VideoPlayerActivity::class.java)).setup()
+        assertFalse(player.get().isFinishing)
+        assertEquals(listOf(clip.canonicalPath), VideoPlayerActivity.videoList.map { it.canonicalPath })
+        assertEquals("clip.mp4", player.get().findViewById<TextView>(R.id.tvTitle).text.toString())
+        player.pause().stop().destroy()
     }
 
     @Test

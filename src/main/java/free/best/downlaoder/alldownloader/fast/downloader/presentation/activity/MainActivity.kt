@@ -93,7 +93,8 @@ class MainActivity : Hilt_MainActivity() {
     @JvmField val showOverlay: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val showDownloadSheet: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val showDownloadedBottomSheet: MutableState<Boolean> = mutableStateOf(false)
-    @JvmField val showFcmDeepLinkBottomSheet: MutableState<Boolean> = mutableStateOf(false)
+    // The movie sheet of a tapped push shows while the launcher's deep-link flag is set.
+    @JvmField val showFcmDeepLinkBottomSheet: MutableState<Boolean> = MediaUtils.downloadState
     @JvmField val showMessageDialog: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val showExitDialog: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val showVideoResult: MutableState<Boolean> = mutableStateOf(false)

@@ -19,6 +19,8 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.BatchSuspendAction
 import app.DownloadManager2
+import app.detect.DownloadViewModel
+import data.repository.AppPreferences
 import com.sun.net.httpserver.HttpServer
 import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.R
@@ -31,7 +33,6 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -263,7 +264,7 @@ class DownloadEngineTest {
     }
 
     @Test
-    fun queueRunsOneDownloadAtATimeAndCancelRemovesTheTask() = runBlocking {
+    fun queueRunsOneDownloadAtATimeAndRemovingTheRunningOneStartsTheNext() = runBlocking {
         // The queue size is a setting, read when the app starts.
         val app = ApplicationProvider.getApplicationContext<Application>()
         app.getSharedPreferences("vidmyVideoDownloaderPreference", 0).edit().putBoolean("queueEnabled", true).putInt("queueSize", 1).commit()
@@ -280,15 +281,12 @@ class DownloadEngineTest {
         assertEquals(listOf(first.id, second.id), dao.observeAll().first().map { it.id }.sorted())
         assertEquals(DownloadStatus.QUEUED, dao.findById(second.id)!!.status)
 
-        manager.controller.mutex.withLock { manager.controller.cancelTask(first.id) }
-        assertEquals(DownloadStatus.CANCELED, dao.findById(first.id)!!.status)
-        assertFalse(File(first.tempFilePath).exists())
-
-        manager.controller.processQueue()
+        // The Downloading page's delete: the running download and its row go, and the queued one starts.
+        DownloadViewModel(app, DownloaderSingleton.repository, AppPreferences(app)).removeDownload(first.id)
         val deadline = System.currentTimeMillis() + 30_000
         while (dao.findById(second.id)!!.status != DownloadStatus.COMPLETED && System.currentTimeMillis() < deadline) delay(50)
         assertEquals(DownloadStatus.COMPLETED, dao.findById(second.id)!!.status)
-        assertEquals(DownloadStatus.CANCELED, dao.findById(first.id)!!.status)
+        assertEquals(null, dao.findById(first.id))
     }
 
     @Test
