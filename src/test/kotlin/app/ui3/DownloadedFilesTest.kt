@@ -29,6 +29,7 @@ import app.screens.AppStart
 import app.viewmodel.CategoryViewModel
 import app.util.MediaUtils
 import com.billing.videoplayer.VideoPlayerActivity
+import com.google.android.exoplayer2.Player
 import com.sun.net.httpserver.HttpServer
 import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.R
@@ -54,6 +55,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /**
  * The Downloads tab. Its finished files: each file's menu shows its info, shares it, renames it (keeping its extension)
@@ -186,7 +189,11 @@ class DownloadedFilesTest {
 
     @Test
     fun tappedFileIsPlayedByTheAppsPlayer() {
-        val clip = finished("clip.mp4", 2048, 1_000)
+        // 20 s of mu-law WAV (the player reads the file by its content; with no decoder here it plays on without sound).
+        val samples = 160_000
+        val clip = finished("clip.mp4", 0, 1_000).apply { writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(7).putShort(1).putInt(8000)
+            .putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples).array()) }
         val main = AppStart.launch(mapOf("byPassSplash" to true)).get()
         AppStart.pass(compose, 300)
         click("Downloads")
@@ -198,6 +205,8 @@ class DownloadedFilesTest {
         val view = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, view.setClass(app, VideoPlayerActivity::class.java)).setup()
+        repeat(50) { if (player.get().player?.playbackState != Player.STATE_READY) { AppStart.pass(compose, 100); Thread.sleep(20) } }
+        assertEquals(Player.STATE_READY, player.get().player?.playbackState)
         assertFalse(player.get().isFinishing)
         assertEquals(listOf(clip.canonicalPath), VideoPlayerActivity.videoList.map { it.canonicalPath })
         assertEquals("clip.mp4", player.get().findViewById<TextView>(R.id.tvTitle).text.toString())
