@@ -1,5 +1,6 @@
 package app.ui3
 
+import android.Manifest
 import android.app.Application
 import android.content.ContentUris
 import android.content.Intent
@@ -8,6 +9,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import android.widget.TextView
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
@@ -27,6 +29,8 @@ import app.DownloadManager2
 import app.screens.AppStart
 import app.viewmodel.CategoryViewModel
 import app.util.MediaUtils
+import com.billing.videoplayer.VideoPlayerActivity
+import com.google.android.exoplayer2.Player
 import com.sun.net.httpserver.HttpServer
 import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.R
@@ -53,6 +57,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.FileOutputStream
 import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /**
  * The Downloads tab. Its finished files: each file's menu shows its info, shares it, renames it (keeping its extension)
@@ -184,6 +190,32 @@ class DownloadedFilesTest {
 
     /** The row's pause/resume button, beside its Cancel button. */
     private fun toggle() = compose.onNode(hasClickAction() and hasParent(hasAnySibling(hasContentDescription("Cancel"))))
+
+    @Test
+    fun tappedFileIsPlayedByTheAppsPlayer() {
+        // 20 s of mu-law WAV (the player reads the file by its content; with no decoder here it plays on without sound).
+        val samples = 160_000
+        val clip = finished("clip.mp4", 0, 1_000).apply { writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(7).putShort(1).putInt(8000)
+            .putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples).array()) }
+        val main = AppStart.launch(mapOf("byPassSplash" to true)).get()
+        AppStart.pass(compose, 300)
+        click("Downloads")
+        waitFor(app.getString(R.string.tab_downloaded))
+        click(app.getString(R.string.tab_downloaded))
+        waitFor("clip.mp4")
+        click("clip.mp4")
+        // The chooser offers the file (through the app's FileProvider); the app's own player is picked and plays it.
+        val view = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, view.setClass(app, VideoPlayerActivity::class.java)).setup()
+        repeat(50) { if (player.get().player?.playbackState != Player.STATE_READY) { AppStart.pass(compose, 100); Thread.sleep(20) } }
+        assertEquals(Player.STATE_READY, player.get().player?.playbackState)
+        assertFalse(player.get().isFinishing)
+        assertEquals(listOf(clip.canonicalPath), VideoPlayerActivity.videoList.map { it.canonicalPath })
+        assertEquals("clip.mp4", player.get().findViewById<TextView>(R.id.tvTitle).text.toString())
+        player.pause().stop().destroy()
+    }
 
     @Test
     fun runningDownloadShowsProgressIsPausedResumedCancelledAndRetried() {
