@@ -1,23 +1,29 @@
 package repository
 
+import android.content.Context
+import app.di.AppComponent
+import free.best.downlaoder.alldownloader.fast.downloader.App
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.allvideo.AllVideoApiResponseMapper
+import free.best.downlaoder.alldownloader.fast.downloader.data.remote.allvideo.AllVideoApiService
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.allvideo.AllVideoRequest
+import free.best.downlaoder.alldownloader.fast.downloader.data.remote.allvideo.EncryptedHeadersProvider
 import free.best.downlaoder.alldownloader.fast.downloader.models.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.models.Video_urls
 import kotlinx.coroutines.CancellationException
-import network.RetrofitClient
 
 /**
- * Resolves a link through the all-video API for the older screens and hands the result, or the
- * error, to the one [listener] (a newer request's listener replaces an older one's).
+ * Resolves a link through the all-video API (the app graph's service and headers) for the older
+ * screens and hands the result, or the error, to the one [listener] (a newer request's listener
+ * replaces an older one's).
  */
 object VideoApiRepository {
     var listener: ((VideoApiData?, Exception?) -> Unit)? = null
 
-    suspend fun requestVideoData(link: String) {
+    suspend fun requestVideoData(context: Context, link: String) {
         val result: VideoApiData? = try {
-            val api = RetrofitClient.allVideoApi ?: throw IllegalStateException("RetrofitClient.init was not called")
-            val headers = RetrofitClient.headersProvider?.getHeaders()
+            val graph = (context.applicationContext as App).generatedComponent() as AppComponent
+            val api = graph.allVideoApiService.get() as AllVideoApiService
+            val headers = (graph.encryptedHeadersProvider.get() as EncryptedHeadersProvider).getHeaders()
             val response = api.getVideoData(headers, AllVideoRequest(url = link))
             if (!response.isSuccessful) throw IllegalStateException("All video API HTTP ${response.code()}")
             val data = AllVideoApiResponseMapper.toVideoApiData(response.body())

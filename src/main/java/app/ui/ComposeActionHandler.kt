@@ -9,7 +9,7 @@ import app.download.Callback
 import app.download.ValueSetter
 import app.detect.DownloadViewModel
 import app.detect.MoviesViewModel
-import app.prefs2.AppPreferences
+import data.repository.AppPreferences
 import app.ui3.DownloadListContent
 import app.ui3.DownloadScreens
 import app.toolbar.ActionButtons

@@ -28,7 +28,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLi
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import app.model.SocialPlatform
 import app.bidding.handler.hasBillingPurchases
-import app.prefs2.AppPreferences
+import data.repository.AppPreferences
 import java.io.File
 import java.io.IOException
 import java.text.DecimalFormat

@@ -1,6 +1,6 @@
 package app.main.callbacks;
 
-import app.prefs2.AppPreferences;
+import data.repository.AppPreferences;
 
 import app.util.MediaUtils;
 

@@ -115,7 +115,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.RetrofitClient
 import repository.VideoApiRepository
 import app.config.PreferenceStore
 import java.io.File
@@ -1171,10 +1170,9 @@ class MainActivity : BaseActivity() {
     }
 
     fun fetchVideoApi(link: String, platform: String, postAdsAnalytic: (VideoApiData?, Exception?) -> Unit) {
-        RetrofitClient.init(this)
         logFirebaseEvent("all_video_api_request")
         CoroutineScope(Dispatchers.IO).launch {
-            VideoApiRepository.requestVideoData(link)
+            VideoApiRepository.requestVideoData(this@MainActivity, link)
         }
         // The repository holds a single listener. A newer request replaces the callback of an
         // earlier one still in flight, so only the latest caller receives a result.

@@ -16,7 +16,7 @@ import app.util.AnalyticsUtils
 import app.util.AdState
 import app.util.DeepLinkUtils
 import app.util.MediaUtils
-import app.prefs2.AppPreferences
+import data.repository.AppPreferences
 import free.best.downlaoder.alldownloader.fast.downloader.App
 import free.best.downlaoder.alldownloader.fast.downloader.data.remote.RemoteConfig
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
@@ -98,7 +98,7 @@ class LauncherActivity : Activity() {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(currentTopic)
                 FirebaseMessaging.getInstance().subscribeToTopic(topicCode)
 
-                prefs.getPrefs().edit().putString("notif_topic", topicCode).apply()
+                prefs.prefs.edit().putString("notif_topic", topicCode).apply()
                 analytics.setUserProperty("notif_topic", topicCode)
             }
         }

@@ -27,7 +27,7 @@ import app.util.AnalyticsUtils
 import app.util.MediaUtils
 import billing.BillingManager
 import app.callbacks.BillingListener
-import app.prefs2.AppPreferences
+import data.repository.AppPreferences
 import kotlinx.coroutines.flow.MutableSharedFlow
 import com.google.firebase.analytics.FirebaseAnalytics
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
