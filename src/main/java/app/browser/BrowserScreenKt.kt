@@ -1,3 +1,5 @@
+@file:JvmName("BrowserScreenKt")
+
 package app.browser
 
 import android.content.ClipData
@@ -25,19 +27,24 @@ import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.IntState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -96,15 +103,23 @@ fun WebsiteScreen(
     val isYoutubeOrBlocked = remember(websiteUrl) { LinkValidator.isYoutubeOrBlocked(websiteUrl.trim()) }
     // These two use rememberSaveable so the loaded page survives configuration changes. The text
     // field, title and progress are rebuilt instead.
-    var webViewUrl by rememberSaveable { mutableStateOf(if (isYoutubeOrBlocked) "" else websiteUrl) }
-    var currentUrl by rememberSaveable { mutableStateOf(if (isYoutubeOrBlocked) "" else websiteUrl) }
-    var textFieldValue by remember { mutableStateOf(TextFieldValue(websiteUrl)) }
+    // The browser bar (ComposeScreenContent) takes the state holders themselves.
+    val webViewUrlState = rememberSaveable { mutableStateOf(if (isYoutubeOrBlocked) "" else websiteUrl) }
+    var webViewUrl by webViewUrlState
+    val currentUrlState = rememberSaveable { mutableStateOf(if (isYoutubeOrBlocked) "" else websiteUrl) }
+    var currentUrl by currentUrlState
+    val textFieldState = remember { mutableStateOf(TextFieldValue(websiteUrl)) }
+    var textFieldValue by textFieldState
     var pageTitle by remember { mutableStateOf("") }
-    var progress by remember { mutableIntStateOf(0) }
-    var isPageLoading by remember { mutableStateOf(false) }
-    var webView by remember { mutableStateOf<WebView?>(null) }
+    val progressState = remember { mutableIntStateOf(0) }
+    var progress by progressState
+    val pageLoadingState = remember { mutableStateOf(false) }
+    var isPageLoading by pageLoadingState
+    val webViewState = remember { mutableStateOf<WebView?>(null) }
+    var webView by webViewState
     var showMenu by remember { mutableStateOf(false) }
-    var showUnsupportedDialog by remember { mutableStateOf(isYoutubeOrBlocked) }
+    val unsupportedDialogState = remember { mutableStateOf(isYoutubeOrBlocked) }
+    var showUnsupportedDialog by unsupportedDialogState
     var isUnsupported by remember { mutableStateOf(isYoutubeOrBlocked) }
     var showErrorDialog by remember { mutableStateOf(false) }
     val candidates by CandidateRegistry.sortedCandidates.collectAsState()
@@ -222,25 +237,10 @@ fun WebsiteScreen(
     BrowserContent(
         { showMenu },
         {
-            BrowserTopBar(
-                backgroundColor,
-                textFieldValue,
-                progress,
-                isPageLoading,
-                { onNavigate(null) },
-                { newUrl: String ->
-                    if (LinkValidator.isYoutubeOrBlocked(newUrl)) {
-                        showUnsupportedDialog = true
-                    } else {
-                        currentUrl = newUrl
-                        // webViewUrl is updated too, so the AndroidView update block sees the same
-                        // URL the view was told to load.
-                        webViewUrl = newUrl
-                        webView?.loadUrl(newUrl)
-                    }
-                },
-                { copyToClipboard(context, currentUrl) }
-            )
+            ComposeScreenContent(
+                backgroundColor.value.toLong(), onNavigate, currentUrlState, webViewUrlState, context,
+                textFieldState, unsupportedDialogState, webViewState, pageLoadingState, progressState
+            ).invoke(currentComposer, 0)
         },
         {
             WebViewContent(
@@ -282,6 +282,18 @@ fun WebsiteScreen(
         val view = webView
         if (view != null && view.canGoBack()) view.goBack() else onNavigate(null)
     }
+}
+
+/** The browser bar's copy-link button content. */
+@JvmField
+val actionIconContent: @Composable () -> Unit = {
+    Icon(Icons.Filled.Share, contentDescription = "Copy link", tint = colorResource(2131100773))
+}
+
+/** The page's load progress (0-100) under the browser bar while it loads. */
+@Composable
+fun PageProgress(progress: IntState) {
+    LinearProgressIndicator(progress = { progress.intValue / 100f }, modifier = Modifier.fillMaxWidth())
 }
 
 @Composable

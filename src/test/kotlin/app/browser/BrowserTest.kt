@@ -1,6 +1,7 @@
 package app.browser
 
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -17,10 +18,12 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.webkit.WebSettingsCompat
@@ -199,6 +202,22 @@ class BrowserTest {
         loadPage(view, page)
         await { shadowOf(view).lastEvaluatedJavascript?.contains("AndroidMediaDom.onVideoFound") == true }
         assertEquals(View.VISIBLE, view.visibility)
+    }
+
+    @Test fun barLoadsTheTypedAddressCopiesItAndLeaves() {
+        val main = openFromHome(page)
+        val view = browserView(main)
+        // A bare domain typed into the bar gets https:// and loads in the page's WebView.
+        compose.onNode(hasSetTextAction()).performTextReplacement("127.0.0.1/next.html")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitForIdle()
+        assertEquals("https://127.0.0.1/next.html", shadowOf(view).lastLoadedUrl)
+        loadPage(view, "https://127.0.0.1/next.html")
+        compose.onNodeWithContentDescription("Copy link").performClick()
+        assertEquals("https://127.0.0.1/next.html", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.hint_url))).assertExists()
     }
 
     @Test fun detectedMediaOpensTheQualitySheet() {

@@ -1,0 +1,42 @@
+package app.browser
+
+import android.net.Uri
+import android.webkit.URLUtil
+import android.webkit.WebView
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+import app.download.LinkValidator
+
+/**
+ * The browser bar's Go action (kind 1, the one the bar builds): the typed text as a web address
+ * (https:// added to a bare domain, other text searched on Google, as the home field does). A
+ * blocked site opens the unsupported dialog; any other address becomes the page's URL and loads in
+ * the WebView.
+ */
+class UrlSubmitAction(
+    val textState: MutableState<TextFieldValue>,
+    val currentUrl: MutableState<String>,
+    val showUnsupportedDialog: MutableState<Boolean>,
+    val webViewUrl: MutableState<String>,
+    val webView: MutableState<WebView?>,
+    val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        val input = textState.value.text.trim()
+        if (input.isEmpty()) return
+        val newUrl = when {
+            URLUtil.isValidUrl(input) -> input
+            !input.contains(' ') && input.matches(Regex("^[\\w-]+(\\.[\\w-]+)+(/\\S*)?$")) -> "https://$input"
+            else -> "https://www.google.com/search?q=" + Uri.encode(input)
+        }
+        if (LinkValidator.isYoutubeOrBlocked(newUrl)) {
+            showUnsupportedDialog.value = true
+        } else {
+            currentUrl.value = newUrl
+            // webViewUrl is updated too, so the AndroidView update block sees the same URL the
+            // view was told to load.
+            webViewUrl.value = newUrl
+            webView.value?.loadUrl(newUrl)
+        }
+    }
+}
