@@ -22,14 +22,11 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
 import androidx.compose.animation.scaleOut
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material.icons.Icons
@@ -55,9 +52,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.scale
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -417,35 +412,22 @@ fun DownloadButton(
             enter = scaleIn() + fadeIn(),
             exit = scaleOut() + fadeOut()
         ) {
-            Box(
-                modifier = Modifier
-                    .size(with(LocalDensity.current) { buttonSizePx.toDp() })
-                    .scale(pulseScale)
-                    .pointerInput(Unit) {
-                        detectDragGestures { change, dragAmount ->
-                            change.consume()
-                            // Each drag step starts from the resolved position, so the first drag
-                            // begins at the default corner rather than at an unset offset.
-                            val current = resolveButtonOffset(
-                                buttonSizePx, endMarginPx, bottomMarginPx, dragOffset, containerSize, marginPx
-                            )
-                            dragOffset.value = clampButtonOffset(buttonSizePx, marginPx, containerSize, current + dragAmount)
-                        }
-                    }
-                    .clickable {
-                        // Taps while LOADING or DISABLED do nothing. The latest state and click
-                        // handler are read through the updated-state holders.
-                        if (currentState.value == DownloadState.READY) currentOnClick.value()
-                    },
-                contentAlignment = Alignment.Center
-            ) {
-                if (downloadButtonState == DownloadState.LOADING) {
-                    CircularProgressIndicator()
-                } else {
-                    Icon(Icons.Filled.KeyboardArrowDown, contentDescription = null)
-                }
-            }
+            // The content drags the button, taps it while READY and colours it by state.
+            DownloadButtonContent(
+                pulseScale, downloadButtonState, buttonSizePx, marginPx, endMarginPx, bottomMarginPx,
+                currentState, currentOnClick, dragOffset, containerSize
+            )
         }
+    }
+}
+
+/** The floating button's icon: a spinner while loading, else the download arrow. */
+@Composable
+fun DownloadButtonIcon(isLoading: Boolean, downloadState: DownloadState) {
+    if (isLoading) {
+        CircularProgressIndicator()
+    } else {
+        Icon(Icons.Filled.KeyboardArrowDown, contentDescription = "Download")
     }
 }
 

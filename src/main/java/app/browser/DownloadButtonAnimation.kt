@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -20,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.IntSize
-import app.ui.scaledDp
+import app.dimens.scaledDp
 
 /**
  * Content of the floating download button: a draggable circle whose colour follows the download state.
@@ -33,9 +34,9 @@ internal fun AnimatedVisibilityScope.DownloadButtonContent(
     areaHeight: Float,
     buttonSize: Float,
     edgeMargin: Float,
-    buttonState: MutableState<DownloadState>,
-    clickAction: MutableState<() -> Unit>,
-    offset: MutableState<Offset>,
+    buttonState: State<DownloadState>,
+    clickAction: State<() -> Unit>,
+    offset: MutableState<Offset?>,
     layoutSize: MutableState<IntSize>
 ) {
     // The colour is picked by ordinal, so reordering DownloadState entries changes which colour

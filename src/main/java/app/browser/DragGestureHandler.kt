@@ -10,15 +10,15 @@ internal fun dragHandler(
     areaWidth: Float,
     buttonSize: Float,
     edgeMargin: Float,
-    offset: MutableState<Offset>,
+    offset: MutableState<Offset?>,
     layoutSize: MutableState<IntSize>,
     areaHeight: Float
 ): (PointerInputChange, Offset) -> Unit = { change: PointerInputChange, dragAmount: Offset ->
     change.consume()
-    offset.value = clampOffset(
+    offset.value = clampButtonOffset(
         areaWidth,
         areaHeight,
         layoutSize,
-        currentOffset(areaWidth, buttonSize, edgeMargin, offset, layoutSize, areaHeight) + dragAmount
+        resolveButtonOffset(areaWidth, buttonSize, edgeMargin, offset, layoutSize, areaHeight) + dragAmount
     )
 }

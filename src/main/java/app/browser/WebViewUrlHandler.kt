@@ -2,6 +2,7 @@ package app.browser
 
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.input.TextFieldValue
 
@@ -28,8 +29,8 @@ internal fun visibilityHandler(
 
 /** Runs the click action only while the download button is ready. */
 internal fun tapHandler(
-    buttonState: MutableState<DownloadState>,
-    clickAction: MutableState<() -> Unit>
+    buttonState: State<DownloadState>,
+    clickAction: State<() -> Unit>
 ): (Offset) -> Unit = {
     if (buttonState.value == DownloadState.READY) {
         // Taps in any state other than READY are ignored.

@@ -12,9 +12,6 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -168,11 +165,8 @@ class BrowserTest {
         override fun getRequestHeaders(): Map<String, String> = mapOf("Referer" to page)
     }
 
-    /** The floating download button: the browser's only clickable node with neither text nor a description. */
-    private fun downloadButton() = compose.onNode(
-        hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription) and
-            SemanticsMatcher.keyNotDefined(SemanticsProperties.EditableText) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
-    )
+    /** The floating download button (its arrow; the button takes taps through its pointer input). */
+    private fun downloadButton() = compose.onNodeWithContentDescription("Download")
 
     private fun sheet(main: ActivityScenario<MainActivity>): List<String>? {
         var urls: List<String>? = null
