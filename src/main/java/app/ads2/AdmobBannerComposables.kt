@@ -7,7 +7,6 @@ import android.view.Display
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -15,13 +14,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
-import app.adstate.LoadState
+import app.model.LoadState
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import io.bidmachine.H0_2
 
 /**
  * Holds the last AdView created by AdmobBannerScreen's factory, which overwrites it each time it
@@ -59,7 +57,7 @@ fun BannerAdWithState(
     ) {
         // Show shimmer when loading
         if (adState == LoadState.LOADING) {
-            H0_2.c0(0, currentComposer)
+            NativeAdShimmer(1)
         }
 
         // Always render AndroidView to manage the AdView lifecycle
@@ -118,7 +116,7 @@ fun AdmobBannerHome(
         // Show shimmer when loading
         if (adState == LoadState.LOADING) {
             Log.d("banner_ad_log", "Showing shimmer placeholder (HOME)")
-            H0_2.b0(0, currentComposer)
+            NativeAdShimmer(1)
         }
 
         // Always render AndroidView to manage the AdView lifecycle
@@ -169,7 +167,7 @@ fun AdmobBannerLanguage(
         // Show shimmer when loading
         if (!isAdLoaded) {
             Log.d("banner_ad_log", "Showing shimmer placeholder (LANGUAGE)")
-            H0_2.b0(0, currentComposer)
+            NativeAdShimmer(1)
         }
 
         // Always render AndroidView to manage the AdView lifecycle
@@ -220,7 +218,7 @@ fun AdmobBannerScreen(
     ) {
         // Show shimmer when loading
         if (adState == LoadState.LOADING) {
-            H0_2.c0(0, currentComposer)
+            NativeAdShimmer(1)
         }
 
         // Always render AndroidView to manage the AdView lifecycle

@@ -58,7 +58,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import banner.BannerAds
+import app.ads2.BannerAdWithState
 import app.compose.helpers.AppHelpers
 import app.config.AppConfig
 import app.feedback.ui.ExitDialog as ExitConfirmDialog
@@ -133,7 +133,7 @@ fun BottomBar(
         // ads are currently allowed.
         if (showNative && selectedItem != Category.HOME) {
             if (!MediaUtils.hasPremiumAccess(activity) && MediaUtils.isNetworkAvailable(activity)){
-                BannerAds.Banner(Modifier.fillMaxWidth(), AppConfig.bannerAdUnitId) {}
+                BannerAdWithState(Modifier.fillMaxWidth(), AppConfig.bannerAdUnitId)
             }
         }
     }

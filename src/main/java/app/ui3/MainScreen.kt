@@ -62,7 +62,7 @@ import app.ads.currentNativeAd
 import app.ads.loadNativeAd
 import app.ads.nativeAdDisplayState
 import app.ads.nativeAdLoadState
-import banner.BannerAds
+import app.ads2.AdmobBannerHome
 import app.model.LoadState
 import app.model.SocialPlatform
 
@@ -191,7 +191,7 @@ fun MainScreen(paddingValues: PaddingValues, onNavigate: (String) -> Unit) {
 		if (!AppState.isPremium(activity) && AppState.isNetworkAvailable(activity)) {
 			if (AdSettings.useBannerAd) {
 				if (bannerState.value == LoadState.IDLE && adsEnabled.value) {
-					BannerAds.Banner(
+					AdmobBannerHome(
 						Modifier.fillMaxWidth().padding(top = scaledDp(4)).windowInsetsPadding(WindowInsets.navigationBars).background(colorResource(id = 2131099675), RectangleShape),
 						AdSettings.bannerAdUnitId,
 						{ bannerState.value = LoadState.LOADING }

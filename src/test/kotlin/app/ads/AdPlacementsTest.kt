@@ -23,7 +23,7 @@ import app.state.AdState
 import app.ui2.LoadingDialog
 import app.util.AdSettings
 import app.util.DeepLinkUtils
-import banner.BannerAds
+import org.robolectric.shadows.ShadowLog
 import com.google.android.gms.ads.AdView
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
@@ -33,7 +33,6 @@ import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -113,7 +112,7 @@ class AdPlacementsTest {
         AdSettings.useBannerAd = true
         try {
             val main = start(home = true)
-            assertNotNull(BannerAds.currentAd())
+            assertTrue(ShadowLog.getLogsForTag("banner_ad_log").any { it.msg.startsWith("Banner ad failed to load [HOME]") })
             main.onActivity { a ->
                 fun find(v: android.view.View): AdView? = v as? AdView
                     ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
