@@ -5,7 +5,7 @@ import android.util.Log
 import app.config.AnalyticsLogger
 import app.config.AppConfig
 import app.tracking.trackWithAdmob
-import app.util.BundleHelper
+import androidx.core.os.bundleOf
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -42,7 +42,7 @@ class HomeInterstitialLoadCallback(
             (activity as? MainActivity)?.addCustomFirebaseLog("${screenLower}_inter_fail")
         } catch (e: Exception) {
         }
-        val bundle = BundleHelper.stringBundle("error", adError.message)
+        val bundle = bundleOf("error" to adError.message)
         // Only logged once analytics has been initialized
         val analytics = try {
             // Reading the lateinit property before it is set throws, which is mapped to null so
@@ -51,7 +51,7 @@ class HomeInterstitialLoadCallback(
         } catch (e: UninitializedPropertyAccessException) {
             null
         }
-        analytics?.a(bundle, "ad_failed_to_load")
+        analytics?.logEvent("ad_failed_to_load", bundle)
     }
 
     override fun onAdLoaded(ad: InterstitialAd) {

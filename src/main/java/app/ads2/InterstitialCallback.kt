@@ -3,6 +3,8 @@ package app.ads2
 import android.app.Activity
 import android.util.Log
 import app.config.AppConfig
+import app.interstitial.preloadInterstitialAd
+import app.util.AdSettings
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
@@ -29,22 +31,22 @@ class InterstitialCallback(
             "splash" -> {
                 InterstitialHolder.splashAd = null
                 // Both timestamps get the dismiss time.
-                com.bumptech.glide.c_2.a = Calendar.getInstance().timeInMillis
+                AdSettings.lastInterstitialTime = Calendar.getInstance().timeInMillis
                 AppConfig.lastSyncTime = Calendar.getInstance().timeInMillis
             }
 
             "intro" -> {
                 InterstitialHolder.introAd = null
-                com.bumptech.glide.c_2.a = Calendar.getInstance().timeInMillis
+                AdSettings.lastInterstitialTime = Calendar.getInstance().timeInMillis
                 AppConfig.lastSyncTime = Calendar.getInstance().timeInMillis
             }
 
             else -> {
                 InterstitialHolder.genericAd = null
-                com.bumptech.glide.c_2.a = Calendar.getInstance().timeInMillis
+                AdSettings.lastInterstitialTime = Calendar.getInstance().timeInMillis
                 AppConfig.lastSyncTime = Calendar.getInstance().timeInMillis
-                // Only screens other than "splash" and "intro" call c_2.s, with the screen name.
-                com.bumptech.glide.c_2.s(activity, screenName)
+                // Only screens other than "splash" and "intro" load the next ad, for this screen.
+                preloadInterstitialAd(activity, screenName)
             }
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.core.content.edit
-import app.state.LoadState
+import app.model.LoadState
 import app.ui2.adLoadStatus
 import com.google.android.gms.ads.interstitial.InterstitialAd
 

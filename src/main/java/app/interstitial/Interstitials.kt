@@ -1,37 +1,28 @@
 package app.interstitial
 
 import android.app.Activity
+import app.ads2.HomeInterstitialLoadCallback
+import app.ads2.InterstitialCallback
+import app.ads2.InterstitialHolder
 import app.config.AppConfig
 import app.util.AdSettings
 import app.util.MediaUtils
-import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-/** The interstitial shown between a user's action and its result (placements such as "download_click"). */
-private var loadedAd: InterstitialAd? = null
-private var loading = false
-
+/**
+ * The interstitial shown between a user's action and its result (placements such as
+ * "download_click"), held in InterstitialHolder's generic slot.
+ */
 private fun adsAllowed(activity: Activity): Boolean =
     AdSettings.interstitialEnabled && !MediaUtils.hasPremiumAccess(activity) && MediaUtils.isNetworkAvailable(activity)
 
-/** Starts loading the next interstitial unless one is held or loading. */
-fun preloadInterstitialAd(activity: Activity) {
-    if (loadedAd != null || loading || !adsAllowed(activity)) return
-    loading = true
-    InterstitialAd.load(activity, AppConfig.interstitialAdUnitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-        override fun onAdLoaded(ad: InterstitialAd) {
-            loading = false
-            loadedAd = ad
-        }
-
-        override fun onAdFailedToLoad(error: LoadAdError) {
-            loading = false
-        }
-    })
+/** Starts loading the next interstitial (for [screenName]) unless one is held or loading. */
+fun preloadInterstitialAd(activity: Activity, screenName: String = "home") {
+    if (InterstitialHolder.genericAd != null || InterstitialHolder.isAdPending || !adsAllowed(activity)) return
+    InterstitialHolder.isAdPending = true
+    val adId = AppConfig.interstitialAdUnitId
+    InterstitialAd.load(activity, adId, AdRequest.Builder().build(), HomeInterstitialLoadCallback({}, screenName, activity, adId))
 }
 
 /**
@@ -40,23 +31,12 @@ fun preloadInterstitialAd(activity: Activity) {
  * starts loading.
  */
 fun showInterstitialAd(activity: Activity, placement: String, preloadNext: Boolean, onDone: () -> Unit) {
-    val ad = loadedAd
+    val ad = InterstitialHolder.genericAd
     if (ad == null || !adsAllowed(activity)) {
         onDone()
-        if (preloadNext) preloadInterstitialAd(activity)
+        if (preloadNext) preloadInterstitialAd(activity, placement)
         return
     }
-    loadedAd = null
-    ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-        override fun onAdDismissedFullScreenContent() {
-            AdSettings.lastInterstitialTime = System.currentTimeMillis()
-            onDone()
-            if (preloadNext) preloadInterstitialAd(activity)
-        }
-
-        override fun onAdFailedToShowFullScreenContent(error: AdError) {
-            onDone()
-        }
-    }
+    ad.fullScreenContentCallback = InterstitialCallback(placement, activity, onDone, {}, onDone)
     ad.show(activity)
 }

@@ -132,6 +132,8 @@ class AdPlacementsTest {
 
     @Test fun interstitialSlotGoesOnWithoutAd() {
         start(home = true)
+        // The home screen loaded the generic interstitial; none is served.
+        assertTrue(ShadowLog.getLogsForTag("interstitial_ad_log").any { it.msg.startsWith("Interstitial ad failed to load: screen: home") })
         compose.onNode(hasSetTextAction()).performTextInput("http://127.0.0.1:9/cat.jpg")
         compose.onNode(hasSetTextAction()).performImeAction()
         compose.waitForIdle()
