@@ -37,7 +37,7 @@ object HlsDownloadEngine {
 	suspend fun downloadTo(client : OkHttpClient, params : SourceSpec, url : String, file : File, onProgress : suspend (Progress) -> Unit) {
 		when (val playlist = fetchPlaylist(client, url, params)) {
 			null -> downloadStream(client, params, url, file, onProgress)
-			else -> coroutineScope { SegmentDownloader(url, playlist, client, params, file, onProgress).run(this) }
+			else -> coroutineScope(SegmentDownloader(url, playlist, client, params, file, onProgress))
 		}
 	}
 	

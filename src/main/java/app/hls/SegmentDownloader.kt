@@ -17,7 +17,8 @@ import okhttp3.OkHttpClient
  *
  * Segments are fetched [PARALLEL] at a time (with the engine's retries), AES-128 segments are
  * decrypted, and after each written segment a "segmentIndex,bytesDone" line goes to the
- * progress file, so a later run resumes after the last segment written.
+ * progress file, so a later run resumes after the last segment written. HlsDownloadEngine runs it
+ * as its coroutineScope block.
  */
 internal class SegmentDownloader(
     private val url: String,
@@ -26,8 +27,8 @@ internal class SegmentDownloader(
     private val params: SourceSpec,
     private val file: File,
     private val onProgress: suspend (Progress) -> Unit,
-) {
-    suspend fun run(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val segments = ArrayList<SegmentSpec>()
         val keys = ArrayList<KeyRange>()
         val firstSequence = parse(segments, keys)
