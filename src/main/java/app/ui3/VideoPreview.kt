@@ -64,7 +64,8 @@ suspend fun prepareVideoPlayer() {
 
 /**
  * The player WebView: [url] when given, else the embed player page of [videoId]; [onPlayerReady]
- * runs once the page has loaded (VideoWebViewClient).
+ * runs once the page has loaded (VideoWebViewClient). Its settings and desktop user agent are
+ * those of the first commit's player factory (app/scroll/DispatchingFunction1, kind 3, not built).
  */
 fun createVideoWebView(context: Context, url: String?, videoId: String, onPlayerReady: () -> Unit): WebView {
     val webView = WebView(context).apply {
@@ -77,6 +78,7 @@ fun createVideoWebView(context: Context, url: String?, videoId: String, onPlayer
             domStorageEnabled = true
             loadWithOverviewMode = true
             mediaPlaybackRequiresUserGesture = false
+            userAgentString = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.110 Safari/537.36"
         }
     }
     webView.webViewClient = VideoWebViewClient(onPlayerReady, webView)
