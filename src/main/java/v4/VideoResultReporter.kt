@@ -29,6 +29,7 @@ class VideoResultReporter private constructor(val root: FrameLayout) {
     val audioImage: ImageView = root.findViewById(R.id.audioImage)
     val nightMode: View = root.findViewById(R.id.nightMode)
     val fastForwardView: View = root.findViewById(R.id.fastForwardView)
+    val tvSpeed: TextView = root.findViewById(R.id.tvSpeed)
     val appVideoFastForwardBox: LinearLayout = root.findViewById(R.id.appVideoFastForwardBox)
     val appVideoFastForward: TextView = root.findViewById(R.id.appVideoFastForward)
     val appVideoFastForwardTime: TextView = root.findViewById(R.id.appVideoFastForwardTime)

@@ -3,13 +3,13 @@ package app.gesture
 import android.os.Handler
 import android.os.SystemClock
 import android.util.Log
-import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import com.billing.videoplayer.VideoPlayerActivity
 import com.vungle.ads.internal.o1_2
 import com.vungle.ads.internal.ui.view.j_2
-import player.controls.ScreenshotState
+import views.hide
+import views.show
 
 /**
  * A unified [View.OnTouchListener] that dispatches events to the handler for [target] based on [kind].
@@ -59,22 +59,22 @@ class GestureTouchListener(val kind: Int, val target: Any) :
                 // event.
                 if (event.pointerCount > 1) {
                     activity.isScaling = true
-                    ScreenshotState.show(activity.binding.pinchLayout)
+                    activity.binding.pinchLayout.show()
                 }
                 // Both detectors receive every event, the scale detector first.
-                activity.mScaleDetector.onTouchEvent(event)
-                (activity.gestureDetectorCompat.a as GestureDetector).onTouchEvent(event)
+                activity.scaleDetector?.onTouchEvent(event)
+                activity.gestureHelper?.detector?.onTouchEvent(event)
 
                 if (event.action == MotionEvent.ACTION_UP) {
-                    ScreenshotState.gone(activity.binding.llBrightness)
-                    ScreenshotState.gone(activity.binding.llVolume)
+                    activity.binding.llBrightness.hide()
+                    activity.binding.llVolume.hide()
 
                     val handler: Handler = activity.uiHandler
-                    Log.e("onScroll", "onScroll: endGesture newPosition " + activity.newPosition + " ")
+                    Log.e("onScroll", "onScroll: endGesture newPosition " + activity.seekPosition + " ")
 
                     Log.i("zdfjxzdfkbv", "stopGesture: ")
                     try {
-                        ScreenshotState.gone(activity.binding.pinchLayout)
+                        activity.binding.pinchLayout.hide()
                         activity.isScaling = false
 
                         // Ending a long press restores `playbackSpeed` and resets the label to
@@ -90,9 +90,9 @@ class GestureTouchListener(val kind: Int, val target: Any) :
                         activity.originalVolume = -1
                         activity.originalBrightness = -1f
                         activity.isFirstScroll = true
-                        // Message 3 is sent only when `newPosition` is 0 or more. Removing it
-                        // first leaves one pending copy.
-                        if (activity.newPosition >= 0) {
+                        // Message 3 (the seek's end) is sent only when `seekPosition` is 0 or
+                        // more. Removing it first leaves one pending copy.
+                        if (activity.seekPosition >= 0) {
                             handler.removeMessages(3)
                             handler.sendEmptyMessage(3)
                         }

@@ -98,7 +98,7 @@ import playerui.ToolbarVisibilityListener
 
 import prefs.PreferenceStore
 
-import touch.TouchForwarder
+import app.gesture.GestureTouchListener
 
 import v4.VideoResultReporter
 
@@ -124,16 +124,16 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
      */
     internal var originalBrightness: Float = -1f
     internal var originalVolume = -1
-    private var seekPosition = -1L
+    internal var seekPosition = -1L
     private var audioManager: AudioManager? = null
-    private val uiHandler = UiHandler(this, Looper.getMainLooper(), 9)
+    internal val uiHandler = UiHandler(this, Looper.getMainLooper(), 9)
     private val updateIntervalMs = 1000L
     private var isHorizontalScroll = false
     private var isNewGesture = false
     internal var gestureHelper: GestureHelper? = null
     private lateinit var scheduler: ScheduledExecutorService
     internal var metadataRetriever: MediaMetadataRetriever? = null
-    private var screenWidth = 0.0
+    internal var screenWidth = 0.0
     internal var isLongPressed = false
     internal var scaleDetector: ScaleGestureDetector? = null
     internal var isScaling = false
@@ -677,7 +677,7 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
 
         binding.playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_NEVER)
 
-        binding.playerView.setOnTouchListener(TouchForwarder(2, this))
+        binding.playerView.setOnTouchListener(GestureTouchListener(2, this))
 
         ivRotate.setOnClickListener(
             ControlClickListener(
