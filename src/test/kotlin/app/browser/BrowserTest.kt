@@ -1,6 +1,7 @@
 package app.browser
 
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -11,16 +12,15 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.webkit.WebSettingsCompat
@@ -165,11 +165,8 @@ class BrowserTest {
         override fun getRequestHeaders(): Map<String, String> = mapOf("Referer" to page)
     }
 
-    /** The floating download button: the browser's only clickable node with neither text nor a description. */
-    private fun downloadButton() = compose.onNode(
-        hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription) and
-            SemanticsMatcher.keyNotDefined(SemanticsProperties.EditableText) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
-    )
+    /** The floating download button (its arrow; the button takes taps through its pointer input). */
+    private fun downloadButton() = compose.onNodeWithContentDescription("Download")
 
     private fun sheet(main: ActivityScenario<MainActivity>): List<String>? {
         var urls: List<String>? = null
@@ -199,6 +196,22 @@ class BrowserTest {
         loadPage(view, page)
         await { shadowOf(view).lastEvaluatedJavascript?.contains("AndroidMediaDom.onVideoFound") == true }
         assertEquals(View.VISIBLE, view.visibility)
+    }
+
+    @Test fun barLoadsTheTypedAddressCopiesItAndLeaves() {
+        val main = openFromHome(page)
+        val view = browserView(main)
+        // A bare domain typed into the bar gets https:// and loads in the page's WebView.
+        compose.onNode(hasSetTextAction()).performTextReplacement("127.0.0.1/next.html")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitForIdle()
+        assertEquals("https://127.0.0.1/next.html", shadowOf(view).lastLoadedUrl)
+        loadPage(view, "https://127.0.0.1/next.html")
+        compose.onNodeWithContentDescription("Copy link").performClick()
+        assertEquals("https://127.0.0.1/next.html", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.hint_url))).assertExists()
     }
 
     @Test fun detectedMediaOpensTheQualitySheet() {
