@@ -235,6 +235,8 @@ class DownloadedFilesTest {
                 }
             }
         }
+        // A thread per request: the removed download's response may still be written while the retry asks.
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
         server.start()
         try {
             val cm = app.getSystemService(ConnectivityManager::class.java)
