@@ -1,11 +1,10 @@
 package app.browser
 
-import android.net.Uri
-import android.webkit.URLUtil
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import app.download.LinkValidator
+import app.ui3.browserUrl
 
 /**
  * The browser bar's Go action (kind 1, the one the bar builds): the typed text as a web address
@@ -24,11 +23,7 @@ class UrlSubmitAction(
     override fun invoke() {
         val input = textState.value.text.trim()
         if (input.isEmpty()) return
-        val newUrl = when {
-            URLUtil.isValidUrl(input) -> input
-            !input.contains(' ') && input.matches(Regex("^[\\w-]+(\\.[\\w-]+)+(/\\S*)?$")) -> "https://$input"
-            else -> "https://www.google.com/search?q=" + Uri.encode(input)
-        }
+        val newUrl = browserUrl(input)
         if (LinkValidator.isYoutubeOrBlocked(newUrl)) {
             showUnsupportedDialog.value = true
         } else {

@@ -27,8 +27,8 @@ import videoapi.VideoApiClient
 /**
  * The per-site fallback of MainActivity.fetchVideoData, run when the all-video resolver found no
  * media: [kind] selects the site's own extractor. Aparat, TED, IMDb, 9GAG and ShareChat pages are read
- * (HttpRequestFactory) and parsed by MultiSiteVideoExtractor; Playur, with no extractor of its own,
- * goes on without a video, as the general link does.
+ * (HttpRequestFactory) and parsed by MultiSiteVideoExtractor (its TED branch builds no result and reports a
+ * failure); Playur, with no extractor of its own, goes on without a video, as the general link does.
  */
 class ExtractorAction(
     val activity: MainActivity,

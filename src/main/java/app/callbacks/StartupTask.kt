@@ -76,8 +76,7 @@ class StartupTask(private val activity: MainActivity) {
         // Only a non-empty string that URLUtil accepts is posted to the UI thread; anything else
         // is dropped silently.
         if (rawText.isNotEmpty() && URLUtil.isValidUrl(rawText)) {
-            // The link goes to the resolver, as a pasted one does.
-            activity.runOnUiThread { activity.handleVideoLink(rawText) }
+            activity.runOnUiThread(ClipboardLinkRunnable(rawText, activity))
         }
     }
 

@@ -368,7 +368,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 		else if (extractorType == 6) {
 			if (response != null) {
 
-				// Parsing runs in MultiStateCoroutine on the IO dispatcher, and a null response
+				// Parsing runs in NineGagExtractCoroutine on the IO dispatcher, and a null response
 				// posts nothing.
 				CoroutineScope(Dispatchers.IO).launch { NineGagExtractCoroutine(response) }
 

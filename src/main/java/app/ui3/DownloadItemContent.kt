@@ -24,7 +24,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -97,7 +96,7 @@ class DownloadItemContent(
                 } else {
                     "${percent.value}% Completed"
                 }
-                Text(statusText, color = Color.Black, fontSize = 7.ssp, fontWeight = fontWeight, fontFamily = Fonts.primary)
+                Text(statusText, color = colorResource(2131100773), fontSize = 7.ssp, fontWeight = fontWeight, fontFamily = Fonts.primary)
                 // Fixed 5 gap between the size or percent text and the speed text.
                 Spacer(Modifier.width(5.dp))
                 Text(speed.value, color = colorResource(2131099755), fontSize = 7.ssp, fontWeight = fontWeight, fontFamily = Fonts.primary)

@@ -239,6 +239,11 @@ fun openWebsite(activity: Activity, url: String, onNavigate: (String) -> Unit) {
 		}
 		return
 	}
+	onNavigate("browser/" + Uri.encode(browserUrl(input)))
+}
+
+/** The typed text as the browser's address (the home field's Go and the browser bar's). */
+fun browserUrl(input: String): String {
 	// Poprawny URL idzie bez zmian do wbudowanej przeglądarki.
 	var rawInput = input.trim()
 	val normalizedUrl = if (URLUtil.isValidUrl(rawInput)) rawInput else {
@@ -249,5 +254,5 @@ fun openWebsite(activity: Activity, url: String, onNavigate: (String) -> Unit) {
 			"https://www.google.com/search?q=" + Uri.encode(rawInput)
 		}
 	}
-	onNavigate("browser/" + Uri.encode(normalizedUrl))
+	return normalizedUrl
 }

@@ -127,8 +127,7 @@ class LinkResolveTest {
         if (v is WebView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } }.orEmpty()
 
     @Test fun sharedTikTokLinkTriesTheProvidersInOrder() {
-        answer("/node/", body = """{"code":-1,"msg":"busy"}""")
-        answer("/tikwm/api/", body = """{"code":0,"data":{"title":"clip","hdplay":"BASEv/hd.mp4","play":"BASEv/nw.mp4","music":"BASEv/a.mp3","hd_size":10}}""")
+        tikwmAnswers()
         val controller = shareTo("https://vm.tiktok.com/ZMabc/")
         val main = controller.get()
         assertEquals(listOf("HD|v/hd.mp4", "No watermark|v/nw.mp4", "Audio|v/a.mp3"), resolved(main))
@@ -161,7 +160,11 @@ class LinkResolveTest {
         app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("link", "https://vm.tiktok.com/ZMcopied/"))
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("byPassSplash", true)).setup().get()
         assertEquals(listOf("HD|v/hd.mp4", "No watermark|v/nw.mp4", "Audio|v/a.mp3"), resolved(main))
-        assertTrue(hits.toString(), hits[0].startsWith("GET /node/?url=https%3A%2F%2Fvm.tiktok.com%2FZMcopied%2F&"))
+        // It is fetched as a shared link is: the all-video API first, then TikTok's providers.
+        assertTrue(hits.toString(), hits[0].startsWith("POST /api/video/download/v2/ {\"url_to_download\":\"https://vm.tiktok.com/ZMcopied/\"}"))
+        assertTrue(hits.toString(), hits.any { it.startsWith("GET /node/?url=https%3A%2F%2Fvm.tiktok.com%2FZMcopied%2F&") })
+        // The clipboard is emptied, so the next start does not offer the link again.
+        assertEquals("", app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString().orEmpty())
     }
 
     /** Aparat, IMDb, 9GAG and ShareChat pages, once the generic API finds nothing, are read and parsed by MultiSiteVideoExtractor. */

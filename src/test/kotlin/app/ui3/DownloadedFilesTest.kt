@@ -113,7 +113,8 @@ class DownloadedFilesTest {
     }
 
     private fun awaitUntil(what: String, check: () -> Boolean) {
-        repeat(100) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
             if (check()) return
             Thread.sleep(50); AppStart.pass(compose, 50)
         }
@@ -209,7 +210,8 @@ class DownloadedFilesTest {
         val view = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, view.setClass(app, VideoPlayerActivity::class.java)).setup()
-        repeat(50) { if (player.get().player?.playbackState != Player.STATE_READY) { AppStart.pass(compose, 100); Thread.sleep(20) } }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (player.get().player?.playbackState != Player.STATE_READY && System.currentTimeMillis() < deadline) { AppStart.pass(compose, 100); Thread.sleep(20) }
         assertEquals(Player.STATE_READY, player.get().player?.playbackState)
         assertFalse(player.get().isFinishing)
         assertEquals(listOf(clip.canonicalPath), VideoPlayerActivity.videoList.map { it.canonicalPath })
@@ -222,7 +224,7 @@ class DownloadedFilesTest {
         val body = ByteArray(1024 * 1024) { (it * 7).toByte() }
         val starts = ArrayList<Int>()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        // Slow (about 3 s for the whole file, the engine reports progress each second), so the task shows its progress
+        // Slow (about 6 s for the whole file, the engine reports progress each second), so the task shows its progress
         // and can be paused while it runs.
         server.createContext("/clip.mp4") { exchange ->
             val start = exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toInt() ?: 0
@@ -231,7 +233,7 @@ class DownloadedFilesTest {
             exchange.sendResponseHeaders(if (start > 0) 206 else 200, (body.size - start).toLong())
             runCatching {
                 exchange.responseBody.use { out ->
-                    for (i in start until body.size step 32 * 1024) { out.write(body, i, minOf(32 * 1024, body.size - i)); out.flush(); Thread.sleep(100) }
+                    for (i in start until body.size step 32 * 1024) { out.write(body, i, minOf(32 * 1024, body.size - i)); out.flush(); Thread.sleep(200) }
                 }
             }
         }

@@ -3,7 +3,6 @@ package app.download.tasks
 import androidx.compose.runtime.snapshotFlow
 import androidx.navigation.NavHostController
 import app.main.callbacks.CollectorLaunchRoutine
-import app.main.callbacks.LinkEventCollector
 import app.video.pipeline.LinkDispatchCollector
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -20,8 +19,9 @@ class LinkDispatchEffect(
     override suspend fun invoke(scope: CoroutineScope) {
         // A link shared on a cold start waits for the NavHost's graph: navigating without one throws.
         navController.currentBackStackEntryFlow.first()
-        scope.launch { activity.getVideoViewModel().eventFlow.collect(LinkEventCollector(activity, navController, 1)) }
-        // Shared text waiting in pendingFilePath: CollectorLaunchRoutine kind 0 (LinkEventCollector kind 0).
+        // The search view model's events (kind 1) and shared text waiting in pendingFilePath (kind 0), each collected
+        // by LinkEventCollector of the same kind.
+        scope.launch { CollectorLaunchRoutine(1, activity, navController).run() }
         scope.launch { CollectorLaunchRoutine(0, activity, navController).run() }
         snapshotFlow { activity.isLoadingVideo.value }
             .collect(LinkDispatchCollector(activity, navController))

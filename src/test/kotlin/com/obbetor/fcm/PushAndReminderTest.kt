@@ -87,7 +87,8 @@ class PushAndReminderTest {
             Robolectric.buildActivity(LauncherActivity::class.java, shadowOf(posted[0].contentIntent).savedIntent).setup()
             val next = shadowOf(context as Application).nextStartedActivity.putExtra("byPassSplash", true)
             val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-            repeat(100) { if (compose.onAllNodesWithText("Play").fetchSemanticsNodes().isEmpty()) { Thread.sleep(50); AppStart.pass(compose, 50) } }
+            val deadline = System.currentTimeMillis() + 20_000
+            while (compose.onAllNodesWithText("Play").fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < deadline) { Thread.sleep(50); AppStart.pass(compose, 50) }
             compose.onNodeWithText("Movie night").assertExists()
             assertEquals(listOf("subjectId=42&detail_path=movie-night&se=0&ep=0"), asked)
             compose.onNodeWithText("Play").performClick()

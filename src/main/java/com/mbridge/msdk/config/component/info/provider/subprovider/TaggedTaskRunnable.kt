@@ -473,35 +473,7 @@ class TaggedTaskRunnable(
                     handler.post(TaggedEventRunnable(dispatcher, event, 9))
                 }
             }
-            26 -> {
-                val sourceUrl = first as String
-                val mainActivity = second as MainActivity
-                // The URL is stored before the clipboard is cleared, so it is kept even if
-                // clearing fails.
-                MediaUtils.sourceUrl = sourceUrl
-                val systemService: Any? = mainActivity.getSystemService("clipboard")
-                // Any other service type leaves the manager null, and both clipboard calls are
-                // skipped.
-                if (systemService is ClipboardManager) {
-                    clipboardManager = systemService
-                }
-                try {
-                    // API 28 and later can clear the clip. Older versions replace it with an empty
-                    // plain-text clip instead.
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        clipboardManager?.clearPrimaryClip()
-                    } else {
-                        val emptyClip: ClipData = ClipData.newPlainText("Video Link", "")
-                        clipboardManager?.setPrimaryClip(emptyClip)
-                    }
-                } catch (e: Exception) {
-                    Log.e("emptyClipBoard", "Error clearing clipboard: ${e.message}")
-                }
-                // Marks the fetch as running and no longer pending.
-                mainActivity.fetchInProgress.value = true
-                mainActivity.fetchPending.value = false
-                AnalyticsLogger.logEvent("auto_fetching")
-            }
+            26 -> app.callbacks.ClipboardLinkRunnable(first as String, second as MainActivity).run()
             27 -> {
                 BitmapTarget.onBitmapLoaded(first as BitmapTarget, second as Bitmap)
             }

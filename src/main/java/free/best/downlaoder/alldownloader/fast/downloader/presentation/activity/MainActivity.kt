@@ -122,7 +122,8 @@ class MainActivity : Hilt_MainActivity() {
     @JvmField val isLoadingAd: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val isLoadingHeaders: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val fetchPending: MutableState<Boolean> = mutableStateOf(false)
-    @JvmField val fetchInProgress: MutableState<Boolean> = mutableStateOf(false)
+    // A link taken from the clipboard at start is fetched as a shared one: the link dispatcher watches this flag.
+    @JvmField val fetchInProgress: MutableState<Boolean> = isLoadingVideo
     @JvmField val progressVisible: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val downloadStarted: MutableState<Boolean> = mutableStateOf(false)
     @JvmField var videoApiData: VideoApiData? = null
