@@ -18,13 +18,13 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.callbacks.NavSetupLambda
 import app.common.NavContent
 import app.detect.DownloadViewModel as MainViewModel
-import app.graph.GraphLambdas
 import app.navigation.ComposableScreen as ViewerRouteContent
 import app.navigation.ListScreenContent as HomeRouteContent
 import app.navigation.NavRouteContent as IntroRouteContent
-import app.navigation.RouteLambdas
+import app.navigation.NavLambdas
 import app.navigation2.AnimationSpecs
 import app.screens.ListRouteContent
 import app.screens.SettingsRouteContent
@@ -84,8 +84,9 @@ class NavHostGraph private constructor(
                 null,
                 content(-548077185, IntroRouteContent(sharedArgument, navController, 2))
             )
-            // onBoarding and videoOnBoarding share the same transitions. They differ only in the
-            // IntroRouteContent kind, 0 versus 1, while splash uses 2.
+            // onBoarding and videoOnBoarding share the same transitions and the onboarding pager. They
+            // differ only in the IntroRouteContent kind, 0 versus 1 (the route its action pops up to),
+            // while splash uses 2.
             builder.composable(
                 "onBoarding",
                 emptyList(),
@@ -115,10 +116,10 @@ class NavHostGraph private constructor(
             builder.composable(
                 "setting",
                 emptyList(),
-                slideInHorizontally(initialOffsetX = RouteLambdas(13).cast()),
-                slideOutHorizontally(targetOffsetX = RouteLambdas(7).cast()),
-                slideInHorizontally(initialOffsetX = RouteLambdas(8).cast()),
-                slideOutHorizontally(targetOffsetX = RouteLambdas(13).cast()),
+                slideInHorizontally(initialOffsetX = NavLambdas(13).cast()),
+                slideOutHorizontally(targetOffsetX = NavLambdas(7).cast()),
+                slideInHorizontally(initialOffsetX = NavLambdas(8).cast()),
+                slideOutHorizontally(targetOffsetX = NavLambdas(13).cast()),
                 content(-83657480, SettingsRouteContent(navController, sharedArgument, navigationCallback))
             )
             builder.composable(
@@ -134,7 +135,7 @@ class NavHostGraph private constructor(
             // list, here "WebsiteName".
             builder.composable(
                 "howToDownload/{WebsiteName}",
-                listOf(navArgument("WebsiteName", RouteLambdas(9).cast())),
+                listOf(navArgument("WebsiteName", NavLambdas(9).cast())),
                 AnimationSpecs.fadeInTransition(false),
                 AnimationSpecs.fadeOutTransition(true),
                 AnimationSpecs.fadeInTransition(true),
@@ -146,62 +147,62 @@ class NavHostGraph private constructor(
             builder.composable(
                 "language/{languageCode}/{isFromSetting}",
                 listOf(
-                    navArgument("languageCode", RouteLambdas(11).cast()),
-                    navArgument("isFromSetting", RouteLambdas(12).cast())
+                    navArgument("languageCode", NavLambdas(11).cast()),
+                    navArgument("isFromSetting", NavLambdas(12).cast())
                 ),
-                slideInHorizontally(initialOffsetX = RouteLambdas(13).cast()),
-                slideOutHorizontally(targetOffsetX = GraphLambdas(9).cast()),
-                slideInHorizontally(initialOffsetX = GraphLambdas(10).cast()),
-                slideOutHorizontally(targetOffsetX = RouteLambdas(13).cast()),
+                slideInHorizontally(initialOffsetX = NavLambdas(13).cast()),
+                slideOutHorizontally(targetOffsetX = NavLambdas(7).cast()),
+                slideInHorizontally(initialOffsetX = NavLambdas(8).cast()),
+                slideOutHorizontally(targetOffsetX = NavLambdas(13).cast()),
                 content(2037894843, NavCallbackContent(5, navController, navigationCallback))
             )
             builder.composable(
                 "website/{label}",
-                listOf(navArgument("label", GraphLambdas(11).cast())),
-                enterTransition = GraphLambdas(12).cast(),
-                exitTransition = GraphLambdas(13).cast(),
-                popEnterTransition = GraphLambdas(14).cast(),
-                popExitTransition = GraphLambdas(15).cast(),
+                listOf(navArgument("label", NavLambdas(9).cast())),
+                enterTransition = NavSetupLambda(12).cast(),
+                exitTransition = NavSetupLambda(13).cast(),
+                popEnterTransition = NavSetupLambda(14).cast(),
+                popExitTransition = NavSetupLambda(15).cast(),
                 content = content(622356041, ListRouteContent(1, viewModel, navController, contentCallback))
             )
             builder.composable(
                 "browser/{websiteUrl}",
-                listOf(navArgument("websiteUrl", GraphLambdas(16).cast())),
-                enterTransition = GraphLambdas(17).cast(),
-                exitTransition = GraphLambdas(18).cast(),
-                popEnterTransition = GraphLambdas(19).cast(),
-                popExitTransition = GraphLambdas(20).cast(),
+                listOf(navArgument("websiteUrl", NavLambdas(2).cast())),
+                enterTransition = NavSetupLambda(12).cast(),
+                exitTransition = NavSetupLambda(13).cast(),
+                popEnterTransition = NavSetupLambda(14).cast(),
+                popExitTransition = NavSetupLambda(15).cast(),
                 content = content(-1533771382, ViewerRouteContent(navController, 0))
             )
             builder.composable(
                 "view_all_movies/{isNewRelease}",
-                listOf(navArgument("isNewRelease", GraphLambdas(21).cast())),
-                enterTransition = GraphLambdas(22).cast(),
-                exitTransition = GraphLambdas(23).cast(),
-                popEnterTransition = GraphLambdas(24).cast(),
-                popExitTransition = GraphLambdas(25).cast(),
+                listOf(navArgument("isNewRelease", NavLambdas(12).cast())),
+                enterTransition = NavSetupLambda(22).cast(),
+                exitTransition = NavSetupLambda(23).cast(),
+                popEnterTransition = NavSetupLambda(24).cast(),
+                popExitTransition = NavSetupLambda(25).cast(),
                 content = content(605068491, ListRouteContent(2, navController, sharedArgument, navigationCallback))
             )
             // id and title are both path segments, so each must be present to match this route.
             builder.composable(
                 "dailymotion_player/{id}/{title}",
                 listOf(
-                    navArgument("id", GraphLambdas(26).cast()),
-                    navArgument("title", GraphLambdas(27).cast())
+                    navArgument("id", NavLambdas(2).cast()),
+                    navArgument("title", NavLambdas(11).cast())
                 ),
-                enterTransition = GraphLambdas(28).cast(),
-                exitTransition = GraphLambdas(29).cast(),
-                popEnterTransition = RouteLambdas(0).cast(),
-                popExitTransition = RouteLambdas(1).cast(),
+                enterTransition = NavLambdas(0).cast(),
+                exitTransition = NavLambdas(1).cast(),
+                popEnterTransition = NavLambdas(0).cast(),
+                popExitTransition = NavLambdas(1).cast(),
                 content = content(-1551058932, ViewerRouteContent(navController, 1))
             )
             builder.composable(
                 "image_viewer/{imageFilePath}",
-                listOf(navArgument("imageFilePath", RouteLambdas(2).cast())),
-                enterTransition = RouteLambdas(3).cast(),
-                exitTransition = RouteLambdas(4).cast(),
-                popEnterTransition = RouteLambdas(5).cast(),
-                popExitTransition = RouteLambdas(6).cast(),
+                listOf(navArgument("imageFilePath", NavLambdas(2).cast())),
+                enterTransition = NavLambdas(3).cast(),
+                exitTransition = NavLambdas(4).cast(),
+                popEnterTransition = NavLambdas(5).cast(),
+                popExitTransition = NavLambdas(6).cast(),
                 content = content(587780941, ViewerRouteContent(navController, 2))
             )
             // Registration order matters only to the builder. The lambda itself yields Unit.

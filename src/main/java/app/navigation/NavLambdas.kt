@@ -1,164 +1,51 @@
 package app.navigation
 
-import ads.AdLoaderCallback
-
-import animation.EnterExitSpec
-import animation.NavComposeScope
-import animation.ScaleTransform
-import animation.TransitionData
-import animation.TransitionFactory
-
-import animationspec.AnimationSpecs
-
-import app.dispatch.CodeUtils
-import app.graphics.TransformOrigins
-import app.ui.compose.LanguageItem
-import app.ui2.DescriptorSupplier
-import app.ui2.rowItemContent
-import app.ui2.secondRowItemContent
-
-import com.appsflyer.internal.connectors.callbacks.BillingLibraryAsyncListenersImpl
-
-import json.ElementFactory
-import json.JsonElementValue
-
-import jsonformat.JsonKeys
-
-import lazylist.LazyListScope
-
-import model.WebsiteType
-
-import navigation.EnumNavType
-import navigation.NavArgumentBuilder
-import navigation.NavTypes
-import navigation.PopUpToBuilder
-
-import selection.SelectionMap
-
-import serialization.SerialDescriptorBuilder
-
-import snapshots.ListenerEntry
-import snapshots.ListenerRegistry
-
-import tracking.TrackedItem
-
-import java.util.Arrays
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.scaleIn
+import androidx.compose.animation.scaleOut
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import app.model.SocialPlatform as WebsiteType
 
 /**
  * Each kind expects a specific argument type; passing another type makes the cast throw
- * ClassCastException.
+ * ClassCastException. Kinds 0-9 and 11-13 (the route table's) are built; the others are
+ * [NavLambdasRest], out of the build.
  */
 class NavLambdas(val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0, 3, 5 -> {
-                p1 as NavComposeScope
+                p1 as AnimatedContentTransitionScope<*>
                 // The enter transition is 350 ms, longer than the 300 ms exit below.
-                return TransitionFactory.slideIn(AnimationSpecs.tween(350), 2) + TransitionFactory.fade(AnimationSpecs.tween(350), 0.8f)
+                return fadeIn(tween(350)) + scaleIn(tween(350), 0.8f)
             }
             1, 4, 6 -> {
-                p1 as NavComposeScope
-                val exit = TransitionFactory.slideOut(AnimationSpecs.tween(300), 2)
-                // Scales to 1.2f about the centre while sliding out.
-                val scale = ScaleTransform(1.2f, TransformOrigins.Center, AnimationSpecs.tween(300))
-                return exit + EnterExitSpec(TransitionData(scale = scale))
+                p1 as AnimatedContentTransitionScope<*>
+                val exit = fadeOut(tween(300))
+                // Scales to 1.2f about the centre while fading out.
+                val scale = scaleOut(tween(300), 1.2f, TransformOrigin.Center)
+                return exit + scale
             }
             2, 11 -> {
-                (p1 as NavArgumentBuilder).type(NavTypes.StringType)
+                (p1 as NavArgumentBuilder).type = NavType.StringType
                 return Unit
             }
             // Negates the value, e.g. 100 becomes -100; Int.MIN_VALUE overflows back to itself.
             7, 8 -> return -(p1 as Int)
             9 -> {
-                (p1 as NavArgumentBuilder).type(EnumNavType(WebsiteType::class.java))
-                return Unit
-            }
-            10 -> {
-                (p1 as PopUpToBuilder).inclusive = true
+                (p1 as NavArgumentBuilder).type = NavType.EnumType(WebsiteType::class.java)
                 return Unit
             }
             12 -> {
-                (p1 as NavArgumentBuilder).type(NavTypes.BoolType)
+                (p1 as NavArgumentBuilder).type = NavType.BoolType
                 return Unit
             }
-            13 -> return p1 as Int
-            14 -> {
-                p1 as SerialDescriptorBuilder
-                return Unit
-            }
-            15 -> {
-                p1 as Boolean
-                return Unit
-            }
-            16, 20 -> {
-                p1 as Int
-                return "icon"
-            }
-            // An empty map gives null. Otherwise "name", "code" and "flag" must be present with
-            // these types, or the casts throw.
-            17 -> return (p1 as Map<*, *>).takeIf { it.isNotEmpty() }?.let {
-                LanguageItem((it["name"] as String), (it["code"] as String), (it["flag"] as Int))
-            }
-            18 -> {
-                LazyListScope.item(p1 as LazyListScope, 10, rowItemContent)
-                return Unit
-            }
-            19 -> {
-                LazyListScope.item(p1 as LazyListScope, 10, secondRowItemContent)
-                return Unit
-            }
-            21 -> {
-                val entry = p1 as Map.Entry<*, *>
-                val key = entry.key as String
-                var value = entry.value
-                // The output has the form "key : value", e.g. "ids : [1, 2]".
-                val builder = CodeUtils.builderOf(key, " : ")
-                // Arrays are printed by content instead of identity
-                if (value is Array<*>) {
-                    value = Arrays.toString(value)
-                }
-                return builder.append(value).toString()
-            }
-            22 -> {
-                val builder = p1 as SerialDescriptorBuilder
-                // The element order fixes each element's index in the descriptor, so it must not
-                // be rearranged.
-                SerialDescriptorBuilder.element(builder, "JsonPrimitive", ElementFactory(DescriptorSupplier(8)))
-                SerialDescriptorBuilder.element(builder, "JsonNull", ElementFactory(DescriptorSupplier(9)))
-                SerialDescriptorBuilder.element(builder, "JsonLiteral", ElementFactory(DescriptorSupplier(10)))
-                SerialDescriptorBuilder.element(builder, "JsonObject", ElementFactory(DescriptorSupplier(11)))
-                SerialDescriptorBuilder.element(builder, "JsonArray", ElementFactory(DescriptorSupplier(12)))
-                return Unit
-            }
-            23 -> {
-                val entry = p1 as Map.Entry<*, *>
-                val key = entry.key as String
-                val value = entry.value as JsonElementValue
-                val builder = StringBuilder()
-                // The key is quoted and the value printed as is, e.g. "a":1.
-                JsonKeys.printQuoted(builder, key)
-                return builder.append(':').append(value).toString()
-            }
-            24 -> return BillingLibraryAsyncListenersImpl.a(p1 as AdLoaderCallback)
-            25 -> return SelectionMap(p1 as Map<*, *>)
-            26 -> return p1
-            27 -> {
-                synchronized(ListenerRegistry.lock) {
-                    val listeners = ListenerRegistry.listeners
-                    // The size is read once before the loop, so listeners added during the loop
-                    // are not called in this pass.
-                    val size = listeners.size
-                    for (i in 0 until size) {
-                        (listeners[i] as Function1<Any?, Any?>).invoke(p1)
-                    }
-                }
-                return Unit
-            }
-            28 -> {
-                p1 as ListenerEntry
-                return Unit
-            }
-            else -> return (p1 as TrackedItem).javaClass.simpleName
+            else -> return p1 as Int
         }
     }
 }

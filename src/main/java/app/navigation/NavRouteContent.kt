@@ -6,13 +6,13 @@ import androidx.navigation.NavBackStackEntry as BackStackEntry
 import androidx.navigation.NavHostController as NavController
 
 import app.ui.compose.invokeComposable
-import app.ui2.SettingsScreen as SettingsMenu
 import app.ui3.PremiumScreen as showOnBoardingScreen
 import app.ui2.SplashScreen
 
 /**
  * The kind picks both the screen and the OnBoardingRouteAction kind: 0 gives onboarding with
- * action 1, 1 gives settings with action 0, and any other kind gives splash with action 2.
+ * action 1 ("onBoarding"), 1 gives onboarding with action 0 ("videoOnBoarding"), and any other
+ * kind gives splash with action 2.
  */
 @Suppress("UNCHECKED_CAST")
 class NavRouteContent(val route: String, val navController: NavController, val kind: Int) : Function4<AnimatedContentScope, BackStackEntry, Composer, Int, Unit> {
@@ -38,7 +38,7 @@ class NavRouteContent(val route: String, val navController: NavController, val k
                     action = OnBoardingRouteAction(route, navController, 0)
                     composer.updateRememberedValue(action)
                 }
-                invokeComposable(composer) { SettingsMenu(action as (String) -> Unit) }
+                invokeComposable(composer) { showOnBoardingScreen(action as (String) -> Unit) }
             }
             else -> {
                 val changed = composer.changed(route) or composer.changedInstance(navController)

@@ -14,7 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The first commit's route table (NavHostGraph): a route's own transition, and the how-to card on its route. */
+/** The first commit's route table (NavHostGraph): a route's own transition, the video intro and the how-to card on their routes. */
 @RunWith(AndroidJUnit4::class)
 class NavHostGraphTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -35,6 +35,13 @@ class NavHostGraphTest {
         rule.mainClock.advanceTimeBy(2000)
         val settled = rule.onNodeWithText("Rate this app").fetchSemanticsNode().positionInRoot.x
         assertTrue("$moving > $settled", moving > settled)
+    }
+
+    @Test fun videoOnBoardingShowsTheIntroPager() {
+        val main = home()
+        AppStart.navController(main.get())!!.navigate("videoOnBoarding"); AppStart.pass(rule, 1000)
+        rule.onNodeWithText("Next").assertExists()
+        rule.onNodeWithText("Rate this app").assertDoesNotExist()
     }
 
     @Test fun howToCardTurnsItsPagesThenGoesBack() {
