@@ -23,13 +23,11 @@ object BannerAds {
     @JvmStatic
     fun currentAd(): AdView? = languageAdView
 
-    /** The banner for [adId] (the configured banner unit when null); a failed load reports FAILED through [onState]. */
+    /** The banner for [adId] (the configured banner unit when null); its load reports LOADED or FAILED through [onState]. */
     @Composable
     fun BannerAd(activity: Activity, adId: String?, loadState: LoadState, onState: (LoadState) -> Unit) {
         if (loadState == LoadState.FAILED) return
-        AdmobBannerLanguage(Modifier.fillMaxWidth(), adId ?: AppConfig.bannerAdUnitId) {
-            state.value = LoadState.FAILED
-            onState(LoadState.FAILED)
-        }
+        val report = { s: LoadState -> state.value = s; onState(s) }
+        AdmobBannerLanguage(Modifier.fillMaxWidth(), adId ?: AppConfig.bannerAdUnitId, { report(LoadState.FAILED) }) { report(LoadState.LOADED) }
     }
 }

@@ -22,8 +22,8 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 
 /**
- * Holds the last AdView created by AdmobBannerScreen's factory, which overwrites it each time it
- * runs.
+ * Hold the last AdView created by AdmobBannerScreen's (screenAdView) and AdmobBannerLanguage's
+ * (languageAdView) factories, which overwrite it each time they run.
  */
 var homeAdView: AdView? = null
 var languageAdView: AdView? = null
@@ -151,7 +151,8 @@ fun AdmobBannerHome(
 fun AdmobBannerLanguage(
     modifier: Modifier = Modifier,
     adId: String,
-    onLoadFailed: () -> Unit = {}
+    onLoadFailed: () -> Unit = {},
+    onLoaded: () -> Unit = {}
 ) {
     val context = LocalContext.current
     val activity = context as Activity
@@ -181,6 +182,7 @@ fun AdmobBannerLanguage(
                         override fun onAdLoaded() {
                             Log.d("banner_ad_log", "Banner ad injected [LANGUAGE]")
                             isAdLoaded = true
+                            onLoaded()
                         }
 
                         override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -191,6 +193,7 @@ fun AdmobBannerLanguage(
                     }
                     loadAd(AdRequest.Builder().build())
                 }
+                languageAdView = adView
                 adView
             },
             modifier = Modifier.fillMaxWidth()

@@ -2,10 +2,10 @@ package app.ads2
 
 import android.app.Activity
 import android.util.Log
+import androidx.core.os.bundleOf
 import app.config.AnalyticsLogger
 import app.config.AppConfig
 import app.tracking.trackWithAdmob
-import app.util.BundleHelper
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -38,14 +38,14 @@ class IntroSplashInterstitialCallback(
                     (activity as? MainActivity)?.addCustomFirebaseLog("${screenLower}_inter_fail")
                 } catch (e: Exception) {
                 }
-                val bundle = BundleHelper.stringBundle("error", adError.message)
+                val bundle = bundleOf("error" to adError.message)
                 // Only logged once analytics has been initialized
                 val analytics = try {
                     AnalyticsLogger.myFirebaseAnalytics
                 } catch (e: UninitializedPropertyAccessException) {
                     null
                 }
-                analytics?.a(bundle, "ad_failed_to_load")
+                analytics?.logEvent("ad_failed_to_load", bundle)
             }
             else -> {
                 InterstitialHolder.splashAd = null
@@ -61,14 +61,14 @@ class IntroSplashInterstitialCallback(
                     (activity as? MainActivity)?.addCustomFirebaseLog("${screenLower}_inter_fail")
                 } catch (e: Exception) {
                 }
-                val bundle = BundleHelper.stringBundle("error", adError.message)
+                val bundle = bundleOf("error" to adError.message)
                 // Only logged once analytics has been initialized
                 val analytics = try {
                     AnalyticsLogger.myFirebaseAnalytics
                 } catch (e: UninitializedPropertyAccessException) {
                     null
                 }
-                analytics?.a(bundle, "ad_failed_to_load")
+                analytics?.logEvent("ad_failed_to_load", bundle)
             }
         }
     }

@@ -1,3 +1,5 @@
+// The interstitial shown between a user's action and its result (placements such as "download_click",
+// and "intro" on the language and onboarding screens), held in InterstitialHolder's generic slot.
 package app.interstitial
 
 import android.app.Activity
@@ -10,10 +12,6 @@ import app.util.MediaUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
-/**
- * The interstitial shown between a user's action and its result (placements such as
- * "download_click"), held in InterstitialHolder's generic slot.
- */
 private fun adsAllowed(activity: Activity): Boolean =
     AdSettings.interstitialEnabled && !MediaUtils.hasPremiumAccess(activity) && MediaUtils.isNetworkAvailable(activity)
 
@@ -27,8 +25,9 @@ fun preloadInterstitialAd(activity: Activity, screenName: String = "home") {
 
 /**
  * Shows the held interstitial for [placement] and runs [onDone] once it is closed; without one
- * (premium, offline, none loaded) [onDone] runs at once. When [preloadNext] is set the next one
- * starts loading.
+ * (premium, offline, none loaded) [onDone] runs at once, and [preloadNext] starts the next load.
+ * A shown ad leaves the slot at once; InterstitialCallback loads the next one on dismiss for
+ * placements other than "intro" and "splash" (after those, the home screen's preload loads it).
  */
 fun showInterstitialAd(activity: Activity, placement: String, preloadNext: Boolean, onDone: () -> Unit) {
     val ad = InterstitialHolder.genericAd
@@ -37,6 +36,7 @@ fun showInterstitialAd(activity: Activity, placement: String, preloadNext: Boole
         if (preloadNext) preloadInterstitialAd(activity, placement)
         return
     }
+    InterstitialHolder.genericAd = null
     ad.fullScreenContentCallback = InterstitialCallback(placement, activity, onDone, {}, onDone)
     ad.show(activity)
 }

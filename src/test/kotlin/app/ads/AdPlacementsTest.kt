@@ -1,5 +1,6 @@
 package app.ads
 
+import android.app.Activity
 import android.app.Application
 import android.app.DownloadManager
 import android.content.Context
@@ -17,14 +18,19 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.ads2.InterstitialHolder
 import app.ads2.NativeAdHelper
+import app.interstitial.showInterstitialAd
 import app.model.LoadState
+import app.screens.AppStart
 import app.state.AdState
 import app.ui2.LoadingDialog
 import app.util.AdSettings
 import app.util.DeepLinkUtils
 import org.robolectric.shadows.ShadowLog
+import banner.BannerAds
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import free.best.downlaoder.alldownloader.fast.downloader.App
@@ -33,6 +39,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -103,6 +110,17 @@ class AdPlacementsTest {
     }
 
     @Test fun homeNativeAndBannerFallBackOnNoFill() {
+        fun bannerFailed(slot: String) = ShadowLog.getLogsForTag("banner_ad_log").any { it.msg.startsWith("Banner ad failed to load [$slot]") }
+        // The language screen's banner (first run; the splash finds no network, back before its 4 s end): its AdView
+        // is the slot's current ad, and no fill reports FAILED.
+        online(false)
+        val language = AppStart.launch()
+        AppStart.pass(compose, 2500)
+        online(true)
+        AppStart.waitForRoute(compose, { language.get() }, 8000) { bannerFailed("LANGUAGE") }
+        assertNotNull(BannerAds.currentAd())
+        assertEquals(LoadState.FAILED, BannerAds.loadState().value)
+
         nativeAdLoadState().value = LoadState.IDLE
         start(home = true)
         assertEquals(LoadState.FAILED, nativeAdLoadState().value)
@@ -112,7 +130,7 @@ class AdPlacementsTest {
         AdSettings.useBannerAd = true
         try {
             val main = start(home = true)
-            assertTrue(ShadowLog.getLogsForTag("banner_ad_log").any { it.msg.startsWith("Banner ad failed to load [HOME]") })
+            assertTrue(bannerFailed("HOME"))
             main.onActivity { a ->
                 fun find(v: android.view.View): AdView? = v as? AdView
                     ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
@@ -131,7 +149,7 @@ class AdPlacementsTest {
     }
 
     @Test fun interstitialSlotGoesOnWithoutAd() {
-        start(home = true)
+        val main = start(home = true)
         // The home screen loaded the generic interstitial; none is served.
         assertTrue(ShadowLog.getLogsForTag("interstitial_ad_log").any { it.msg.startsWith("Interstitial ad failed to load: screen: home") })
         compose.onNode(hasSetTextAction()).performTextInput("http://127.0.0.1:9/cat.jpg")
@@ -140,6 +158,22 @@ class AdPlacementsTest {
         assertEquals("cat.jpg", ShadowToast.getTextOfLatestToast())
         val dm = app.getSystemService(DownloadManager::class.java)
         assertEquals(1, shadowOf(dm).requestCount)
+
+        // A shown ad (the stand-in serves none: this one shows itself) leaves the slot, so the next can load, and
+        // no app-open ad starts while it covers the screen.
+        val ad = object : InterstitialAd() {
+            override fun getAdUnitId() = "unit"
+            override fun show(activity: Activity) = fullScreenContentCallback.onAdImpression()
+        }
+        InterstitialHolder.genericAd = ad
+        var done = false
+        main.onActivity { showInterstitialAd(it, "intro", true) { done = true } }
+        assertNull(InterstitialHolder.genericAd)
+        val dialogs = loadingDialogs().size
+        backAndForth()
+        assertEquals(dialogs, loadingDialogs().size)
+        ad.fullScreenContentCallback.onAdDismissedFullScreenContent()
+        assertTrue(done)
     }
 
     /** Runs the splash (its setup waits 2 s on the composition's clock) for up to [ms] or until [done]. */
