@@ -123,6 +123,17 @@ class DownloadedFilesTest {
 
     private fun waitFor(text: String) = awaitUntil("no \"$text\"") { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+    /** The app started past its splash, on the Downloads tab's Downloaded page, once it lists clip.mp4. */
+    private fun openDownloadedTab(): MainActivity {
+        val main = AppStart.launch(mapOf("byPassSplash" to true)).get()
+        AppStart.pass(compose, 300)
+        click("Downloads")
+        waitFor(app.getString(R.string.tab_downloaded))
+        click(app.getString(R.string.tab_downloaded))
+        waitFor("clip.mp4")
+        return main
+    }
+
     private fun click(text: String) {
         compose.onNodeWithText(text).performClick()
         AppStart.pass(compose, 300)
@@ -132,12 +143,7 @@ class DownloadedFilesTest {
     fun finishedFilesAreShownSharedRenamedDeletedAndSorted() {
         val clip = finished("clip.mp4", 2048, 1_000)
         val big = finished("big.mp4", 4096, 2_000)
-        val main = AppStart.launch(mapOf("byPassSplash" to true)).get()
-        AppStart.pass(compose, 300)
-        click("Downloads")
-        waitFor(app.getString(R.string.tab_downloaded))
-        click(app.getString(R.string.tab_downloaded))
-        waitFor("clip.mp4")
+        val main = openDownloadedTab()
 
         // Info: name, size and path.
         openMenu("clip.mp4")
@@ -199,12 +205,7 @@ class DownloadedFilesTest {
         val clip = finished("clip.mp4", 0, 1_000).apply { writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
             .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(7).putShort(1).putInt(8000)
             .putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples).array()) }
-        val main = AppStart.launch(mapOf("byPassSplash" to true)).get()
-        AppStart.pass(compose, 300)
-        click("Downloads")
-        waitFor(app.getString(R.string.tab_downloaded))
-        click(app.getString(R.string.tab_downloaded))
-        waitFor("clip.mp4")
+        val main = openDownloadedTab()
         click("clip.mp4")
         // The chooser offers the file (through the app's FileProvider); the app's own player is picked and plays it.
         val view = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!

@@ -1,8 +1,6 @@
 package com.billing.videoplayer
 
 import android.content.Context
-import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -16,10 +14,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerGestureTest {
@@ -27,11 +23,7 @@ class PlayerGestureTest {
 
     @Test
     fun pipAndGestures() {
-        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "2023 Video Downloader")
-        dir.mkdirs()
-        File(dir, "clip.mp4").writeBytes(ByteArray(64))
-        val intent = Intent(context, VideoPlayerActivity::class.java).putExtra("notificationFilePath", "clip.mp4")
-        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val controller = startOnDownloadedClip(context)
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         // double tap on the right side: seek forward shows the right ripple
@@ -49,11 +41,7 @@ class PlayerGestureTest {
 
     @Test
     fun touchSetsTheLongPressSpeedByZoneAndEndsASeek() {
-        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "2023 Video Downloader")
-        dir.mkdirs()
-        File(dir, "clip.mp4").writeBytes(ByteArray(64))
-        val intent = Intent(context, VideoPlayerActivity::class.java).putExtra("notificationFilePath", "clip.mp4")
-        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val controller = startOnDownloadedClip(context)
         val activity = controller.get()
         val view = activity.findViewById<View>(R.id.playerView)
         val width = activity.resources.displayMetrics.widthPixels.toFloat()

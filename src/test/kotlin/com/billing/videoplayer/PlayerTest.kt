@@ -18,8 +18,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+
+/** The player started on a downloaded clip, as a download notification's tap starts it. */
+internal fun startOnDownloadedClip(context: Context): ActivityController<VideoPlayerActivity> {
+    val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "2023 Video Downloader")
+    dir.mkdirs()
+    File(dir, "clip.mp4").writeBytes(ByteArray(64))
+    val intent = Intent(context, VideoPlayerActivity::class.java).putExtra("notificationFilePath", "clip.mp4")
+    return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+}
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -27,11 +37,7 @@ class PlayerTest {
 
     @Test
     fun playsDownloadedFile() {
-        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "2023 Video Downloader")
-        dir.mkdirs()
-        File(dir, "clip.mp4").writeBytes(ByteArray(64))
-        val intent = Intent(context, VideoPlayerActivity::class.java).putExtra("notificationFilePath", "clip.mp4")
-        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val controller = startOnDownloadedClip(context)
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("clip.mp4", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
