@@ -61,9 +61,6 @@ class ShortsPagerContent(
         if ((p2 and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            trigger.value = Unit
-            // The reset keeps createRefs returning the same three refs on every pass.
-            animationScope.reset()
             // A composable lambda compiles to a (Composer, Int) function, so the layout body runs on this composer.
             @Suppress("UNCHECKED_CAST")
             (body as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -72,6 +69,10 @@ class ShortsPagerContent(
 
     @Composable
     private fun Content() {
+        // In Content's own restart scope, so a page change that recomposes Content alone writes them too.
+        trigger.value = Unit
+        // The reset keeps createRefs returning the same three refs on every pass.
+        animationScope.reset()
         with(animationScope) {
             // The chain runs from pager to indicator to controls row. Each element is constrained
             // against the next one's ref.

@@ -1,5 +1,6 @@
 package app.background
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -50,9 +51,9 @@ class NavHostGraphTest {
         rule.onNodeWithText("Copy the link of the video").assertExists()
         rule.onNodeWithText("Back").assertDoesNotExist()
         rule.onNodeWithText("How to download").performClick(); AppStart.pass(rule, 1000)
-        rule.onNodeWithText("Paste it in the app and download").assertExists()
+        rule.onNodeWithText("Paste it in the app and download").assertIsDisplayed()
         rule.onNodeWithText("Back").performClick(); AppStart.pass(rule, 1000)
-        rule.onNodeWithText("Copy the link of the video").assertExists()
+        rule.onNodeWithText("Copy the link of the video").assertIsDisplayed()
         rule.onNodeWithText("How to download").performClick(); AppStart.pass(rule, 1000)
         rule.onNodeWithText("Paste link").performClick(); AppStart.pass(rule, 1000)
         assertEquals("home", AppStart.route(main.get()))
