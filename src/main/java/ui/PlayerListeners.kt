@@ -17,7 +17,7 @@ class PlayerPreparedListener(private val fragment: VideoPlayerFragment) : MediaP
 class PlayerCompletionListener(private val fragment: VideoPlayerFragment) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(mp: MediaPlayer) {
         VideoPlayerFragment.lastPosition = 0
-        fragment.binding.playPauseButton.setImageResource(R.drawable.play_play)
+        fragment.binding.playPauseButton.setImageResource(R.drawable.play_pouse)
     }
 }
 
@@ -27,10 +27,10 @@ class PlayPauseClickListener(private val fragment: VideoPlayerFragment) : View.O
         val video = fragment.binding.videoView
         if (video.isPlaying) {
             video.pause()
-            fragment.binding.playPauseButton.setImageResource(R.drawable.play_play)
+            fragment.binding.playPauseButton.setImageResource(R.drawable.play_pouse)
         } else {
             video.start()
-            fragment.binding.playPauseButton.setImageResource(R.drawable.play_pouse)
+            fragment.binding.playPauseButton.setImageResource(R.drawable.play_play)
         }
     }
 }

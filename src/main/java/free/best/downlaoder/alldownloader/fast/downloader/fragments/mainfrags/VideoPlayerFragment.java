@@ -122,7 +122,7 @@ public final class VideoPlayerFragment extends BaseFragment {
         // Stored after pausing so that onResume can seek back to this point before starting again.
         lastPosition = this.getBinding().videoView.getCurrentPosition();
         Log.i("videoplay", "onPause: " + lastPosition);
-        this.getBinding().playPauseButton.setImageResource(R.drawable.play_play);
+        this.getBinding().playPauseButton.setImageResource(R.drawable.play_pouse);
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class VideoPlayerFragment extends BaseFragment {
             this.getBinding().videoView.seekTo(lastPosition);
         }
         this.getBinding().videoView.start();
-        this.getBinding().playPauseButton.setImageResource(R.drawable.play_pouse);
+        this.getBinding().playPauseButton.setImageResource(R.drawable.play_play);
     }
 
 
@@ -180,7 +180,7 @@ public final class VideoPlayerFragment extends BaseFragment {
             this.getBinding().videoView.setOnCompletionListener(new PlayerCompletionListener(this));
             this.getBinding().videoView.setVideoPath(videoFile == null ? null : videoFile.getAbsolutePath());
             this.getBinding().videoView.start();
-            this.getBinding().playPauseButton.setImageResource(R.drawable.play_pouse);
+            this.getBinding().playPauseButton.setImageResource(R.drawable.play_play);
             this.getBinding().playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
         } else {
             Toast.makeText(getContext(), "Some error occurred", Toast.LENGTH_SHORT).show();
