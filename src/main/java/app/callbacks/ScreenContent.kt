@@ -215,9 +215,8 @@ class ScreenContent(
                 onMessageAction = MainActivityAction(activity, 3)
                 composer.updateRememberedValue(onMessageAction)
             }
-            // The refusal of an unsupported (YouTube) link: a notice with its message and one OK button.
-            val message = context.getString(free.best.downlaoder.alldownloader.fast.downloader.R.string.youtube_not_supported_message)
-            invokeComposable(composer) { Dialogs.ConfirmationDialog(description = message, onConfirm = onMessageAction as () -> Unit) }
+            // Only the callback is given. The other arguments are null or 0.
+            invokeComposable(composer) { Dialogs.ConfirmationDialog(onConfirm = onMessageAction as () -> Unit) }
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(102437247)

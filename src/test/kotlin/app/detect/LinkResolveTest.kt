@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import tiktok.TikTokFetcher
 import java.net.InetSocketAddress
@@ -187,7 +188,11 @@ class LinkResolveTest {
 
     @Test fun youtubeIsRefused() {
         val main = share("https://www.youtube.com/watch?v=abc")
-        await("the unsupported-link dialog") { main.unsupportedLinkDialog.value }
+        await("the dispatcher's unsupported-link flag") { main.unsupportedLinkDialog.value }
+        // One refusal shows: the browser's, which the dispatcher opens with the link, and none besides it at the root.
+        await("the browser's refusal") { ShadowDialog.getShownDialogs().any { it.isShowing } }
+        repeat(5) { idle() }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
         assertFalse(main.isLoadingVideo.value)
         assertNull(main.videoApiData)
         assertTrue(hits.toString(), hits.none { it.contains("youtube") })

@@ -105,8 +105,7 @@ class MainActivity : Hilt_MainActivity() {
     @JvmField val fileSheetVisible: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val viewerVisible: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val adultContentDialog: MutableState<Boolean> = mutableStateOf(false)
-    // The link dispatcher's refusal of an unsupported link; the root content shows it as its message dialog.
-    @JvmField val unsupportedLinkDialog: MutableState<Boolean> = showMessageDialog
+    @JvmField val unsupportedLinkDialog: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val panelVisible: MutableState<Boolean> = mutableStateOf(false)
 
     // Link resolving and downloading.
