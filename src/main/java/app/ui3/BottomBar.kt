@@ -322,7 +322,7 @@ fun ActionRow(activity: Activity, enabled: Boolean, onAction: (Any) -> Unit) {
                 dismissAction()
             }) {
                 Icon(
-                    painterResource(if (sortOpen.value) 2131231136 else 2131231135),
+                    painterResource(if (sortOpen.value) R.drawable.ic_sort_open else R.drawable.ic_sort_closed),
                     contentDescription = null,
                     tint = colorResource(2131100773)
                 )
