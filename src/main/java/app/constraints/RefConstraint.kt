@@ -40,7 +40,7 @@ class RefConstraint(private val ref: ConstrainedLayoutReference, private val kin
 }
 
 /**
- * A constrainAs block placed after [first]: kind 7 the name (level with [first], up to [second]),
+ * A constrainAs block placed after [first]: kind 7 the name (above [first], up to [second]),
  * 8 the category (above [second]).
  */
 class TwoRefConstraint(
@@ -51,7 +51,7 @@ class TwoRefConstraint(
     override fun invoke(scope: ConstrainScope): Unit = with(scope) {
         start.linkTo(first.end)
         if (kind == 7) {
-            top.linkTo(first.top)
+            bottom.linkTo(first.top)
             end.linkTo(second.start)
             width = Dimension.fillToConstraints
         } else {

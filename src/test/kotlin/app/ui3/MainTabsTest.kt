@@ -27,10 +27,12 @@ import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.en
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.net.InetSocketAddress
 import app.screens.AppStart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -143,6 +145,7 @@ class MainTabsTest {
         DownloadDatabase.INSTANCE = null
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics, so the name and the category pill measure as they draw
     @Test fun shortsFeedSharesAndOffersDownload() {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         val base = "http://127.0.0.1:${server.address.port}"
@@ -163,7 +166,9 @@ class MainTabsTest {
             rule.onNodeWithText("Shorts").performClick()
             waitFor("Cat jumps")
             assertEquals("tok", token)
-            rule.onNodeWithText("#funny").assertExists()
+            // The name and the category pill sit apart, so the pill does not hide the name.
+            assertFalse(rule.onNodeWithText("Cat jumps").fetchSemanticsNode().boundsInRoot
+                .overlaps(rule.onNodeWithText("#funny").fetchSemanticsNode().boundsInRoot))
             rule.onNodeWithText("12").assertExists()
             rule.onNodeWithContentDescription("share").performClick()
             val chooser = shadowOf(main.get()).nextStartedActivity
