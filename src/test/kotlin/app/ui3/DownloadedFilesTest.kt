@@ -269,7 +269,8 @@ class DownloadedFilesTest {
 
             // A second download, removed from the page while it runs: its row and partial file go.
             main.startDownload(main, url)
-            awaitUntil("not running") { rows().any { it.status == DownloadStatus.RUNNING } }
+            // Writing, as above: the worker has made its temp file before the row is removed.
+            awaitUntil("not running") { rows().any { it.status == DownloadStatus.RUNNING && File(it.tempFilePath).length() > 0 } }
             val running = rows().single { it.status == DownloadStatus.RUNNING }
             compose.onNodeWithContentDescription("Cancel").performClick()
             awaitUntil("not removed") { rows().none { it.id == running.id } }
