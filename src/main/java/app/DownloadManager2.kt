@@ -16,6 +16,7 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -29,6 +30,8 @@ class DownloadManager2 private constructor(
     workManager: WorkManager
 ) {
     val controller: DownloadController
+    /** The load of the stored tasks, which new tasks wait for. */
+    private val restored: Job
 
     /**
      * Requires DownloaderSingleton.instance (the App) to be set; otherwise the !! throws
@@ -49,7 +52,7 @@ class DownloadManager2 private constructor(
             workManager
         )
         // Reloads the stored tasks off the caller's thread (ClipboardDownloadCoroutine kind 11).
-        scope.launch { controller.restoreTasks() }
+        restored = scope.launch { controller.restoreTasks() }
         // The Wi-Fi-only rule follows the default network (main/callbacks/BackgroundTasks kind 2).
         DownloaderSingleton.instance!!.getSystemService(ConnectivityManager::class.java)
             ?.registerDefaultNetworkCallback(WifiRuleCallback(controller))
@@ -61,6 +64,8 @@ class DownloadManager2 private constructor(
      */
     suspend fun createTasks(requests: Array<DownloadRequest>) {
         if (requests.isEmpty()) return
+        // A row stored before the load ended would be loaded as a stored task and started a second time.
+        restored.join()
         val failedTasks = ArrayList<DownloadTaskEntity>()
         val newTasks = ArrayList<DownloadTaskEntity>()
         for (r in requests) {
