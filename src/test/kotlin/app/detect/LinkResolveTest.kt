@@ -9,6 +9,7 @@ import android.os.Looper
 import android.webkit.WebView
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.config.MediaUtils
@@ -30,6 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,10 +49,16 @@ import java.util.Collections
  * A link reaches MainActivity (shared from another app, or pasted: handleVideoLink) and is resolved by
  * its site's resolver against a local server standing for the site; the result is the quality sheet's
  * data (MainActivity.videoApiData).
+ *
+ * The Compose rule runs the activities' compositions and effects on its own clock, as in the other screen tests. Without
+ * it they run on Compose's process-wide AndroidUiDispatcher.Main: when a test ended just as an effect resumed from a
+ * background thread (the quality sheet's size probe), Robolectric's reset dropped that dispatcher's posted message while
+ * it stayed marked as scheduled, and no root effect of a later test ran.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(shadows = [ShadowWebSettingsCompat::class])
 class LinkResolveTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private lateinit var server: HttpServer
     private lateinit var base: String
     private val hits: MutableList<String> = Collections.synchronizedList(ArrayList())
@@ -107,7 +115,10 @@ class LinkResolveTest {
         return Robolectric.buildActivity(MainActivity::class.java, home).setup().get().also { idle(); it.handleVideoLink(link) }
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitForIdle()
+    }
 
     private fun await(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
