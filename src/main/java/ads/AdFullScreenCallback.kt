@@ -51,8 +51,8 @@ class AdFullScreenCallback private constructor(
                 val manager = target as AppOpenAdManager
                 Log.d(manager.logTag, "app open ad failed_to_show")
                 AnalyticsLogger.logEvent("app_open_ad_failed_to_show")
-                // The cached ad is kept here, so the next foreground tries to show the same ad
-                // without reloading.
+                // The cached ad is cleared here, so the next foreground loads a fresh one.
+                manager.appOpenAd = null
                 manager.loadState = AppOpenLoadState.IDLE
             }
             else -> super.onAdFailedToShowFullScreenContent(p0)
