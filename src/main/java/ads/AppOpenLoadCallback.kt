@@ -42,7 +42,7 @@ class AppOpenLoadCallback(
         AnalyticsLogger.logAdLoaded()
         // The paid-event listener is attached only while an activity is tracked.
         manager.activity?.let {
-            ad.onPaidEventListener = PaidEventCallback(8, AppConfig.nativeAdUnitId, it)
+            ad.onPaidEventListener = PaidEventCallback(8, ad.adUnitId, it)
         }
         Log.d(manager.logTag, "app open ad loaded")
         callback(true)
