@@ -62,6 +62,7 @@ class DownloadController(
 
     /** Drops a cancelled or deleted task from memory and removes its temp files. */
     fun cancelEntity(entity: DownloadTaskEntity) {
+        queuedTasks.removeAll { it.id == entity.id }
         activeTasks.remove(entity.id)
         pausedTasks.remove(entity.id)
         downloadJobs.remove(entity.id)
