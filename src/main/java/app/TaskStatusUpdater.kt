@@ -103,6 +103,8 @@ class TaskStatusUpdater(
                                 filePath,
                                 now
                             )
+                        } else {
+                            repository.updateStatus(taskId, status)
                         }
                     }
 
