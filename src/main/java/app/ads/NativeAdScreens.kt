@@ -79,6 +79,10 @@ fun TopAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
@@ -86,7 +90,7 @@ fun TopAdContent(
             // removes the effect, and coming back to LOADING starts a fresh load.
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.TOP, "top", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     // The ad is stored before the state becomes LOADED, because the LOADED branch
                     // renders nothing while the ad is null.
                     updateLoadingState(LoadState.LOADED)
@@ -514,6 +518,7 @@ fun showExitAd(activity: Activity) {
 
     // Each call starts a new request, and a later success replaces whatever exitAd holds.
     NativeAdHelper.loadNativeAd(activity, AdState.EXIT, "exit", onAdLoaded = { ad ->
+        destroyAd(exitAd)
         exitAd = ad
         // exitAd is assigned first, so anything recomposing on exitState finds the ad already
         // present.
@@ -528,6 +533,7 @@ fun showFullScreenAd(activity: Activity) {
     Log.d("NativeAdScreens", "showFullScreenAd: ${fullScreenState.value}")
 
     NativeAdHelper.loadNativeAd(activity, AdState.FULL_SCREEN, "full_screen", onAdLoaded = { ad ->
+        destroyAd(fullScreenAd)
         fullScreenAd = ad
         fullScreenState.value = LoadState.LOADED
     }, onAdFailed = {
