@@ -159,6 +159,7 @@ fun AdmobBannerLanguage(
 
     // State to track ad loading, initialized based on held state
     var isAdLoaded by remember { mutableStateOf(false) }
+    var isAdFailed by remember { mutableStateOf(false) }
 
     Log.d("banner_ad_log", "AdmobBannerLanguage composable created with adId=$adId")
 
@@ -166,7 +167,7 @@ fun AdmobBannerLanguage(
         modifier = modifier
     ) {
         // Show shimmer when loading
-        if (!isAdLoaded) {
+        if (!isAdLoaded && !isAdFailed) {
             Log.d("banner_ad_log", "Showing shimmer placeholder (LANGUAGE)")
             NativeAdShimmer(1)
         }
@@ -188,6 +189,7 @@ fun AdmobBannerLanguage(
                         override fun onAdFailedToLoad(adError: LoadAdError) {
                             Log.e("banner_ad_log", "Banner ad failed to load [LANGUAGE]: ${adError.message}")
                             isAdLoaded = false
+                            isAdFailed = true
                             onLoadFailed()
                         }
                     }
