@@ -223,11 +223,12 @@ object NativeAdHelper {
         }
 
         if (adContainer.starRatingView != null) {
-            // The rating is only made visible when present. With no rating the view keeps
-            // whatever visibility it already has.
+            // The rating is only made visible when present. With no rating the view is hidden.
             if (ad.starRating != null) {
                 adContainer.starRatingView!!.visibility = View.VISIBLE
                 (adContainer.starRatingView as? RatingBar)?.rating = ad.starRating!!.toFloat()
+            } else {
+                adContainer.starRatingView!!.visibility = View.GONE
             }
         }
 
