@@ -20,6 +20,7 @@ internal class SecondaryAdFormCallbacks(private val controller3: AdController) :
     override fun onFormReady(adForm: AdForm) {
         if (!adForm.setUp()) {
             onFormFailedToLoad(adForm, AdFormError("Failed to setup ad element ($adForm)"))
+            return
         }
 
         // Same readiness rule as the primary callbacks: nothing pending and the state ready.
