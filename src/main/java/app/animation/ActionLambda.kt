@@ -207,9 +207,9 @@ class ActionLambda(
                     val packed = contentColor.selection
                     // The offset is taken from the upper 32 bits of the packed selection.
                     val screenIdx = (packed shr 32).toInt()
-                    sizeScale.mapOffset(screenIdx)
+                    val mappedIdx = sizeScale.mapOffset(screenIdx)
                     // Without a layout result the cursor rect falls back to all zeros.
-                    val bounds = screenSize.layoutResult()?.value?.cursorRect(screenIdx) ?: Bounds(
+                    val bounds = screenSize.layoutResult()?.value?.cursorRect(mappedIdx) ?: Bounds(
                         0.0f,
                         0.0f,
                         0.0f,
