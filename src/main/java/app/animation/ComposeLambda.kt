@@ -303,8 +303,8 @@ public final class ComposeLambda(
                 val changed = value2 as Int
                 val stable = PreviewActivity.v
                 if (composer.O(changed and 1, (changed and 3) != 2)) {
-                    // copyOf with length 0 yields an empty array, so no element of args reaches B.
-                    r5.a_2.B(className, methodName, composer, *Arrays.copyOf(args, 0))
+                    // copyOf with the full length yields a copy, so every element of args reaches B.
+                    r5.a_2.B(className, methodName, composer, *Arrays.copyOf(args, args.size))
                 } else {
                     composer.R()
                 }
