@@ -404,10 +404,8 @@ class LambdaDispatcher(
                             val composition = textFieldValue.b
                             if (!app.ui.L_2.c(composition)) {
                                 paint.e(selectionColor)
-                                val start = app.ui.L_2.f(composition)
-                                offsetMapping.b(start)
-                                val end = app.ui.L_2.e(composition)
-                                offsetMapping.b(end)
+                                val start = offsetMapping.b(app.ui.L_2.f(composition))
+                                val end = offsetMapping.b(app.ui.L_2.e(composition))
                                 // An empty range has nothing to draw.
                                 if (start != end) {
                                     canvas.q(textLayout.i(start, end), paint)
@@ -423,20 +421,16 @@ class LambdaDispatcher(
                             // The highlight uses the text color at 20% of its alpha, so an alpha
                             // of 1.0 becomes 0.2.
                             paint.e(D0.x_2.b(resolved, D0.x_2.d(resolved) * 0.2f))
-                            val start = app.ui.L_2.f(highlight)
-                            offsetMapping.b(start)
-                            val end = app.ui.L_2.e(highlight)
-                            offsetMapping.b(end)
+                            val start = offsetMapping.b(app.ui.L_2.f(highlight))
+                            val end = offsetMapping.b(app.ui.L_2.e(highlight))
                             if (start != end) {
                                 canvas.q(textLayout.i(start, end), paint)
                             }
                         }
                     } else {
                         paint.e(selectionColor)
-                        val start = app.ui.L_2.f(selection)
-                        offsetMapping.b(start)
-                        val end = app.ui.L_2.e(selection)
-                        offsetMapping.b(end)
+                        val start = offsetMapping.b(app.ui.L_2.f(selection))
+                        val end = offsetMapping.b(app.ui.L_2.e(selection))
                         if (start != end) {
                             canvas.q(textLayout.i(start, end), paint)
                         }
