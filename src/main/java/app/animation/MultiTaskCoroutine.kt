@@ -11,6 +11,7 @@ import com.google.android.gms.internal.ads.Dj
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.File
 import java.io.Serializable
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import java.util.concurrent.CancellationException
@@ -610,7 +611,7 @@ class MultiTaskCoroutine : Ke.i_2, Function2<Any?, Any?, Any?> {
                     label = 1
                     // offsetMapping.b gets the offset before it is clamped below.
                     var offset = app.ui.L_2.e(textValue.b)
-                    offsetMapping.b(offset)
+                    offset = offsetMapping.b(offset)
                     val bounds: C0.c_2
                     // An offset at the end uses the previous position's bounds; with a length of
                     // 5, an offset of 5 asks for 4. Only offset 0 on a zero length falls through
@@ -920,9 +921,13 @@ class MultiTaskCoroutine : Ke.i_2, Function2<Any?, Any?, Any?> {
                         // sent through the failure update below.
                         val connection = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection
                         connection.setRequestProperty("Cookie", cookie)
-                        connection.connect()
                         // A missing content-length header is passed to the update as null.
-                        val headerField = connection.getHeaderField("content-length")
+                        val headerField = try {
+                            connection.connect()
+                            connection.getHeaderField("content-length")
+                        } finally {
+                            (connection as? HttpURLConnection)?.disconnect()
+                        }
                         val dispatcher: cf.d_2 = gf.p_2.a
                         val update = Fd.e_2(progressState, headerField, null, 20)
                         first = null
