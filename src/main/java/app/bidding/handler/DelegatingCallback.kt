@@ -247,6 +247,7 @@ class DelegatingCallback(@JvmField var mode: Int, @JvmField var target: Any?) : 
    val animators: WeakHashMap<*, *> = ViewHelper.animators
    view.offsetLeftAndRight(offset)
    view.alpha = 0f
+   behavior.listener?.onDismiss(view)
    return true
   }
   return false
