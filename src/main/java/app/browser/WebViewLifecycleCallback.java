@@ -22,10 +22,10 @@ public final class WebViewLifecycleCallback implements Function0 {
     public final Object invoke() {
         if(this.opcode != 0) {
             this.webView.onPause();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         this.webView.onResume();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
