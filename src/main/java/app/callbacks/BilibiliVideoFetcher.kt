@@ -3,6 +3,7 @@ package app.callbacks
 import app.ui.compose.VideoOption
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -88,6 +89,8 @@ class BilibiliVideoFetcher(
             } catch (e: Exception) {
                 listener(false, null)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             listener(false, null)
         }
