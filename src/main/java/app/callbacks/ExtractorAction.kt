@@ -161,7 +161,7 @@ class ExtractorAction(
                 val finalShare = url.substringBefore("?")
                 Log.d("NineGagExtractor", "onResponse : CALLED $finalShare")
                 MultiSiteVideoExtractor.timer =
-                    ExtractorTimeoutTimer(10000L, 1000L, 5)
+                    ExtractorTimeoutTimer(10000L, 1000L, 5).start()
                 HttpRequestFactory.create(finalShare).apply {
                     method = 3
                 }.newCall().enqueue(MultiSiteVideoExtractor(6))
