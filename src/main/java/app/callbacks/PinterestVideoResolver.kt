@@ -32,10 +32,10 @@ class PinterestVideoResolver(
                 // Redirects stay off so the Location header can be read here. If the header is
                 // missing, URL(null) throws and the outer catch reports the error.
                 conUrl.instanceFollowRedirects = false
-                val redirectUrl = URL(conUrl.getHeaderField("Location"))
+                val redirectUrl = try { URL(conUrl.getHeaderField("Location")) } finally { conUrl.disconnect() }
                 conUrl = (URL(redirectUrl.toString()).openConnection() as HttpURLConnection)
                 conUrl.instanceFollowRedirects = false
-                val s = conUrl.getHeaderField("Location")
+                val s = try { conUrl.getHeaderField("Location") } finally { conUrl.disconnect() }
                 var fir = URL(s).toString()
                 // Keeps the pin id. With no "/pin/" the whole URL is kept. Example:
                 // ".../pin/12345/sent/?x=1" gives "12345".
@@ -144,7 +144,7 @@ class PinterestVideoResolver(
                     withContext(Dispatchers.Main) {
                         PinterestResultSender(
                             ytFiles,
-                            (title ?: ""), image!!, vtag, errorCallback
+                            (title ?: ""), image!!, vtag.element, errorCallback
                         )
                     }
                 } catch (e: Exception) {
