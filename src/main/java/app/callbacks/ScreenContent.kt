@@ -124,9 +124,11 @@ class ScreenContent(
             // either branch.
             composer.startReplaceGroup(96284305)
             Log.d("jkashdkhaksdh", "videoApiData: " + activity.requireVideoApiData().videoUrls)
-            // This runs on every recomposition while the sheet is shown. An empty `video_urls`
-            // throws `IndexOutOfBoundsException` here.
-            activity.requireVideoApiData().videoUrls[0].isSelected = true
+            // This runs on every recomposition while the sheet is shown. The first option is
+            // selected only when none is, and an empty `video_urls` is left as is.
+            activity.requireVideoApiData().videoUrls.let { urls ->
+                if (urls.none { it.isSelected }) urls.firstOrNull()?.isSelected = true
+            }
 
             val title = activity.requireVideoApiData().title
             val videoImageUrl = activity.requireVideoApiData().videoImageUrl

@@ -122,6 +122,14 @@ class DownloadSheetsTest {
     }
 
     @Test
+    fun mediaWithoutUrlsDoesNotCrashTheQualitySheet() {
+        val main = startMain()
+        main.onActivity { it.videoApiData = media().copy(videoUrls = emptyList()); it.showDownloadedBottomSheet.value = true }
+        compose.waitForIdle()
+        main.onActivity { assertEquals(true, it.showDownloadedBottomSheet.value) }
+    }
+
+    @Test
     fun progressSheetFollowsTheTask() {
         val main = startMain()
         main.onActivity { it.videoApiData = media(); it.startDownload(it, media().videoUrls[0].url); it.showDownloadSheet.value = true }
