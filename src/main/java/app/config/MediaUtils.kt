@@ -159,7 +159,7 @@ suspend fun saveToGallery(context: Context, file: File): Boolean {
             val fileName = file.name
             val inputStream = withContext(Dispatchers.IO) { file.inputStream() }
 
-            when {
+            inputStream.use { when {
                 // The extension is matched with endsWith and is case-sensitive, so "MP4" is
                 // rejected while "mp4" is accepted.
                 fileName.substringAfterLast('.', "").toString().endsWith("mp4") || fileName.substringAfterLast('.', "").toString()
@@ -179,7 +179,7 @@ suspend fun saveToGallery(context: Context, file: File): Boolean {
                 )
 
                 else -> false
-            }
+            } }
 
         } catch (e: Exception) {
             false
@@ -388,8 +388,13 @@ private fun insertIntoMediaStore(context: Context, input: InputStream, fileName:
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.MediaColumns.RELATIVE_PATH, folder)
     }
     val resolver = context.contentResolver
-    val uri = resolver.insert(collection, values) ?: return false
-    input.use { source -> resolver.openOutputStream(uri)?.use { source.copyTo(it) } ?: return false }
+    val uri = resolver.insert(collection, values) ?: return false.also { input.close() }
+    try {
+        input.use { source -> resolver.openOutputStream(uri)?.use { source.copyTo(it) } } ?: run { resolver.delete(uri, null, null); return false }
+    } catch (e: Exception) {
+        resolver.delete(uri, null, null)
+        throw e
+    }
     return true
 }
 
