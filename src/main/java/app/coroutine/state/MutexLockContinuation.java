@@ -18,7 +18,7 @@ public final class MutexLockContinuation extends Continuation3 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        lockOwner = obj;
+        result = obj;
         // The sign bit marks this call as a resumption; the lower bits still hold the saved step,
         // and runLocked receives this same object.
         label |= Integer.MIN_VALUE;
