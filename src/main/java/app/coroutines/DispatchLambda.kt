@@ -573,11 +573,11 @@ class DispatchLambda(
                                     if (currentHolder != null) {
                                         val fullText = currentHolder.delegate.text
                                         if (fullText != null) {
-                                            selection.offsetMapping.map(index)
+                                            val mapped = selection.offsetMapping.map(index)
                                             // The offset is clamped to 0..text length so
                                             // lineForOffset gets a valid index. For example, 12 in
                                             // a 10-character text becomes 10.
-                                            val clamped = Clamp.clampInt(index, 0, fullText.text.length)
+                                            val clamped = Clamp.clampInt(mapped, 0, fullText.text.length)
                                             // x is the float stored in the high 32 bits of the
                                             // drag position after mapping it into the layout's
                                             // local space.
