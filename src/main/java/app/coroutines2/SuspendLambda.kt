@@ -186,8 +186,9 @@ fun fetchJson(
     onSuccess: suspend (JSONObject) -> Unit,
     onError: suspend (String) -> Unit,
 ): suspend CoroutineScope.() -> Unit = {
+    var connection: HttpsURLConnection? = null
     try {
-        val connection = endpoint.url.openConnection() as HttpsURLConnection
+        connection = endpoint.url.openConnection() as HttpsURLConnection
         connection.requestMethod = "GET"
         connection.setRequestProperty("Accept", "application/json")
         for ((key, value) in headers) {
@@ -199,14 +200,17 @@ fun fetchJson(
             val inputStream = connection.inputStream
             val reader = BufferedReader(InputStreamReader(inputStream))
             val builder = StringBuilder()
-            while (true) {
-                // readLine drops line terminators, so the body is joined without newlines before
-                // JSON parsing.
-                val line = reader.readLine() ?: break
-                builder.append(line)
+            try {
+                while (true) {
+                    // readLine drops line terminators, so the body is joined without newlines before
+                    // JSON parsing.
+                    val line = reader.readLine() ?: break
+                    builder.append(line)
+                }
+            } finally {
+                reader.close()
+                inputStream.close()
             }
-            reader.close()
-            inputStream.close()
             onSuccess(JSONObject(builder.toString()))
         } else {
             onError("Bad response code: $responseCode")
@@ -215,6 +219,8 @@ fun fetchJson(
         // Any exception, including a JSON parse error, is reported through onError; toString is
         // used when there is no message.
         onError(e.message ?: e.toString())
+    } finally {
+        connection?.disconnect()
     }
 }
 
