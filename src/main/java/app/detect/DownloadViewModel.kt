@@ -176,6 +176,7 @@ class DownloadViewModel @Inject constructor(
      * the user confirms through [launcher]), else directly; the task goes with it.
      */
     fun deleteFile(context: Context, file: File, task: DownloadTaskEntity, launcher: ActivityResultLauncher<IntentSenderRequest>) {
+        if (isBlockedByWifi()) return
         val uri = (context as? Activity)?.let { MediaUtils.getMediaStoreUri(it, file) }
         if (uri != null) {
             MediaUtils.deleteMedia(launcher, uri, context) { deleted -> if (deleted) deleteTask(task) }
