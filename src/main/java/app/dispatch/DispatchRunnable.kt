@@ -290,7 +290,7 @@ class DispatchRunnable(
                                                 // On API 26 and 27 the activity is relaunched by
                                                 // reflection with its thread and token instead of
                                                 // recreate().
-                                                relaunchMethod.invoke(token, activityThread, null, null, 0, false, null, null, false, false)
+                                                relaunchMethod.invoke(activityThread, token, null, null, 0, false, null, null, false, false)
                                             }
                                         } finally {
                                             handler.post(LifecycleRunnable(application, 5, callbacks))
