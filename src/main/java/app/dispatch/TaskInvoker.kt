@@ -332,10 +332,10 @@ class TaskInvoker(val kind: Int, val firstArg: Any?, val secondArg: Any?) :
                                     if (currentState != null) {
                                         val visibleText = currentState.textDelegate.text
                                         if (visibleText != null) {
-                                            controller.offsetMapping.mapOffset(rawOffset)
+                                            val mappedOffset = controller.offsetMapping.mapOffset(rawOffset)
                                             // Clamped to 0..length so lineForOffset always gets an
                                             // offset inside the visible text.
-                                            val offset = Clamp.clampInt(rawOffset, 0, visibleText.text.length)
+                                            val offset = Clamp.clampInt(mappedOffset, 0, visibleText.text.length)
                                             val left =
                                                 Float.fromBits((textLayoutResult.toInnerPosition(position) shr 32).toInt())
                                             val layout = textLayoutResult.layout
