@@ -295,7 +295,7 @@ class DispatchRunnable constructor(
                     ActionModeCallback(callbacks),
                     ActionMode.TYPE_FLOATING
                 )
-                helper.actionMode == mode
+                helper.actionMode = mode
                 // When no action mode starts, the session is closed. Here the session must be
                 // non-null.
                 if (mode == null) {
