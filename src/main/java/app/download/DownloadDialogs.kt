@@ -837,7 +837,7 @@ object DownloadDialogs {
             2131231339
         } else if (listOf("tiktok", "musical.ly").any { key.contains(it, false) }) {
             2131231720
-        } else if (listOf("twitter", "twimg", "x.com").any { key.contains(it, false) }) {
+        } else if (listOf("twitter", "twimg").any { key.contains(it, false) } || key.split(' ').any { it == "x.com" || it.endsWith(".x.com") }) {
             2131231846
         } else if (listOf("pinterest", "pinimg", "pin.it").any { key.contains(it, false) }) {
             2131231611
