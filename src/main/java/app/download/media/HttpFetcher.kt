@@ -57,7 +57,7 @@ internal object HttpFetcher {
             if (!response.isSuccessful) null
             else HeadResult(
                 contentType = response.header("Content-Type"),
-                contentLength = response.body?.contentLength()?.takeIf { it > 0 },
+                contentLength = response.header("Content-Length")?.toLongOrNull()?.takeIf { it > 0 },
                 finalUrl = response.request.url.toString()
             )
         }
