@@ -197,6 +197,15 @@ class LinkResolveTest {
         for ((link, rows) in expected) assertEquals(link, rows, resolved(share(link)))
     }
 
+    /** A pin.it page with no inline pin data: the pin is read from Pinterest's PinResource endpoint by its id. */
+    @Test fun sharedPinterestShortLinkIsReadThroughThePinResource() {
+        for (host in listOf("pin.it", "www.pinterest.com")) hostOverrides[host] = base
+        answer("/Ab3x", body = """<html><link rel="alternate" href="android-app://com.pinterest/pinterest/pin/1234567890123/"></html>""")
+        answer("/resource/PinResource/get/", body = """{"resource_response":{"data":{"title":"Pin","videos":{"video_list":{"V_720P":{"url":"BASEv/pin.mp4"}}}}}}""")
+        assertEquals(listOf("V_720P|v/pin.mp4"), resolved(share("https://pin.it/Ab3x")))
+        assertTrue(hits.toString(), hits.any { it.startsWith("GET /resource/PinResource/get/?source_url=%2Fpin%2F1234567890123%2F&") })
+    }
+
     @Test fun youtubeIsRefused() {
         val main = share("https://www.youtube.com/watch?v=abc")
         await("the dispatcher's unsupported-link flag") { main.unsupportedLinkDialog.value }

@@ -5,6 +5,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URLEncoder
+import kotlin.coroutines.cancellation.CancellationException
 
 class PinterestParser {
     private val pinPageRegex =
@@ -204,7 +205,8 @@ class PinterestParser {
     }
 
     private suspend fun fetchPinResource(pinId: String, pageUrl: String): JSONObject? {
-        val origin = originRegex.find(pageUrl)?.groupValues?.get(1) ?: "https://www.pinterest.com"
+        val origin = originRegex.find(pageUrl)?.groupValues?.get(1)?.takeIf { it.contains("pinterest.") }
+            ?: "https://www.pinterest.com"
         val sourcePath = pageUrl.takeIf { url -> url.startsWith(origin) }?.removePrefix(origin)
             ?: "/pin/$pinId/"
         val options = JSONObject()
@@ -246,7 +248,9 @@ class PinterestParser {
                         JSONObject(match.groupValues[1]).optJSONObject("data")
                     }.getOrNull()
                 }
-            ?: runCatching { fetchPinResource(pinId, pageUrl) }.getOrNull()
+            ?: runCatching { fetchPinResource(pinId, pageUrl) }
+                .onFailure { if (it is CancellationException) throw it }
+                .getOrNull()
 
     /**
      * Depth-first search that returns the value of the first "pins" key found. A key at this level
