@@ -108,7 +108,12 @@ class AudioTrackExtractor private constructor(
                 val destination = this.destination!!
                 val outcome = runCatching {
                     val mediaExtractor = MediaExtractor()
-                    mediaExtractor.setDataSource(origin!!)
+                    try {
+                        mediaExtractor.setDataSource(origin!!)
+                    } catch (e: Exception) {
+                        mediaExtractor.release()
+                        throw e
+                    }
 
                     // -1 means no audio track was found, and the first track whose mime starts
                     // with "audio/" wins.
@@ -131,6 +136,7 @@ class AudioTrackExtractor private constructor(
                         withContext(Dispatchers.Main) {
                             manager.onNoAudioTrack()
                         }
+                        mediaExtractor.release()
                         return@runCatching
                     }
 
@@ -142,9 +148,10 @@ class AudioTrackExtractor private constructor(
                     // Opening this stream creates or truncates the destination before the muxer
                     // writes to it.
                     val fileOutputStream = FileOutputStream(file)
+                    var mediaMuxer: MediaMuxer? = null
                     try {
                         // Format 0 is MPEG-4 output.
-                        val mediaMuxer = MediaMuxer(destination, 0)
+                        mediaMuxer = MediaMuxer(destination, 0)
                         // Every sample must fit in this 1 MiB buffer.
                         val allocate = ByteBuffer.allocate(1024 * 1024)
                         // The track must be added before start().
@@ -178,6 +185,7 @@ class AudioTrackExtractor private constructor(
                     } finally {
                         mediaExtractor.release()
                         fileOutputStream.close()
+                        mediaMuxer?.release()
                     }
                 }
 
