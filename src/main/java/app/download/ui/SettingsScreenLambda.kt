@@ -460,7 +460,7 @@ class SettingsScreenLambda : Lambda<Unit>, Function2<Any?, Any?, Unit> {
                     g0.g_2.S(composer, remindMeSwitchIcon, W0.h_2.c)
                     val instaNotificationIcon = gb.c_2.Q(2131231655, 0, composer)
                     val remindIcon = D0.x_2.i
-                    P_2.a(instaNotificationIcon, null, l0_2.i(bitmap, 14), remindIcon, composer, 3512, 0)
+                    P_2.a(instaNotificationIcon, null, l0_2.i(bitmap, o8.v_2.q(14, composer)), remindIcon, composer, 3512, 0)
                     G.c_2.c(composer, l0_2.l(bitmap, o8.v_2.q(4, composer)))
                     val remindText = i4.H_2.C(2131951754, composer)
                     val remindTextSize = o8.v_2.r(10, composer)
