@@ -5,6 +5,7 @@ import app.download.worker.TaskProgressCollector
 import downloader.DownloaderSingleton
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -155,6 +156,7 @@ suspend fun FlowCollector<DownloadState>.downloadTaskCoroutine(
     if (!completed) return
 
     // Finalize: hand the temp file over to its destination
+    var saved = false
     try {
         // A null app throws here and is reported through the catch below.
         val app=DownloaderSingleton.instance!!
@@ -176,13 +178,15 @@ suspend fun FlowCollector<DownloadState>.downloadTaskCoroutine(
             )
         }
         // Success is emitted only after the temp file has been handed to its destination.
-        emit(DownloadState.Success)
+        saved = true
         File(path).exists()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         if (DownloadDispatcher.isOutOfSpace(e)) {
             emit(DownloadState.Error("insufficient_storage", e))
         } else {
             emit(DownloadState.Error("save_failed", e))
         }
     }
+    if (saved) emit(DownloadState.Success)
 }
