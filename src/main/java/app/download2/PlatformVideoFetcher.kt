@@ -7,6 +7,7 @@ import app.media.tasks.CoroutineTask
 import app.model.Platform
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,6 +28,7 @@ class PlatformVideoFetcher {
         // The lowercase name is used in every event name. For example, Platform.TIKTOK gives
         // "all_video_api_tiktok_success".
         val platformName = platform.name.lowercase()
+        var downloadUrlPending = false
 
         try {
             // The task is built and run on the main thread, and this call waits for it before the
@@ -83,6 +85,7 @@ class PlatformVideoFetcher {
             }
             AnalyticsLogger.logEvent("download_url_api_request")
             MainActivity.trackEvent("download_url_api_${platformName}_request")
+            downloadUrlPending = true
             // A null result throws, and the catch below rewraps it.
             val apiUrl = api.fetchAllVideoApi(videoUrl).getOrNull() ?: throw Exception("DownloadURL API returned null")
             val apiName = MediaUtils.getSiteName(videoUrl)
@@ -97,15 +100,19 @@ class PlatformVideoFetcher {
                 AnalyticsLogger.logEvent("download_url_api_failed")
                 MainActivity.trackEvent("download_url_api_${platformName}_failed")
                 Log.e("DownloadingRepoImpl", "[DownloadURL API] Empty result for platform: $platformName")
+                downloadUrlPending = false
                 throw Exception("No video links found in any API")
             }
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val error = e
-            // These events fire for a failure at any stage, not only the DownloadURL step. After
-            // an empty-links throw they are logged a second time.
-            AnalyticsLogger.logEvent("download_url_api_failed")
-            MainActivity.trackEvent("download_url_api_${platformName}_failed")
+            // These events fire only for a failure after the DownloadURL request was logged, and
+            // only when that failure has not been logged already.
+            if (downloadUrlPending) {
+                AnalyticsLogger.logEvent("download_url_api_failed")
+                MainActivity.trackEvent("download_url_api_${platformName}_failed")
+            }
             Log.e("DownloadingRepoImpl", "[Final Failure] All fallbacks failed for $platformName: ${error.message}", error)
             // Only the message is carried over, not the original exception as a cause, so the
             // stack trace appears only in the log above. For example: "No video links found in any
@@ -183,13 +190,13 @@ class PlatformVideoFetcher {
                 Log.e("DownloadingRepoImpl", "[DownloadURL API] Empty result for platform: $platformName")
                 throw Exception("No video links found in any API")
             }else{
-                AnalyticsLogger.logEvent("download_url_api_success")
-                MainActivity.trackEvent("download_url_api_${platformName}_success")
-                Log.i("DownloadingRepoImpl", "[DownloadURL API] Success. Creating data model for platform: $platformName")
                 val videoData =  api.buildDirectVideo(apiName,downloadUrl, links)
                 // Unlike fetchWithFallbacks, built data whose status is not "success" is turned
-                // into a throw here. The success events above have already been logged by then.
+                // into a throw here. The success events are logged only for "success" data.
                 if (videoData.status == "success"){
+                    AnalyticsLogger.logEvent("download_url_api_success")
+                    MainActivity.trackEvent("download_url_api_${platformName}_success")
+                    Log.i("DownloadingRepoImpl", "[DownloadURL API] Success. Creating data model for platform: $platformName")
                     return Result.success(videoData)
                 } else {
                    throw Exception("No video links found in any API")
@@ -198,6 +205,7 @@ class PlatformVideoFetcher {
 
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val error = e
             Log.e("DownloadingRepoImpl", "[Final Failure] All fallbacks failed for $platformName: ${error.message}", error)
             // As above, only the message survives. The cause's stack trace is kept only in the log
