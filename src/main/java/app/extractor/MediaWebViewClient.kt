@@ -62,11 +62,12 @@ class MediaWebViewClient(
                                     // Reading a header makes the connection, so the request
                                     // property has to be set before this line. Only the part
                                     // before the first ";" (name=value) is used later.
-                                    setCookie = urlConnection.getHeaderField("Set-Cookie")
+                                    setCookie = urlConnection.getHeaderField("Set-Cookie") ?: ""
                                     Log.i("DailymotionExtractor", "url cookies:  $url====> $cookieUrl   ===>$setCookie")
                                     val bufferedReader = java.io.BufferedReader(
                                         java.io.InputStreamReader(urlConnection.inputStream)
                                     )
+                                    try {
                                     while (true) {
                                         val line = bufferedReader.readLine() ?: break
                                         if (line.contains("PROGRESSIVE-URI=", true)) {
@@ -76,9 +77,9 @@ class MediaWebViewClient(
                                             val fileUrl = u.substringBefore("\"")
                                             val cleanUrl = fileUrl.replace("#cell=sg1", "", false)
                                             // lastName compares each entry with the one just
-                                            // before it. On SDK 35 and up, a repeated name
+                                            // before it. A repeated name
                                             // replaces the previous entry, so the last one wins.
-                                            // On lower SDKs both are kept. Labels carry a trailing
+                                            // Labels carry a trailing
                                             // space.
                                             when (lastName) {
                                                 "" -> {
@@ -87,9 +88,7 @@ class MediaWebViewClient(
                                                 }
                                                 name -> {
                                                     val option = VideoOption("${name} ", "${name} ", "mp4", cleanUrl, false)
-                                                    if (Build.VERSION.SDK_INT >= 35) {
-                                                        list.removeAt(list.lastIndex)
-                                                    }
+                                                    list.removeAt(list.lastIndex)
                                                     list.add(option)
                                                     lastName = name
                                                 }
@@ -100,7 +99,10 @@ class MediaWebViewClient(
                                             }
                                         }
                                     }
-                                    bufferedReader.close()
+                                    } finally {
+                                        bufferedReader.close()
+                                        urlConnection.disconnect()
+                                    }
                                     // An empty list means the manifest had no PROGRESSIVE-URI
                                     // lines. Reports go out only while not stopped, and the timer
                                     // is cleared first.
