@@ -85,11 +85,11 @@ object MultiSiteTiktokChain {
 				// An empty option list, a null response (below) and any Throwable (catch) all
 				// fall through to method four, which makes the final report.
 				if (playBackData.isEmpty()) {
-					instance.fetchTiktokMethodFour(videoUrl)
+					MultiSiteVideoExtractor.instance.fetchTiktokMethodFour(videoUrl)
 				} else {
 					withContext(
 						Dispatchers.Main, CoroutineContext2Job(
-							instance,
+							MultiSiteVideoExtractor.instance,
 							titleMain,
 							thumbnailMain,
 							duration,
@@ -102,11 +102,11 @@ object MultiSiteTiktokChain {
 					// The success paths in both methods set timeoutFlag to true before
 					// clearing imdbTimer, and the failure paths in method four set it to
 					// false. Nothing is reported once cancelledFlag is set.
-					if (!cancelledFlag) {
-						timeoutFlag = true
+					if (!MultiSiteVideoExtractor.cancelledFlag) {
+						MultiSiteVideoExtractor.timeoutFlag = true
 
-						imdbTimer?.cancel()
-						imdbTimer = null
+						MultiSiteVideoExtractor.imdbTimer?.cancel()
+						MultiSiteVideoExtractor.imdbTimer = null
 
 						withContext(
 							Dispatchers.Main, SourceTimeoutReporter(
@@ -117,11 +117,11 @@ object MultiSiteTiktokChain {
 				}
 
 			} else {
-				instance.fetchTiktokMethodFour(videoUrl)
+				MultiSiteVideoExtractor.instance.fetchTiktokMethodFour(videoUrl)
 			}
 		} catch (ex: Throwable) {
 			Log.i("TiktokExtractor", "exception Method Two: ${ex.message}")
-			instance.fetchTiktokMethodFour(videoUrl)
+			MultiSiteVideoExtractor.instance.fetchTiktokMethodFour(videoUrl)
 		}
 	}
 
@@ -137,7 +137,7 @@ suspend fun MultiSiteVideoExtractor.fetchTiktokMethodFour(videoUrl: String) {
 	try {
 		Log.i("TiktokExtractor", "getTiktokData: Method Four Called")
 		val trendingUrl = "https://api-node-us.tikwm.com/?url=${videoUrl}&sender_device=pc&hd=1"
-		val data = tikTokApiServices.getVideoMethodFour(
+		val data = MultiSiteTiktokChain.tikTokApiServices.getVideoMethodFour(
 			trendingUrl,
 			"TIKWM_TOKEN_PLACEHOLDER",
 			"Mozilla/5.0 (Linux; Android 13; SM-G981B) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.0.0 Mobile Safari/537.36"
