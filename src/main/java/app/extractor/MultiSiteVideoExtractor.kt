@@ -65,7 +65,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 						VideoApiData(
 							"failed",
 							"no description",
-							"APARAT",
+							"TED",
 							"no title",
 							"no image",
 							"0",
@@ -418,9 +418,9 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 					if (videoData.contentUrl != null) {
 						// "PT12.5S" becomes "12.5S", then "12", then 12000 milliseconds.
 						val durationz = videoData.duration?.substringAfter("PT")
-							?.substringBefore(".")?.toLong()?.times(1000)
+							?.substringBefore(".")?.substringBefore("S")?.toLongOrNull()?.times(1000)
 						val videoName = videoData.name.toString()
-						val duration = durationz?.toString()!!
+						val duration = durationz?.toString() ?: ""
 						val thumb = videoData.thumbnail.toString()
 						val vids = VideoApiData(
 							"success",
@@ -509,7 +509,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 				VideoApiData(
 					"failed",
 					"no description",
-					"APARAT",
+					"TED",
 					"no title",
 					"no image",
 					"0",
@@ -631,7 +631,7 @@ class MultiSiteVideoExtractor(private val extractorType: Int) : StringResponseLi
 				VideoApiData(
 					"failed",
 					"Downloading failed",
-					"ShareChat",
+					"Reddit",
 					"no video",
 					"",
 					"0",

@@ -189,11 +189,13 @@ class LinkResolveTest {
             {"displayName":{"value":"AUTO"},"url":"BASEv/auto.m3u8"},{"displayName":{"value":"480p"},"url":"BASEv/480.mp4"},{"displayName":{"value":"1080p"},"url":"BASEv/1080.mp4"}]}}}}}</script>""")
         answer("/gag/aX1", body = """<script type="application/ld+json">{"video":{"name":"Cat","contentUrl":"BASEv/cat.mp4","duration":"PT15S"}}</script>""")
         answer("/video/sc9", body = """<script></script><script data-rh="true" type="application/ld+json">{"contentUrl":"BASEv/sc.mp4","width":720,"name":"Dance","duration":"PT12.5S"}</script>""")
+        answer("/video/sc8", body = """<script></script><script data-rh="true" type="application/ld+json">{"contentUrl":"BASEv/sc8.mp4","width":480,"duration":"PT30S"}</script>""")
         val expected = mapOf(
             "https://www.aparat.com/v/ab12?x=1" to listOf("720 |v/720.mp4", "360 |v/360.mp4"),
             "https://www.imdb.com/video/vi42/" to listOf("1080p|v/1080.mp4", "480p|v/480.mp4"),
             "https://9gag.com/gag/aX1" to listOf("480P|v/cat.mp4"),
-            "https://sharechat.com/video/sc9" to listOf("720|v/sc.mp4"))
+            "https://sharechat.com/video/sc9" to listOf("720|v/sc.mp4"),
+            "https://sharechat.com/video/sc8" to listOf("480|v/sc8.mp4"))
         for ((link, rows) in expected) assertEquals(link, rows, resolved(share(link)))
     }
 
