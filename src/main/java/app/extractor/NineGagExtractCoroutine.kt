@@ -26,8 +26,8 @@ suspend fun NineGagExtractCoroutine(html: String) {
         // Any ".mp4" text in the page selects the video path; otherwise the page is treated as
         // an image.
         if (html.contains(".mp4", false)) {
-            val videoUrl = video.video?.contentUrl.toString()
-            val formats: List<VideoOption>? = listOf(VideoOption("480P", "480P", "mp4", videoUrl, false))
+            val videoUrl = video.video?.contentUrl
+            val formats: List<VideoOption>? = videoUrl?.let { listOf(VideoOption("480P", "480P", "mp4", it.toString(), false)) }
             if (formats != null) {
                 // "PT15S" becomes "15". A missing duration becomes the text "null" through
                 // toString.
