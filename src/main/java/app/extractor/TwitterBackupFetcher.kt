@@ -49,7 +49,7 @@ class TwitterBackupFetcher(
                             // ".../vid/1280x720/a.mp4" gives "1280".
                             var resolution = variant.src.substringAfter("vid/").substringBefore("x")
                             // No "vid/" in the source url: fall back to a default label
-                            if (resolution == variant.src) {
+                            if (!variant.src.contains("vid/")) {
                                 resolution = "360 "
                             }
                             val title = "$resolution "
@@ -126,7 +126,7 @@ class TwitterBackupFetcher(
                         ) {
                             var resolution = variant.src.substringAfter("vid/").substringBefore("x")
                             // No "vid/" in the source url: fall back to a default label
-                            if (resolution == variant.src) {
+                            if (!variant.src.contains("vid/")) {
                                 resolution = "360 "
                             }
                             val title = "$resolution "
