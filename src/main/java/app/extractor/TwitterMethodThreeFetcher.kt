@@ -49,7 +49,8 @@ internal class TwitterMethodThreeFetcher(private val resultHolder: Ref.ObjectRef
                     return
                 }
 
-                if (!result.data.tweetResult.result.legacy.is_quote_status) {
+                if (!result.data.tweetResult.result.legacy.is_quote_status ||
+                    result.data.tweetResult.result.legacy.extended_entities?.media?.isNotEmpty() == true) {
                     videoSource = "twitter_Video"
 
                     Log.i("twitterapi", "twitter backup not a qouted status ")
@@ -72,7 +73,7 @@ internal class TwitterMethodThreeFetcher(private val resultHolder: Ref.ObjectRef
                                     var tmp = context.url.substringAfter("vid/", context.url)
                                         .substringBefore("x")
                                     // No resolution segment in the URL
-                                    if (tmp == context.url) {
+                                    if (!context.url.contains("vid/")) {
                                         tmp = "360 "
                                     }
                                     // Quality and label get a trailing space, so "720" is stored
@@ -157,8 +158,8 @@ internal class TwitterMethodThreeFetcher(private val resultHolder: Ref.ObjectRef
                     return
                 } else {
 
-                    // In a quoted status, only the quoted tweet's media is read. The outer tweet's
-                    // own media is ignored.
+                    // In a quoted status whose outer tweet has no media of its own, the quoted
+                    // tweet's media is read.
                     val quotedResult = result.data.tweetResult.result.quoted_status_result.result
                     // The timestamp suffix gives each quoted result a different source string, for
                     // example "Twitter1700000000000".
@@ -179,7 +180,7 @@ internal class TwitterMethodThreeFetcher(private val resultHolder: Ref.ObjectRef
                                     var tmp = context.url.substringAfter("vid/", context.url)
                                         .substringBefore("x")
                                     // No resolution segment in the URL
-                                    if (tmp == context.url) {
+                                    if (!context.url.contains("vid/")) {
                                         tmp = "360 "
                                     }
                                     videos.add(
