@@ -236,7 +236,7 @@ class AppBridge() : m_2, G_2, o_2, ExpirationListener<BidToken>, A_2<j6.w_2>, j6
         if (current != null) return current
         // Double-checked creation: the unlocked read serves the common case, and the locked
         // re-check stops two threads from both building the database.
-        return synchronized(this) {
+        return synchronized(DownloadDatabase::class.java) {
             DownloadDatabase.instance ?: run {
                 // The application context is used so the singleton does not hold an Activity or
                 // other short-lived context.
@@ -264,7 +264,7 @@ class AppBridge() : m_2, G_2, o_2, ExpirationListener<BidToken>, A_2<j6.w_2>, j6
     fun getActivityBoundManager(context: Activity): ActivityBoundManager {
         val current = ActivityBoundManager.instance
         if (current != null) return current
-        return synchronized(this) {
+        return synchronized(ActivityBoundManager::class.java) {
             // The first caller's activity is kept. Later calls return that instance and ignore
             // their argument.
             ActivityBoundManager.instance ?: ActivityBoundManager(context).also {
