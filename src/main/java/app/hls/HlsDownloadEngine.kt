@@ -130,9 +130,8 @@ object HlsDownloadEngine {
 		val keyBytes = fetchWithRetry(client, keyUrl, params.referer, params.userAgent, params.cookie, null, null)
 			?: throw IllegalStateException("could not fetch HLS key: $keyUrl")
 		if (keyBytes.size == 16) return keyBytes
-		// copyOf pads a short key with zero bytes or truncates a long one, always giving 16 bytes.
-		// For example, 20 bytes keep the first 16.
-		return keyBytes.copyOf(16)
+		// An AES-128 key is exactly 16 bytes, so any other length is rejected.
+		throw IllegalStateException("HLS key has ${keyBytes.size} bytes, expected 16: $keyUrl")
 	}
 	
 	internal suspend fun fetchWithRetry(client : OkHttpClient, url : String, referer : String?, userAgent : String?, cookie : String?, rangeStart : Long?, rangeEnd : Long?) : ByteArray? {
