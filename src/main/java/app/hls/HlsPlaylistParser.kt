@@ -23,7 +23,7 @@ object HlsPlaylistParser {
         val match = regex.find(line) ?: return null
         // Quoted values come back without quotes and unquoted ones as written; a blank value gives
         // null.
-        return match.groupValues[2].ifEmpty { match.groupValues[1] }.takeIf { it.isNotBlank() }
+        return (match.groups[2]?.value ?: match.groupValues[1]).takeIf { it.isNotBlank() }
     }
 
     fun parseMasterPlaylist(manifestUrl: String, body: String): ArrayList<HlsVariant> {
