@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong
  * Downloads the segment at startIndex and writes its bytes at that segment's precomputed offset in
  * the shared output file.
  */
-class SegmentDownloadJob(
+class SegmentDownloadJob internal constructor(
     private val semaphore: Semaphore,
     private val startIndex: Int,
     private val segments: ArrayList<SegmentSpec>,
