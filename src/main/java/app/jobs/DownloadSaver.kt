@@ -51,10 +51,15 @@ class DownloadSaver(
             ) ?: throw IOException("Failed to create new MediaStore entry.")
 
             // If no output stream is returned, nothing is copied but fileName is still returned.
-            resolver.openOutputStream(uri)?.use { outputStream ->
-                FileInputStream(file).use { inputStream ->
-                    inputStream.copyTo(outputStream)
+            try {
+                resolver.openOutputStream(uri)?.use { outputStream ->
+                    FileInputStream(file).use { inputStream ->
+                        inputStream.copyTo(outputStream)
+                    }
                 }
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
             }
 
             fileName      // return the display name
