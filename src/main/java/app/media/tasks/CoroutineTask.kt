@@ -457,7 +457,7 @@ class CoroutineTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val state = this.input as MutableState<String>
                 val fileSize = this.target as String?
                 state.value = if (fileSize != null && fileSize.isNotEmpty() && fileSize != "0") {
-                    MediaUtils.formatFileSize(fileSize.toLong() + 1000)
+                    MediaUtils.formatFileSize(fileSize.toLong())
                 } else {
                     ""
                 }
