@@ -224,6 +224,8 @@ class PreloadCoroutine(
                             decoded = BitmapFactory.decodeStream(stream, null, options)
                         } catch (e: IllegalArgumentException) {
                             Logger.warning("Unable to decode image.", e)
+                        } finally {
+                            Utils.closeQuietly(stream)
                         }
                         // Only a successful decode replaces the bitmap. A failed decode leaves it
                         // null.
