@@ -241,7 +241,9 @@ class PrivacyManager {
      * The action receives the current settings and its result replaces them.
      */
     fun updatePublisherSettings(action: (AdRequestResult) -> AdRequestResult) {
-        publisherSettings = action(publisherSettings)
+        synchronized(this) {
+            publisherSettings = action(publisherSettings)
+        }
     }
 
     companion object {
