@@ -6,6 +6,10 @@ internal class BringIntoViewResponderNode : Modifier.Node() {
 	var requester: BringIntoViewRequesterImpl? = null
 	override val shouldAutoInvalidate = false
 
+	override fun onAttach() {
+		requester?.responders?.add(this)
+	}
+
 	override fun onReset() {
 		val current = requester
 		// Re-register this node with its current requester.
