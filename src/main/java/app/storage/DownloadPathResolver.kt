@@ -16,6 +16,7 @@ object DownloadPathResolver {
 
     private val invalidCharsPattern = Regex("[\\\\/:*?\"<>|\\n\\r\\t]")
     private val downloadMutex = Mutex()
+    private val reservedPaths = mutableSetOf<String>()
 
     // Generates a sanitized file name
     @JvmStatic
@@ -73,11 +74,14 @@ object DownloadPathResolver {
         var priorityName: String? = if (disposition != null) {
             try {
                 // Takes the first filename= or filename*= value up to ';', skipping an opening
-                // quote or UTF-8'' prefix; e.g. filename="a%20b.pdf" gives "a b.pdf".
+                // quote or UTF-8'' prefix; only the filename*= form is percent-decoded.
                 val pattern = Pattern.compile("filename\\*?=(?:\"|UTF-8'')?([^;]+)")
                 val matcher = pattern.matcher(disposition)
                 if (matcher.find()) {
-                    java.net.URLDecoder.decode(matcher.group(1)!!.replace("\"", ""), "UTF-8")
+                    val rawName = matcher.group(1)!!.replace("\"", "")
+                    if (matcher.group(0)!!.startsWith("filename*")) {
+                        java.net.URLDecoder.decode(rawName.replace("+", "%2B"), "UTF-8")
+                    } else rawName
                 } else null
             } catch (e: Exception) {
                 null
@@ -135,18 +139,19 @@ object DownloadPathResolver {
                 finalFileName = sanitizeFileName(baseName)
             }
 
-            // Pick a file name that does not collide with an existing file
+            // Pick a file name that does not collide with an existing file or one already handed out
             val safeFileName = withContext(Dispatchers.IO) {
                 var candidate = finalFileName
                 var index = 1
                 // Each suffix is built from finalFileName, not the last candidate, so "a.mp4" with
                 // "a.mp4" and "a_1.mp4" taken becomes "a_2.mp4", and "data" becomes "data_1".
-                while (File(targetDir, candidate).exists()) {
+                while (File(targetDir, candidate).exists() || File(targetDir, candidate).absolutePath in reservedPaths) {
                     val extension = finalFileName.substringAfterLast('.', "")
                     val baseName = finalFileName.substringBeforeLast('.')
                     candidate = if (extension.isNotEmpty()) "${baseName}_$index.$extension" else "${finalFileName}_$index"
                     index++
                 }
+                reservedPaths.add(File(targetDir, candidate).absolutePath)
                 candidate
             }
             

@@ -118,9 +118,9 @@ class DownloadEngineTest {
             fun install(app: Application) {
                 Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
                 files.clear()
-                shadowOf(app.contentResolver).registerOutputStreamSupplier(
-                    ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1)
-                ) { FileOutputStream(files[0]) }
+                for (id in 1..2) shadowOf(app.contentResolver).registerOutputStreamSupplier(
+                    ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id.toLong())
+                ) { FileOutputStream(files[id - 1]) }
                 WorkManagerTestInitHelper.initializeTestWorkManager(
                     app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
                 )
@@ -240,6 +240,22 @@ class DownloadEngineTest {
         val task = awaitTask()
         assertEquals(task.error, DownloadStatus.COMPLETED, task.status)
         assertArrayEquals(segments[0] + segments[1] + segments[2], File(task.filePath).readBytes())
+    }
+
+    @Test
+    fun twoDownloadsOfOneNameGetTwoFiles() = runBlocking {
+        val url = "http://127.0.0.1:${server.address.port}/seg0.bin"
+        DownloadManager2.getInstance().createTasks(arrayOf(
+            DownloadRequest(baseUrl = null, url = url, fileName = "same.bin"),
+            DownloadRequest(baseUrl = null, url = url, fileName = "same.bin"),
+        ))
+        val dao = DownloaderSingleton.repository.dao
+        val deadline = System.currentTimeMillis() + 30_000
+        while (dao.readAll().any { it.status != DownloadStatus.COMPLETED && it.status != DownloadStatus.FAILED } && System.currentTimeMillis() < deadline) delay(50)
+        val (first, second) = dao.readAll().sortedBy { it.id }
+        assertEquals(first.error + second.error, listOf(DownloadStatus.COMPLETED, DownloadStatus.COMPLETED), listOf(first.status, second.status))
+        assertEquals(listOf("same.bin", "same_1.bin"), listOf(File(first.filePath).name, File(second.filePath).name))
+        assertArrayEquals(segments[0] + segments[0], File(first.filePath).readBytes() + File(second.filePath).readBytes())
     }
 
     @Test
