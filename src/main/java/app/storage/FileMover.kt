@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import java.io.File
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 object FileMover {
@@ -21,6 +22,7 @@ object FileMover {
         if (!success) {
             // Fall back to copying if the rename fails
             file.copyTo(targetFile)
+            file.delete()
         }
         
         // Trigger media scanning for the moved file
@@ -39,6 +41,8 @@ object FileMover {
                 null,
                 null
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Scan errors are only logged, so the move still returns the target path.
             e.printStackTrace()
