@@ -267,7 +267,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                                     if (relaunch) {
                                         // Only API 26 and 27 relaunch through the thread; lower
                                         // versions call recreate().
-                                        relaunchMethod!!.invoke(token, activityThread, null, null, 0, false, null, null, false, false)
+                                        relaunchMethod!!.invoke(activityThread, token, null, null, 0, false, null, null, false, false)
                                     } else {
                                         activity.recreate()
                                     }
