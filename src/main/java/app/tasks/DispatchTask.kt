@@ -213,12 +213,12 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmField
                 try {
                     // With no player, nothing runs and no failure is reported.
                     val mediaPlayer = owner.player ?: return
-                    // A failure while switching the source is ignored; loading still goes ahead
+                    // A failure while switching the source is reported and loading does not go ahead
                     runCatching {
                         // If setDataSource throws, videoUri keeps its previous value.
                         mediaPlayer.setDataSource(p0)
                         mediaPlayer.videoUri = p0
-                    }
+                    }.getOrThrow()
                     // A load failure goes to the player's own onError. Anything thrown elsewhere
                     // in this block is recorded and reported through onPlaybackFailed.
                     try {
