@@ -22,7 +22,7 @@ internal class OffsetModifier(
         val drawerDirection: Int = if (kind == 0) 1 else 0
 
         val drawer: GradientDrawer =
-            remember(color, offsetPx) {
+            remember(color, drawerDirection, offsetPx) {
                 GradientDrawer(
                     color,
                     drawerDirection, offsetPx
