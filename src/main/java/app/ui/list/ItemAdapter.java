@@ -146,12 +146,14 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 					subtitle.setVisibility(View.GONE);
 				} else {
 					subtitle.setText(text);
+					subtitle.setVisibility(View.VISIBLE);
 				}
 				Drawable drawable = icons[position];
 				if (drawable == null) {
 					icon.setVisibility(View.GONE);
 				} else {
 					icon.setImageDrawable(drawable);
+					icon.setVisibility(View.VISIBLE);
 				}
 				break;
 			}
@@ -173,12 +175,14 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 					subtitle.setVisibility(View.GONE);
 				} else {
 					subtitle.setText(text);
+					subtitle.setVisibility(View.VISIBLE);
 				}
 				Drawable drawable = icons[position];
 				if (drawable == null) {
 					icon.setVisibility(View.GONE);
 				} else {
 					icon.setImageDrawable(drawable);
+					icon.setVisibility(View.VISIBLE);
 				}
 				break;
 			}
