@@ -146,7 +146,7 @@ public final class DownloadStatusUpdater extends SuspendLambda implements Functi
                     str = " Gb/s";
                 } else {
                     l10 = item / 1073741824;
-                    str = " Gb/s";
+                    str = " Tb/s";
                 }
                 speedText.setValue(l10 + str);
                 Boolean bool33 = Boolean.FALSE;
