@@ -104,7 +104,7 @@ fun MovieCard(imageUrl: String, title: String, modifier: Modifier, onClick: () -
     Card(
         onClick = { onClick() },
         modifier = modifier,
-        enabled = false,
+        enabled = true,
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(containerColor = colorResource(2131099752)),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
@@ -315,6 +315,7 @@ private fun SectionStateContent(
     onViewAllClick: () -> Unit,
     content: LazyListScope.(List<MoviesModel.Movie>) -> Unit
 ) {
+    Column {
     when (state) {
         is NetworkState.Loading -> {
             Row(
@@ -414,5 +415,6 @@ private fun SectionStateContent(
                 color = Color.Red
             )
         }
+    }
     }
 }
