@@ -47,13 +47,13 @@ class MovieWebViewClient(
         val url = request.url.toString()
 
         // Only top-level loads are blocked, and returning true cancels them. Subframe requests
-        // fall through and still overwrite the current URL.
+        // fall through without changing the current URL.
         if (request.isForMainFrame && AdultContentDetector.isAdultContent(url)) {
             blockedState.value = true
             return true
         }
 
-        currentUrlState.value = url
+        if (request.isForMainFrame) currentUrlState.value = url
         return false
     }
 }
