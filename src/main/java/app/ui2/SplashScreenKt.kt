@@ -311,6 +311,8 @@ suspend fun runSplashSetup(
     AdLoadManager.onAdClosed = null
     AppConfig.lastAdShownTime = 0L
     AdSettings.lastInterstitialTime = 0L
+    progressMax = 100
+    splashTimeout.intValue = 60000
 
     // Setup waits 2 s before checking premium and network state.
     delay(2000.milliseconds)

@@ -41,6 +41,7 @@ class SplashConsentTest {
     @After fun tearDown() = TimeZone.setDefault(zone)
 
     @Test fun barWaitsForConsentThenHandsOn() {
+        progressMax = 10; splashTimeout.intValue = 4000  // the pace an earlier offline splash in this process left
         val main = AppStart.launch()
         AppStart.pass(rule, 2500)
         val form = ShadowAlertDialog.getLatestAlertDialog()
