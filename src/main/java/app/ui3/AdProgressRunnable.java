@@ -87,10 +87,12 @@ public final class AdProgressRunnable implements Runnable {
                     } else {
                         stateCRef.setValue(Boolean.TRUE);
                     }
+                    return;
                 } else if (InterstitialAdManager.isSplashAdReady() && SplashScreen.loadState == LoadState.LOADED) {
                     progress.j(1.0F);
                     handler.removeCallbacks(this);
                     stateCRef.setValue(Boolean.FALSE);
+                    return;
                 } else {
                     LoadState loadState = SplashScreen.loadState;
                     LoadState pendingState = LoadState.FAILED;
