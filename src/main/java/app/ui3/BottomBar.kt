@@ -151,7 +151,7 @@ fun MainScreen(
     val showExitDialog = remember { mutableStateOf(false) }
     // Shared by the bottom bar and the screen content.
     val bottomBarState = remember { mutableStateOf(false) }
-    val switchCount = remember { mutableIntStateOf(1) }
+    val switchCount = tabSwitchCount
     // Wrapped in remember so the same lambda is kept across recompositions.
     topMenuToggle = remember { { expanded: Boolean -> menuExpanded.value = expanded } }
 
@@ -347,7 +347,7 @@ fun ActionRow(activity: Activity, enabled: Boolean, onAction: (Any) -> Unit) {
             modifier = Modifier
                 .size(32.sdp)
                 .clip(CircleShape)
-                .clickable(interactionSource, ripple(color = colorResource(2131099755).copy(alpha = 0.2f))) {
+                .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(2131099755).copy(alpha = 0.2f))) {
                     NavigationClickAction(onAction, 2).invoke()
                 }
                 .padding(6.sdp),
