@@ -20,7 +20,7 @@ class ButtonTextLambda(
     ) {
         // Locale.ROOT makes the uppercase result the same on every device locale, so Turkish
         // rules, for example, do not change the letter i.
-        val label = if (uppercase)
+        val label = if (!uppercase)
             stringResource(R.string.button_Agree)
         else
             stringResource(R.string.agree).uppercase(Locale.ROOT)
