@@ -420,14 +420,18 @@ fun LanguageScreen(
         )
     ) { mutableStateOf(languages.find { it.code == languageCode }) }
 
-    if (AppPreferences(context).getString("lang", "").isNotEmpty()) {
-        selectedLanguage = languages.find { it.code == AppPreferences(context).getString("lang", "") }
-    }
+    var initialSelectionApplied by rememberSaveable { mutableStateOf(false) }
+    if (!initialSelectionApplied) {
+        initialSelectionApplied = true
+        if (AppPreferences(context).getString("lang", "").isNotEmpty()) {
+            selectedLanguage = languages.find { it.code == AppPreferences(context).getString("lang", "") }
+        }
 
-    if (isCompact) {
-        val match = languages.find { it.code == languageCode }
-        if (match != null) {
-            selectedLanguage = match
+        if (isCompact) {
+            val match = languages.find { it.code == languageCode }
+            if (match != null) {
+                selectedLanguage = match
+            }
         }
     }
 

@@ -78,6 +78,18 @@ class StartRouteTest {
         rule.onNodeWithText("Passer").assertExists()   // the intro's "Skip" in French
     }
 
+    @Test fun savedLanguageCanBeChangedOnTheLanguageScreen() {
+        AppStart.prefs.edit().putString("lang", "en").commit()
+        val main = AppStart.launch()
+        splashEnds { main.get() }
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("French"))
+        rule.onNodeWithText("French").performClick()
+        main.recreate(); AppStart.pass(rule, 500)   // e.g. a rotation: the screen composes anew and keeps the choice
+        rule.onNode(checkIcon("French")).performClick()
+        AppStart.pass(rule, 500)
+        assertEquals("fr", AppStart.prefs.getString("lang", null))
+    }
+
     @Test fun introEndsAtHomeAndLaterRunsStartThere() {
         AppStart.prefs.edit().putString("lang", "en").commit()
         val main = AppStart.launch()
