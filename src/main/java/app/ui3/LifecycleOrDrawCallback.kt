@@ -74,9 +74,9 @@ class LifecycleOrDrawCallback(
                 // Alpha 0 is the hidden phase of the blink, so nothing is drawn.
                 if (cursorAlphaValue != 0f) {
                     val start = value.selection.start
-                    offsetMapping.originalToTransformed(start)
+                    val transformedOffset = offsetMapping.originalToTransformed(start)
                     // Without a layout result, the cursor rect is empty at the origin.
-                    val cursorRect = textFieldState.layoutResult?.value?.getCursorRect(start)
+                    val cursorRect = textFieldState.layoutResult?.value?.getCursorRect(transformedOffset)
                         ?: Rect(0f, 0f, 0f, 0f)
                     // The width is floored to whole pixels with a minimum of 1. For example, 5.25
                     // px becomes 5 and 0.8 px becomes 1.
