@@ -72,6 +72,6 @@ public final class ListContent implements Function2 {
         this.state = playerState;
         this.onRetry = videoPlayerController;
         this.onCancel = videoPlayerController2;
-        this.onSelect = function1;
+        this.onSelect = (fe.g_2) function1;
     }
 }
