@@ -423,7 +423,7 @@ fun renderMoviesStateCompact(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = stringResource(2131952239),
+                    text = stringResource(2131952377),
                     modifier = Modifier.weight(1f),
                     color = colorResource(2131100773),
                     fontSize = 16.sp,
