@@ -23,7 +23,7 @@ public final class PermissionCheckAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        L.D_2 session = this.session;
+        L.c_2 session = this.session;
         // Does nothing unless session.d.b.g() is 0. When hasPermission is true it launches A.Q0_2
         // on scope; otherwise it calls onIntroNextClicked directly with onRequest.
         if (session.d.b.g() == 0) {
