@@ -181,8 +181,8 @@ object MediaUtils {
         // The compat controller picks the implementation for the API level (35+, 30+, 26+, legacy).
         val insetsController: WindowInsetsControllerCompat = WindowCompat.getInsetsController(insetsWindow, decorView)
         // Runs after the systemUiVisibility flags above, with one value for both bars.
-        insetsController.isAppearanceLightStatusBars = darkStatusBar
-        insetsController.isAppearanceLightNavigationBars = darkStatusBar
+        insetsController.isAppearanceLightStatusBars = !darkStatusBar && Build.VERSION.SDK_INT > Build.VERSION_CODES.O
+        insetsController.isAppearanceLightNavigationBars = !darkStatusBar && Build.VERSION.SDK_INT > Build.VERSION_CODES.O
 
     }
 
