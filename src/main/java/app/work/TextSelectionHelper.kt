@@ -25,7 +25,7 @@ object TextSelectionHelper {
         // Nothing is reported while the window lacks focus.
         if (windowFocused) {
             var focusOffset = TextRangeMath.max(value.selection)
-            focusedRectWrapper.originalToTransformed(focusOffset)
+            focusOffset = focusedRectWrapper.originalToTransformed(focusOffset)
             val emptyText = TextFieldMeasure.emptyTextReplacement
             val cursorRect: Bounds
             // An offset past the last character uses the previous character's rect. For example,
