@@ -78,9 +78,10 @@ class DownloadEventHandler(receiver: Long, result: DownloadWorker,
 
                 dm.publishTasks()
 
-                // Byte counts are used directly as the bar's max and progress, while the text
+                // The bar is scaled to a percent computed from the byte counts, while the text
                 // beside the bar shows the percent.
-                worker.mRemoteViews.setProgressBar(R.id.progress_bar, total.toInt(), downloaded.toInt(), false)
+                val barPercent = if (total > 0) (downloaded * 100 / total).toInt() else 0
+                worker.mRemoteViews.setProgressBar(R.id.progress_bar, 100, barPercent, false)
                 worker.mRemoteViews.setTextViewText(R.id.tv_percent, "$progress% ${context.getString(R.string.downloading)}")
 
                 // Posting again under the same notificationId replaces the progress notification
@@ -104,7 +105,7 @@ class DownloadEventHandler(receiver: Long, result: DownloadWorker,
 
                 // FLAG_IMMUTABLE is required for PendingIntents from API 31. FLAG_ONE_SHOT lets
                 // the intent fire only once.
-                val pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                val pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 // A random request code keeps PendingIntents for different finished downloads
                 // apart, though two may share a code by chance.
                 val requestCode = (10..898).random()
