@@ -141,6 +141,10 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
     private var permissionCallback: (() -> Unit)? = null
     private var zoomScale = 1f
+    private var scrubListener: SeekScrubListener? = null
+    private var filesChangedCallback: () -> Unit = {}
+    private val retrieverLock = Any()
+    @Volatile private var durationReads = 0
 
 
     companion object {
@@ -382,11 +386,17 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
             player?.let {
                 // The enhancer is bound to this player's audio session, so it is created again
                 // with every new player.
+                if (::loudnessEnhancer.isInitialized) {
+                    loudnessEnhancer.release()
+                }
                 loudnessEnhancer = LoudnessEnhancer(it.audioSessionId)
             }
             loudnessEnhancer.enabled = true
 
-            findViewById<DefaultTimeBar>(R.id.exo_progress)?.addListener(SeekScrubListener(this))
+            findViewById<DefaultTimeBar>(R.id.exo_progress)?.let { bar ->
+                scrubListener?.let { bar.removeListener(it) }
+                scrubListener = SeekScrubListener(this).also { bar.addListener(it) }
+            }
 
             // Set player to view
             binding.playerView.setPlayer(player)
@@ -402,17 +412,22 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
 
             tvEndTime.text = "00:00"
 
-            // The duration is read off the main thread and posted back to Main. If the read fails
-            // or the retriever is gone, the label keeps "00:00".
+            // The duration is read off the main thread and posted back to Main. The shared
+            // retriever, which the frame capture reads too, is used under its lock, and a read
+            // that a newer track has overtaken is skipped. If the read fails or the retriever is
+            // gone, the label keeps "00:00".
+            val durationPath = videoList[pos].absolutePath
+            val durationRead = ++durationReads
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    metadataRetriever?.setDataSource(videoList[pos].absolutePath)
-                    val durationMs = metadataRetriever
-                        ?.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                        ?.toLongOrNull()
+                    val durationMs = synchronized(retrieverLock) {
+                        if (durationRead != durationReads) return@launch
+                        metadataRetriever?.setDataSource(durationPath)
+                        metadataRetriever?.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    }?.toLongOrNull()
                     if (durationMs != null) {
                         withContext(Dispatchers.Main) {
-                            tvEndTime.text = formatDuration(durationMs)
+                            if (durationRead == durationReads) tvEndTime.text = formatDuration(durationMs)
                         }
                     }
                 } catch (_: Exception) {
@@ -548,28 +563,20 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
 
 
     /**
-     * speedIndex is a signed number of seconds. Single digits get an extra zero, so 5 shows
-     * "[+00:05]" and -12 shows "[-00:12]". Zero leaves the overlay unchanged.
+     * speedIndex is a signed number of seconds, shown as minutes and seconds, so 5 shows
+     * "[+00:05]" and -75 shows "[-01:15]". Zero leaves the overlay unchanged.
      */
     private fun showSeekOverlay(speedIndex: Int, seekPos: Long) {
         try {
             if (speedIndex != 0) {
-                val list = (-9..-1)
-                val check = speedIndex in (1..9) || list.contains(speedIndex)
-                val m = if (check) {
-                    "00:0"
-                } else {
-                    "00:"
-                }
-
                 if (binding.appVideoFastForwardBox.visibility == View.GONE) {
                     binding.appVideoFastForwardBox.show()
                 }
 
                 val i = if (speedIndex > 0) {
-                    "+$m$speedIndex"
+                    "+${formatDuration(speedIndex * 1000L)}"
                 } else {
-                    "-$m${speedIndex.toString().substringAfter("-")}"
+                    "-${formatDuration(abs(speedIndex) * 1000L)}"
                 }
                 seekPosition = seekPos
                 binding.appVideoFastForward.text = "[$i]"
@@ -818,8 +825,8 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
             Log.d("sdgsgsgf", "onCreate isTaskRoot: ${this@VideoPlayerActivity.isTaskRoot}")
             // Only when this activity is the root of its task is the incoming intent handled
             // through the permission step. API 33 and above asks for READ_MEDIA_VIDEO and older
-            // versions ask for WRITE_EXTERNAL_STORAGE. A runtime request is made only above API
-            // 30; otherwise the action runs at once.
+            // versions ask for WRITE_EXTERNAL_STORAGE. A runtime request is made from API 23;
+            // otherwise the action runs at once.
             if (this@VideoPlayerActivity.isTaskRoot) {
                 permissionCallback = IntentAction(this@VideoPlayerActivity, this, 0)
                 val permissionCall = IntentAction(this@VideoPlayerActivity, this, 1)
@@ -829,7 +836,7 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
                 } else {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(
                             this@VideoPlayerActivity,
                             permission
@@ -892,7 +899,8 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
             PlayerAction(this, 2)
         )
 
-        onFilesChanged = PlayerAction(this, 3)
+        filesChangedCallback = PlayerAction(this, 3)
+        onFilesChanged = filesChangedCallback
 
     }
 
@@ -948,7 +956,7 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
             loudnessEnhancer.enabled = true
 
             // Setup progress bar
-            findViewById<DefaultTimeBar>(R.id.exo_progress)?.addListener(SeekScrubListener(this))
+            findViewById<DefaultTimeBar>(R.id.exo_progress)?.addListener(SeekScrubListener(this).also { scrubListener = it })
 
             // Set player to view
             binding.playerView.setPlayer(player)
@@ -1334,9 +1342,17 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
         // defaults to local files.
         playableLink = ""
         streamTitle = ""
-        metadataRetriever?.release()
-        metadataRetriever = null
+        synchronized(retrieverLock) {
+            metadataRetriever?.release()
+            metadataRetriever = null
+        }
         scheduler.shutdown()
+        if (onFilesChanged === filesChangedCallback) {
+            onFilesChanged = {}
+        }
+        if (::loudnessEnhancer.isInitialized) {
+            loudnessEnhancer.release()
+        }
         player?.release()
     }
 
@@ -1395,11 +1411,11 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
                     }
 
                     val seekTimeInMs = videoPlayer.duration
-                    // A swipe across the full player width seeks at most 100 s, and never more
-                    // than the time left after the start position. For example, with a 600000 ms
-                    // duration and a start of 550000 ms, the limit is 50000 ms, so a half-width
-                    // swipe (delta 0.5) aims at 575000 ms.
-                    val maxSeekAmount = minOf(100000L, seekTimeInMs - seekStartPosition)
+                    // A swipe across the full player width seeks at most 100 s, and a forward
+                    // swipe never more than the time left after the start position. For example,
+                    // with a 600000 ms duration and a start of 550000 ms, the limit is 50000 ms,
+                    // so a half-width swipe (delta 0.5) aims at 575000 ms.
+                    val maxSeekAmount = if (delta < 0) 100000L else minOf(100000L, seekTimeInMs - seekStartPosition)
                     var seekResult = (maxSeekAmount * delta).toLong()
                     val targetPosition = seekResult + seekStartPosition
 

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.exoplayer2.source.SilenceMediaSource
 import com.billing.videoplayer.VideoPlayerActivity
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import org.junit.Assert.assertEquals
@@ -64,6 +65,37 @@ class PlayerGestureTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.player!!.playWhenReady)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.appVideoFastForwardBox).visibility)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun swipeSeekCountsMinutesAndRewindsNearTheEnd() {
+        val controller = startOnDownloadedClip(context)
+        val activity = controller.get()
+        // Two minutes of silence give the swipe a duration to seek in.
+        val player = activity.player!!
+        player.setMediaSource(SilenceMediaSource(120_000_000L))
+        player.prepare()
+        for (i in 0 until 1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (player.duration > 0) break
+            Thread.sleep(10)
+        }
+        val width = activity.binding.playerView.width.toFloat()
+        val overlay = activity.findViewById<TextView>(R.id.appVideoFastForward)
+        fun swipe(from: Float, to: Float) {
+            val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from * width, 100f, 0)
+            activity.onDown(down)
+            activity.isFirstScroll = true
+            activity.onScroll(down, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to * width, 100f, 0), 10f, 0f)
+        }
+        // Three quarters of the width forward from the start is 75 s.
+        swipe(0.1f, 0.85f)
+        assertEquals("[+01:15]", overlay.text.toString())
+        // Half the width back from 10 s before the end rewinds 50 s.
+        player.seekTo(110_000L)
+        swipe(0.75f, 0.25f)
+        assertEquals("[-00:50]", overlay.text.toString())
         controller.pause().stop().destroy()
     }
 }
