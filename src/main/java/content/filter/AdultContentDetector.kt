@@ -85,7 +85,7 @@ object AdultContentDetector {
         // Live cam / performer types
         "camgirl", "cam girl", "camboy", "cam boy", "camslut", "cam slut",
         "camwhore", "cam whore",
-        "live cam", "live sex cam", "sex cam", "naked cam", "nude cam",
+        "live sex cam", "sex cam", "naked cam", "nude cam",
 
         // Explicit site descriptors
         "porn star", "pornstar", "porn actress", "porn actor",
@@ -182,7 +182,7 @@ object AdultContentDetector {
         "hooker", "hookers", "prostitute", "prostitutes",
         "escort", "escorts", "pimp", "pimps",
         "brothel", "brothels", "bordello", "whorehouse",
-        "stripclub", "stripper", "strippers"
+        "stripclub", "stripper", "strippers", "live cam"
     )
 
     /**
@@ -215,7 +215,9 @@ object AdultContentDetector {
         // Explicit URL paths
         Regex("/(porn|sex|xxx|nude|adult|hentai|nsfw)/"),
         // Category query params
-        Regex("[?&](category|cat|tag|q|search)=(porn|sex|xxx|nude|hentai)")
+        Regex("[?&](category|cat|tag|q|search)=(porn|sex|xxx|nude|hentai)"),
+        // Exact domain only, not the tail of a longer name
+        Regex("(?<![a-z0-9-])men\\.com\\b")
     )
 
     // Hostname suffixes that are basically explicit
@@ -275,7 +277,7 @@ object AdultContentDetector {
         "javdoe", "javhihi", "javynow",
         "av01", "av01tv", "missav", "supjav",
         "javhdporn", "tokyomotion", "tokyo-motion",
-        "tokyohot", "tokyo-hot", "caribbean", "caribbeancom", "1pondo",
+        "tokyohot", "tokyo-hot", "caribbeancom", "1pondo",
         "heyzo", "10musume", "muramura",
         "kin8tengoku", "fc2-ppv",
         "javopen", "javgo", "javkiss", "javrave",
@@ -296,7 +298,7 @@ object AdultContentDetector {
         "footfetishtube", "feetfinder", "feet-finder", "feetify",
         // Gay
         "gaytube", "gay-tube", "gaymaletube", "gaypornpro", "gaybingo",
-        "boysfood", "boys-food", "men.com", "noondawn",
+        "boysfood", "boys-food", "noondawn",
         "queermenow", "queerme",
         // Lesbian
         "lesbianpornvideos", "lesbianpornxxx", "girlsway",

@@ -279,6 +279,7 @@ class BrowserTest {
         loadPage(view, page)
         val client = shadowOf(view).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(view, request("$base/next.html", true)))
+        assertFalse(client.shouldOverrideUrlLoading(view, request("$base/caribbean-beaches.html", true)))
         assertTrue(client.shouldOverrideUrlLoading(view, request("https://www.xvideos.com/video123/clip", true)))
         compose.waitForIdle()
         compose.onNodeWithText(app.getString(R.string.youtube_not_supported_title)).assertExists()
