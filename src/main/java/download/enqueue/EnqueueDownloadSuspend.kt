@@ -96,7 +96,7 @@ suspend fun enqueueDownload(
         "WORKER_TAG" to format.tag,
         "WORKER_WEB_URL" to format.webUrl,
         "WORKER_COOKIES" to "",
-        "WORKER_IS_M3U8" to true,
+        "WORKER_IS_M3U8" to StringsKt.B(format.downloadUrl, "m3u8", false),
         "WORKER_QUALITY" to format.quality
     )
     val dataBuilder = DataBuilder(27)
