@@ -420,7 +420,7 @@ class MainActivity : BaseActivity() {
         val intent = intent // Get the current intent
         if (intent != null) {
             val extras = intent.extras // Get the extras bundle
-            extras?.clear() // Clear the extras
+            if (extras != null) intent.replaceExtras(Bundle()) // Clear the extras
         }
     }
     //endregion
@@ -670,7 +670,7 @@ class MainActivity : BaseActivity() {
                                 if (it.width != null) "${it.width}P" else "HD Video",
                                 extractResolution(it.format_id.toString()) ?: "HD video",
                                 "mp4",
-                                it.toString()
+                                it.url.toString()
                             )
                         )
                     }
@@ -754,6 +754,7 @@ class MainActivity : BaseActivity() {
         downloadAll: Boolean,
         callBack: (Boolean) -> Unit
     ) {
+        if (videoList.video_urls.isEmpty()) return
         // Initialize state variables
         downloadIntent = null
 
@@ -1171,13 +1172,13 @@ class MainActivity : BaseActivity() {
 
     fun fetchVideoApi(link: String, platform: String, postAdsAnalytic: (VideoApiData?, Exception?) -> Unit) {
         logFirebaseEvent("all_video_api_request")
-        CoroutineScope(Dispatchers.IO).launch {
-            VideoApiRepository.requestVideoData(this@MainActivity, link)
-        }
         // The repository holds a single listener. A newer request replaces the callback of an
         // earlier one still in flight, so only the latest caller receives a result.
         VideoApiRepository.listener = { videoApi, error ->
             runOnUiThread { postAdsAnalytic(videoApi, error) }
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            VideoApiRepository.requestVideoData(this@MainActivity, link)
         }
     }
 
