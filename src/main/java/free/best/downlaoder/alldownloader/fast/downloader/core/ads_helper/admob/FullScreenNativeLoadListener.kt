@@ -22,8 +22,8 @@ class FullScreenNativeLoadListener(private val activity: Activity) :AdListener()
         // leaves it as stored.
         PreLoadNativeAdManager.isLoading = false
         PreLoadNativeAdManager.nativeAd = null
-        PreLoadNativeAdManager.trackEvent(activity, "home_native_fail")
-        Log.i("pre_load_native_ad_log", "onAdFailedToLoad: home ${error.message}")
+        PreLoadNativeAdManager.trackEvent(activity, "full_screen_native_fail")
+        Log.i("pre_load_native_ad_log", "onAdFailedToLoad: full_screen ${error.message}")
     }
 
     override fun onAdImpression() {
