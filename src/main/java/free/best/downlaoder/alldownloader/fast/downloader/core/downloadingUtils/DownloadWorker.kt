@@ -233,6 +233,12 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                                     completeDownload(downloadId, newTitle)
                                 }
                             } catch (e: Exception) {
+                                downloadTaskDao.updateStatus(
+                                    downloadId,
+                                    DownloadStatus.FAILED
+                                )
+                                showCompletedNotification(context, title)
+                                return Result.failure()
                             }
 
                         }
@@ -272,7 +278,7 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                     }
                     val total =
                         Aria.download(ariaWrapper.context).getDownloadEntity(videoId.toLong())
-                            .m3U8Entity.peerNum.toLong()
+                            ?.m3U8Entity?.peerNum?.toLong() ?: 0L
 
                     // A zero total with nonzero progress throws ArithmeticException below. The
                     // catch swallows it, and that tick is skipped.
@@ -280,9 +286,9 @@ class DownloadWorker(private val appContext: Context, params: WorkerParameters) 
                         try {
                             // Example: 45 of 180 segments gives 45 * 100 / 180 = 25.
                             val perc: Int = (progress * 100 / total).toInt()
-                            // Reaching 100% here completes the download without waiting for state
-                            // 1.
-                            if (perc >= 100) {
+                            // Reaching 100% here completes a non-mp3 download without waiting for
+                            // state 1.
+                            if (perc >= 100 && !quality.contains("mp3", true)) {
                                 completeDownload(downloadId, title)
 
                             } else {
