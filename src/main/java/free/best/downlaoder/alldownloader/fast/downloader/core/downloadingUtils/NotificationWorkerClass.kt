@@ -190,6 +190,7 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
         setForeground(foregroundInfo)
 
 
+        var completedShown = false
         while (true) {
             Log.d("NotificationWorkerClass", "doWork: downloading")
             delay(500)
@@ -218,13 +219,14 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
                         // shown.
                         val progress = ((bytesFetched.toDouble() / bytesTotal) * 100).toInt()
                         if (progress < 100){
-                            mRemoteViews.setProgressBar(R.id.ivProgressBar, bytesTotal.toInt(), bytesFetched.toInt(), false)
+                            mRemoteViews.setProgressBar(R.id.ivProgressBar, max, progress, false)
                             // Long integer division floors, so 999 of 1000 bytes shows 99%.
                             mRemoteViews.setTextViewText(R.id.ivPercentage, "${(bytesFetched * 100/ bytesTotal)}% Completed")
                             notificationManager?.notify(notificationId, builder.build())
                         }
-                        else{
-                            showCompletedNotification(applicationContext, "$filename","downloadId" )
+                        else if (!completedShown) {
+                            completedShown = true
+                            showCompletedNotification(applicationContext, "$filename", id)
                         }
                     }
                 }
@@ -250,8 +252,8 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
         // Status 0 with an existing file, inside an existing storage directory, counts as -3.
         if (null != path && status.toInt() == 0) {
             val context = AppContextHolder.appContext
-            // Only the first check of the directory is cached; later workers reuse that result.
-            val cachedExists = StoragePaths.cachedExists ?: run {
+            // Only an existing directory is cached; otherwise the check runs again.
+            val cachedExists = StoragePaths.cachedExists?.takeIf { it } ?: run {
                 val computed = StoragePaths.directoryFor(context).exists()
                 StoragePaths.cachedExists = computed
                 computed
@@ -300,6 +302,13 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
                                 val completedFileToScan = File("$path")
                                 // After a successful conversion, only the .mp3 output remains.
                                 completedFileToScan.delete()
+                                try {
+                                    MediaScannerConnection.scanFile(
+                                        applicationContext, arrayOf(outputPath), null, MediaScanListener()
+                                    )
+                                } catch (e: java.lang.Exception) {
+                                    e.printStackTrace()
+                                }
                                 Log.d("Conversion_completed_success", "true: ")
                             } else {
                                 notificationManager?.cancel(notificationId)
