@@ -41,6 +41,7 @@ class RemoteConfig {
                 // Expects entry elements, each with one key child and one value child. Text goes
                 // to whichever of those tags is open.
                 val parser = resources.getXml(R.xml.remote_config)
+                try {
                 var xmlTag: String? = null
                 var key: String? = null
                 var value: String? = null
@@ -73,6 +74,9 @@ class RemoteConfig {
                         }
                     }
                     eventType = parser.next()
+                }
+                } finally {
+                    parser.close()
                 }
             }
         } catch (e: XmlPullParserException) {
