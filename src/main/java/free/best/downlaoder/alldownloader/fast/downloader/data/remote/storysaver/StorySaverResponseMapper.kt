@@ -53,7 +53,7 @@ object StorySaverResponseMapper {
             duration = "",
             cookie = "",
             videoUrls = urls,
-            isCarousel = items.size > 1
+            isCarousel = urls.size > 1
         )
     }
 }
