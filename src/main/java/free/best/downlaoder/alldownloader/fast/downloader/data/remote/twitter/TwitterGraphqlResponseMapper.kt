@@ -66,7 +66,7 @@ object TwitterGraphqlResponseMapper {
     }
 
     private fun extractQuality(url: String): String =
-        url.substringAfter("vid/avc1/", url).substringBefore("x").takeIf { it != url } ?: "360 "
+        url.substringAfter("vid/avc1/", "").substringBefore("x").takeIf { it.isNotEmpty() } ?: "360 "
 
     private fun formatDurationSeconds(totalSeconds: Int): String {
         val minutes = totalSeconds / 60
