@@ -59,9 +59,9 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
         intent.putExtra("notificationFilePath", fileName)
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            downloadId.hashCode(),
             intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val notification = NotificationCompat.Builder(applicationContext, "Vidmy_Downloader")
             .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -159,9 +159,9 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
             val progress = FileDownloader.getImpl().getSoFar(getUrl.toInt())
             val totalBytes = FileDownloader.getImpl().getTotal(getUrl.toInt())
             var boolean = false
-            // retry, paused, completed and INVALID_STATUS end polling quietly. error ends it after
-            // a failure notice. Any other status counts as still running.
-            if (status == FileDownloadStatus.retry || status == FileDownloadStatus.paused || status == FileDownloadStatus.completed || status == FileDownloadStatus.INVALID_STATUS) {
+            // paused, completed and INVALID_STATUS end polling quietly. error ends it after
+            // a failure notice. Any other status, retry included, counts as still running.
+            if (status == FileDownloadStatus.paused || status == FileDownloadStatus.completed || status == FileDownloadStatus.INVALID_STATUS) {
                 boolean = true
             } else if (status == FileDownloadStatus.error) {
                 CoroutineScope(Dispatchers.IO).launch {
@@ -176,9 +176,9 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
                         logD = true
                     )
                 }
-                // The bar's max is the total bytes and its value is bytes so far; 5,000,000 of
+                // The bar's max is 100 and its value is the percentage of bytes so far; 5,000,000 of
                 // 10,000,000 fills half.
-                mRemoteViews.setProgressBar(R.id.pbDownloadProgress, totalBytes.toInt(), progress.toInt(), false)
+                mRemoteViews.setProgressBar(R.id.pbDownloadProgress, 100, if (totalBytes > 0) (progress * 100 / totalBytes).toInt() else 0, false)
                 notificationManager?.notify(notificationId, builder.build())
                 boolean = false
             }
