@@ -51,7 +51,14 @@ class IntroFragment : Fragment() {
             // rebuilds the pages, which also resets currentPage to 0 and picks up a native ad that
             // has loaded since.
             if (pages.size != 3) {
+                val shownPage = currentPage
                 setupViewPager(activity)
+                if (pages.size != 3) {
+                    currentPage = shownPage
+                    binding.viewPagerHelp.setCurrentItem(currentPage, false)
+                    updateNavigation(true, activity)
+                    return
+                }
             }
             // No else branch: a currentPage outside 0..2 makes Next do nothing.
             when (currentPage) {
@@ -113,6 +120,13 @@ class IntroFragment : Fragment() {
      */
     var currentPage = 0
 
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            currentPage = position
+        }
+    }
+
     val binding: FragmentIntroBinding
         get() = bindingLazy
 
@@ -161,12 +175,8 @@ class IntroFragment : Fragment() {
 
         // Swipes update currentPage, so Next and Skip continue from the page the user actually
         // sees.
-        binding.viewPagerHelp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                currentPage = position
-            }
-        })
+        binding.viewPagerHelp.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.viewPagerHelp.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
