@@ -136,9 +136,10 @@ class LanguageFragment : Fragment() {
             // nothing appears.
             AdmobNativeAds.onNativeLoaded = {
                 AdmobNativeAds.languageNativeAd?.let { ad ->
+                    val host = activity ?: return@let
                     AdmobNativeAds.showNative(
                         ad,
-                        requireActivity(),
+                        host,
                         binding.parentNativeContainerHome as ConstraintLayout,
                         binding.admobContainer as FrameLayout,
                         NativeAdType.NATIVE_2A
@@ -148,6 +149,12 @@ class LanguageFragment : Fragment() {
         }
     }
 
+
+    override fun onDestroyView() {
+        MediationNativeAds.onNativeLoaded = {}
+        AdmobNativeAds.onNativeLoaded = {}
+        super.onDestroyView()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
