@@ -501,6 +501,11 @@ class SplashFragment : Fragment() , GeneratedComponentManager<Any> {
                         || id.startsWith("Europe/Ljubljana")
                         || id.startsWith("Europe/Madrid")
                         || id.startsWith("Europe/Stockholm")
+                        || id.startsWith("Atlantic/Madeira")
+                        || id.startsWith("Africa/Ceuta")
+                        || id.startsWith("Europe/Busingen")
+                        || id.startsWith("Europe/Mariehamn")
+                        || id.startsWith("Europe/Nicosia")
             }
 
     }
