@@ -1,12 +1,15 @@
 package free.best.downlaoder.alldownloader.fast.downloader.fragments
 
 import android.content.Intent
+import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.WebView
 import androidx.core.os.bundleOf
 import databinding.FragmentWebViewNotFoundBinding
 import free.best.downlaoder.alldownloader.fast.downloader.R
@@ -85,7 +88,12 @@ class WebViewNotFoundFragment : BaseFragment() {
             if(!WebViewUtils.isWebViewInstalled(requireContext())){
                 startActivity(Intent(Settings.ACTION_WEBVIEW_SETTINGS))
             }else{
-                startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS))
+                val webViewPackage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WebView.getCurrentWebViewPackage()?.packageName else null
+                if (webViewPackage != null) {
+                    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", webViewPackage, null)))
+                } else {
+                    startActivity(Intent(Settings.ACTION_WEBVIEW_SETTINGS))
+                }
             }
         }
     }
