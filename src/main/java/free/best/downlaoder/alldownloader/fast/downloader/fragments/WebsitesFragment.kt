@@ -60,6 +60,8 @@ class WebsitesFragment : BaseMessageFragment() {
 
     val viewModel: AppViewModel by activityViewModels()
 
+    private val fileClickHook: (File) -> Unit = { file -> showFileOptionsDialog(file) }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -73,6 +75,9 @@ class WebsitesFragment : BaseMessageFragment() {
         // Clearing the arguments means a recreated view will not read "site" and "url" again.
         // Without this, returning here would start the same download again.
         arguments?.clear()
+        if (AppState.onFileClick === fileClickHook) {
+            AppState.onFileClick = {}
+        }
     }
 
     override fun onResume() {
@@ -278,9 +283,7 @@ class WebsitesFragment : BaseMessageFragment() {
         }
 
 // Hook for file options
-        AppState.onFileClick = { file ->
-            showFileOptionsDialog(file)
-        }
+        AppState.onFileClick = fileClickHook
         // The launch on Main runs after onViewCreated returns, so focus and the keyboard are
         // requested once setup is done.
         if (AppState.isPasteRequested) {
