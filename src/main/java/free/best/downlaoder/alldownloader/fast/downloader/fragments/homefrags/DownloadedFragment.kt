@@ -92,12 +92,11 @@ class DownloadedFragment : BaseFragment() {
                     }
                 }
             } catch (e: Exception) {
-                Log.i("info", "\$e")
+                Log.e("info", "loadRecylerview", e)
             }
             // The field keeps the folder order from FileOrderComparator, copied before the chosen
             // sort below, so search results follow that order rather than the user's sort.
-            this@DownloadedFragment.files.clear()
-            this@DownloadedFragment.files.addAll(files)
+            this@DownloadedFragment.files = ArrayList(files)
             val sortingtype = saveValue.preferences.getString("sortingtype", "")
             if (files.isNotEmpty()) {
                 if ("sizeasc".equals(sortingtype, ignoreCase = true)) {
