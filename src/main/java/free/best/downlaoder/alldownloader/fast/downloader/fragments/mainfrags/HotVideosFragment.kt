@@ -115,8 +115,8 @@ class HotVideosFragment : Fragment() {
             }.onSuccess { response ->
                 response?.let { nnResponse ->
                     withContext(Dispatchers.Main) {
-                        // This appends rather than replaces, so it relies on the caller's
-                        // empty-list check.
+                        // This replaces the list, so overlapping fetches do not duplicate pages.
+                        videos.clear()
                         videos.addAll(nnResponse.data)
                         setupShortsPager(activity)
                     }
