@@ -114,6 +114,8 @@ public final class MainFragment extends BaseFragment
 
     public OnBackPressedCallback backPressedCallback;
 
+    private TextWatcher searchWatcher;
+
     // Variables
 
     public FragmentMainBinding binding;
@@ -166,6 +168,14 @@ public final class MainFragment extends BaseFragment
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     @SuppressLint({"ClickableViewAccessibility"})
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -216,7 +226,10 @@ public final class MainFragment extends BaseFragment
         getBinding().content.menuButton.setOnClickListener(new MenuClickListener( this, 1));
         getBinding().content.sortButton.setOnClickListener(new SortClickListener( this, 1));
         getBinding().content.searchButton.setOnClickListener(new SearchClickListener( this, 1));
-        getBinding().content.searchInput.addTextChangedListener(new TextWatcher() {
+        if (this.searchWatcher != null) {
+            getBinding().content.searchInput.removeTextChangedListener(this.searchWatcher);
+        }
+        this.searchWatcher = new TextWatcher() {
             @Override // android.text.TextWatcher
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 boolean notEmpty;
@@ -247,7 +260,8 @@ public final class MainFragment extends BaseFragment
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        getBinding().content.searchInput.addTextChangedListener(this.searchWatcher);
         getBinding().content.searchInput.setOnTouchListener(new TouchListener(this));
         Context context = requireContext();
         MainFragmentPermissionCallback mainFragmentPermissionCallback = MainFragmentPermissionCallback.INSTANCE;
