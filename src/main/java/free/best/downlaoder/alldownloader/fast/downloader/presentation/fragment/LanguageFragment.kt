@@ -141,8 +141,8 @@ class LanguageFragment : BaseLanguageFragment() {
                             )
                         )
 
-                        // preload the intro interstitial while there is no back stack entry yet
-                        val currentDestinationId = findNavController().currentBackStackEntry?.destination?.id
+                        // preload the intro interstitial while there is no earlier back stack entry yet
+                        val currentDestinationId = findNavController().previousBackStackEntry?.destination?.id
                         // The "intro" key is the same placement IntroFragment shows.
                         // AdSettings.interstitialEnabled picks the AdManager path over
                         // InterstitialLoader.
