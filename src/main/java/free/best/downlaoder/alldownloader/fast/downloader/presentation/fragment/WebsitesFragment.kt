@@ -185,7 +185,7 @@ class WebsitesFragment : BaseFragment() {
                                 // The downloaded-file url is read 100 ms after clearing, on the
                                 // main thread, rather than immediately.
                                 delay(100)
-                                binding.siteIcon.setImageResource(
+                                binding.downloadBtn.setImageResource(
                                     if (Constants.getDownloadedFileUrl().isNotEmpty()) R.drawable.ic_download_anim else R.drawable.ic_download_progress
                                 )
                             }
@@ -273,10 +273,7 @@ class WebsitesFragment : BaseFragment() {
                 )
             }
             binding.downloadBtn.setOnClickListener {
-                openWith(
-                    wp = "com.twitter.android",
-                    link = "https://${site}.com/"
-                )
+                openDownloader()
             }
             binding.siteIcon.setOnClickListener {
                 openWith(wp = "com.facebook.katana", link = "https://${site}.com/")
