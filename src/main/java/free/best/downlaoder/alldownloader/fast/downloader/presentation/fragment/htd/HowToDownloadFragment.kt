@@ -20,6 +20,8 @@ class HowToDownloadFragment : Fragment() {
      */
     private val binding: HowToDownloadBinding by lazy { HowToDownloadBinding.inflate(layoutInflater) }
 
+    private var pageChangeListener: ViewPagerPageListener? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -29,8 +31,10 @@ class HowToDownloadFragment : Fragment() {
                 ?.addCallback(viewLifecycleOwner, BackPressedCallback(this@HowToDownloadFragment, 5))
             backButton.setOnClickListener(BackClickListener(this@HowToDownloadFragment, 0))
 
-            val pageChangeListener = ViewPagerPageListener(binding, this@HowToDownloadFragment)
-            viewPager.registerOnPageChangeCallback(pageChangeListener)
+            pageChangeListener?.let { viewPager.unregisterOnPageChangeCallback(it) }
+            val listener = ViewPagerPageListener(binding, this@HowToDownloadFragment)
+            pageChangeListener = listener
+            viewPager.registerOnPageChangeCallback(listener)
 
             // The pager callback is registered before the adapter is set, so it is already
             // attached when the adapter's first page is bound.
