@@ -148,6 +148,9 @@ class HotVideosFragment : Fragment(), GeneratedComponentManager<Any> {
                 binding.shortsViewPager.visibility = View.GONE
                 binding.shortsShimmer.visibility = View.GONE
             }
+        } else {
+            // Back on the kept shorts, the screen is kept on again.
+            activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
@@ -236,6 +239,7 @@ class HotVideosFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Only FCM-supplied items are dropped, so the next view does not show the same pushed
         // video again; fetched items stay cached.
         if (isFCMVideoAvailable) {
