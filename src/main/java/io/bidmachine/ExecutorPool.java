@@ -32,6 +32,9 @@ public final class ExecutorPool extends ThreadPoolExecutor {
     }
 
     public void setPoolSize(int newPoolSize) {
+        if (newPoolSize > getMaximumPoolSize()) {
+            setMaximumPoolSize(newPoolSize);
+        }
         setCorePoolSize(newPoolSize);
         setMaximumPoolSize(newPoolSize);
     }
