@@ -158,6 +158,7 @@ class SdkCore private constructor() {
         fun initialize(context: Context) {
             // Only the first call proceeds; later calls do nothing, even with a different context.
             if (startedInit.compareAndSet(false, true)) {
+                getInstance().context = context.applicationContext ?: context
                 val mainHandler = MainHandler.handler
                 try {
                     // A separate flag makes sure lifecycle callbacks are registered at most once.
