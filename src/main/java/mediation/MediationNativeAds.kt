@@ -28,10 +28,11 @@ object MediationNativeAds {
     @JvmStatic
     fun loadNative(activity: Activity, adUnitId: String, placement: String, onLoaded: () -> Unit) {
         isLoading = true
-        val loader = MaxNativeAdLoader(adUnitId, activity)
+        val loader = MaxNativeAdLoader(adUnitId, activity.applicationContext)
         loader.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdLoaded(view: MaxNativeAdView?, ad: MaxAd) {
                 isLoading = false
+                ads[placement]?.let { old -> loader.destroy(old) }
                 if (view != null) adViews[placement] = view
                 ads[placement] = ad
                 if (placement == "on_boarding") languageNativeAd = ad else if (placement == "intro") introNativeAd = ad
