@@ -16,8 +16,12 @@ class DownloadRepository(database: RoomDatabase) {
         val db = downloadedFileDao.db
         db.runInTransaction {
             val statement = db.compileStatement("DELETE FROM DownloadedFile WHERE filepath = ?")
-            statement.bindString(1, filePath)
-            statement.executeUpdateDelete()
+            try {
+                statement.bindString(1, filePath)
+                statement.executeUpdateDelete()
+            } finally {
+                statement.close()
+            }
         }
     }
 }
