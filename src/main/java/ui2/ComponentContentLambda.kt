@@ -46,7 +46,7 @@ class ComponentContentLambda(@JvmField val caseIndex: Int) : Function3<Any?, Any
         if (composer.O(_diu_ and 0x1, _diu_ and 0x13 != 0x12)) {
           G.n_2.a(
               u_2.e(
-                  l0_2.c(l0_2.b(G.c_2.l(modifier, 0.0f, Dimens.horizontalPadding, 1), 1.0f), Dimens.itemHeight),
+                  l0_2.c(l0_2.b(G.c_2.l(modifier, Dimens.horizontalPadding, 0.0f, 2), 1.0f), Dimens.itemHeight),
                   it.color,
                   F_2.b
               ),
