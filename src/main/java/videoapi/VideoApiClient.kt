@@ -26,10 +26,14 @@ class VideoApiClient internal constructor(
     private val facebookExtractor: FacebookExtractor
 ) {
     private val fetching = MutableStateFlow(false)
+    private var activeResolves = 0
     val isFetchingLinks: StateFlow<Boolean> = fetching.asStateFlow()
 
     suspend fun fetchFacebookVideo(url: String, title: String = ""): Result<VideoApiData> {
-        fetching.value = true
+        synchronized(this) {
+            activeResolves++
+            fetching.value = true
+        }
         try {
             val scraped = facebookExtractor.extractVideo(url)
             if (scraped.isSuccess) {
@@ -41,7 +45,13 @@ class VideoApiClient internal constructor(
                 AnalyticsUtils.logEvent("facebook_found")
                 return Result.success(snap)
             }
-            val rendered = runCatching { webPageLoader.loadVideoInfo(url, "facebook", title) }.getOrNull()
+            val rendered = try {
+                webPageLoader.loadVideoInfo(url, "facebook", title)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                null
+            }
             if (rendered is VideoApiData) {
                 AnalyticsUtils.logEvent("facebook_found")
                 return Result.success(rendered)
@@ -49,7 +59,10 @@ class VideoApiClient internal constructor(
             AnalyticsUtils.logEvent("facebook_fail")
             return Result.failure(scraped.exceptionOrNull() ?: IllegalStateException("Facebook extraction failed"))
         } finally {
-            fetching.value = false
+            synchronized(this) {
+                activeResolves--
+                fetching.value = activeResolves > 0
+            }
         }
     }
 
