@@ -176,7 +176,11 @@ public class AndroidPrep {
     static void syncClasses(List<Lib> libs, Path dest, String tag) throws IOException {
         Files.createDirectories(dest);
         Path stamp = dest.resolve(".aar-classes-" + tag);
-        String sig = libs.stream().map(l -> l.aar.toString()).collect(Collectors.joining("\n"));
+        StringBuilder sigB = new StringBuilder();
+        for (Lib l : libs)
+            sigB.append(l.aar).append(':').append(Files.size(l.aar)).append(':')
+                .append(Files.getLastModifiedTime(l.aar).toMillis()).append('\n');
+        String sig = sigB.toString();
         if (Files.exists(stamp) && Files.readString(stamp).equals(sig)) return;
         for (Lib l : libs) {
             List<Path> jars = new ArrayList<>();
