@@ -138,12 +138,16 @@ fun SecondaryAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.SECONDARY, "secondary", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
                 }, onAdFailed = {
                     updateLoadingState(LoadState.FAILED)
@@ -290,6 +294,10 @@ fun ScreenAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
     // Runs on every recomposition, not only when the state changes.
     Log.d("NativeAdScreens", "ScreenAdContent: $nativeLoadingState")
 
@@ -297,7 +305,7 @@ fun ScreenAdContent(
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.SCREEN, "screen", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
                 }, onAdFailed = {
                     updateLoadingState(LoadState.FAILED)
@@ -403,12 +411,16 @@ fun DetailAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.DETAIL, "detail", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
                 }, onAdFailed = {
                     updateLoadingState(LoadState.FAILED)
@@ -451,12 +463,16 @@ fun NativeAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.NATIVE, "native", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
                 }, onAdFailed = {
                     updateLoadingState(LoadState.FAILED)
