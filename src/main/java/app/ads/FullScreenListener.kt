@@ -67,7 +67,7 @@ class FullScreenListener : FullScreenContentCallback {
     }
 
     /**
-     * The ad reference is not cleared here, so the next start can try showing the same ad again.
+     * Clears the ad that failed to show, so the next start loads a new one.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         if (this.mode != 0) {
@@ -79,12 +79,14 @@ class FullScreenListener : FullScreenContentCallback {
             DeepLinkUtils.initialized = false
             (this.target as LoadingDialog).dismiss()
             AnalyticsUtils.logEvent("app_open_ad_failed_to_show")
+            (this.listener as AppOpenManager).clearAd()
             (this.listener as AppOpenManager).state = AdState.IDLE
             return
         }
         DeepLinkUtils.initialized = false
         (this.target as LoadingDialog).dismiss()
         AnalyticsUtils.logEvent("app_open_ad_failed_to_show")
+        (this.listener as AppOpenManager).clearAd()
         (this.listener as AppOpenManager).state = AdState.IDLE
     }
 

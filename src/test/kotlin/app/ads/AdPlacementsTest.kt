@@ -29,7 +29,9 @@ import app.util.AdSettings
 import app.util.DeepLinkUtils
 import org.robolectric.shadows.ShadowLog
 import banner.BannerAds
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
@@ -107,6 +109,16 @@ class AdPlacementsTest {
         backAndForth()
         assertEquals(before + 1, loadingDialogs().size)
         assertEquals(AdState.IDLE, manager.state)
+
+        // A held ad that fails to show is dropped, so the next start loads a fresh one.
+        online(true)
+        manager.appOpenAd = object : AppOpenAd() {
+            override fun getAdUnitId() = "unit"
+            override fun show(activity: Activity) = fullScreenContentCallback.onAdFailedToShowFullScreenContent(AdError(0, "used", "test"))
+        }
+        backAndForth()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(manager.appOpenAd)
     }
 
     @Test fun homeNativeAndBannerFallBackOnNoFill() {
