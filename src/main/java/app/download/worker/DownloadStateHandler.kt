@@ -127,7 +127,7 @@ internal class DownloadStateHandler(
                 // FLAG_ONE_SHOT lets the PendingIntent fire once; FLAG_IMMUTABLE is required for
                 // PendingIntents on Android 12 and later.
                 val flags: kotlin.Int =
-                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 // Request codes from 10..898 separate this PendingIntent from others that use a
                 // different code.
                 val RequestCodeVideoRed: Int = (10..898).random()
