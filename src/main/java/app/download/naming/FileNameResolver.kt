@@ -24,6 +24,7 @@ object FileNameResolver {
 
     // Serializes path resolution across concurrent requests
     val downloadLock = Mutex()
+    private val reservedPaths = mutableSetOf<String>()
 
     /**
      * Drops everything after the first '?', replaces forbidden characters with '_', then trims
@@ -78,12 +79,13 @@ object FileNameResolver {
                 val extension = safeName.substringAfterLast('.', "")
                 var candidate = safeName
                 var counter = 1
-                while (File(directory, candidate).exists()) {
+                while (File(directory, candidate).exists() || File(directory, candidate).absolutePath in reservedPaths) {
                     // The counter goes before the last extension: "movie.mp4" becomes "movie
                     // (1).mp4", then "movie (2).mp4". A name without a dot becomes "notes (1)".
                     candidate = if (extension.isEmpty()) "$baseName ($counter)" else "$baseName ($counter).$extension"
                     counter++
                 }
+                reservedPaths.add(File(directory, candidate).absolutePath)
                 candidate
             }
             val absPath = File(directory, uniqueName).absolutePath
@@ -114,8 +116,8 @@ object FileNameResolver {
                     if (matcher.find()) {
                         val name = matcher.group(1)?.replace("\"", "")
                         if (name != null) {
-                            // Decode URL-encoded names
-                            return URLDecoder.decode(name, "UTF-8")
+                            // Only the filename*= form is URL-encoded
+                            return if (matcher.group(0)!!.startsWith("filename*")) URLDecoder.decode(name.replace("+", "%2B"), "UTF-8") else name
                         }
                     }
                 } catch (e: Exception) {
