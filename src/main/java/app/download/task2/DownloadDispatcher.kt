@@ -87,9 +87,11 @@ class DownloadDispatcher(
                 // Each status is persisted in its own way, keyed by the status ordinal.
                 when (status.ordinal) {
                     2, 5 -> repository.updateStatus(taskId, status)
-                    // Without filePath this status is not written.
+                    // Without filePath only the status is written.
                     3 -> if (filePath != null) {
                         repository.dao.updateStatusAndPath(taskId, status, now, filePath)
+                    } else {
+                        repository.updateStatus(taskId, status)
                     }
                     4 -> repository.dao.updateStatus(taskId, status, errorMessage, System.currentTimeMillis())
                 }
