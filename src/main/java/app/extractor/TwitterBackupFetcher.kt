@@ -33,7 +33,7 @@ class TwitterBackupFetcher(
             val phase2Response = (serviceHolder.element as RetrofitServiceForTwitterBackup).getvideos(url)
 
             if (phase2Response != null) {
-                if (phase2Response!!.quoted_tweet == null) {
+                if (phase2Response!!.quoted_tweet == null || phase2Response!!.video != null) {
                     TwitterVideoFetcher.videoSource = "Twitter${System.currentTimeMillis()}"
                     Log.i("twitterapi", "twitter backup not a qouted status")
 
@@ -112,8 +112,8 @@ class TwitterBackupFetcher(
                         }
                     }
                 } else {
-                    // A quoted status takes its media from the quoted tweet only; the outer
-                    // tweet's video and photos are not used.
+                    // A quoted status without a video of its own takes its media from the quoted
+                    // tweet.
                     val phase2ResponseQouted = phase2Response!!.quoted_tweet!!
                     TwitterVideoFetcher.videoSource = "Twitter${System.currentTimeMillis()}"
                     Log.i("twitterapi", "twitter backup  is a qouted status")

@@ -66,7 +66,7 @@ class TwitterVideoFetchTask(
                 return
             }
 
-            if (!data.is_quote_status) {
+            if (!data.is_quote_status || data.extended_entities?.media?.isNotEmpty() == true) {
                 // The title is "Twitter" followed by the current epoch milliseconds, so each fetch
                 // gets a different title.
                 TwitterVideoFetcher.videoSource = "Twitter" + System.currentTimeMillis()
@@ -204,8 +204,7 @@ class TwitterVideoFetchTask(
             } else {
 
 
-                // For a quote tweet, the quoted status's media is used instead of the outer
-                // tweet's.
+                // For a quote tweet without media of its own, the quoted status's media is used.
                 val qd: Qouted_status? = data.quoted_status
                 TwitterVideoFetcher.videoSource = "Twitter" + System.currentTimeMillis()
 

@@ -245,6 +245,17 @@ class LinkResolveTest {
         assertTrue(hits[2].contains("%22tweetId%22%3A%221790000000000000001%22"))
     }
 
+    /** A tweet that quotes another and has a video of its own gives its own video; a URL without a size is labelled 360. */
+    @Test fun pastedQuoteTweetGivesItsOwnVideo() {
+        answer("/main.js", body = """t="AAAAAAAAAAAAAAAAAAAAAB%2Fabc%3Ddef";""")
+        answer("/1.1/guest/activate.json", body = """{"guest_token":"g42"}""")
+        answer("/tw/graphql/", body = """{"data":{"tweetResult":{"result":{"legacy":{"full_text":"Look","is_quote_status":true,
+            "extended_entities":{"media":[{"video_info":{"variants":[{"content_type":"video/mp4","url":"BASEext_tw_video/9/own.mp4"}]}}]}},
+            "quoted_status_result":{"result":{"legacy":{"full_text":"Old","extended_entities":{"media":[{"video_info":{"variants":[
+              {"content_type":"video/mp4","url":"BASEvid/avc1/320x180/old.mp4"}]}}]}}}}}}}}""")
+        assertEquals(listOf("360 |ext_tw_video/9/own.mp4"), resolved(paste("https://x.com/team/status/77")))
+    }
+
     @Test fun instagramAndXFallBackToSnapWhenTheSiteFails() {
         answer("/snap/v1/instagram", body = """{"status_code":0,"data":{"__type":"GraphVideo","title":"Reel\\n","video_url":"BASEv\\/reel.mp4"}}""")
         val ig = paste("https://www.instagram.com/reel/Rz9/")

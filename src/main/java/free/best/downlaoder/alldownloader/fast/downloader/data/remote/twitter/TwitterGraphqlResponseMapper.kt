@@ -14,9 +14,10 @@ object TwitterGraphqlResponseMapper {
 
         val legacy = when {
             tweet.legacy == null -> return null
-            // For a quote tweet, media is taken only from the quoted tweet. A missing quoted
-            // legacy gives null.
-            tweet.legacy.is_quote_status -> tweet.quoted_status_result?.result?.legacy ?: return null
+            // A quote tweet without media of its own takes the quoted tweet's media. A missing
+            // quoted legacy gives null.
+            tweet.legacy.is_quote_status && tweet.legacy.extended_entities?.media.isNullOrEmpty() ->
+                tweet.quoted_status_result?.result?.legacy ?: return null
             else -> tweet.legacy
         }
 
