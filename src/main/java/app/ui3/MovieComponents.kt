@@ -330,8 +330,8 @@ fun renderMoviesStateCompact(
     onRetry: () -> Unit,
     content: (String, String) -> Unit
 ) {
-    // Unlike renderMoviesState, this has no wrapping Column. Its rows are emitted straight into
-    // the caller's LazyColumn item.
+    // The Column keeps the header and row as one vertical block inside a single LazyColumn item.
+    Column {
     when (state) {
         is NetworkState.Loading -> {
             Row(
@@ -437,6 +437,7 @@ fun renderMoviesStateCompact(
                 color = Color.Red
             )
         }
+    }
     }
 }
 
