@@ -99,10 +99,8 @@ class SuspendingWorker : suspend (Any?) -> Any? {
                     val packed = suggested.packedValue
                     // Start is in the high 32 bits and end in the low 32 bits. Example:
                     // 0x0000000500000009 gives start 5 and end 9.
-                    val start = (packed shr 32).toInt()
-                    mapping.mapOffset(start)
-                    val end = (packed and 0xFFFFFFFFL).toInt()
-                    mapping.mapOffset(end)
+                    val start = mapping.mapOffset((packed shr 32).toInt())
+                    val end = mapping.mapOffset((packed and 0xFFFFFFFFL).toInt())
                     val selection = positionOf(start, end)
                     // Apply only if the selection changed and the text and mapping are still the same.
                     if (!Position.equalsPacked(selection, secondArg as Position) &&
