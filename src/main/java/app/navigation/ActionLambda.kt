@@ -214,10 +214,8 @@ class ActionLambda(
                     val offsetMapping = manager.b
                     // The selection packs start in the high 32 bits and end in the low 32 bits.
                     // Example: 0x0000000500000009 gives start 5 and end 9.
-                    val start = (packed shr 32).toInt()
-                    offsetMapping.a(start)
-                    val end = (0xffffffffL and packed).toInt()
-                    offsetMapping.a(end)
+                    val start = offsetMapping.a((packed shr 32).toInt())
+                    val end = offsetMapping.a((0xffffffffL and packed).toInt())
                     val rangeValue = p3.E_2.H(start, end)
                     range = M_2(rangeValue)
                 } else {
