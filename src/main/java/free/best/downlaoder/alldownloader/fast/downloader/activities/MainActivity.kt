@@ -576,7 +576,7 @@ class MainActivity : BaseActivity() {
                                 if (it.width != null) "${it.width}P" else "HD Video",
                                 extractResolution(it.format_id.toString()) ?: "HD video",
                                 "mp4",
-                                it.toString()
+                                it.url.toString()
                             )
                         )
                     }
@@ -606,7 +606,7 @@ class MainActivity : BaseActivity() {
                                 it.format?.substringBefore(" -") ?: "HD Video",
                                 extractResolution(it.format_id.toString()) ?: "HD video",
                                 "mp4",
-                                it.toString()
+                                it.url.toString()
                             )
                         )
                     }
