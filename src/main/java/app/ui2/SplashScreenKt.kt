@@ -348,6 +348,11 @@ suspend fun runSplashSetup(
             && !timeZoneId.equals("Europe/Ljubljana", false)
             && !timeZoneId.equals("Europe/Madrid", false)
             && !timeZoneId.equals("Europe/Stockholm", false)
+            && !timeZoneId.equals("Atlantic/Madeira", false)
+            && !timeZoneId.equals("Africa/Ceuta", false)
+            && !timeZoneId.equals("Europe/Busingen", false)
+            && !timeZoneId.equals("Europe/Mariehamn", false)
+            && !timeZoneId.equals("Europe/Nicosia", false)
         ) {
             MobileAds.initialize(activity) { }
             AdLoadManager.nativeAdState.value = LoadState.LOADING   // the splash native slot (SplashContent) loads
