@@ -21,6 +21,8 @@ class HowToDownloadFragment : Fragment() {
         FragmentHowToDownloadBinding.inflate(layoutInflater)
     }
 
+    private var pageChangeCallback: PageChangeCallback? = null
+
     companion object {
         /**
          * Held in the companion, so one value is shared by every instance of this fragment.
@@ -49,7 +51,10 @@ class HowToDownloadFragment : Fragment() {
         }
 
         binding.viewPager.apply {
-            registerOnPageChangeCallback(PageChangeCallback(1, binding, this@HowToDownloadFragment))
+            // The binding outlives the view, so the previous view's callback is taken off first.
+            pageChangeCallback?.let { unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = PageChangeCallback(1, binding, this@HowToDownloadFragment)
+                .also { registerOnPageChangeCallback(it) }
             // Here lifecycle is the fragment's own, since ViewPager2 has none.
             adapter = UniversalHTDAdapter(
                 fragmentManager = childFragmentManager,
