@@ -205,6 +205,7 @@ class HotVideosFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // The FCM entry is one-shot. Clearing the flag and the list sends the next onResume down
         // the normal fetch path.
         if (isVideoPopup) {
@@ -299,6 +300,9 @@ class HotVideosFragment : Fragment() {
                         binding.shortsShimmer.isVisible = false
                     }
                 }
+            } else {
+                // Back on the kept shorts, the screen is kept on again.
+                activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         }
     }
