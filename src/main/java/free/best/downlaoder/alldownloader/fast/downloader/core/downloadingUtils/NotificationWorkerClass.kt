@@ -204,7 +204,7 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
             when (status.toInt()) {
                 // The loop ends only through one of these statuses, so a download that never
                 // reaches one keeps the worker polling.
-                5, -2, -3, 0 -> {
+                -2, -3, 0 -> {
                     shouldBreak = true
                 }
 
