@@ -79,6 +79,10 @@ fun TopAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
@@ -86,7 +90,7 @@ fun TopAdContent(
             // removes the effect, and coming back to LOADING starts a fresh load.
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.TOP, "top", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     // The ad is stored before the state becomes LOADED, because the LOADED branch
                     // renders nothing while the ad is null.
                     updateLoadingState(LoadState.LOADED)
@@ -134,12 +138,16 @@ fun SecondaryAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.SECONDARY, "secondary", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
                 }, onAdFailed = {
                     updateLoadingState(LoadState.FAILED)
@@ -286,6 +294,10 @@ fun ScreenAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
     // Runs on every recomposition, not only when the state changes.
     Log.d("NativeAdScreens", "ScreenAdContent: $nativeLoadingState")
 
@@ -293,7 +305,7 @@ fun ScreenAdContent(
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.SCREEN, "screen", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
                 }, onAdFailed = {
                     updateLoadingState(LoadState.FAILED)
@@ -399,12 +411,16 @@ fun DetailAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.DETAIL, "detail", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
                 }, onAdFailed = {
                     updateLoadingState(LoadState.FAILED)
@@ -447,12 +463,16 @@ fun NativeAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
             LaunchedEffect(Unit) {
                 NativeAdHelper.loadNativeAd(activity, AdState.NATIVE, "native", onAdLoaded = { ad ->
-                    nativeAd.value = ad
+                    if (disposed.value) destroyAd(ad) else nativeAd.value = ad
                     updateLoadingState(LoadState.LOADED)
                 }, onAdFailed = {
                     updateLoadingState(LoadState.FAILED)
@@ -514,6 +534,7 @@ fun showExitAd(activity: Activity) {
 
     // Each call starts a new request, and a later success replaces whatever exitAd holds.
     NativeAdHelper.loadNativeAd(activity, AdState.EXIT, "exit", onAdLoaded = { ad ->
+        destroyAd(exitAd)
         exitAd = ad
         // exitAd is assigned first, so anything recomposing on exitState finds the ad already
         // present.
@@ -528,6 +549,7 @@ fun showFullScreenAd(activity: Activity) {
     Log.d("NativeAdScreens", "showFullScreenAd: ${fullScreenState.value}")
 
     NativeAdHelper.loadNativeAd(activity, AdState.FULL_SCREEN, "full_screen", onAdLoaded = { ad ->
+        destroyAd(fullScreenAd)
         fullScreenAd = ad
         fullScreenState.value = LoadState.LOADED
     }, onAdFailed = {

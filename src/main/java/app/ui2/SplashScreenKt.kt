@@ -311,6 +311,8 @@ suspend fun runSplashSetup(
     AdLoadManager.onAdClosed = null
     AppConfig.lastAdShownTime = 0L
     AdSettings.lastInterstitialTime = 0L
+    progressMax = 100
+    splashTimeout.intValue = 60000
 
     // Setup waits 2 s before checking premium and network state.
     delay(2000.milliseconds)
@@ -346,6 +348,11 @@ suspend fun runSplashSetup(
             && !timeZoneId.equals("Europe/Ljubljana", false)
             && !timeZoneId.equals("Europe/Madrid", false)
             && !timeZoneId.equals("Europe/Stockholm", false)
+            && !timeZoneId.equals("Atlantic/Madeira", false)
+            && !timeZoneId.equals("Africa/Ceuta", false)
+            && !timeZoneId.equals("Europe/Busingen", false)
+            && !timeZoneId.equals("Europe/Mariehamn", false)
+            && !timeZoneId.equals("Europe/Nicosia", false)
         ) {
             MobileAds.initialize(activity) { }
             AdLoadManager.nativeAdState.value = LoadState.LOADING   // the splash native slot (SplashContent) loads

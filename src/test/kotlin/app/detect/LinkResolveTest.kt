@@ -189,12 +189,23 @@ class LinkResolveTest {
             {"displayName":{"value":"AUTO"},"url":"BASEv/auto.m3u8"},{"displayName":{"value":"480p"},"url":"BASEv/480.mp4"},{"displayName":{"value":"1080p"},"url":"BASEv/1080.mp4"}]}}}}}</script>""")
         answer("/gag/aX1", body = """<script type="application/ld+json">{"video":{"name":"Cat","contentUrl":"BASEv/cat.mp4","duration":"PT15S"}}</script>""")
         answer("/video/sc9", body = """<script></script><script data-rh="true" type="application/ld+json">{"contentUrl":"BASEv/sc.mp4","width":720,"name":"Dance","duration":"PT12.5S"}</script>""")
+        answer("/video/sc8", body = """<script></script><script data-rh="true" type="application/ld+json">{"contentUrl":"BASEv/sc8.mp4","width":480,"duration":"PT30S"}</script>""")
         val expected = mapOf(
             "https://www.aparat.com/v/ab12?x=1" to listOf("720 |v/720.mp4", "360 |v/360.mp4"),
             "https://www.imdb.com/video/vi42/" to listOf("1080p|v/1080.mp4", "480p|v/480.mp4"),
             "https://9gag.com/gag/aX1" to listOf("480P|v/cat.mp4"),
-            "https://sharechat.com/video/sc9" to listOf("720|v/sc.mp4"))
+            "https://sharechat.com/video/sc9" to listOf("720|v/sc.mp4"),
+            "https://sharechat.com/video/sc8" to listOf("480|v/sc8.mp4"))
         for ((link, rows) in expected) assertEquals(link, rows, resolved(share(link)))
+    }
+
+    /** A pin.it page with no inline pin data: the pin is read from Pinterest's PinResource endpoint by its id. */
+    @Test fun sharedPinterestShortLinkIsReadThroughThePinResource() {
+        for (host in listOf("pin.it", "www.pinterest.com")) hostOverrides[host] = base
+        answer("/Ab3x", body = """<html><link rel="alternate" href="android-app://com.pinterest/pinterest/pin/1234567890123/"></html>""")
+        answer("/resource/PinResource/get/", body = """{"resource_response":{"data":{"title":"Pin","videos":{"video_list":{"V_720P":{"url":"BASEv/pin.mp4"}}}}}}""")
+        assertEquals(listOf("V_720P|v/pin.mp4"), resolved(share("https://pin.it/Ab3x")))
+        assertTrue(hits.toString(), hits.any { it.startsWith("GET /resource/PinResource/get/?source_url=%2Fpin%2F1234567890123%2F&") })
     }
 
     @Test fun youtubeIsRefused() {
@@ -232,6 +243,17 @@ class LinkResolveTest {
         assertEquals("1:05", main.videoApiData!!.duration)
         assertEquals(listOf("GET /main.js", "POST /1.1/guest/activate.json"), hits.take(2))
         assertTrue(hits[2].contains("%22tweetId%22%3A%221790000000000000001%22"))
+    }
+
+    /** A tweet that quotes another and has a video of its own gives its own video; a URL without a size is labelled 360. */
+    @Test fun pastedQuoteTweetGivesItsOwnVideo() {
+        answer("/main.js", body = """t="AAAAAAAAAAAAAAAAAAAAAB%2Fabc%3Ddef";""")
+        answer("/1.1/guest/activate.json", body = """{"guest_token":"g42"}""")
+        answer("/tw/graphql/", body = """{"data":{"tweetResult":{"result":{"legacy":{"full_text":"Look","is_quote_status":true,
+            "extended_entities":{"media":[{"video_info":{"variants":[{"content_type":"video/mp4","url":"BASEext_tw_video/9/own.mp4"}]}}]}},
+            "quoted_status_result":{"result":{"legacy":{"full_text":"Old","extended_entities":{"media":[{"video_info":{"variants":[
+              {"content_type":"video/mp4","url":"BASEvid/avc1/320x180/old.mp4"}]}}]}}}}}}}}""")
+        assertEquals(listOf("360 |ext_tw_video/9/own.mp4"), resolved(paste("https://x.com/team/status/77")))
     }
 
     @Test fun instagramAndXFallBackToSnapWhenTheSiteFails() {
