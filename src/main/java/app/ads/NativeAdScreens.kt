@@ -30,6 +30,7 @@ import app.ads2.NativeAdLayout
 import app.ads2.NativeAdShimmer
 import app.model.LoadState
 import app.dimens.scaledDp
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import modifiers.roundedBackground
 import app.util.AdState
 import com.google.android.gms.ads.nativead.NativeAd
@@ -103,7 +104,7 @@ fun TopAdContent(
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(12))
                     .padding(horizontal = scaledDp(10))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 // Placeholder while the ad loads
                 NativeAdShimmer(0)
@@ -117,7 +118,7 @@ fun TopAdContent(
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(12))
                     .padding(horizontal = scaledDp(10))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
             }
@@ -158,7 +159,7 @@ fun SecondaryAdContent(
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(12))
                     .padding(horizontal = scaledDp(10))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 // Placeholder while the ad loads
                 NativeAdShimmer(0)
@@ -171,7 +172,7 @@ fun SecondaryAdContent(
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(12))
                     .padding(horizontal = scaledDp(10))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
             }
@@ -194,7 +195,7 @@ fun ExitAdContent(modifier: Modifier = Modifier) {
             modifier.fillMaxWidth()
                 .wrapContentHeight()
                 .padding(scaledDp(3))
-                .roundedBackground(5, colorResource(2131099675))
+                .roundedBackground(5, colorResource(R.color.ad_background))
         ) {
             NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
         }
@@ -203,7 +204,7 @@ fun ExitAdContent(modifier: Modifier = Modifier) {
             modifier.fillMaxWidth()
                 .wrapContentHeight()
                 .padding(scaledDp(3))
-                .roundedBackground(5, colorResource(2131099675))
+                .roundedBackground(5, colorResource(R.color.ad_background))
         ) {
             NativeAdShimmer(1)
         }
@@ -213,7 +214,7 @@ fun ExitAdContent(modifier: Modifier = Modifier) {
                 modifier.fillMaxWidth()
                     .wrapContentHeight()
                     .padding(scaledDp(3))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
             }
@@ -242,7 +243,7 @@ fun BottomAdContent(
                 .wrapContentHeight()
                 .padding(vertical = scaledDp(12))
                 .padding(horizontal = scaledDp(10))
-                .roundedBackground(5, colorResource(2131099675))
+                .roundedBackground(5, colorResource(R.color.ad_background))
         ) {
             NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
         }
@@ -263,7 +264,7 @@ fun BottomAdContent(
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(12))
                     .padding(horizontal = scaledDp(10))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdShimmer(1)
             }
@@ -275,7 +276,7 @@ fun BottomAdContent(
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(12))
                     .padding(horizontal = scaledDp(10))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
             }
@@ -318,7 +319,7 @@ fun ScreenAdContent(
                     .padding(vertical = scaledDp(5))
                     .padding(horizontal = scaledDp(12))
                     .windowInsetsPadding(WindowInsets.navigationBars)
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdShimmer(1)
             }
@@ -333,7 +334,7 @@ fun ScreenAdContent(
                     .padding(vertical = scaledDp(5))
                     .padding(horizontal = scaledDp(12))
                     .windowInsetsPadding(WindowInsets.navigationBars)
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_6A, ad)
             }
@@ -360,7 +361,7 @@ fun TertiaryAdContent(
             modifier.fillMaxWidth()
                 .wrapContentHeight()
                 .padding(vertical = scaledDp(5))
-                .roundedBackground(5, colorResource(2131099675))
+                .roundedBackground(5, colorResource(R.color.ad_background))
         ) {
             NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
         }
@@ -378,7 +379,7 @@ fun TertiaryAdContent(
                 modifier.fillMaxWidth()
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(5))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdShimmer(0)
             }
@@ -389,7 +390,7 @@ fun TertiaryAdContent(
                 modifier.fillMaxWidth()
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(5))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
             }
@@ -431,7 +432,7 @@ fun DetailAdContent(
                     .wrapContentHeight()
                     .padding(vertical = 5.dp)
                     .clip(RoundedCornerShape(8.dp))
-                    .background(colorResource(2131099675), RoundedCornerShape(5.dp))
+                    .background(colorResource(R.color.ad_background), RoundedCornerShape(5.dp))
                     .border(1.dp, Color(0x66FFFFFF), RoundedCornerShape(8.dp))
             ) {
                 NativeAdShimmer(0)
@@ -444,7 +445,7 @@ fun DetailAdContent(
                     .wrapContentHeight()
                     .padding(vertical = 5.dp)
                     .clip(RoundedCornerShape(8.dp))
-                    .background(colorResource(2131099675), RoundedCornerShape(5.dp))
+                    .background(colorResource(R.color.ad_background), RoundedCornerShape(5.dp))
                     .border(1.dp, Color(0x66FFFFFF), RoundedCornerShape(8.dp))
             ) {
                 NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad, true)
@@ -483,7 +484,7 @@ fun NativeAdContent(
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(5))
                     .padding(horizontal = scaledDp(10))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdShimmer(0)
             }
@@ -495,7 +496,7 @@ fun NativeAdContent(
                     .wrapContentHeight()
                     .padding(vertical = scaledDp(5))
                     .padding(horizontal = scaledDp(10))
-                    .roundedBackground(5, colorResource(2131099675))
+                    .roundedBackground(5, colorResource(R.color.ad_background))
             ) {
                 NativeAdHelper.NativeAdComposable(Modifier.fillMaxWidth(), NativeAdLayout.NATIVE_7B, ad)
             }

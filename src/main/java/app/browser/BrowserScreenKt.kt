@@ -89,8 +89,8 @@ fun WebsiteScreen(
     facebookViewModel: FacebookViewModel = (LocalContext.current as MainActivity).videoViewModel,
     onNavigate: (String?) -> Unit
 ) {
-    SetSystemBarColors(2131099700, 2131100670)
-    val backgroundColor = colorResource(2131099700)
+    SetSystemBarColors(R.color.page_background, R.color.screen_background)
+    val backgroundColor = colorResource(R.color.page_background)
     val context = LocalContext.current
     val mainActivity = context as? MainActivity
 
@@ -262,7 +262,7 @@ fun WebsiteScreen(
         InfoDialog(
             stringResource(R.string.youtube_not_supported_title),
             stringResource(R.string.youtube_not_supported_message),
-            2131231289,
+            R.drawable.ic_browser_unsupported,
             {
                 // Dismissing the unsupported dialog always leaves the screen rather than staying
                 // on an empty browser.
@@ -283,7 +283,7 @@ fun WebsiteScreen(
 /** The browser bar's copy-link button content. */
 @JvmField
 val actionIconContent: @Composable () -> Unit = {
-    Icon(Icons.Filled.Share, contentDescription = "Copy link", tint = colorResource(2131100773))
+    Icon(Icons.Filled.Share, contentDescription = "Copy link", tint = colorResource(R.color.text_primary_b))
 }
 
 /** The page's load progress (0-100) under the browser bar while it loads. */
@@ -308,7 +308,7 @@ fun WebViewContent(
         runCatching {
             WebView(
                 if ((context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
-                    ContextThemeWrapper(context, 2132018027)
+                    ContextThemeWrapper(context, R.style.BrowserWebViewDark)
                 else context
             )
         }.getOrNull()?.also { it.settings.userAgentString = null }
@@ -519,10 +519,10 @@ fun copyToClipboard(context: Context, text: String) {
         val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         val data = ClipData.newPlainText("Text", text)
         manager?.setPrimaryClip(data)
-        Toast.makeText(context, context.getString(2131951993), Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, context.getString(R.string.browser_link_copied), Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
         // Any exception from the clipboard service shows the failure message instead of the
         // success one.
-        Toast.makeText(context, context.getString(2131951994), Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, context.getString(R.string.browser_copy_failed), Toast.LENGTH_SHORT).show()
     }
 }

@@ -34,6 +34,7 @@ import androidx.compose.ui.text.input.TextFieldValue;
 
 import app.compose.helpers.AppHelpersKt;
 import app.ui.compose.ComposeCalls;
+import free.best.downlaoder.alldownloader.fast.downloader.R;
 import ir.kaaveh.sdpcompose.SdpKt;
 
 import kotlin.Unit;
@@ -130,8 +131,8 @@ public final class ComposeScreenContent implements Function2 {
             ComposeCalls.set(composer, (Integer)rowHash, setHash);
             ComposeCalls.set(composer, rowMaterialized, setModifier);
 
-            Painter backIcon = PainterResources_androidKt.painterResource(2131231104, composer, 0);
-            long backTint = ColorResources_androidKt.colorResource(2131100773, composer, 0);
+            Painter backIcon = PainterResources_androidKt.painterResource(R.drawable.ic_close, composer, 0);
+            long backTint = ColorResources_androidKt.colorResource(R.color.text_primary_b, composer, 0);
             float backPadding = SdpKt.getSdp(6, composer, 0);
             Modifier backSizeModifier = ComposeCalls.padding(ComposeCalls.size(baseModifier, SdpKt.getSdp(30, composer, 0)), backPadding, backPadding, backPadding, backPadding);
             RoundedCornerShape roundShape = RoundedCornerShapeKt.getCircleShape();
@@ -145,7 +146,7 @@ public final class ComposeScreenContent implements Function2 {
                 composer.updateRememberedValue(rememberedSource);
             }
             MutableInteractionSource interactionSource = (MutableInteractionSource)rememberedSource;
-            androidx.compose.foundation.Indication indication = ComposeCalls.ripple(ComposeCalls.copy(ColorResources_androidKt.colorResource(2131099755, composer, 0), 0.2F));
+            androidx.compose.foundation.Indication indication = ComposeCalls.ripple(ComposeCalls.copy(ColorResources_androidKt.colorResource(R.color.primary, composer, 0), 0.2F));
             Function1 backAction = this.onBack;
             boolean backActionChanged = composer.changed(backAction);
             Object backClick = composer.rememberedValue();
@@ -199,8 +200,8 @@ public final class ComposeScreenContent implements Function2 {
                 composer.updateRememberedValue(submitAction);
             }
 
-            AppHelpersKt.UrlInputField(fieldModifier, fieldValue, onValueChange, (Function0)submitAction, StringResources_androidKt.stringResource(2131952330, composer, 0),
-                    PainterResources_androidKt.painterResource(2131231282, composer, 0), composer, 0);
+            AppHelpersKt.UrlInputField(fieldModifier, fieldValue, onValueChange, (Function0)submitAction, StringResources_androidKt.stringResource(R.string.hint_url, composer, 0),
+                    PainterResources_androidKt.painterResource(R.drawable.ic_url, composer, 0), composer, 0);
             Context appContext = this.context;
             boolean contextChanged = composer.changedInstance(appContext);
             Object actionClick = composer.rememberedValue();

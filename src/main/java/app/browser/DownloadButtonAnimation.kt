@@ -22,6 +22,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.IntSize
 import app.dimens.scaledDp
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
 /**
  * Content of the floating download button: a draggable circle whose colour follows the download state.
@@ -44,7 +45,7 @@ internal fun AnimatedVisibilityScope.DownloadButtonContent(
     val backgroundColor = when (downloadState.ordinal) {
         0 -> Color(0xFFDADADA)
         1 -> Color.White
-        2 -> colorResource(2131099755)
+        2 -> colorResource(R.color.primary)
         else -> throw NoWhenBranchMatchedException()
     }
 

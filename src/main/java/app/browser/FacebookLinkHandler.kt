@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.facebook.FacebookViewModel
 import app.util.MediaUtils.isNetworkAvailable
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoUrls
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
@@ -21,7 +22,7 @@ internal fun facebookVideoHandler(
 ): (String, String, String, String, String) -> Unit = { postUrl: String, path: String, _: String, title: String, videoId: String ->
     if (path.contains("playlist.m3u8", ignoreCase = true)) {
         // HLS playlist paths are not downloaded; only a message is shown.
-        Toast.makeText(context, context.getString(2131952347), Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, context.getString(R.string.select_one_or_more), Toast.LENGTH_SHORT).show()
     } else if (videoId.isNotEmpty()) {
         // One trailing slash is removed, so id "123/" yields a watch url ending in v=123.
         val watchUrl = "https://www.facebook.com/watch/?v=" + videoId.removeSuffix("/")
@@ -55,6 +56,6 @@ internal fun facebookVideoHandler(
     } else {
         // With neither an id nor a path there is nothing to offer, so the same message as for
         // playlists is shown.
-        Toast.makeText(context, context.getString(2131952347), Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, context.getString(R.string.select_one_or_more), Toast.LENGTH_SHORT).show()
     }
 }

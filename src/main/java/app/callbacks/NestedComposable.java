@@ -16,6 +16,7 @@ import app.ui3.Category;
 import app.detect.MoviesViewModel;
 import app.viewmodel.CategoryViewModel;
 
+import free.best.downlaoder.alldownloader.fast.downloader.R;
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity;
 
 import kotlin.Unit;
@@ -75,7 +76,7 @@ public final class NestedComposable implements Function2 {
                     Log.d("pqwopei", "onCreate: 2");
                     // A full-size scaffold whose background comes from a color resource.
                     // ScreenContent receives the same values this object holds.
-                    ScreenHost.scaffold(2131100668, (Function3) ComposableLambdaKt.rememberComposableLambda(947199811, true, new ScreenContent(this.state, (MainActivity) this.first, this.deepLink, (CategoryViewModel) this.second, (Context) this.third, (MoviesViewModel) this.fourth, (State) this.fifth), composer, 54), composer, 48);
+                    ScreenHost.scaffold(R.color.feedback_card_bg, (Function3) ComposableLambdaKt.rememberComposableLambda(947199811, true, new ScreenContent(this.state, (MainActivity) this.first, this.deepLink, (CategoryViewModel) this.second, (Context) this.third, (MoviesViewModel) this.fourth, (State) this.fifth), composer, 54), composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }

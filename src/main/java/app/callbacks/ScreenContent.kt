@@ -30,6 +30,7 @@ import app.state.DownloadDetailsState
 import app.state.DownloadDetailsSuccess
 import app.detect.MoviesViewModel as AppViewModel
 import app.viewmodel.CategoryViewModel
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.MovieDate
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.PlayMovieDetails
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Stream
@@ -70,7 +71,7 @@ class ScreenContent(
         val showDownloadedBottomSheet = activity.showDownloadedBottomSheet
         val showFcmDeepLinkBottomSheet = activity.showFcmDeepLinkBottomSheet
         val modifier = Modifier.fillMaxSize()
-            .background(Color(context.getColor(2131100668)), RectangleShape)
+            .background(Color(context.getColor(R.color.feedback_card_bg)), RectangleShape)
             .padding(innerPadding)
         val viewModel = detailViewModel
         val categoryState = viewModel.categoryState.value
@@ -227,8 +228,8 @@ class ScreenContent(
 
         if (activity.showExitDialog.value as Boolean) {
             composer.startReplaceGroup(102504269)
-            val title = context.getString(2131951788)
-            val description = context.getString(2131951655)
+            val title = context.getString(R.string.exit_dialog_title)
+            val description = context.getString(R.string.exit_dialog_message)
             val exitChanged = composer.changedInstance(activity)
             var onExit = composer.rememberedValue()
             if (exitChanged || onExit === empty) {
@@ -242,7 +243,7 @@ class ScreenContent(
                 composer.updateRememberedValue(onExitDismiss)
             }
             invokeComposable(composer) {
-                Dialogs.ConfirmationDialog(title, description, 2131231311, onExit as () -> Unit, onExitDismiss as () -> Unit)
+                Dialogs.ConfirmationDialog(title, description, R.drawable.ic_exit_dialog, onExit as () -> Unit, onExitDismiss as () -> Unit)
             }
             composer.endReplaceGroup()
         } else {

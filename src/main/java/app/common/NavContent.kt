@@ -17,6 +17,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.compose.invokeComposable
 import app.ui3.ShortsPagerContent
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.WebsiteName
 
 /**
@@ -32,7 +33,7 @@ class NavContent(val kind: Int, val navController: NavHostController) : Function
             val coroutineScope = rememberCoroutineScope()
             val trigger = remember { mutableStateOf(Unit) }
             val dark = isSystemInDarkTheme()
-            ConstraintLayout(Modifier.fillMaxSize().background(colorResource(2131100670))) {
+            ConstraintLayout(Modifier.fillMaxSize().background(colorResource(R.color.screen_background))) {
                 ShortsPagerContent(trigger, this, {}, pagerState, website, dark, coroutineScope) { navController.popBackStack() }
                     .invoke(currentComposer, 0)
             }

@@ -124,7 +124,7 @@ object DownloadDialogs {
     @JvmStatic
     fun ConfirmDeleteDialog(onDismiss: () -> Unit, onDelete: () -> Unit) {
         ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp), containerColor = colorResource(2131099744)) {
+            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp), containerColor = colorResource(R.color.sheet_background)) {
             DeleteOptionsSheet(onDelete, onDismiss)
         }
     }
@@ -133,16 +133,16 @@ object DownloadDialogs {
     @Composable
     @JvmStatic
     fun DeleteOptionsSheet(onDelete: () -> Unit, onDismiss: () -> Unit) {
-        val font = FontFamily(Font(2131296257))
-        Column(Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = scaledDp(12)).background(colorResource(2131099744), RectangleShape)
+        val font = FontFamily(Font(R.font.app_font_medium))
+        Column(Modifier.fillMaxWidth().wrapContentHeight().padding(horizontal = scaledDp(12)).background(colorResource(R.color.sheet_background), RectangleShape)
             .padding(bottom = scaledDp(12)), verticalArrangement = Arrangement.spacedBy(scaledDp(6))) {
-            Text(stringResource(2131951804), Modifier.padding(top = 2.dp), color = colorResource(2131100773), fontSize = scaledSp(15),
+            Text(stringResource(R.string.delete_file_title), Modifier.padding(top = 2.dp), color = colorResource(R.color.text_primary_b), fontSize = scaledSp(15),
                 fontWeight = FontWeight.Medium, fontFamily = font)
-            Text(stringResource(2131951680), Modifier.padding(top = 2.dp), color = colorResource(2131100774), fontSize = scaledSp(12),
+            Text(stringResource(R.string.delete_file_message), Modifier.padding(top = 2.dp), color = colorResource(R.color.text_secondary_b), fontSize = scaledSp(12),
                 fontWeight = FontWeight.Medium, fontFamily = font)
             Row(Modifier.align(Alignment.End).padding(end = scaledDp(25)), horizontalArrangement = Arrangement.spacedBy(scaledDp(10))) {
-                ActionText(stringResource(2131952242), colorResource(2131100774), colorResource(2131099813), scaledSp(12), onDismiss)
-                ActionText(stringResource(2131952580), Color.White, colorResource(2131099755), scaledSp(12), onDelete)
+                ActionText(stringResource(R.string.cancel_b), colorResource(R.color.text_secondary_b), colorResource(R.color.button_disabled), scaledSp(12), onDismiss)
+                ActionText(stringResource(R.string.delete_b), Color.White, colorResource(R.color.primary), scaledSp(12), onDelete)
             }
         }
     }
@@ -161,7 +161,7 @@ object DownloadDialogs {
                 onDismissRequest = onDismiss,
                 sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
                 shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-                containerColor = colorResource(2131099744)
+                containerColor = colorResource(R.color.sheet_background)
             ) {
                 QualityPicker(activity, videoApiData, pageUrl ?: "", onDownloadClick, onDismiss)
             }
@@ -213,8 +213,8 @@ object DownloadDialogs {
         val urls = selected.urls
         val adState = remember { mutableStateOf(LoadState.IDLE) }
         val modifier = Modifier
-        Column(modifier = Modifier.fillMaxWidth().background(colorResource(2131099744), RectangleShape).verticalScroll(rememberScrollState())) {
-            Text(stringResource(2131952555), modifier = Modifier.align(Alignment.CenterHorizontally), color = colorResource(2131100773),
+        Column(modifier = Modifier.fillMaxWidth().background(colorResource(R.color.sheet_background), RectangleShape).verticalScroll(rememberScrollState())) {
+            Text(stringResource(R.string.dui_quality_title), modifier = Modifier.align(Alignment.CenterHorizontally), color = colorResource(R.color.text_primary_b),
                 fontSize = scaledSp(15), fontWeight = FontWeight.SemiBold)
             Spacer(modifier.height(12.dp))
             // IMAGE options are left out of this set, so an image URL may still become the thumbnail.
@@ -228,7 +228,7 @@ object DownloadDialogs {
             val title = data.title
             InfoCard(thumbnail, playableUrl, headers, if (title.isBlank()) formatPlatformName(data.platform) else title, formatPlatformName(data.platform),
                 data.platform, if (pageUrl.isBlank()) urls.url else pageUrl, selected)
-            Text(stringResource(2131951760), modifier = Modifier.padding(vertical = 12.dp).padding(horizontal = 16.dp), color = colorResource(2131100773),
+            Text(stringResource(R.string.dui_choose_format), modifier = Modifier.padding(vertical = 12.dp).padding(horizontal = 16.dp), color = colorResource(R.color.text_primary_b),
                 fontSize = scaledSp(11), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
             OptionsGrid(options.value, selected.id) { selectedId.value = it }
             Spacer(modifier.height(12.dp))
@@ -246,7 +246,7 @@ object DownloadDialogs {
                 },
                 modifier = Modifier.fillMaxWidth().height(45.dp).padding(horizontal = 16.dp).align(Alignment.CenterHorizontally),
                 shape = RoundedCornerShape(10.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755))
+                colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.primary))
             ) {
                 Text(stringResource(R.string.dui_download), color = Color.White, fontFamily = AppFonts.family, fontWeight = FontWeight.SemiBold)
             }
@@ -329,7 +329,7 @@ object DownloadDialogs {
     @JvmStatic
     fun FileInfoDialog(name: String, date: String, size: String, duration: String, onDismiss: () -> Unit) {
         ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp), containerColor = colorResource(2131099744)) {
+            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp), containerColor = colorResource(R.color.sheet_background)) {
             CancelDownloadDialog(name, date, size, duration, onDismiss)
         }
     }
@@ -339,13 +339,13 @@ object DownloadDialogs {
     @JvmStatic
     fun CancelDownloadDialog(name: String, date: String, size: String, duration: String, onCancelClick: () -> Unit) {
         val shape = RoundedCornerShape(8.dp)
-        ConstraintLayout(Modifier.fillMaxWidth().wrapContentHeight().padding(bottom = scaledDp(8)).background(colorResource(2131099744), shape).clip(shape)) {
+        ConstraintLayout(Modifier.fillMaxWidth().wrapContentHeight().padding(bottom = scaledDp(8)).background(colorResource(R.color.sheet_background), shape).clip(shape)) {
             val (details, cancel) = createRefs()
             Column(Modifier.constrainAs(details) { top.linkTo(parent.top); start.linkTo(parent.start) }.padding(horizontal = scaledDp(12)),
                 verticalArrangement = Arrangement.spacedBy(scaledDp(6))) {
-                listOf(name, date, size, duration).forEach { Text(it, color = colorResource(2131100773), fontSize = scaledSp(11), fontFamily = AppFonts.family) }
+                listOf(name, date, size, duration).forEach { Text(it, color = colorResource(R.color.text_primary_b), fontSize = scaledSp(11), fontFamily = AppFonts.family) }
             }
-            ActionText(stringResource(2131952242), colorResource(2131100774), colorResource(2131099813), scaledSp(12), onCancelClick,
+            ActionText(stringResource(R.string.cancel_b), colorResource(R.color.text_secondary_b), colorResource(R.color.button_disabled), scaledSp(12), onCancelClick,
                 Modifier.constrainAs(cancel) { top.linkTo(details.bottom, 12.dp); end.linkTo(parent.end, 12.dp) })
         }
     }
@@ -358,14 +358,14 @@ object DownloadDialogs {
     @Composable
     private fun OptionRow(label: String, selected: Boolean, size: String, onClick: () -> Unit) {
         val shape = RoundedCornerShape(scaledDp(25))
-        val contentColor = if (selected) colorResource(2131100784) else colorResource(2131099755)
-        val background = if (selected) colorResource(2131099755) else colorResource(2131099701)
+        val contentColor = if (selected) colorResource(R.color.on_primary) else colorResource(R.color.primary)
+        val background = if (selected) colorResource(R.color.primary) else colorResource(R.color.dui_option_background)
         Row(
             modifier = Modifier.fillMaxWidth().height(scaledDp(34)).clip(shape).background(background, shape)
-                .border(scaledDp(1), colorResource(2131099755), shape).clickable(onClick = onClick).padding(horizontal = scaledDp(10)),
+                .border(scaledDp(1), colorResource(R.color.primary), shape).clickable(onClick = onClick).padding(horizontal = scaledDp(10)),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Icon(painterResource(2131231630), null, Modifier.size(scaledDp(14)), tint = contentColor)
+            Icon(painterResource(R.drawable.dui_ic_option), null, Modifier.size(scaledDp(14)), tint = contentColor)
             Spacer(Modifier.width(scaledDp(4)))
             // "only" is removed in any letter case wherever it appears, and the rest is trimmed.
             Text(label.replace("only", "", true).trim(), modifier = Modifier.weight(1.0f, false), color = contentColor, fontSize = scaledSp(9),
@@ -386,15 +386,15 @@ object DownloadDialogs {
             onRetry: Function0<Unit>, onCancel: Function1<Any?, Unit>, composer: Composer, changed: Int) {
         invokeComposable(composer) {
             val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-            val initialTitle = stringResource(2131952302)
-            val doneTitle = stringResource(2131952272)
-            val failedTitle = stringResource(2131951816)
-            val failedStatus = stringResource(2131952588)
-            val doneStatus = stringResource(2131952538)
-            val initialStatus = stringResource(2131951945)
-            val cancelledTitle = stringResource(2131951824)
-            val cancelledStatus = stringResource(2131951867)
-            val iconRes = remember { Ref.IntRef().apply { element = 2131231662 } }
+            val initialTitle = stringResource(R.string.dui_preparing_title)
+            val doneTitle = stringResource(R.string.dui_stopped_title)
+            val failedTitle = stringResource(R.string.dui_completed_title)
+            val failedStatus = stringResource(R.string.dui_completed_message)
+            val doneStatus = stringResource(R.string.dui_stopped_message)
+            val initialStatus = stringResource(R.string.dui_preparing_message)
+            val cancelledTitle = stringResource(R.string.dui_running_title)
+            val cancelledStatus = stringResource(R.string.dui_running_message)
+            val iconRes = remember { Ref.IntRef().apply { element = R.drawable.ic_download_running } }
             val statusState = remember { mutableStateOf(initialStatus) }
             val completedState = remember { mutableStateOf(false) }
             val activeState = remember { mutableStateOf(true) }
@@ -409,7 +409,7 @@ object DownloadDialogs {
                 onDismissRequest = onDismiss,
                 sheetState = sheetState,
                 shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-                containerColor = colorResource(2131099746)
+                containerColor = colorResource(R.color.dui_progress_sheet_background)
             ) {
                 ProgressSheet(activity, iconRes.element, titleState.value, statusState.value, progressState.intValue, completedState.value,
                     activeState.value, failedState.value, onPlayNow, onRetry, onCancel)
@@ -433,12 +433,12 @@ object DownloadDialogs {
         val animatedProgress = animateFloatAsState((progress / 100.0f).coerceIn(0.0f, 1.0f), tween(1000, 0, LinearEasing), label = "sheetDownloadProgress")
         val percent = remember { derivedStateOf { (animatedProgress.value * 100).toInt() } }
         Column(
-            modifier = Modifier.fillMaxWidth().background(colorResource(2131099746), RectangleShape).padding(bottom = scaledDp(6)),
+            modifier = Modifier.fillMaxWidth().background(colorResource(R.color.dui_progress_sheet_background), RectangleShape).padding(bottom = scaledDp(6)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(painterResource(iconRes), null)
             Spacer(Modifier.height(12.dp))
-            Text(title, color = colorResource(2131100773), fontSize = scaledSp(13), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family,
+            Text(title, color = colorResource(R.color.text_primary_b), fontSize = scaledSp(13), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family,
                 textAlign = TextAlign.Center)
             Spacer(Modifier.height(8.dp))
             Text(message, modifier = Modifier.fillMaxWidth().padding(horizontal = scaledDp(12)), color = Color(4284900966L), fontSize = scaledSp(10),
@@ -446,25 +446,25 @@ object DownloadDialogs {
             Spacer(Modifier.height(8.dp))
             AnimatedVisibility(showProgress) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.fillMaxWidth().padding(horizontal = scaledDp(12))) {
-                    LinearProgressIndicator(progress = { animatedProgress.value }, modifier = Modifier.fillMaxWidth(), color = colorResource(2131099755))
-                    Text("${percent.value}%", color = colorResource(2131100773), fontSize = scaledSp(10))
+                    LinearProgressIndicator(progress = { animatedProgress.value }, modifier = Modifier.fillMaxWidth(), color = colorResource(R.color.primary))
+                    Text("${percent.value}%", color = colorResource(R.color.text_primary_b), fontSize = scaledSp(10))
                 }
             }
             AnimatedVisibility(showActions) {
                 Row(modifier = Modifier.fillMaxWidth().padding(horizontal = scaledDp(12)), horizontalArrangement = Arrangement.spacedBy(scaledDp(8))) {
                     if (completed) {
-                        Button(onClick = primaryAction, modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755))) {
+                        Button(onClick = primaryAction, modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.primary))) {
                             Text(stringResource(R.string.dui_go_to_downloads), color = Color.White)
                         }
                     }
                     OutlinedButton(onClick = secondaryAction, modifier = Modifier.weight(1f)) {
-                        Text(stringResource(R.string.dui_download_more), color = colorResource(2131100773))
+                        Text(stringResource(R.string.dui_download_more), color = colorResource(R.color.text_primary_b))
                     }
                 }
             }
             Spacer(Modifier.height(scaledDp(8)))
             OutlinedButton(onClick = { onButtonClick(completed) }, modifier = Modifier.fillMaxWidth(0.9f).padding(horizontal = scaledDp(12))) {
-                Text(stringResource(if (completed) R.string.dui_done else R.string.dui_hide), color = colorResource(2131100773))
+                Text(stringResource(if (completed) R.string.dui_done else R.string.dui_hide), color = colorResource(R.color.text_primary_b))
             }
             // Same ad flow as the quality picker.
             if (!AdConditions.isAdFree(activity) && AdConditions.canShowAds(activity)) {
@@ -488,17 +488,17 @@ object DownloadDialogs {
             pageUrl: String, option: DownloadFormatOption) {
         val shape = RoundedCornerShape(7.dp)
         Row(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).background(colorResource(2131100731), shape)
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).background(colorResource(R.color.dui_card_background), shape)
                 .border(scaledDp(1), Color(4294953148L), shape).padding(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Box(Modifier.size(90.dp, 70.dp).clip(RoundedCornerShape(8.dp)).background(colorResource(2131099753)), contentAlignment = Alignment.Center) {
+            Box(Modifier.size(90.dp, 70.dp).clip(RoundedCornerShape(8.dp)).background(colorResource(R.color.movie_card_bg)), contentAlignment = Alignment.Center) {
                 MediaThumbnail.Thumbnail(thumbnailUrl, Modifier.fillMaxSize(), videoUrl, headers)
-                Image(painterResource(2131231631), null, Modifier.size(23.dp))
+                Image(painterResource(R.drawable.ic_paste_b), null, Modifier.size(23.dp))
             }
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1.0f, true)) {
-                Text(title, color = colorResource(2131100773), fontSize = scaledSp(10), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family,
+                Text(title, color = colorResource(R.color.text_primary_b), fontSize = scaledSp(10), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family,
                     overflow = TextOverflow.Ellipsis, maxLines = 2)
                 Spacer(Modifier.height(6.dp))
                 // "Loading..." and an em dash both count as no size.
@@ -516,7 +516,7 @@ object DownloadDialogs {
             onDismiss: Function0<Unit>, composer: Composer, changed: Int) {
         invokeComposable(composer) {
             ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-                containerColor = colorResource(2131099744)) {
+                containerColor = colorResource(R.color.sheet_background)) {
                 Details(deepLinkData, streams, autoPlay, onPlayClick)
             }
         }
@@ -534,7 +534,7 @@ object DownloadDialogs {
 
     @Composable
     private fun Line(text: String) {
-        Text(text, color = colorResource(2131100773), fontSize = scaledSp(9), fontWeight = FontWeight.Normal, fontFamily = AppFonts.family)
+        Text(text, color = colorResource(R.color.text_primary_b), fontSize = scaledSp(9), fontWeight = FontWeight.Normal, fontFamily = AppFonts.family)
     }
 
     /** Poster card (title, rating, duration, genres, episode), overview, stream selector and play button of a notification's movie. */
@@ -566,35 +566,35 @@ object DownloadDialogs {
             showSelector -> streams.getOrNull(selectedIndex.intValue) ?: streams.last()
             else -> streams.maxByOrNull { stream -> stream.resolutions.filter { it.isDigit() }.toIntOrNull() ?: 0 } ?: streams.first()
         }
-        Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).background(colorResource(2131099744), RectangleShape)
+        Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).background(colorResource(R.color.sheet_background), RectangleShape)
             .padding(horizontal = scaledDp(12)).padding(bottom = scaledDp(16))) {
             val cardShape = RoundedCornerShape(scaledDp(8))
-            Row(Modifier.fillMaxWidth().background(colorResource(2131100731), cardShape).border(scaledDp(1), Color(4294953148L), cardShape)
+            Row(Modifier.fillMaxWidth().background(colorResource(R.color.dui_card_background), cardShape).border(scaledDp(1), Color(4294953148L), cardShape)
                 .padding(scaledDp(8)), horizontalArrangement = Arrangement.spacedBy(scaledDp(6))) {
-                AsyncImage(data.posterUrl, title, Modifier.size(scaledDp(85), scaledDp(90)).clip(cardShape).background(colorResource(2131099753), cardShape))
+                AsyncImage(data.posterUrl, title, Modifier.size(scaledDp(85), scaledDp(90)).clip(cardShape).background(colorResource(R.color.movie_card_bg), cardShape))
                 Column(Modifier.height(scaledDp(90)).padding(start = scaledDp(2)), verticalArrangement = Arrangement.spacedBy(scaledDp(4))) {
-                    Text(title, modifier = Modifier.padding(top = scaledDp(5)), color = colorResource(2131100773), fontSize = scaledSp(12),
+                    Text(title, modifier = Modifier.padding(top = scaledDp(5)), color = colorResource(R.color.text_primary_b), fontSize = scaledSp(12),
                         fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family, overflow = TextOverflow.Ellipsis, maxLines = 2)
                     Row(horizontalArrangement = Arrangement.spacedBy(scaledDp(8))) {
                         Line("Rating: $imdbRating")
                         Line("Duration: $duration")
                     }
                     if (!genres.isBlank()) {
-                        Text(genres, color = colorResource(2131100773), fontSize = scaledSp(9), fontFamily = AppFonts.family, overflow = TextOverflow.Ellipsis, maxLines = 2)
+                        Text(genres, color = colorResource(R.color.text_primary_b), fontSize = scaledSp(9), fontFamily = AppFonts.family, overflow = TextOverflow.Ellipsis, maxLines = 2)
                     }
                     // The episode line is shown when either number is positive.
                     if (data.playSeason > 0 || data.playEpisode > 0) {
                         val episodeLabel = if (data.playSeason > 0 && data.playEpisode > 0) "S${data.playSeason}  E${data.playEpisode}"
                             else if (data.playSeason > 0) "S${data.playSeason}" else "E${data.playEpisode}"
-                        Text(episodeLabel, color = colorResource(2131099755), fontSize = scaledSp(9), fontWeight = FontWeight.Medium, fontFamily = AppFonts.family)
+                        Text(episodeLabel, color = colorResource(R.color.primary), fontSize = scaledSp(9), fontWeight = FontWeight.Medium, fontFamily = AppFonts.family)
                     }
                 }
             }
             if (!data.body.isBlank()) {
                 Spacer(Modifier.height(scaledDp(8)))
-                Text("Overview", color = colorResource(2131100773), fontSize = scaledSp(12), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
+                Text("Overview", color = colorResource(R.color.text_primary_b), fontSize = scaledSp(12), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
                 Spacer(Modifier.height(scaledDp(6)))
-                Text(data.body, color = colorResource(2131100774), fontSize = scaledSp(10), fontFamily = AppFonts.family, lineHeight = scaledSp(14))
+                Text(data.body, color = colorResource(R.color.text_secondary_b), fontSize = scaledSp(10), fontFamily = AppFonts.family, lineHeight = scaledSp(14))
             }
             // The stream selector: a pick changes which stream is played.
             AnimatedVisibility(showSelector) {
@@ -607,7 +607,7 @@ object DownloadDialogs {
             Spacer(Modifier.height(scaledDp(16)))
             if (streams.isEmpty()) {
                 // With no streams, a 38-high loading box is shown in place of the play button.
-                Box(Modifier.fillMaxWidth().height(scaledDp(38)).clip(RoundedCornerShape(scaledDp(10))).background(colorResource(2131099755)),
+                Box(Modifier.fillMaxWidth().height(scaledDp(38)).clip(RoundedCornerShape(scaledDp(10))).background(colorResource(R.color.primary)),
                     contentAlignment = Alignment.Center) {
                     Text("Loading...", color = Color.White, fontSize = scaledSp(12), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
                 }
@@ -616,7 +616,7 @@ object DownloadDialogs {
                 LaunchedEffect(selectedStream) { if (selectedStream != null) onPlayClick(selectedStream) }
             } else {
                 Button(onClick = { onPlayClick(selectedStream) }, modifier = Modifier.fillMaxWidth().height(scaledDp(38)),
-                    shape = RoundedCornerShape(scaledDp(10)), colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755))) {
+                    shape = RoundedCornerShape(scaledDp(10)), colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.primary))) {
                     Text(stringResource(R.string.dui_play), color = Color.White, fontFamily = AppFonts.family, fontWeight = FontWeight.SemiBold)
                 }
             }
@@ -628,7 +628,7 @@ object DownloadDialogs {
     @JvmStatic
     fun RenameDialog(currentName: String, onDismiss: () -> Unit, onRename: (String) -> Unit) {
         ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp), containerColor = colorResource(2131099744)) {
+            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp), containerColor = colorResource(R.color.sheet_background)) {
             RenameDialogWithContext(currentName, onRename, onDismiss)
         }
     }
@@ -638,12 +638,12 @@ object DownloadDialogs {
     @JvmStatic
     fun SortOrderOption(text: String, selected: Boolean, onClick: () -> Unit) {
         val shape = RoundedCornerShape(10.dp)
-        Row(Modifier.fillMaxWidth().background(colorResource(2131100761), shape).clip(shape)
-            .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(2131099755).copy(alpha = 0.2f)), onClick = onClick)
+        Row(Modifier.fillMaxWidth().background(colorResource(R.color.option_background), shape).clip(shape)
+            .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f)), onClick = onClick)
             .height(scaledDp(40)).padding(start = scaledDp(16), end = scaledDp(6)), verticalAlignment = Alignment.CenterVertically) {
-            Text(text, color = colorResource(2131100773), fontWeight = FontWeight.SemiBold, fontFamily = FontFamily(Font(2131296256)))
+            Text(text, color = colorResource(R.color.text_primary_b), fontWeight = FontWeight.SemiBold, fontFamily = FontFamily(Font(R.font.app_font)))
             Spacer(Modifier.width(1.dp).weight(1f))
-            RadioButton(selected, null, Modifier.padding(start = 16.dp, end = 8.dp), colors = RadioButtonDefaults.colors(selectedColor = colorResource(2131099755)))
+            RadioButton(selected, null, Modifier.padding(start = 16.dp, end = 8.dp), colors = RadioButtonDefaults.colors(selectedColor = colorResource(R.color.primary)))
         }
     }
 
@@ -682,28 +682,28 @@ object DownloadDialogs {
     fun RenameDialogWithContext(currentName: String, onRename: (String) -> Unit, onDismiss: () -> Unit) {
         val textState = remember { mutableStateOf(TextFieldValue(currentName)) }
         val context = LocalContext.current
-        val placeholder = stringResource(2131951861)
+        val placeholder = stringResource(R.string.dui_rename_hint)
         val rename = {
             val name = textState.value.text.trim()
             if (name.isEmpty()) Toast.makeText(context, placeholder, Toast.LENGTH_SHORT).show() else onRename(name)
         }
         Column(Modifier.fillMaxWidth().wrapContentHeight().padding(vertical = scaledDp(8)).padding(horizontal = scaledDp(12))
-            .background(colorResource(2131099744), RectangleShape).padding(bottom = 20.dp), verticalArrangement = Arrangement.spacedBy(scaledDp(10))) {
-            Text(stringResource(2131952317), Modifier.padding(top = 2.dp), color = colorResource(2131100773), fontSize = 16.sp, fontWeight = FontWeight.Medium,
-                fontFamily = FontFamily(Font(2131296257)))
-            Row(Modifier.border(scaledDp(1), colorResource(2131099839), RoundedCornerShape(scaledDp(8))).height(48.dp).fillMaxWidth().padding(horizontal = 8.dp),
+            .background(colorResource(R.color.sheet_background), RectangleShape).padding(bottom = 20.dp), verticalArrangement = Arrangement.spacedBy(scaledDp(10))) {
+            Text(stringResource(R.string.dui_rename_title), Modifier.padding(top = 2.dp), color = colorResource(R.color.text_primary_b), fontSize = 16.sp, fontWeight = FontWeight.Medium,
+                fontFamily = FontFamily(Font(R.font.app_font_medium)))
+            Row(Modifier.border(scaledDp(1), colorResource(R.color.dui_field_border), RoundedCornerShape(scaledDp(8))).height(48.dp).fillMaxWidth().padding(horizontal = 8.dp),
                 verticalAlignment = Alignment.CenterVertically) {
-                BasicTextField(textState.value, { textState.value = it }, Modifier.weight(1f), textStyle = TextStyle(colorResource(2131100773), 12.sp),
+                BasicTextField(textState.value, { textState.value = it }, Modifier.weight(1f), textStyle = TextStyle(colorResource(R.color.text_primary_b), 12.sp),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done), keyboardActions = KeyboardActions(onDone = { rename() }), singleLine = true) {
-                    TextFieldContent(textState.value, colorResource(2131100774), 12.sp, AppFonts.family, placeholder, it)
+                    TextFieldContent(textState.value, colorResource(R.color.text_secondary_b), 12.sp, AppFonts.family, placeholder, it)
                 }
                 if (textState.value.text.isNotEmpty()) {
-                    Icon(painterResource(2131231104), null, Modifier.clickable { textState.value = TextFieldValue("") }, tint = colorResource(2131100774))
+                    Icon(painterResource(R.drawable.ic_close), null, Modifier.clickable { textState.value = TextFieldValue("") }, tint = colorResource(R.color.text_secondary_b))
                 }
             }
             Row(Modifier.align(Alignment.End), horizontalArrangement = Arrangement.spacedBy(scaledDp(10))) {
-                ActionText(stringResource(2131951753), colorResource(2131100774), colorResource(2131099813), 12.sp, onDismiss)
-                ActionText(stringResource(2131952316), Color.White, colorResource(2131099755), 12.sp, rename)
+                ActionText(stringResource(R.string.dui_rename_cancel), colorResource(R.color.text_secondary_b), colorResource(R.color.button_disabled), 12.sp, onDismiss)
+                ActionText(stringResource(R.string.dui_rename), Color.White, colorResource(R.color.primary), 12.sp, rename)
             }
         }
     }
@@ -719,7 +719,7 @@ object DownloadDialogs {
         }
         ModalBottomSheet(onDismissRequest = onDismissRequest, modifier = Modifier.padding(bottom = scaledDp(12)),
             sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true), shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-            containerColor = colorResource(2131099744)) {
+            containerColor = colorResource(R.color.sheet_background)) {
             SortDialogContent(sortState.value, orderState.value, { sortState.value = it }, { orderState.value = it },
                 { onApplySorting(sortState.value, orderState.value) }, onDismissRequest)
         }
@@ -730,43 +730,43 @@ object DownloadDialogs {
     @JvmStatic
     fun SortDialogContent(selectedSort: SortType, selectedOrder: SortOrder, onSortSelected: (SortType) -> Unit, onOrderSelected: (SortOrder) -> Unit,
             onApply: () -> Unit, onCancel: () -> Unit) {
-        val font = FontFamily(Font(2131296256))
-        Column(Modifier.fillMaxWidth().background(colorResource(2131099744), RectangleShape).padding(horizontal = scaledDp(12)).padding(bottom = scaledDp(12))) {
+        val font = FontFamily(Font(R.font.app_font))
+        Column(Modifier.fillMaxWidth().background(colorResource(R.color.sheet_background), RectangleShape).padding(horizontal = scaledDp(12)).padding(bottom = scaledDp(12))) {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                Text(stringResource(2131952351), color = colorResource(2131100773), fontSize = scaledSp(14), fontWeight = FontWeight.SemiBold, fontFamily = font)
-                Icon(painterResource(2131231104), "Close", Modifier.size(scaledDp(22)).clip(RoundedCornerShape(scaledDp(8)))
-                    .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(2131099755).copy(alpha = 0.2f)), onClick = onCancel),
+                Text(stringResource(R.string.sort_title), color = colorResource(R.color.text_primary_b), fontSize = scaledSp(14), fontWeight = FontWeight.SemiBold, fontFamily = font)
+                Icon(painterResource(R.drawable.ic_close), "Close", Modifier.size(scaledDp(22)).clip(RoundedCornerShape(scaledDp(8)))
+                    .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f)), onClick = onCancel),
                     tint = Color.Unspecified)
             }
-            Text(stringResource(2131952349), color = colorResource(2131100773), fontSize = scaledSp(13), fontWeight = FontWeight.SemiBold, fontFamily = font)
+            Text(stringResource(R.string.sort_by), color = colorResource(R.color.text_primary_b), fontSize = scaledSp(13), fontWeight = FontWeight.SemiBold, fontFamily = font)
             Row(Modifier.fillMaxWidth().padding(top = scaledDp(10)), horizontalArrangement = Arrangement.spacedBy(scaledDp(4))) {
                 SortType.entries.forEach { SortTypeOption(it, selectedSort == it, onSortSelected) }
             }
             HorizontalDivider(Modifier.alpha(0.3f).padding(top = scaledDp(12)), 0.7.dp, Color(4288256409L))
             Spacer(Modifier.height(scaledDp(12)))
-            Text(stringResource(2131952352), color = colorResource(2131100773), fontSize = scaledSp(13), fontWeight = FontWeight.SemiBold, fontFamily = font)
+            Text(stringResource(R.string.sort_order), color = colorResource(R.color.text_primary_b), fontSize = scaledSp(13), fontWeight = FontWeight.SemiBold, fontFamily = font)
             Column(Modifier.padding(top = scaledDp(10))) {
                 val ascending = when (selectedSort) {
-                    SortType.DATE -> 2131951624
-                    SortType.NAME -> 2131952348
-                    SortType.SIZE -> 2131952269
+                    SortType.DATE -> R.string.sort_oldest_first
+                    SortType.NAME -> R.string.sort_name_a_z
+                    SortType.SIZE -> R.string.sort_smallest_first
                 }
                 SortOrderOption(stringResource(ascending), selectedOrder == SortOrder.ASCENDING) { onOrderSelected(SortOrder.ASCENDING) }
                 Spacer(Modifier.height(scaledDp(12)))
                 val descending = when (selectedSort) {
-                    SortType.DATE -> 2131952591
-                    SortType.NAME -> 2131952350
-                    SortType.SIZE -> 2131952240
+                    SortType.DATE -> R.string.sort_newest_first
+                    SortType.NAME -> R.string.sort_name_z_a
+                    SortType.SIZE -> R.string.sort_largest_first
                 }
                 SortOrderOption(stringResource(descending), selectedOrder == SortOrder.DESCENDING) { onOrderSelected(SortOrder.DESCENDING) }
             }
             Spacer(Modifier.height(scaledDp(16)))
             Button(onApply, Modifier.fillMaxWidth(0.9f).height(scaledDp(38)).align(Alignment.CenterHorizontally),
-                colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755))) { Text("Apply", color = Color.White) }
+                colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.primary))) { Text("Apply", color = Color.White) }
             Spacer(Modifier.height(scaledDp(12)))
             Button(onCancel, Modifier.fillMaxWidth(0.9f).height(scaledDp(38)).align(Alignment.CenterHorizontally),
-                colors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099744)), elevation = ButtonDefaults.buttonElevation(0.dp)) {
-                Text(stringResource(2131952242), color = colorResource(2131100773))
+                colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.sheet_background)), elevation = ButtonDefaults.buttonElevation(0.dp)) {
+                Text(stringResource(R.string.cancel_b), color = colorResource(R.color.text_primary_b))
             }
         }
     }
@@ -776,16 +776,16 @@ object DownloadDialogs {
     @JvmStatic
     fun SortTypeOption(type: SortType, selected: Boolean, onClick: (SortType) -> Unit) {
         val shape = RoundedCornerShape(10.dp)
-        Box(Modifier.width(scaledDp(92)).height(scaledDp(30)).background(if (selected) colorResource(2131099755) else colorResource(2131100761), shape).clip(shape)
-            .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(2131099755).copy(alpha = 0.2f))) { onClick(type) },
+        Box(Modifier.width(scaledDp(92)).height(scaledDp(30)).background(if (selected) colorResource(R.color.primary) else colorResource(R.color.option_background), shape).clip(shape)
+            .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f))) { onClick(type) },
             contentAlignment = Alignment.Center) {
             val label = when (type) {
-                SortType.DATE -> stringResource(2131952232)
-                SortType.NAME -> stringResource(2131952343)
-                SortType.SIZE -> stringResource(2131951796)
+                SortType.DATE -> stringResource(R.string.dui_sort_date)
+                SortType.NAME -> stringResource(R.string.dui_sort_name)
+                SortType.SIZE -> stringResource(R.string.dui_sort_size)
             }
             // Only the first character is uppercased: "date" becomes "Date".
-            Text(label.replaceFirstChar { it.uppercaseChar() }, color = if (selected) Color.White else colorResource(2131100773), fontSize = scaledSp(11),
+            Text(label.replaceFirstChar { it.uppercaseChar() }, color = if (selected) Color.White else colorResource(R.color.text_primary_b), fontSize = scaledSp(11),
                 fontWeight = FontWeight.SemiBold)
         }
     }
@@ -797,7 +797,7 @@ object DownloadDialogs {
 
     @Composable
     private fun Header(url: String, platform: String, extractor: String, size: String, modifier: Modifier = Modifier) {
-        val placeholderRes = 2131231136
+        val placeholderRes = R.drawable.ic_play_mark
         Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1.0f, false)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -815,16 +815,16 @@ object DownloadDialogs {
                             placeholder = painterResource(placeholderRes), error = painterResource(placeholderRes), fallback = painterResource(placeholderRes))
                     }
                     Spacer(Modifier.width(4.dp))
-                    Text(extractor, color = colorResource(2131100773), fontSize = scaledSp(8), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family,
+                    Text(extractor, color = colorResource(R.color.text_primary_b), fontSize = scaledSp(8), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family,
                         overflow = TextOverflow.Ellipsis, maxLines = 1)
                 }
-                Text(stringResource(2131952353), color = colorResource(2131100774), fontSize = scaledSp(8), fontFamily = AppFonts.family, maxLines = 1)
+                Text(stringResource(R.string.dui_source_caption), color = colorResource(R.color.text_secondary_b), fontSize = scaledSp(8), fontFamily = AppFonts.family, maxLines = 1)
             }
             // The size column is shown only for a non-empty size.
             if (size.isNotEmpty()) {
                 Spacer(Modifier.width(8.dp))
                 Column {
-                    Text(size, color = colorResource(2131100773), fontSize = scaledSp(8), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
+                    Text(size, color = colorResource(R.color.text_primary_b), fontSize = scaledSp(8), fontWeight = FontWeight.SemiBold, fontFamily = AppFonts.family)
                 }
             }
         }
@@ -832,21 +832,21 @@ object DownloadDialogs {
 
     private fun platformIcon(key: String): Int? =
         if (listOf("facebook", "fb.com", "fbcdn", "fb.watch").any { key.contains(it, false) }) {
-            2131231243
+            R.drawable.ic_platform_facebook
         } else if (listOf("instagram", "cdninstagram").any { key.contains(it, false) }) {
-            2131231339
+            R.drawable.ic_platform_instagram
         } else if (listOf("tiktok", "musical.ly").any { key.contains(it, false) }) {
-            2131231720
+            R.drawable.ic_platform_tiktok
         } else if (listOf("twitter", "twimg").any { key.contains(it, false) } || key.split(' ').any { it == "x.com" || it.endsWith(".x.com") }) {
-            2131231846
+            R.drawable.ic_platform_twitter
         } else if (listOf("pinterest", "pinimg", "pin.it").any { key.contains(it, false) }) {
-            2131231611
+            R.drawable.ic_platform_pinterest
         } else if (listOf("reddit", "redd.it").any { key.contains(it, false) }) {
-            2131231666
+            R.drawable.ic_platform_reddit
         } else if (key.contains("aparat", false)) {
-            2131230883
+            R.drawable.ic_platform_aparat
         } else if (key.contains("imdb", false)) {
-            2131231319
+            R.drawable.ic_source_imdb
         } else {
             null
         }

@@ -2,6 +2,7 @@ package app.download
 
 import android.app.Activity
 import app.util.AnalyticsUtils
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import androidx.compose.runtime.MutableIntState
@@ -42,7 +43,7 @@ class DownloadStatusCollector(
             // The first task's status ordinal selects the icon, texts and visible controls
             when (task.status.ordinal) {
                 4, 5, 2 -> {
-                    iconRef.element = 2131231661
+                    iconRef.element = R.drawable.ic_download_stopped
                     titleState.value = titleText
                     subtitleState.value = subtitleText
                     showProgressState.value = true
@@ -55,13 +56,13 @@ class DownloadStatusCollector(
                     subtitleState.value = pauseText
                     showProgressState.value = false
                     showPlayState.value = true
-                    iconRef.element = 2131231662
+                    iconRef.element = R.drawable.ic_download_running
                     progressState.intValue = task.progress
                 }
                 // This runs again on every emission whose first task is still ordinal 3. Each time
                 // it stores the file path on the activity and logs the event again.
                 3 -> {
-                    iconRef.element = 2131231660
+                    iconRef.element = R.drawable.ic_download_completed
                     titleState.value = completedTitle
                     subtitleState.value = completedSubtitle
                     showProgressState.value = true

@@ -3,14 +3,15 @@ package app.theme
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
-/** The app's one font family (res/font 2131296256-58: regular, medium, bold), under the names its screens use. */
+/** The app's one font family (res/font R.font.app_font-58: regular, medium, bold), under the names its screens use. */
 object AppFonts {
     @JvmField
     val family: FontFamily = FontFamily(
-        Font(2131296256, FontWeight.Normal),
-        Font(2131296257, FontWeight.Medium),
-        Font(2131296258, FontWeight.Bold)
+        Font(R.font.app_font, FontWeight.Normal),
+        Font(R.font.app_font_medium, FontWeight.Medium),
+        Font(R.font.app_font_bold, FontWeight.Bold)
     )
     @JvmField val primary: FontFamily = family
     @JvmField val heading: FontFamily = family

@@ -14,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.view.WindowInsetsControllerCompat as InsetsControllerBase
 import androidx.core.view.drawToBitmap
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import windowstate.InsetsState
 import app.main.callbacks.MainStateReaderLambda
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
@@ -57,7 +58,7 @@ object ThemeTransition {
         transitionActive.value = true
 
         // The bars take the screen background colour while the snapshot shows.
-        val transitionColor = activity.getColor(2131100670)
+        val transitionColor = activity.getColor(R.color.screen_background)
         window.statusBarColor = transitionColor
         window.navigationBarColor = transitionColor
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import app.ui.compose.invokeComposable
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import ir.kaaveh.sdpcompose.sdp
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,7 +22,7 @@ class SocialVisibilityContent(@JvmField val scope: CoroutineScope, @JvmField val
     override fun invoke(o1: AnimatedVisibilityScope, composer: Composer, o3: Int) {
         invokeComposable(composer) {
             val shape = RoundedCornerShape(8)
-            val colors = ButtonDefaults.buttonColors(colorResource(2131099812), colorResource(2131100774))
+            val colors = ButtonDefaults.buttonColors(colorResource(R.color.m3_ref_palette_grey_variant95), colorResource(R.color.text_secondary_b))
             val height = 37.sdp
             // The decompiled row weight has no effect inside AnimatedVisibility's own layout.
             val sized = Modifier.height(height)

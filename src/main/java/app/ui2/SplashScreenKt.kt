@@ -104,13 +104,13 @@ fun SplashContent(activity: Activity, progress: MutableFloatState, isSplashFinis
     ConstraintLayout(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131100668))
+            .background(colorResource(R.color.feedback_card_bg))
             .padding(12.sdp)
             .padding(bottom = 6.sdp)
     ) {
         val (logoRef, titleRef, adRef, progressRef) = createRefs()
         Image(
-            painter = painterResource(2131231746),
+            painter = painterResource(R.drawable.splash_logo),
             contentDescription = "Splash Screen Logo",
             modifier = Modifier.size(95.sdp).constrainAs(logoRef) { centerTo(parent) }
         )
@@ -118,9 +118,9 @@ fun SplashContent(activity: Activity, progress: MutableFloatState, isSplashFinis
         val titleStyle = SpanStyle(fontSize = 16.ssp, fontWeight = FontWeight.Bold, fontFamily = appFontFamily)
         Text(
             text = buildAnnotatedString {
-                withStyle(titleStyle.copy(color = colorResource(R.color.feedback_title))) { append(stringResource(2131951946)) }
+                withStyle(titleStyle.copy(color = colorResource(R.color.feedback_title))) { append(stringResource(R.string.splash_title_video)) }
                 append(" ")
-                withStyle(titleStyle.copy(color = colorResource(2131099754))) { append(stringResource(2131951826)) }
+                withStyle(titleStyle.copy(color = colorResource(R.color.feedback_accent))) { append(stringResource(R.string.title_downloader_a)) }
             },
             modifier = Modifier.padding(top = 8.sdp).constrainAs(titleRef) {
                 top.linkTo(logoRef.bottom)
@@ -148,7 +148,7 @@ fun SplashContent(activity: Activity, progress: MutableFloatState, isSplashFinis
 
 @Composable
 fun SplashScreen(onNavigate: (String) -> Unit) {
-    ComposeUiHelpers.StatusBarColor(2131100668)
+    ComposeUiHelpers.StatusBarColor(R.color.feedback_card_bg)
     Log.d("qiouweuoqiw", "SplashScreen: 1")
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -244,8 +244,8 @@ fun DownloadProgress(
     modifier: Modifier,
     progress: Float,
     height: Dp = 37.sdp,
-    backgroundColor: Color = colorResource(2131100762),
-    progressColor: Color = colorResource(2131099754),
+    backgroundColor: Color = colorResource(R.color.splash_progress_track),
+    progressColor: Color = colorResource(R.color.feedback_accent),
     cornerRadius: Dp = 7.dp,
     textColor: Color = Color.White,
     fontSize: TextUnit = 11.ssp,
@@ -270,7 +270,7 @@ fun DownloadProgress(
 
         // For example, progress 0.457 shows "45%", because toInt truncates.
         val text = if (adShowStatus == LoadState.LOADED) {
-            stringResource(2131951970)
+            stringResource(R.string.splash_continue)
         } else {
             "${(100 * progress).toInt()}%"
         }
@@ -284,7 +284,7 @@ fun DownloadProgress(
             color = color,
             fontSize = fontSize,
             fontWeight = FontWeight.Bold,
-            fontFamily = FontFamily(Font(2131296256)),
+            fontFamily = FontFamily(Font(R.font.app_font)),
             textAlign = TextAlign.Center
         )
     }

@@ -90,7 +90,7 @@ fun BottomBar(
         stringResource(R.string.drawer_menu_received_files),
         stringResource(R.string.drawer_menu_videos),
         stringResource(R.string.drawer_menu_musics),
-        stringResource(2131951841)
+        stringResource(R.string.tab_downloads)
     )
     val iconsSelected = listOf(
         R.drawable.new_received_icon_s,
@@ -115,7 +115,7 @@ fun BottomBar(
         NavigationBar(
             modifier = Modifier.fillMaxWidth(),
             containerColor = colorResource(R.color.white),
-            contentColor = colorResource(2131099755),
+            contentColor = colorResource(R.color.primary),
             tonalElevation = 4.dp
         ) {
             NavigationBarItems(
@@ -190,7 +190,7 @@ fun MainScreen(
                 showTopBar
             )
         },
-        contentColor = colorResource(2131099755)
+        contentColor = colorResource(R.color.primary)
     ) { padding ->
         ScreenHostContent(
             padding,
@@ -295,16 +295,16 @@ fun ActionRow(activity: Activity, enabled: Boolean, onAction: (Any) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorResource(2131100670)),
+            .background(colorResource(R.color.screen_background)),
         verticalAlignment = Alignment.CenterVertically
     ) {
         val title = buildAnnotatedString {
-            withStyle(SpanStyle(color = colorResource(2131099755), fontWeight = FontWeight.Bold, fontFamily = AppFonts.appFontFamily, letterSpacing = 0.5.sp)) {
+            withStyle(SpanStyle(color = colorResource(R.color.primary), fontWeight = FontWeight.Bold, fontFamily = AppFonts.appFontFamily, letterSpacing = 0.5.sp)) {
                 append(stringResource(R.string.title_video_b))
             }
             append(" ")
-            withStyle(SpanStyle(color = colorResource(2131100773), fontWeight = FontWeight.Bold, fontFamily = AppFonts.appFontFamily, letterSpacing = 0.5.sp)) {
-                append(stringResource(2131951839))
+            withStyle(SpanStyle(color = colorResource(R.color.text_primary_b), fontWeight = FontWeight.Bold, fontFamily = AppFonts.appFontFamily, letterSpacing = 0.5.sp)) {
+                append(stringResource(R.string.title_downloader))
             }
         }
         Text(
@@ -324,34 +324,34 @@ fun ActionRow(activity: Activity, enabled: Boolean, onAction: (Any) -> Unit) {
                 Icon(
                     painterResource(if (sortOpen.value) R.drawable.ic_sort_open else R.drawable.ic_sort_closed),
                     contentDescription = null,
-                    tint = colorResource(2131100773)
+                    tint = colorResource(R.color.text_primary_b)
                 )
             }
         }
         if (!MediaUtils.hasPremiumAccess(activity)) {
             Image(
-                painter = painterResource(2131231650),
+                painter = painterResource(R.drawable.ic_premium_b),
                 contentDescription = "premium icon",
                 modifier = Modifier
                     .size(32.sdp)
                     .clip(CircleShape)
-                    .clickable(interactionSource, ripple(color = colorResource(2131099755).copy(alpha = 0.2f))) {
+                    .clickable(interactionSource, ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f))) {
                         NavigationClickAction(onAction, 1).invoke()
                     }
                     .padding(6.sdp)
             )
         }
         Image(
-            painter = painterResource(2131231695),
+            painter = painterResource(R.drawable.ic_settings_b),
             contentDescription = "setting icon",
             modifier = Modifier
                 .size(32.sdp)
                 .clip(CircleShape)
-                .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(2131099755).copy(alpha = 0.2f))) {
+                .clickable(remember { MutableInteractionSource() }, ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f))) {
                     NavigationClickAction(onAction, 2).invoke()
                 }
                 .padding(6.sdp),
-            colorFilter = ColorFilter.tint(colorResource(2131100773))
+            colorFilter = ColorFilter.tint(colorResource(R.color.text_primary_b))
         )
     }
 }

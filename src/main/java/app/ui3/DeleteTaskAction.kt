@@ -6,6 +6,7 @@ import app.detect.DownloadViewModel
 import app.BatchSuspendAction
 import app.DownloadController
 import app.DownloadManager2
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import kotlinx.coroutines.launch
 import app.util.MediaUtils
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
@@ -33,7 +34,7 @@ public class DeleteTaskAction(
                 vm.resumeDownload(entity.id)
                 return
             }
-            Toast.makeText(context, context.getString(2131952246), 0).show()
+            Toast.makeText(context, context.getString(R.string.no_internet_b), 0).show()
             return
         }
         val id: LongArray = longArrayOf(entity.id)

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.theme.AppFonts as Fonts
 import app.util.MediaUtils
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
@@ -76,13 +77,13 @@ class DownloadItemContent(
                 horizontalArrangement = Arrangement.spacedBy(4.sdp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(task.fileName, Modifier.weight(1.0f), color = colorResource(2131100773), fontSize = 9.ssp, fontWeight = fontWeight,
+                Text(task.fileName, Modifier.weight(1.0f), color = colorResource(R.color.text_primary_b), fontSize = 9.ssp, fontWeight = fontWeight,
                     fontFamily = Fonts.primary, overflow = TextOverflow.Ellipsis, maxLines = 1)
                 // The pause/resume button shows only while the error row holds no Retry, so the two never
                 // appear together.
                 AnimatedVisibility(!failed.value, enter = fadeIn(), content = ToggleVisibilityContent(onToggle, mode, paused))
                 IconButton({ onCancel(mode) }, Modifier.size(17.sdp)) {
-                    Icon(Icons.Filled.Close, "Cancel", tint = colorResource(2131100773))
+                    Icon(Icons.Filled.Close, "Cancel", tint = colorResource(R.color.text_primary_b))
                 }
             }
 
@@ -92,20 +93,20 @@ class DownloadItemContent(
                 // With showBytes (the size is not known) the row shows the formatted downloaded size.
                 // Otherwise it shows the percentage: 42 gives "42% Completed".
                 val statusText = if (showBytes) {
-                    stringResource(2131952344, MediaUtils.formatFileSize(task.downloadedBytes))
+                    stringResource(R.string.downloaded_size, MediaUtils.formatFileSize(task.downloadedBytes))
                 } else {
                     "${percent.value}% Completed"
                 }
-                Text(statusText, color = colorResource(2131100773), fontSize = 7.ssp, fontWeight = fontWeight, fontFamily = Fonts.primary)
+                Text(statusText, color = colorResource(R.color.text_primary_b), fontSize = 7.ssp, fontWeight = fontWeight, fontFamily = Fonts.primary)
                 // Fixed 5 gap between the size or percent text and the speed text.
                 Spacer(Modifier.width(5.dp))
-                Text(speed.value, color = colorResource(2131099755), fontSize = 7.ssp, fontWeight = fontWeight, fontFamily = Fonts.primary)
+                Text(speed.value, color = colorResource(R.color.primary), fontSize = 7.ssp, fontWeight = fontWeight, fontFamily = Fonts.primary)
             }
 
             // Error row, with the Retry button while the task has failed.
             Row(Modifier.constrainAs(error) { top.linkTo(status.bottom); bottom.linkTo(bar.top); start.linkTo(parent.start) },
                 verticalAlignment = Alignment.CenterVertically) {
-                Text(errorText, color = colorResource(2131099755), fontSize = 7.ssp, fontWeight = fontWeight, overflow = TextOverflow.Ellipsis,
+                Text(errorText, color = colorResource(R.color.primary), fontSize = 7.ssp, fontWeight = fontWeight, overflow = TextOverflow.Ellipsis,
                     maxLines = 1)
                 if (failed.value) {
                     Spacer(Modifier.width(8.sdp).weight(1.0f))
@@ -113,9 +114,9 @@ class DownloadItemContent(
                     // icon and its label.
                     val spacing = 4.dp
                     Row(Modifier.clickable { onRetry(mode) }.padding(top = spacing), verticalAlignment = Alignment.CenterVertically) {
-                        Icon(painterResource(2131231683), null, Modifier.size(9.sdp), tint = colorResource(2131099755))
+                        Icon(painterResource(R.drawable.ic_more_b), null, Modifier.size(9.sdp), tint = colorResource(R.color.primary))
                         Spacer(Modifier.width(spacing))
-                        Text(stringResource(2131952318), color = colorResource(2131099755), fontSize = 7.ssp, fontWeight = fontWeight,
+                        Text(stringResource(R.string.retry_b), color = colorResource(R.color.primary), fontSize = 7.ssp, fontWeight = fontWeight,
                             overflow = TextOverflow.Ellipsis, maxLines = 1)
                     }
                 }
@@ -126,9 +127,9 @@ class DownloadItemContent(
             val barModifier = Modifier.constrainAs(bar) { bottom.linkTo(parent.bottom); start.linkTo(parent.start) }
                 .fillMaxWidth().height(3.sdp).clip(RoundedCornerShape(12.sdp))
             if (showBytes) {
-                LinearProgressIndicator(barModifier, colorResource(2131099755), colorResource(2131099753), StrokeCap.Butt)
+                LinearProgressIndicator(barModifier, colorResource(R.color.primary), colorResource(R.color.movie_card_bg), StrokeCap.Butt)
             } else {
-                LinearProgressIndicator({ progress.value }, barModifier, colorResource(2131099755), colorResource(2131099753), StrokeCap.Butt,
+                LinearProgressIndicator({ progress.value }, barModifier, colorResource(R.color.primary), colorResource(R.color.movie_card_bg), StrokeCap.Butt,
                     0.dp, drawStopIndicator = {})
             }
         }

@@ -62,6 +62,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.util.MediaUtils
 import app.detect.DownloadViewModel
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import ir.kaaveh.sdpcompose.sdp
 import ir.kaaveh.sdpcompose.ssp
 import app.download.DownloadDialogs
@@ -181,7 +182,7 @@ fun DownloadListContent(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131099700))
+            .background(colorResource(R.color.page_background))
             .padding(horizontal = 6.sdp)
     ) {
         items(sortedList) { item ->
@@ -234,13 +235,13 @@ fun DownloadItem(
             .clip(RoundedCornerShape(10.dp))
             .clickable(
                 interactionSource = interactionSource,
-                indication = ripple(color = colorResource(2131099755).copy(alpha = 0.2f)),
+                indication = ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f)),
                 onClick = { onItemClick(localFile) }
             ),
         shape = RoundedCornerShape(10.dp),
         colors = CardDefaults.cardColors(
-            containerColor = colorResource(2131100670),
-            contentColor = colorResource(2131100773)
+            containerColor = colorResource(R.color.screen_background),
+            contentColor = colorResource(R.color.text_primary_b)
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
     ) {
@@ -374,7 +375,7 @@ fun DownloadScreen(
         modifier = Modifier
             .padding(top = 38.sdp, bottom = 40.sdp)
             .fillMaxSize()
-            .background(colorResource(2131099700)),
+            .background(colorResource(R.color.page_background)),
         contentAlignment = Alignment.Center
     ) {
         when {
@@ -410,21 +411,21 @@ fun EmptyState(onClick: () -> Unit) {
     ) {
         Spacer(modifier = Modifier.height(24.sdp))
         Image(
-            painter = painterResource(2131231142),
-            contentDescription = stringResource(2131951664),
+            painter = painterResource(R.drawable.img_empty_downloads),
+            contentDescription = stringResource(R.string.empty_downloads_image),
             modifier = Modifier
                 .size(80.sdp)
                 .align(Alignment.CenterHorizontally)
         )
         Text(
-            text = stringResource(2131952250),
+            text = stringResource(R.string.no_downloads_yet),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.sdp)
                 .padding(horizontal = 12.sdp),
-            color = colorResource(2131100774),
+            color = colorResource(R.color.text_secondary_b),
             fontSize = 10.ssp,
-            fontFamily = FontFamily(Font(2131296256)),
+            fontFamily = FontFamily(Font(R.font.app_font)),
             textAlign = TextAlign.Center
         )
         Button(
@@ -432,10 +433,10 @@ fun EmptyState(onClick: () -> Unit) {
             modifier = Modifier.padding(vertical = 12.sdp),
             shape = RoundedCornerShape(12.sdp),
             colors = ButtonColors(
-                colorResource(2131099755),
-                colorResource(2131100784),
-                colorResource(2131099755),
-                colorResource(2131100784)
+                colorResource(R.color.primary),
+                colorResource(R.color.on_primary),
+                colorResource(R.color.primary),
+                colorResource(R.color.on_primary)
             )
         ) {
             Text(text = "Start Downloading")

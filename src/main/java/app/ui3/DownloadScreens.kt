@@ -29,6 +29,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import app.detect.DownloadViewModel
 import app.detect.MoviesViewModel
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Shorts
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
@@ -72,7 +73,7 @@ object DownloadScreens {
             contentAlignment = Alignment.Center
         ) {
             when (state) {
-                is NetworkState.Loading -> CircularProgressIndicator(color = colorResource(2131099755))
+                is NetworkState.Loading -> CircularProgressIndicator(color = colorResource(R.color.primary))
                 is NetworkState.Error -> Text(state.message.orEmpty(), color = Color.White)
                 is NetworkState.Success -> {
                     val shorts = state.data?.data.orEmpty()
@@ -143,7 +144,7 @@ object DownloadScreens {
             last[1] = now
         }
         Card(Modifier.fillMaxWidth().height(75.sdp).padding(horizontal = 5.dp, vertical = 3.dp), shape = RoundedCornerShape(10.dp),
-            colors = CardDefaults.cardColors(containerColor = colorResource(2131100670), contentColor = colorResource(2131100773))) {
+            colors = CardDefaults.cardColors(containerColor = colorResource(R.color.screen_background), contentColor = colorResource(R.color.text_primary_b))) {
             TaskCardContent(task, task.totalBytes <= 0L, progress, onCancel, false, failed, onToggle, paused, percent, speed, task.error ?: "", onRetry).invoke(this)
         }
     }

@@ -36,6 +36,7 @@ import androidx.constraintlayout.compose.Dimension
 import app.util.MediaUtils
 import androidx.compose.ui.layout.ContentScale
 import coil.compose.AsyncImage
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import ir.kaaveh.sdpcompose.sdp
 
@@ -77,7 +78,7 @@ class DownloadTaskItemContent(
                     }
                     .padding(vertical = 2.sdp),
                 shape = RoundedCornerShape(12.sdp),
-                colors = CardDefaults.cardColors(containerColor = colorResource(2131099753)),
+                colors = CardDefaults.cardColors(containerColor = colorResource(R.color.movie_card_bg)),
                 elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
             ) {
                 // Thumbnail at the start
@@ -102,11 +103,11 @@ class DownloadTaskItemContent(
                 Text(
                     text = task.fileName,
                     modifier = Modifier.padding(bottom = 2.dp),
-                    color = colorResource(2131100773),
+                    color = colorResource(R.color.text_primary_b),
                     fontSize = 12.sp,
                     fontStyle = FontStyle.Normal,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = FontFamily(Font(2131296256)),
+                    fontFamily = FontFamily(Font(R.font.app_font)),
                     textAlign = TextAlign.Start,
                     lineHeight = 14.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -115,11 +116,11 @@ class DownloadTaskItemContent(
                 // The size is kept to one line so every row has the same height below the name.
                 Text(
                     text = MediaUtils.formatFileSize(fileSizeBytes),
-                    color = colorResource(2131100774),
+                    color = colorResource(R.color.text_secondary_b),
                     fontSize = 12.sp,
                     fontStyle = FontStyle.Normal,
                     fontWeight = FontWeight.ExtraBold,
-                    fontFamily = FontFamily(Font(2131296256)),
+                    fontFamily = FontFamily(Font(R.font.app_font)),
                     textAlign = TextAlign.Start,
                     lineHeight = 14.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -129,7 +130,7 @@ class DownloadTaskItemContent(
 
             // Menu icon; its position and size are kept for the popup
             Icon(
-                painter = painterResource(2131231547),
+                painter = painterResource(R.drawable.ic_menu_more_b),
                 contentDescription = null,
                 modifier = Modifier
                     .size(25.sdp)
@@ -143,7 +144,7 @@ class DownloadTaskItemContent(
                     .clip(CircleShape)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = ripple(color = colorResource(2131099755).copy(alpha = 0.2f))
+                        indication = ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f))
                     ) {
                         // This only opens the menu. Resetting the flag is left to whoever reads
                         // menuOpenState.
@@ -155,7 +156,7 @@ class DownloadTaskItemContent(
                         bottom.linkTo(parent.bottom)
                     }
                     .padding(vertical = 5.sdp),
-                tint = colorResource(2131100773)
+                tint = colorResource(R.color.text_primary_b)
             )
         }
     }
@@ -169,8 +170,8 @@ fun TaskThumbnail(task: DownloadTaskEntity) {
         model = task.cover ?: task.picUrl,
         contentDescription = null,
         modifier = Modifier.size(width = 80.sdp, height = 50.sdp),
-        placeholder = painterResource(2131231692),
-        error = painterResource(2131231692),
+        placeholder = painterResource(R.drawable.ic_placeholder_thumb),
+        error = painterResource(R.drawable.ic_placeholder_thumb),
         contentScale = ContentScale.Crop
     )
 }

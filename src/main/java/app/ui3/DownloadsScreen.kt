@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import app.detect.DownloadViewModel
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import ir.kaaveh.sdpcompose.sdp
 
 /**
@@ -27,7 +28,7 @@ fun DownloadsScreen(downloadViewModel: DownloadViewModel, onSelect: (Category) -
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131099700)),
+            .background(colorResource(R.color.page_background)),
         contentAlignment = Alignment.Center
     ) {
         if (running.isEmpty()) {

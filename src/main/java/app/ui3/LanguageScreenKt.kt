@@ -142,7 +142,7 @@ fun TitleText(
         text = text,
         modifier = modifier,
         style = TextStyle(
-            color = colorResource(2131100735),
+            color = colorResource(R.color.title_muted),
             fontSize = 10.ssp,
             fontWeight = FontWeight.SemiBold,
             fontFamily = AppFonts.heading,
@@ -162,13 +162,13 @@ fun DownloadBottomBar(
     directCallback: ((String) -> Unit)?,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    val listViews = listOf(stringResource(2131951978), stringResource(2131951786))
+    val listViews = listOf(stringResource(R.string.tab_downloading), stringResource(R.string.tab_downloaded))
     // The page count comes from the two titles. initialPage is used only when the state is first
     // created.
     val pagerState = rememberPagerState(initialPage = selectedTap) { listViews.size }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current as Activity
-    AppHelpers.StatusBarColor(2131100670)
+    AppHelpers.StatusBarColor(R.color.screen_background)
     // snapshotFlow also emits the starting page, so focus is cleared when the bar first appears
     // and on every later page change.
     LaunchedEffect(pagerState) {
@@ -180,14 +180,14 @@ fun DownloadBottomBar(
         modifier = Modifier
             .fillMaxSize()
             .padding(paddingValues)
-            .background(colorResource(2131099700), RectangleShape)
+            .background(colorResource(R.color.page_background), RectangleShape)
     ) {
         val (tabRow, pager) = createRefs()
         Row(
             modifier = Modifier
                 .constrainAs(tabRow) { top.linkTo(parent.top) }
                 .fillMaxWidth()
-                .background(colorResource(2131100670))
+                .background(colorResource(R.color.screen_background))
         ) {
             listViews.forEachIndexed { index, title ->
                 Text(
@@ -198,7 +198,7 @@ fun DownloadBottomBar(
                             scope.launch { pagerState.animateScrollToPage(index) }
                         }
                         .padding(vertical = 10.sdp),
-                    color = if (pagerState.currentPage == index) colorResource(2131099755) else colorResource(2131100773),
+                    color = if (pagerState.currentPage == index) colorResource(R.color.primary) else colorResource(R.color.text_primary_b),
                     fontFamily = AppFonts.primary,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
@@ -245,16 +245,16 @@ fun LanguageList(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131099747), RectangleShape)
+            .background(colorResource(R.color.language_background), RectangleShape)
             .padding(top = padding.calculateTopPadding())
     ) {
         LazyColumn(
             modifier = AppHelpers.surfaceModifier(
-                colorResource(2131099747),
+                colorResource(R.color.language_background),
                 Modifier
                     .padding(horizontal = 8.sdp)
                     .weight(1f)
-            ).background(colorResource(2131099747), RectangleShape),
+            ).background(colorResource(R.color.language_background), RectangleShape),
             contentPadding = PaddingValues(vertical = 8.sdp),
             verticalArrangement = Arrangement.spacedBy(3.sdp),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -276,7 +276,7 @@ fun LanguageList(
                                 .fillMaxWidth()
                                 .padding(top = 4.sdp)
                                 .windowInsetsPadding(WindowInsets.navigationBars)
-                                .background(colorResource(2131099675), RectangleShape),
+                                .background(colorResource(R.color.ad_background), RectangleShape),
                             AppSettingsHelper.nativeAdId
                         ) { toggleState = ToggleLoadState.FAILED }
                     }
@@ -309,14 +309,14 @@ fun LanguageItem(
     val backgroundModifier = if (isSelected) {
         roundedBackground(
             7,
-            Modifier.border(1.sdp, colorResource(2131099755), RoundedCornerShape(7.sdp)),
-            colorResource(2131099703)
+            Modifier.border(1.sdp, colorResource(R.color.primary), RoundedCornerShape(7.sdp)),
+            colorResource(R.color.language_selected_bg)
         )
     } else {
         roundedBackground(
             7,
-            Modifier.border(1.sdp, colorResource(2131099838), RoundedCornerShape(7.sdp)),
-            colorResource(2131099700)
+            Modifier.border(1.sdp, colorResource(R.color.item_border), RoundedCornerShape(7.sdp)),
+            colorResource(R.color.page_background)
         )
     }
     // The vertical padding sits before the background, so the visible card is 45 − 2×3 = 39 sdp
@@ -332,7 +332,7 @@ fun LanguageItem(
         modifier = itemModifier
             .clickable(
                 interactionSource = interactionSource,
-                indication = ripple(color = colorResource(2131099755).copy(alpha = 0.2f)),
+                indication = ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f)),
                 onClick = { onSelected(language) }
             )
             .padding(horizontal = 6.sdp),
@@ -351,10 +351,10 @@ fun LanguageItem(
                 .fillMaxHeight()
                 .weight(1f)
                 .padding(horizontal = 12.sdp, vertical = 10.sdp),
-            color = colorResource(2131100773),
+            color = colorResource(R.color.text_primary_b),
             fontSize = 11.ssp,
             fontWeight = FontWeight.Bold,
-            fontFamily = FontFamily(Font(2131296258)),
+            fontFamily = FontFamily(Font(R.font.app_font_bold)),
             textAlign = TextAlign.Start
         )
         // With no onClick and disabled, the radio button never takes the tap. The whole row
@@ -365,8 +365,8 @@ fun LanguageItem(
             modifier = Modifier.fillMaxHeight(),
             enabled = false,
             colors = RadioButtonDefaults.colors(
-                selectedColor = colorResource(2131099755),
-                unselectedColor = colorResource(2131100774)
+                selectedColor = colorResource(R.color.primary),
+                unselectedColor = colorResource(R.color.text_secondary_b)
             )
         )
     }
@@ -388,28 +388,28 @@ fun LanguageScreen(
     }
     // Language codes must stay unique, because every lookup uses find and takes the first match.
     val languages = listOf(
-        LanguagesModel("English", "en", 2131231146),
-        LanguagesModel("Arabic", "ar", 2131230932),
-        LanguagesModel("Russian", "ru", 2131231693),
-        LanguagesModel("Indonesian", "in", 2131231338),
-        LanguagesModel("Bengali", "bn", 2131230940),
-        LanguagesModel("Hindi", "hi", 2131231286),
-        LanguagesModel("Ukrainian", "uk", 2131231863),
-        LanguagesModel("Korean", "ko", 2131231362),
-        LanguagesModel("Japanese", "ja", 2131231361),
-        LanguagesModel("Swedish", "sv", 2131231716),
-        LanguagesModel("Polish", "pl", 2131231634),
-        LanguagesModel("French", "fr", 2131231263),
-        LanguagesModel("Italian", "it", 2131231360),
-        LanguagesModel("Persian", "fa", 2131231610),
-        LanguagesModel("Turkish", "tr", 2131231845),
-        LanguagesModel("Thai", "th", 2131231719),
-        LanguagesModel("Portuguese", "pt", 2131231635),
-        LanguagesModel("Spanish", "es", 2131231708),
-        LanguagesModel("German", "de", 2131231281),
-        LanguagesModel("Dutch", "nl", 2131231145),
-        LanguagesModel("Tamil", "ta", 2131231717),
-        LanguagesModel("Urdu", "ur", 2131231865)
+        LanguagesModel("English", "en", R.drawable.flag_english),
+        LanguagesModel("Arabic", "ar", R.drawable.flag_arabic),
+        LanguagesModel("Russian", "ru", R.drawable.flag_russian),
+        LanguagesModel("Indonesian", "in", R.drawable.flag_indonesian),
+        LanguagesModel("Bengali", "bn", R.drawable.flag_bengali),
+        LanguagesModel("Hindi", "hi", R.drawable.flag_hindi),
+        LanguagesModel("Ukrainian", "uk", R.drawable.flag_ukrainian),
+        LanguagesModel("Korean", "ko", R.drawable.flag_korean),
+        LanguagesModel("Japanese", "ja", R.drawable.flag_japanese),
+        LanguagesModel("Swedish", "sv", R.drawable.flag_swedish),
+        LanguagesModel("Polish", "pl", R.drawable.flag_polish),
+        LanguagesModel("French", "fr", R.drawable.flag_french),
+        LanguagesModel("Italian", "it", R.drawable.flag_italian),
+        LanguagesModel("Persian", "fa", R.drawable.flag_persian),
+        LanguagesModel("Turkish", "tr", R.drawable.flag_turkish),
+        LanguagesModel("Thai", "th", R.drawable.flag_thai),
+        LanguagesModel("Portuguese", "pt", R.drawable.flag_portuguese),
+        LanguagesModel("Spanish", "es", R.drawable.flag_spanish),
+        LanguagesModel("German", "de", R.drawable.flag_german),
+        LanguagesModel("Dutch", "nl", R.drawable.flag_dutch),
+        LanguagesModel("Tamil", "ta", R.drawable.flag_tamil),
+        LanguagesModel("Urdu", "ur", R.drawable.flag_urdu)
     )
     // The selection survives recreation as a list, for example ["English", "en", flag id]. An
     // empty list encodes null. Restore depends on this exact order and on these element types.
@@ -435,16 +435,16 @@ fun LanguageScreen(
         }
     }
 
-    AppHelpers.StatusBarColor(2131099747)
+    AppHelpers.StatusBarColor(R.color.language_background)
 
     Scaffold(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131099747), RectangleShape),
+            .background(colorResource(R.color.language_background), RectangleShape),
         topBar = {
             PulsingLanguageItem(context, isCompact, selectedLanguage, onNavigate)
         },
-        contentColor = colorResource(2131099713)
+        contentColor = colorResource(R.color.content_on_background)
     ) { padding ->
         LanguageList(isCompact, languages, selectedLanguage, { selectedLanguage = it }, padding)
     }
@@ -456,7 +456,7 @@ fun LanguageScreen(
 @Composable
 fun RateUsButton(modifier: Modifier = Modifier) {
     val context = LocalContext.current
-    val rateUs = stringResource(2131952078)
+    val rateUs = stringResource(R.string.rate_us_b)
     Text(
         text = rateUs,
         modifier = modifier
@@ -478,7 +478,7 @@ fun PremiumScreen(
     Objects.toString(BannerAds.currentAd())
     val context = LocalContext.current
     val activity = context as android.app.Activity
-    AppHelpers.StatusBarColor(2131100670)
+    AppHelpers.StatusBarColor(R.color.screen_background)
     val firstNativeAvailable by remember { derivedStateOf { AppSettingsHelper.onboardingNativeFirst } }
     val secondNativeAvailable by remember { derivedStateOf { AppSettingsHelper.onboardingNativeSecond } }
     // The page count is 4 when either onboarding native flag is set, otherwise 3. The ad always
@@ -499,7 +499,7 @@ fun PremiumScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131100670), RectangleShape)
+            .background(colorResource(R.color.screen_background), RectangleShape)
             .windowInsetsPadding(WindowInsets.systemBars),
         verticalArrangement = Arrangement.spacedBy(8.sdp)
     ) {
@@ -509,7 +509,7 @@ fun PremiumScreen(
             val interactionSource = remember { MutableInteractionSource() }
             // Only the first page shows the skip label. Later pages keep an empty, still clickable
             // slot.
-            val skipText = if (pagerState.currentPage == 0) stringResource(2131952345) else ""
+            val skipText = if (pagerState.currentPage == 0) stringResource(R.string.skip) else ""
             Text(
                 text = skipText,
                 modifier = Modifier
@@ -519,10 +519,10 @@ fun PremiumScreen(
                     .clip(RoundedCornerShape(8.sdp))
                     .clickable(
                         interactionSource = interactionSource,
-                        indication = ripple(color = colorResource(2131099755).copy(alpha = 0.2f)),
+                        indication = ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f)),
                         onClick = { onIntroNextClicked(activity, onNavigate) }
                     ),
-                color = colorResource(2131099833),
+                color = colorResource(R.color.skip_text),
                 fontSize = 12.ssp,
                 fontFamily = AppFonts.primary
             )
@@ -530,12 +530,12 @@ fun PremiumScreen(
         if (!isAdPage) {
             Spacer(Modifier.height(12.sdp))
             val resources = LocalContext.current.resources
-            val highlightColor = colorResource(2131099755)
-            val textColor = colorResource(2131100773)
+            val highlightColor = colorResource(R.color.primary)
+            val textColor = colorResource(R.color.text_primary_b)
             val configuration = LocalConfiguration.current
             // Keyed on resources and configuration, so a locale change reads the styled text
             // again. getText keeps spans, which getString would drop.
-            val sequence = remember(resources, configuration) { resources.getText(2131951972) }
+            val sequence = remember(resources, configuration) { resources.getText(R.string.intro_title) }
             // Spans coloured in the string resource get the highlight colour and font
             val title = buildAnnotatedString {
                 // The base colour covers the whole text first. Highlight styles are added
@@ -550,7 +550,7 @@ fun PremiumScreen(
                     if (spans != null) {
                         for (span in spans) {
                             addStyle(
-                                SpanStyle(color = highlightColor, fontFamily = FontFamily(Font(2131296258))),
+                                SpanStyle(color = highlightColor, fontFamily = FontFamily(Font(R.font.app_font_bold))),
                                 spanned.getSpanStart(span),
                                 spanned.getSpanEnd(span)
                             )
@@ -584,11 +584,11 @@ fun PremiumScreen(
             } else if (page == 0) {
                 // The intro pages (ListItemContent kind 1): the first has its own animation, the
                 // others the light or dark one, by the darkMode preference.
-                HeaderBodyContent(2131886093, pagerState.currentPage == page, stringResource(2131952293), stringResource(2131952275))
+                HeaderBodyContent(R.raw.intro_page_three, pagerState.currentPage == page, stringResource(R.string.intro_page_three_title), stringResource(R.string.intro_page_three_body))
             } else {
                 val darkMode = AppPreferences(context).getBoolean("darkMode", false)
                 HeaderBodyContent(
-                    if (darkMode) 2131886092 else 2131886091,
+                    if (darkMode) R.raw.intro_page_one_dark else R.raw.intro_page_one_light,
                     pagerState.currentPage == page,
                     stringResource(R.string.intro_page_two_title),
                     stringResource(R.string.intro_page_two_body)
@@ -612,7 +612,7 @@ fun PremiumScreen(
                     .height(40.sdp)
                     .padding(horizontal = 12.sdp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = colorResource(2131099755),
+                    containerColor = colorResource(R.color.primary),
                     contentColor = Color.White
                 )
             ) {
@@ -653,9 +653,9 @@ fun HeaderBodyContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 24.sdp),
-                color = colorResource(2131100773),
+                color = colorResource(R.color.text_primary_b),
                 fontSize = 15.ssp,
-                fontFamily = FontFamily(Font(2131296258)),
+                fontFamily = FontFamily(Font(R.font.app_font_bold)),
                 textAlign = TextAlign.Center
             )
             Text(
@@ -664,10 +664,10 @@ fun HeaderBodyContent(
                     .fillMaxWidth()
                     .padding(horizontal = 20.sdp)
                     .padding(top = 7.sdp),
-                color = colorResource(2131100774),
+                color = colorResource(R.color.text_secondary_b),
                 fontSize = 11.ssp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = FontFamily(Font(2131296257)),
+                fontFamily = FontFamily(Font(R.font.app_font_medium)),
                 textAlign = TextAlign.Center,
                 lineHeight = 13.ssp
             )
@@ -710,8 +710,8 @@ fun FeatureList(
             // These weights (1.85, 0.55, 0.6) and the 4 sdp start padding must match the feature
             // rows, or the columns drift apart.
             Spacer(Modifier.weight(1.85f))
-            TitleText(stringResource(2131951682), Modifier.weight(0.55f))
-            TitleText(stringResource(2131952300), Modifier.weight(0.6f))
+            TitleText(stringResource(R.string.plan_free), Modifier.weight(0.55f))
+            TitleText(stringResource(R.string.plan_premium), Modifier.weight(0.6f))
         }
         Spacer(Modifier.height(8.sdp))
         Column(verticalArrangement = Arrangement.spacedBy(18.sdp)) {
@@ -739,7 +739,7 @@ fun FeatureList(
                         Text(
                             text = it.title,
                             modifier = Modifier.basicMarquee(),
-                            color = colorResource(2131100773),
+                            color = colorResource(R.color.text_primary_b),
                             fontSize = 11.ssp,
                             fontWeight = FontWeight.Medium,
                             fontFamily = AppFonts.body,
@@ -755,14 +755,14 @@ fun FeatureList(
                         // first uses for a free feature.
                         if (it.basicIncluded) {
                             Icon(
-                                painter = painterResource(2131231658),
+                                painter = painterResource(R.drawable.ic_feature_included),
                                 contentDescription = null,
                                 modifier = Modifier.size(16.sdp),
                                 tint = Color.Yellow
                             )
                         } else {
                             Icon(
-                                painter = painterResource(2131231657),
+                                painter = painterResource(R.drawable.ic_feature_missing),
                                 contentDescription = null,
                                 modifier = Modifier.size(16.sdp),
                                 tint = Color.Yellow
@@ -775,7 +775,7 @@ fun FeatureList(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Icon(
-                            painter = painterResource(2131231658),
+                            painter = painterResource(R.drawable.ic_feature_included),
                             contentDescription = null,
                             modifier = Modifier.size(16.sdp),
                             tint = Color.Yellow
@@ -800,13 +800,13 @@ fun SubscribeButtonSection(
     ) {
         // Tablets get a different price string. Both are formatted with weeklyPrice.
         val priceText = if (isTablet) {
-            stringResource(2131952304, weeklyPrice)
+            stringResource(R.string.price_trial_then, weeklyPrice)
         } else {
-            stringResource(2131952303, weeklyPrice)
+            stringResource(R.string.price_per_week, weeklyPrice)
         }
         Text(
             text = priceText,
-            color = colorResource(2131100775),
+            color = colorResource(R.color.price_text),
             fontSize = 10.ssp,
             fontWeight = FontWeight.Normal,
             fontFamily = AppFonts.primary,
@@ -830,15 +830,15 @@ fun SubscribeButtonSection(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                painter = painterResource(2131231632),
+                painter = painterResource(R.drawable.ic_shield_b),
                 contentDescription = null,
                 modifier = Modifier.size(14.sdp),
                 tint = Color.Yellow
             )
             Spacer(Modifier.width(4.sdp))
             Text(
-                text = stringResource(2131951754),
-                color = colorResource(2131100775),
+                text = stringResource(R.string.cancel_anytime),
+                color = colorResource(R.color.price_text),
                 fontSize = 9.ssp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = AppFonts.primary
@@ -857,20 +857,20 @@ fun SubscriptionScreen(
     val isTablet = AppSettingsHelper.isTablet
     // This text is shown when billing returns no product price.
     val weeklyPrice = BillingHelper.getProductPrice(null)?.price ?: "RS 1,950"
-    AppHelpers.SystemBarsColor(2131100729, 2131100729)
+    AppHelpers.SystemBarsColor(R.color.paywall_background, R.color.paywall_background)
     // Only the first feature is marked free. The rest count as premium only.
     val premiumFeatures = listOf(
-        PremiumComparisonFeature(2131231654, stringResource(2131952539), true),
-        PremiumComparisonFeature(2131231653, stringResource(2131952327), false),
-        PremiumComparisonFeature(2131231651, stringResource(2131951950), false),
-        PremiumComparisonFeature(2131231655, stringResource(2131952562), false),
-        PremiumComparisonFeature(2131231652, stringResource(2131952315), false)
+        PremiumComparisonFeature(R.drawable.ic_feature_unlimited, stringResource(R.string.feature_unlimited), true),
+        PremiumComparisonFeature(R.drawable.ic_feature_no_ads, stringResource(R.string.feature_no_ads), false),
+        PremiumComparisonFeature(R.drawable.ic_feature_speed, stringResource(R.string.feature_fast_download), false),
+        PremiumComparisonFeature(R.drawable.ic_feature_background, stringResource(R.string.feature_background), false),
+        PremiumComparisonFeature(R.drawable.ic_feature_hd, stringResource(R.string.feature_hd_quality), false)
     )
 
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131100729), RectangleShape)
+            .background(colorResource(R.color.paywall_background), RectangleShape)
             .windowInsetsPadding(WindowInsets.navigationBars)
     ) {
         Column(
@@ -886,7 +886,7 @@ fun SubscriptionScreen(
                     .size(22.sdp)
                     .align(Alignment.Start)
             ) {
-                Icon(Icons.Filled.Close, contentDescription = null, tint = colorResource(2131100773))
+                Icon(Icons.Filled.Close, contentDescription = null, tint = colorResource(R.color.text_primary_b))
             }
             // Only this middle part scrolls. The weight keeps the subscribe section pinned below
             // it.
@@ -898,22 +898,22 @@ fun SubscriptionScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = painterResource(2131231656),
+                    painter = painterResource(R.drawable.img_premium_crown),
                     contentDescription = null,
                     modifier = Modifier.size(48.sdp)
                 )
                 Spacer(Modifier.height(16.sdp))
                 Text(
-                    text = stringResource(2131952356),
-                    color = colorResource(2131100773),
+                    text = stringResource(R.string.premium_title),
+                    color = colorResource(R.color.text_primary_b),
                     fontSize = 21.ssp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = AppFonts.heading,
                     textAlign = TextAlign.Center
                 )
                 Text(
-                    text = stringResource(2131952541),
-                    color = colorResource(2131100735),
+                    text = stringResource(R.string.premium_subtitle),
+                    color = colorResource(R.color.title_muted),
                     fontSize = 14.ssp,
                     fontWeight = FontWeight.Medium,
                     fontFamily = AppFonts.body,
@@ -951,7 +951,7 @@ fun PriceRow(
             modifier
                 .fillMaxWidth()
                 .height(45.sdp),
-            colorResource(2131100737)
+            colorResource(R.color.price_row_bg)
         )
     ) {
         Row(
@@ -962,20 +962,20 @@ fun PriceRow(
             Text(
                 text = title,
                 modifier = Modifier.padding(start = 12.sdp),
-                color = colorResource(2131100773),
+                color = colorResource(R.color.text_primary_b),
                 fontSize = 12.ssp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = AppFonts.primary
             )
             // The extra top padding applies only when the title is this exact string, which is the
             // one WeeklyPlanButton passes.
-            val topPadding: Dp = if (title == stringResource(2131951865)) 4.sdp else 0.dp
+            val topPadding: Dp = if (title == stringResource(R.string.plan_weekly)) 4.sdp else 0.dp
             Text(
                 text = price,
                 modifier = Modifier
                     .padding(end = 12.sdp)
                     .padding(top = topPadding),
-                color = colorResource(2131100773),
+                color = colorResource(R.color.text_primary_b),
                 fontSize = 12.ssp,
                 fontWeight = FontWeight.Bold
             )
@@ -995,7 +995,7 @@ fun WeeklyPlanButton(
     ConstraintLayout(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131100729), RectangleShape)
+            .background(colorResource(R.color.paywall_background), RectangleShape)
             .windowInsetsPadding(WindowInsets.navigationBars)
     ) {
         val (closeButton, content) = createRefs()
@@ -1011,7 +1011,7 @@ fun WeeklyPlanButton(
         Column(
             modifier = Modifier.constrainAs(content) { bottom.linkTo(parent.bottom) }
         ) {
-            PriceRow(Modifier, stringResource(2131951865), price)
+            PriceRow(Modifier, stringResource(R.string.plan_weekly), price)
             // The phone variant is always used here: the phone price text and "Continue".
             SubscribeButtonSection(price, false, function, Modifier)
         }
@@ -1041,10 +1041,10 @@ fun PulsingLanguageItem(
     Card(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorResource(2131099747), RectangleShape)
+            .background(colorResource(R.color.language_background), RectangleShape)
             .windowInsetsPadding(WindowInsets.statusBars),
         shape = RoundedCornerShape(0.sdp),
-        colors = CardDefaults.cardColors(containerColor = colorResource(2131099747)),
+        colors = CardDefaults.cardColors(containerColor = colorResource(R.color.language_background)),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
     ) {
         Row(
@@ -1056,7 +1056,7 @@ fun PulsingLanguageItem(
             Text(
                 text = selectedLanguage?.name.orEmpty(),
                 modifier = Modifier.weight(1f),
-                color = colorResource(2131100773),
+                color = colorResource(R.color.text_primary_b),
                 fontFamily = AppFonts.heading
             )
             Icon(

@@ -77,19 +77,19 @@ val adsEnabled: MutableState<Boolean> = mutableStateOf(true)
 fun PlatformGrid(activity: Activity, onNavigate: (String) -> Unit) {
 	// ikona platformy -> platforma
 	val platforms = listOf(
-		2131231243 to SocialPlatform.FACEBOOK,
-		2131231339 to SocialPlatform.INSTAGRAM,
-		2131231846 to SocialPlatform.TWITTER,
-		2131231320 to SocialPlatform.IMDB,
-		2131230883 to SocialPlatform.APARAT,
-		2131231720 to SocialPlatform.TIKTOK,
-		2131231666 to SocialPlatform.REDDIT,
-		2131231611 to SocialPlatform.PINTEREST
+		R.drawable.ic_platform_facebook to SocialPlatform.FACEBOOK,
+		R.drawable.ic_platform_instagram to SocialPlatform.INSTAGRAM,
+		R.drawable.ic_platform_twitter to SocialPlatform.TWITTER,
+		R.drawable.ic_platform_imdb to SocialPlatform.IMDB,
+		R.drawable.ic_platform_aparat to SocialPlatform.APARAT,
+		R.drawable.ic_platform_tiktok to SocialPlatform.TIKTOK,
+		R.drawable.ic_platform_reddit to SocialPlatform.REDDIT,
+		R.drawable.ic_platform_pinterest to SocialPlatform.PINTEREST
 	)
 	val spacing = scaledDp(8)
 	LazyVerticalGrid(
 		columns = GridCells.Fixed(4),
-		modifier = Modifier.fillMaxWidth().height(scaledDp(155)).background(colorResource(id = 2131100670), RectangleShape).padding(vertical = scaledDp(4)),
+		modifier = Modifier.fillMaxWidth().height(scaledDp(155)).background(colorResource(id = R.color.screen_background), RectangleShape).padding(vertical = scaledDp(4)),
 		contentPadding = PaddingValues(spacing, spacing, spacing, spacing),
 		verticalArrangement = Arrangement.spacedBy(scaledDp(12)),
 		horizontalArrangement = Arrangement.spacedBy(scaledDp(4))
@@ -131,9 +131,9 @@ fun MainScreen(paddingValues: PaddingValues, onNavigate: (String) -> Unit) {
 	LaunchedEffect(Unit) {
 		preloadInterstitialAd(activity)
 	}
-	StatusBarColor(2131100670)
+	StatusBarColor(R.color.screen_background)
 	Column(
-		modifier = Modifier.padding(paddingValues).fillMaxSize().verticalScroll(rememberScrollState()).background(colorResource(id = 2131099700), RectangleShape),
+		modifier = Modifier.padding(paddingValues).fillMaxSize().verticalScroll(rememberScrollState()).background(colorResource(id = R.color.page_background), RectangleShape),
 		verticalArrangement = Arrangement.Center,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
@@ -162,8 +162,8 @@ fun MainScreen(paddingValues: PaddingValues, onNavigate: (String) -> Unit) {
 				}
 			)
 			Spacer(modifier = Modifier.width(12.dp))
-			val containerColor = if (!isBlank) colorResource(id = 2131099755) else colorResource(id = 2131099813)
-			val contentColor = colorResource(id = if (!isBlank) 2131100784 else 2131100774)
+			val containerColor = if (!isBlank) colorResource(id = R.color.primary) else colorResource(id = R.color.button_disabled)
+			val contentColor = colorResource(id = if (!isBlank) R.color.on_primary else R.color.text_secondary_b)
 			AppActionButton(
 				// Opens the typed link or search, then logs search_button_click (SearchClickAction).
 				onClick = SearchClickAction(activity, onNavigate, isWebUrl, false, urlState),
@@ -180,7 +180,7 @@ fun MainScreen(paddingValues: PaddingValues, onNavigate: (String) -> Unit) {
 		}
 		Card(
 			modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp).padding(top = 24.dp),
-			colors = CardDefaults.cardColors(containerColor = colorResource(id = 2131100670)),
+			colors = CardDefaults.cardColors(containerColor = colorResource(id = R.color.screen_background)),
 			elevation = CardDefaults.cardElevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp)
 		) {
 			PlatformGrid(activity, onNavigate)
@@ -190,7 +190,7 @@ fun MainScreen(paddingValues: PaddingValues, onNavigate: (String) -> Unit) {
 			if (AdSettings.useBannerAd) {
 				if (bannerState.value == LoadState.IDLE && adsEnabled.value) {
 					AdmobBannerHome(
-						Modifier.fillMaxWidth().padding(top = scaledDp(4)).windowInsetsPadding(WindowInsets.navigationBars).background(colorResource(id = 2131099675), RectangleShape),
+						Modifier.fillMaxWidth().padding(top = scaledDp(4)).windowInsetsPadding(WindowInsets.navigationBars).background(colorResource(id = R.color.ad_background), RectangleShape),
 						AdSettings.bannerAdUnitId,
 						{ bannerState.value = LoadState.LOADING }
 					)

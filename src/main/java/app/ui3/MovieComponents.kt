@@ -84,7 +84,7 @@ fun showSourceMenu(
         columns = GridCells.Fixed(4),
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorResource(2131100670), RectangleShape)
+            .background(colorResource(R.color.screen_background), RectangleShape)
             .padding(vertical = 4.dp)
             .height(200.dp)
             .wrapContentSize(),
@@ -126,7 +126,7 @@ fun movieCard(
         onClick = { onClick() },
         modifier = modifier,
         shape = RoundedCornerShape(8.dp),
-        colors = CardDefaults.cardColors(containerColor = colorResource(2131099753)),
+        colors = CardDefaults.cardColors(containerColor = colorResource(R.color.movie_card_bg)),
         elevation = CardDefaults.cardElevation(0.dp)
     ) {
         AsyncImage(
@@ -164,13 +164,13 @@ fun moviesScreen(
     }
 
     // This is the same color resource as the screen background below, so the system bars match it.
-    SystemBarColor(2131100670)
+    SystemBarColor(R.color.screen_background)
 
     LazyColumn(
         modifier = screenBackground(
-            colorResource(2131100670),
+            colorResource(R.color.screen_background),
             Modifier.padding(paddingValues).fillMaxSize()
-        ).background(colorResource(2131099700), RectangleShape),
+        ).background(colorResource(R.color.page_background), RectangleShape),
         contentPadding = PaddingValues(0.dp, 0.dp, 0.dp, 16.dp),
         verticalArrangement = Arrangement.Top
     ) {
@@ -219,9 +219,9 @@ fun renderMoviesState(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = stringResource(2131952239),
+                        text = stringResource(R.string.popular_movies),
                         modifier = Modifier.weight(1f),
-                        color = colorResource(2131100773),
+                        color = colorResource(R.color.text_primary_b),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold,
                         fontFamily = appFontFamily
@@ -230,7 +230,7 @@ fun renderMoviesState(
                 // A one-item row with only the spinner keeps the row background visible while data
                 // loads.
                 LazyRow(
-                    modifier = rowBackground(colorResource(2131099700)),
+                    modifier = rowBackground(colorResource(R.color.page_background)),
                     contentPadding = PaddingValues(horizontal = 12.dp)
                 ) {
                     item {
@@ -249,11 +249,11 @@ fun renderMoviesState(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = stringResource(2131952239),
+                        text = stringResource(R.string.popular_movies),
                         modifier = Modifier
                             .weight(1f)
                             .padding(start = 12.dp),
-                        color = colorResource(2131100773),
+                        color = colorResource(R.color.text_primary_b),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold,
                         fontFamily = appFontFamily,
@@ -270,16 +270,16 @@ fun renderMoviesState(
                     // shape. Padding comes after it, so the padded area is also part of the touch
                     // target.
                     Text(
-                        text = stringResource(2131952559),
+                        text = stringResource(R.string.view_all),
                         modifier = Modifier
                             .clip(RoundedCornerShape(12.dp))
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = ripple(color = colorResource(2131099755).copy(alpha = 0.2f)),
+                                indication = ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f)),
                                 onClick = { onRetry() }
                             )
                             .padding(horizontal = 12.dp),
-                        color = colorResource(2131099755),
+                        color = colorResource(R.color.primary),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.SemiBold,
                         fontFamily = appFontFamily,
@@ -288,7 +288,7 @@ fun renderMoviesState(
                     )
                 }
                 LazyRow(
-                    modifier = rowBackground(colorResource(2131099700)),
+                    modifier = rowBackground(colorResource(R.color.page_background)),
                     contentPadding = PaddingValues(12.dp, 8.dp, 12.dp, 8.dp)
                 ) {
                     items(movies) { movie ->
@@ -317,7 +317,7 @@ fun navigationCard(onNavigate: (String) -> Unit) {
             .padding(horizontal = 12.dp)
             .padding(top = 24.dp),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = colorResource(2131100670)),
+        colors = CardDefaults.cardColors(containerColor = colorResource(R.color.screen_background)),
         elevation = CardDefaults.cardElevation(0.dp)
     ) {
         showSourceMenu(onNavigate)
@@ -341,16 +341,16 @@ fun renderMoviesStateCompact(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = stringResource(2131952377),
+                    text = stringResource(R.string.trending_movies),
                     modifier = Modifier.weight(1f),
-                    color = colorResource(2131100773),
+                    color = colorResource(R.color.text_primary_b),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = appFontFamily
                 )
             }
             LazyRow(
-                modifier = rowBackground(colorResource(2131099700)),
+                modifier = rowBackground(colorResource(R.color.page_background)),
                 contentPadding = PaddingValues(horizontal = 12.dp)
             ) {
                 item {
@@ -366,11 +366,11 @@ fun renderMoviesStateCompact(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = stringResource(2131952377),
+                    text = stringResource(R.string.trending_movies),
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 12.dp),
-                    color = colorResource(2131100773),
+                    color = colorResource(R.color.text_primary_b),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = appFontFamily,
@@ -382,16 +382,16 @@ fun renderMoviesStateCompact(
                         .weight(1f)
                 )
                 Text(
-                    text = stringResource(2131952559),
+                    text = stringResource(R.string.view_all),
                     modifier = Modifier
                         .clip(RoundedCornerShape(12.dp))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = ripple(color = colorResource(2131099755).copy(alpha = 0.2f)),
+                            indication = ripple(color = colorResource(R.color.primary).copy(alpha = 0.2f)),
                             onClick = { onRetry() }
                         )
                         .padding(horizontal = 12.dp),
-                    color = colorResource(2131099755),
+                    color = colorResource(R.color.primary),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = appFontFamily,
@@ -402,7 +402,7 @@ fun renderMoviesStateCompact(
             // This row has no contentPadding, so the cards start at the screen edge, unlike the
             // popular row.
             LazyRow(
-                modifier = rowBackground(colorResource(2131099700))
+                modifier = rowBackground(colorResource(R.color.page_background))
             ) {
                 items(movies) { movie ->
                     movieCard(
@@ -423,9 +423,9 @@ fun renderMoviesStateCompact(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = stringResource(2131952377),
+                    text = stringResource(R.string.trending_movies),
                     modifier = Modifier.weight(1f),
-                    color = colorResource(2131100773),
+                    color = colorResource(R.color.text_primary_b),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = appFontFamily

@@ -36,6 +36,7 @@ import app.compose.helpers.StatusBarColor
 import app.detect.MoviesViewModel
 import app.theme.appFontFamily
 import app.ui.util.screenBackground
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import ir.kaaveh.sdpcompose.sdp
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -94,11 +95,11 @@ fun MoviesList(
             LazyVerticalGrid(
                 columns = GridCells.Fixed(2),
                 modifier = screenBackground(
-                    colorResource(2131100670),
+                    colorResource(R.color.screen_background),
                     Modifier.padding(top = paddingValues.calculateTopPadding())
                 )
                     .fillMaxSize()
-                    .background(colorResource(2131100670))
+                    .background(colorResource(R.color.screen_background))
                     .padding(horizontal = 8.sdp),
                 contentPadding = PaddingValues(vertical = 8.sdp),
                 verticalArrangement = Arrangement.spacedBy(8.sdp),
@@ -126,13 +127,13 @@ fun HomeScreen(
     viewModel: MoviesViewModel = hiltViewModel(),
     onNavigate: (String) -> Unit
 ) {
-    StatusBarColor(2131100670)
+    StatusBarColor(R.color.screen_background)
     Scaffold(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131100670)),
+            .background(colorResource(R.color.screen_background)),
         topBar = { MoviesTopBar(onNavigate, darkTheme) },
-        contentColor = colorResource(2131099755)
+        contentColor = colorResource(R.color.primary)
     ) { paddingValues ->
         MoviesContent(paddingValues, viewModel, darkTheme, onNavigate)
     }
@@ -142,15 +143,15 @@ fun HomeScreen(
 @Composable
 fun MoviesTopBar(onNavigate: (String) -> Unit, darkTheme: Boolean) {
     Row(
-        modifier = Modifier.background(colorResource(2131100670)),
+        modifier = Modifier.background(colorResource(R.color.screen_background)),
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconButton(onClick = { onNavigate("back") }) {
-            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "back", tint = colorResource(2131100773))
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "back", tint = colorResource(R.color.text_primary_b))
         }
         Text(
-            text = stringResource(2131952239),
-            color = colorResource(2131100773),
+            text = stringResource(R.string.popular_movies),
+            color = colorResource(R.color.text_primary_b),
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
             fontFamily = appFontFamily

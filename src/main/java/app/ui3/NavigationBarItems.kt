@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
 /**
  * Builds one bottom-bar item per label. Items, selectedIcons and unselectedIcons are matched by
@@ -32,13 +33,13 @@ class NavigationBarItems(
             }
             // tint goes to NavigationIcon separately and uses the same two color resources as the
             // selected and unselected colors below.
-            val tint = if (selected) colorResource(2131099755) else colorResource(2131100773)
+            val tint = if (selected) colorResource(R.color.primary) else colorResource(R.color.text_primary_b)
             val colors = NavigationBarItemDefaults.colors(
-                selectedIconColor = colorResource(2131099755),
-                selectedTextColor = colorResource(2131099755),
-                indicatorColor = colorResource(2131100670),
-                unselectedIconColor = colorResource(2131100773),
-                unselectedTextColor = colorResource(2131100773),
+                selectedIconColor = colorResource(R.color.primary),
+                selectedTextColor = colorResource(R.color.primary),
+                indicatorColor = colorResource(R.color.screen_background),
+                unselectedIconColor = colorResource(R.color.text_primary_b),
+                unselectedTextColor = colorResource(R.color.text_primary_b),
                 disabledIconColor = Color.Gray,
                 disabledTextColor = Color.Gray
             )

@@ -44,6 +44,7 @@ import app.constraints.TwoRefConstraint
 import app.theme.AppFonts
 import app.ui2.ClickAction as ShortsClickAction
 import app.ui3.WebsiteActionHandler as ContextAction
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.Shorts
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 
@@ -111,7 +112,7 @@ class ShortsItemContent(
             // which adds, removes or swaps the icon.
             if (showControls.value) {
                 Image(
-                    painter = painterResource(if (isPlaying.value) 2131231153 else 2131231152),
+                    painter = painterResource(if (isPlaying.value) R.drawable.ic_pause_b else R.drawable.ic_play_b),
                     contentDescription = "Play/Pause",
                     modifier = Modifier.size(50.dp)
                         .constrainAs(playPauseRef, ShortsLambdas.playPauseConstraint)
@@ -150,7 +151,7 @@ class ShortsItemContent(
                 text = "#" + shorts.category,
                 modifier = Modifier.padding(vertical = 5.dp)
                     .widthIn(100.dp, 150.dp)
-                    .background(colorResource(2131099755), RoundedCornerShape(20.dp))
+                    .background(colorResource(R.color.primary), RoundedCornerShape(20.dp))
                     .padding(horizontal = 8.dp, vertical = 5.dp)
                     .constrainAs(categoryRef, remember(cardRef, progressRef) { TwoRefConstraint(cardRef, progressRef, 8) })
                     .wrapContentWidth(),
@@ -167,7 +168,7 @@ class ShortsItemContent(
                     .padding(end = 7.dp, bottom = 12.dp)
             ) {
                 Image(
-                    painter = painterResource(2131231366),
+                    painter = painterResource(R.drawable.ic_like_b),
                     contentDescription = "like ic",
                     modifier = Modifier.size(40.dp)
                 )
@@ -202,8 +203,8 @@ class ShortsItemContent(
                 modifier = Modifier.fillMaxWidth().height(3.dp)
                     .constrainAs(progressRef, ShortsLambdas.progressConstraint)
                     .background(Color.White),
-                color = colorResource(2131099755),
-                trackColor = colorResource(2131100784),
+                color = colorResource(R.color.primary),
+                trackColor = colorResource(R.color.on_primary),
                 strokeCap = StrokeCap.Round
             )
         }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstrainScope
 import app.theme.AppFonts
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import ir.kaaveh.sdpcompose.ssp
 
 /** Constraint blocks and slide offsets without captures, shared by the how-to card and the shorts page. */
@@ -27,5 +28,5 @@ object ShortsLambdas {
 /** The how-to card's main button word: "How to download" on the first page, "Paste link" on the second. */
 @Composable
 fun PagerButtonContent(pagerState: PagerState) {
-    Text(stringResource(if (pagerState.currentPage == 1) 2131952581 else 2131952241), fontSize = 12.ssp, fontFamily = AppFonts.primary)
+    Text(stringResource(if (pagerState.currentPage == 1) R.string.paste_link_b else R.string.how_to_download_b), fontSize = 12.ssp, fontFamily = AppFonts.primary)
 }

@@ -31,6 +31,7 @@ import app.constraints.RefConstraint
 import app.dimens.scaledDp
 import app.ui2.ClickAction as ShortsClickAction
 import app.ui2.SocialVisibilityContent as OverlayContent
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.WebsiteName as ShortsFeed
 import kotlinx.coroutines.CoroutineScope
 
@@ -123,10 +124,10 @@ class ShortsPagerContent(
                     modifier = Modifier.height(scaledDp(37)).weight(1f),
                     shape = RoundedCornerShape(scaledDp(8)),
                     colors = ButtonDefaults.buttonColors(
-                        colorResource(2131099755),
-                        colorResource(2131100784),
-                        colorResource(2131099813),
-                        colorResource(2131099713)
+                        colorResource(R.color.primary),
+                        colorResource(R.color.on_primary),
+                        colorResource(R.color.button_disabled),
+                        colorResource(R.color.content_on_background)
                     )
                 ) {
                     PagerButtonContent(pagerState)

@@ -24,6 +24,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.thumbnail.MediaThumbnail
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import ir.kaaveh.sdpcompose.sdp
 
@@ -51,7 +52,7 @@ class TaskCardContent(
         Row(with(p1) { Modifier.fillMaxSize().weight(1.0f) }.padding(horizontal = 6.sdp), verticalAlignment = Alignment.CenterVertically) {
             // ---- thumbnail pinned to start, on the card colour until it loads ----
             Box(Modifier.width(80.sdp).fillMaxHeight().padding(vertical = 9.sdp).clip(RoundedCornerShape(6.sdp))
-                .background(colorResource(2131099753), RectangleShape)) {
+                .background(colorResource(R.color.movie_card_bg), RectangleShape)) {
                 MediaThumbnail.Thumbnail(task.picUrl, Modifier.fillMaxSize(), task.url, task.headers)
             }
 

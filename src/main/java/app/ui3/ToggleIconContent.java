@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
+import free.best.downlaoder.alldownloader.fast.downloader.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -27,15 +28,15 @@ public final class ToggleIconContent implements Function2 {
             // its group, which keeps the two icon choices apart.
             if ((Boolean) this.flagState.getValue()) {
                 composer.startReplaceGroup(-994604386);
-                painter = PainterResources_androidKt.painterResource(2131231136, composer, 0);
+                painter = PainterResources_androidKt.painterResource(R.drawable.ic_play_mark, composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-994601825);
-                painter = PainterResources_androidKt.painterResource(2131231135, composer, 0);
+                painter = PainterResources_androidKt.painterResource(R.drawable.ic_pause_mark, composer, 0);
                 composer.endReplaceGroup();
             }
             // The tint is the same whichever icon is chosen.
-            long tint = ColorResources_androidKt.colorResource(2131100773, composer, 0);
+            long tint = ColorResources_androidKt.colorResource(R.color.text_primary_b, composer, 0);
             // Icon's Color form has a JVM name Java cannot call; its ColorProducer form takes the same tint.
             IconKt.Icon(painter, () -> tint, null, null, composer, 0, 8);
         } else {

@@ -52,15 +52,15 @@ class WebsiteStepPage(
 
             // Page 0 has its own caption; every later page shares the second one.
             val stepText = when (page) {
-                0 -> stringResource(2131952162)
-                else -> stringResource(2131952163)
+                0 -> stringResource(R.string.how_to_step_one)
+                else -> stringResource(R.string.how_to_step_two)
             }
 
             Text(
                 text = stepText,
                 modifier = Modifier
                     .weight(0.11f)
-                    .background(colorResource(2131099816), RoundedCornerShape(10.sdp))
+                    .background(colorResource(R.color.step_caption_bg), RoundedCornerShape(10.sdp))
                     .padding(horizontal = 24.sdp)
                     .wrapContentHeight(),
                 color = Color.White,

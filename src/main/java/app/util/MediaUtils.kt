@@ -24,6 +24,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.res.stringResource
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.FcmDeepLinkData
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import app.model.SocialPlatform
@@ -58,11 +59,11 @@ object MediaUtils {
     fun getWebsiteLabel(websiteName: SocialPlatform): String {
 
         val res = when (websiteName) {
-            SocialPlatform.FACEBOOK -> stringResource(2131951932)
-            SocialPlatform.TIKTOK -> stringResource(2131951980)
+            SocialPlatform.FACEBOOK -> stringResource(R.string.m3c_date_range_picker_day_in_range)
+            SocialPlatform.TIKTOK -> stringResource(R.string.range_start)
             SocialPlatform.TWITTER -> stringResource(2131952537)
-            SocialPlatform.INSTAGRAM -> stringResource(2131951976)
-            SocialPlatform.PINTEREST -> stringResource(2131951663)
+            SocialPlatform.INSTAGRAM -> stringResource(R.string.navigation_menu)
+            SocialPlatform.PINTEREST -> stringResource(R.string.m3_loading_indicator_content_description)
             SocialPlatform.IMDB -> stringResource(2131952371)
             SocialPlatform.REDDIT -> stringResource(2131952314)
             SocialPlatform.APARAT -> stringResource(2131952291)
@@ -172,7 +173,7 @@ object MediaUtils {
 
         // Set navigation bar color
         window.navigationBarColor = activity.resources.getColor(
-            2131099700, null
+            R.color.page_background, null
         )
 
         // Configure window insets

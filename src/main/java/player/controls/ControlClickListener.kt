@@ -12,6 +12,7 @@ import com.billing.videoplayer.VideoPlayerActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mbridge.msdk.config.dynamic.baseview.cusview.a_2
 import databinding.BottomSheetBinding
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import playerui.PlayerRunnable
 import views.hide
 import views.show
@@ -40,49 +41,49 @@ public class ControlClickListener(val activity: VideoPlayerActivity, val action:
                 when(activity.binding.playerView.resizeMode)
                 {
                     0-> {
-                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231715, null))
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(R.drawable.player_resize_zoom, null))
                         activity.binding.playerView.resizeMode = 4
                         Toast.makeText(
                             activity,
-                            activity.resources.getString(2131952283),
+                            activity.resources.getString(R.string.player_mode_zoom),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
                     4-> {
-                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231714, null))
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(R.drawable.player_resize_fill, null))
                         activity.binding.playerView.resizeMode = 3
                         Toast.makeText(
                             activity,
-                            activity.resources.getString(2131952279),
+                            activity.resources.getString(R.string.player_mode_fill),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
                     3-> {
-                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231711, null))
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(R.drawable.player_resize_fixed_height, null))
                         activity.binding.playerView.resizeMode = 2
                         Toast.makeText(
                             activity,
-                            activity.resources.getString(2131952281),
+                            activity.resources.getString(R.string.player_mode_fixed_height),
                             Toast.LENGTH_SHORT
                         ).show()
 
                     }
                     2-> {
-                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231712, null))
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(R.drawable.player_resize_fixed_width, null))
                         activity.binding.playerView.resizeMode = 1
                         Toast.makeText(
                             activity,
-                            activity.resources.getString(2131952282),
+                            activity.resources.getString(R.string.player_mode_fixed_width),
                             Toast.LENGTH_SHORT
                         ).show()
 
                     }
                     else->{
                         activity.binding.playerView.resizeMode = 0
-                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(2131231713, null))
+                        activity.binding.ivResizeMode.setImageDrawable(activity.resources.getDrawable(R.drawable.player_resize_fit, null))
                         Toast.makeText(
                             activity,
-                            activity.resources.getString(2131952280),
+                            activity.resources.getString(R.string.player_mode_fit),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -115,7 +116,7 @@ public class ControlClickListener(val activity: VideoPlayerActivity, val action:
             }
             6->{
                 val bottomSheetView: View = LayoutInflater.from(activity)
-                    .inflate(2131558760, null, false)
+                    .inflate(R.layout.player_options_sheet, null, false)
 
                 val bottomSheetBinding = BottomSheetBinding.bind(bottomSheetView)
                 val bottomSheetDialog = BottomSheetDialog(activity)
@@ -143,21 +144,21 @@ public class ControlClickListener(val activity: VideoPlayerActivity, val action:
                     "REPEATMODEONCE" -> {
                         bottomSheetBinding.ivRepeatViewActionB.setImageDrawable(
                             activity.resources.getDrawable(
-                                2131231710,null)
+                                R.drawable.player_repeat_one,null)
                         )
                     }
 
                     "REPEATNONE" -> {
                         bottomSheetBinding.ivRepeatViewActionB.setImageDrawable(
                             activity.resources.getDrawable(
-                                2131231709,null)
+                                R.drawable.player_repeat_none,null)
                         )
                     }
 
                     else -> {
                         bottomSheetBinding.ivRepeatViewActionB.setImageDrawable(
                             activity.resources.getDrawable(
-                                2131231709,null)
+                                R.drawable.player_repeat_none,null)
                         )
                     }
                 }
@@ -168,7 +169,7 @@ public class ControlClickListener(val activity: VideoPlayerActivity, val action:
 
                     bottomSheetBinding.ivKaraoke.backgroundTintList = ColorStateList.valueOf(
                         activity.resources.getColor(
-                            2131100785,
+                            R.color.player_option_active,
 
                             null
                         )

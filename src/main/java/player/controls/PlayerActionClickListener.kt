@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import databinding.BottomSheetBinding
 
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,10 +49,10 @@ class PlayerActionClickListener private constructor(
                     // including none, switches to REPEATMODEONCE, and the icon is set to match the
                     // new mode.
                     if (activity.sharedPref.getString() == "REPEATMODEONCE") {
-                        setImageDrawable(activity.resources.getDrawable(2131231709, null))
+                        setImageDrawable(activity.resources.getDrawable(R.drawable.player_repeat_none, null))
                         activity.applyRepeatMode("REPEATNONE")
                     } else {
-                        setImageDrawable(activity.resources.getDrawable(2131231710, null))
+                        setImageDrawable(activity.resources.getDrawable(R.drawable.player_repeat_one, null))
                         activity.applyRepeatMode("REPEATMODEONCE")
                     }
                     bottomSheetDialog.dismiss()

@@ -10,6 +10,7 @@ import com.billing.videoplayer.VideoPlayerActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import java.text.DecimalFormat
 
 import app.databinding.DetailsLayoutBinding
@@ -48,7 +49,7 @@ class VideoOptionClickListener(val dialog: BottomSheetDialog, val activity: Vide
                 activity.binding.playerView.hideController()
 
                 // The introduction dialog reads this resource when it is shown
-                IntroductionDialog.messageRes = 2132017642
+                IntroductionDialog.messageRes = R.style.PlayerIntroductionDialog
                 IntroductionDialog().show(activity.supportFragmentManager, "introduction_fragment")
             }
 
@@ -75,23 +76,23 @@ class VideoOptionClickListener(val dialog: BottomSheetDialog, val activity: Vide
                 // Exact float comparison against the listed speeds. Any other speed falls back to
                 // highlighting the 1x entry.
                 if (activity.playbackSpeed == 1.0f) {
-                    bottomSheetBinding1.sp1.setTextColor(activity.getColor(2131099754))
+                    bottomSheetBinding1.sp1.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 1.25f) {
-                    bottomSheetBinding1.sp125.setTextColor(activity.getColor(2131099754))
+                    bottomSheetBinding1.sp125.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 1.5f) {
-                    bottomSheetBinding1.sp15.setTextColor(activity.getColor(2131099754))
+                    bottomSheetBinding1.sp15.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 2.0f) {
-                    bottomSheetBinding1.sp2.setTextColor(activity.getColor(2131099754))
+                    bottomSheetBinding1.sp2.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 3.0f) {
-                    bottomSheetBinding1.sp3.setTextColor(activity.getColor(2131099754))
+                    bottomSheetBinding1.sp3.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 4.0f) {
-                    bottomSheetBinding1.sp4.setTextColor(activity.getColor(2131099754))
+                    bottomSheetBinding1.sp4.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 0.75f) {
-                    bottomSheetBinding1.sp075.setTextColor(activity.getColor(2131099754))
+                    bottomSheetBinding1.sp075.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 0.5f) {
-                    bottomSheetBinding1.sp05.setTextColor(activity.getColor(2131099754))
+                    bottomSheetBinding1.sp05.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else {
-                    bottomSheetBinding1.sp1.setTextColor(activity.getColor(2131099754))
+                    bottomSheetBinding1.sp1.setTextColor(activity.getColor(R.color.feedback_accent))
                 }
                 // The index passed to SheetClickListener follows this button order, not speed
                 // order, so 0.75x is 6 and 0.5x is 7.

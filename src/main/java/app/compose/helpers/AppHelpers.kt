@@ -32,6 +32,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import states.FlowType
 
 /** Shared screen helpers of the Compose UI: system bar colours, buttons, page dots and the first-run flow. */
@@ -113,7 +114,7 @@ object AppHelpers {
 
     @Composable
     fun SystemBarsEffect() {
-        SystemBarsColor(2131100729, 2131100729)
+        SystemBarsColor(R.color.paywall_background, R.color.paywall_background)
     }
 
     fun surfaceModifier(color: Color, modifier: Modifier): Modifier = modifier.background(color)
@@ -132,7 +133,7 @@ object AppHelpers {
                         .padding(horizontal = 3.dp)
                         .size(if (index == current) 10.dp else 7.dp)
                         .background(
-                            if (index == current) colorResource(2131099755) else colorResource(2131100774),
+                            if (index == current) colorResource(R.color.primary) else colorResource(R.color.text_secondary_b),
                             CircleShape
                         )
                 )
@@ -144,7 +145,7 @@ object AppHelpers {
     fun AppButton(
         onClick: () -> Unit,
         modifier: Modifier = Modifier,
-        colors: ButtonColors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755), contentColor = Color.White),
+        colors: ButtonColors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.primary), contentColor = Color.White),
         shape: Shape = RoundedCornerShape(10.dp),
         content: @Composable RowScope.() -> Unit
     ) {
@@ -159,7 +160,7 @@ fun StatusBarColor(colorId: Int) = AppHelpers.StatusBarColor(colorId)
 fun AppActionButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    colors: ButtonColors = ButtonDefaults.buttonColors(containerColor = colorResource(2131099755), contentColor = Color.White),
+    colors: ButtonColors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.primary), contentColor = Color.White),
     content: @Composable RowScope.() -> Unit
 ) = AppHelpers.AppButton(onClick, modifier, colors, RoundedCornerShape(10.dp), content)
 

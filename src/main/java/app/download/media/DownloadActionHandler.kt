@@ -7,6 +7,7 @@ import android.widget.Toast
 import app.detect.DownloadViewModel
 import app.DownloadManager2
 import app.util.MediaUtils
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import kotlinx.coroutines.launch
 import free.best.downlaoder.alldownloader.fast.downloader.data.local.database.entity.DownloadTaskEntity
 import kotlin.jvm.internal.Ref
@@ -54,7 +55,7 @@ class DownloadActionHandler(
                 if (MediaUtils.isNetworkAvailable(context)) {
                     (second as DownloadViewModel).resumeDownload((third as DownloadTaskEntity).id)
                 } else {
-                    Toast.makeText(context, context.getString(2131952246), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, context.getString(R.string.no_internet_b), Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.download.web
 
 import app.parse.ParseExecutor
+import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiData
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +30,7 @@ internal class VideoDownloadLauncher(
                 val videoData: VideoApiData? = runCatching {
                     if (html != null) {
                         // Use the default title resource when no title was given
-                        val pageTitle = type.ifBlank { helper.context.getString(2131951933) }
+                        val pageTitle = type.ifBlank { helper.context.getString(R.string.m3c_date_range_picker_end_headline) }
                         ParseExecutor.execute(VideoPageParser(html, title, pageTitle))
                     } else {
                         null

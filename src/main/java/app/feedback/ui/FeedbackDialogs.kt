@@ -56,7 +56,7 @@ fun NoticeCard() {
                 .padding(scaledDp(16))
                 .windowInsetsPadding(WindowInsets.systemBars),
         shape = RoundedCornerShape(scaledDp(10)),
-        colors = CardDefaults.cardColors(containerColor = colorResource(2131099743)),
+        colors = CardDefaults.cardColors(containerColor = colorResource(R.color.feedback_notice_bg)),
         elevation = CardDefaults.cardElevation(defaultElevation = scaledDp(10)),
     ) {
         NoticeCardContent()
@@ -115,12 +115,12 @@ fun RatingCard(
     onClick: () -> Unit,
 ) {
     // titleColor also tints the subtitle at 65% alpha and the 1dp border at 6% alpha.
-    val accentColor = colorResource(2131099754)
+    val accentColor = colorResource(R.color.feedback_accent)
     val titleColor = colorResource(R.color.feedback_title)
     Card(
         modifier = Modifier.fillMaxWidth().wrapContentHeight(),
         shape = RoundedCornerShape(scaledDp(18)),
-        colors = CardDefaults.cardColors(containerColor = colorResource(2131100668)),
+        colors = CardDefaults.cardColors(containerColor = colorResource(R.color.feedback_card_bg)),
         elevation = CardDefaults.cardElevation(defaultElevation = scaledDp(8)),
         border = BorderStroke(scaledDp(1), SolidColor(titleColor.copy(alpha = 0.06f))),
     ) {
@@ -137,9 +137,9 @@ fun RatingCard(
 
 @Composable
 fun FeedbackDialog(
-    title: String = stringResource(2131952548),
-    subtitle: String = stringResource(2131952549),
-    iconRes: Int = 2131231340,
+    title: String = stringResource(R.string.feedback_card_title),
+    subtitle: String = stringResource(R.string.feedback_card_subtitle),
+    iconRes: Int = R.drawable.feedback_icon,
     onDismiss: () -> Unit,
 ) {
     // Keyed on onDismiss so a new callback replaces the lambda. The card button also calls

@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.dimens.scaledDp
 import app.dimens.scaledSp
 import app.theme.AppFontFamily
+import free.best.downlaoder.alldownloader.fast.downloader.R
 
 @Composable
 internal fun RatingCardContent(
@@ -69,7 +70,7 @@ internal fun RatingCardContent(
                         .offset(scaledDp(-2), scaledDp(-2))
                         .size(scaledDp(20))
                         .background(accentColor, CircleShape)
-                        .border(scaledDp(2), colorResource(2131100668), CircleShape),
+                        .border(scaledDp(2), colorResource(R.color.feedback_card_bg), CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
                 // The -2dp offset pulls the 20dp badge 2dp inward from the circle's bottom-right

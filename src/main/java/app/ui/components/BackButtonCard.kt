@@ -66,7 +66,7 @@ class BackButtonCard(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = ripple(
                             bounded = false,
-                            color = colorResource(2131099754).copy(alpha = 0.2f),
+                            color = colorResource(R.color.feedback_accent).copy(alpha = 0.2f),
                         ),
                         onClick = { onBack() },
                     )

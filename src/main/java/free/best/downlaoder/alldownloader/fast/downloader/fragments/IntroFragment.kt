@@ -152,7 +152,7 @@ class IntroFragment : Fragment() {
         pages.clear()
         val welcomeTitle = getString(R.string.intro_welcome_title)
         val welcomeText = getString(R.string.intro_welcome_text)
-        val welcomeImage = if (ThemeUtils.isDarkMode(activity)) 2131231422 else 2131231421
+        val welcomeImage = if (ThemeUtils.isDarkMode(activity)) R.drawable.intro_welcome_dark else R.drawable.intro_welcome_light
         pages.add(IntroPage(welcomeTitle, welcomeText, welcomeImage))
 
         // An empty page is reserved for the native ad when one is loaded
@@ -166,7 +166,7 @@ class IntroFragment : Fragment() {
 
         val permissionTitle = getString(R.string.intro_permission_title)
         val permissionText = getString(R.string.intro_permission_text)
-        val permissionImage = if (ThemeUtils.isDarkMode(activity)) 2131231425 else 2131231424
+        val permissionImage = if (ThemeUtils.isDarkMode(activity)) R.drawable.intro_permission_dark else R.drawable.intro_permission_light
         pages.add(IntroPage(permissionTitle, permissionText, permissionImage))
 
         adapter = ItemsAdapter(activity, this, pages)
@@ -200,7 +200,7 @@ class IntroFragment : Fragment() {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             }
             window.statusBarColor = Color.TRANSPARENT
-            window.navigationBarColor = ResourcesCompat.getColor(resources, 2131099735, null)
+            window.navigationBarColor = ResourcesCompat.getColor(resources, R.color.nav_bar_color, null)
 
             setupViewPager(fragmentActivity)
             // setupViewPager has just reset currentPage to 0, so this shows the first page without

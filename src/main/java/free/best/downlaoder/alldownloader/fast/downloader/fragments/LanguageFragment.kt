@@ -62,7 +62,7 @@ class LanguageFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = layoutInflater.inflate(2131558513, null, false)
+        val view = layoutInflater.inflate(R.layout.fragment_language, null, false)
         // Holds the id checked most recently, so the exception names the first required view that
         // is missing.
         var missingId = R.id.admobContainer
@@ -175,7 +175,7 @@ class LanguageFragment : Fragment() {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             }
             window.statusBarColor = Color.TRANSPARENT
-            window.navigationBarColor = ResourcesCompat.getColor(resources, 2131099735, null)
+            window.navigationBarColor = ResourcesCompat.getColor(resources, R.color.nav_bar_color, null)
 
             Log.d(
                 "jasghdjagsdjgajsgd",

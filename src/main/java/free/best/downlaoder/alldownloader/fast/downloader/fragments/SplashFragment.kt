@@ -281,7 +281,7 @@ class SplashFragment : Fragment() , GeneratedComponentManager<Any> {
         window.navigationBarColor = ResourceColors.getColor(resources, R.color.black, null)
 
 
-        Glide.with(activity).load(2131231841).placeholder(2131231842).into(binding.ivSplash)
+        Glide.with(activity).load(R.drawable.legacy_splash_image).placeholder(R.drawable.legacy_splash_placeholder).into(binding.ivSplash)
 
         binding.loadingProgressBar.visibility = View.GONE
 
