@@ -337,8 +337,8 @@ class ComposeLambdaDispatcher(
             Unit
         }
         9 -> {
-            val title = cap0 as String
-            val thumbnailUrl = cap1 as String
+            val thumbnailUrl = cap0 as String
+            val title = cap1 as String
             val composer = p2 as Composer
             val flags = p3 as Int
             if (composer.shouldExecute(flags and 1, (flags and 17) != 16)) {
@@ -362,7 +362,7 @@ class ComposeLambdaDispatcher(
                 ComposeChangedFlags.setNodeHash(composer, hashCode, NodeSetters.setCompositeKeyHash)
                 ComposeChangedFlags.runNodeInitializer(composer, NodeSetters.initializer)
                 ComposeChangedFlags.setNodeValue(composer, materialized, NodeSetters.setModifier)
-                UiHelpers.mediaPreview(title, fillModifier, 16.0f, composer, 3504)
+                UiHelpers.mediaPreview(thumbnailUrl, fillModifier, 16.0f, composer, 3504)
 
                 // Play icon overlay
                 val painter = UiHelpers.painterResource(2131231652, 0, composer)
@@ -380,7 +380,7 @@ class ComposeLambdaDispatcher(
                 val longInset = 10f
                 val labelBackground = ColorOps.labelBackground
                 ImageCard.text(
-                    thumbnailUrl,
+                    title,
                     Backgrounds.roundedBackground(
                         PaddingModifiers.paddingDefault(labelModifier, shortInset, 0.0f, longInset, shortInset, 2),
                         longInset,
