@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 public final class ListIndexAccessor implements Function1 {
     public final int mode;
 
-    public ListIndexAccessor(List list, int i10) {
-        this.mode = i10;
+    public ListIndexAccessor(List list, int mode) {
+        this.mode = mode;
         this.items = list;
     }
 

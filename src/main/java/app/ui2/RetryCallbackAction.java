@@ -16,10 +16,10 @@ public final class RetryCallbackAction implements Function0 {
 
     public final boolean flag;
 
-    public RetryCallbackAction(int i10, Function1 function1, boolean z10) {
-        this.mode = i10;
-        this.callback = function1;
-        this.flag = z10;
+    public RetryCallbackAction(int mode, Function1 callback, boolean flag) {
+        this.mode = mode;
+        this.callback = callback;
+        this.flag = flag;
     }
 
     @Override // kotlin.jvm.functions.Function0

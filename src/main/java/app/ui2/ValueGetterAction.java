@@ -13,8 +13,8 @@ public final class ValueGetterAction implements Function0 {
 
     public final MutableFloatState valueState;
 
-    public ValueGetterAction(MutableFloatState progressFractionState, int i10) {
-        this.mode = i10;
+    public ValueGetterAction(MutableFloatState progressFractionState, int mode) {
+        this.mode = mode;
         this.valueState = progressFractionState;
     }
 

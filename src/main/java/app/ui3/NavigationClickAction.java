@@ -13,9 +13,9 @@ public final class NavigationClickAction implements Function0 {
     public final int classId;
     public final Function1 onSelect;
 
-    public NavigationClickAction(Function1 function1, int i) {
-        this.classId = i;
-        this.onSelect = function1;
+    public NavigationClickAction(Function1 onSelect, int classId) {
+        this.classId = classId;
+        this.onSelect = onSelect;
     }
 
     @Override // kotlin.jvm.functions.Function0

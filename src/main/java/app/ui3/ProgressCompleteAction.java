@@ -7,9 +7,9 @@ public final class ProgressCompleteAction implements Function0 {
     public final float progress;
     public final Function0 onComplete;
 
-    public ProgressCompleteAction(float f, Function0 function0) {
-        this.progress = f;
-        this.onComplete = function0;
+    public ProgressCompleteAction(float progress, Function0 onComplete) {
+        this.progress = progress;
+        this.onComplete = onComplete;
     }
 
     @Override

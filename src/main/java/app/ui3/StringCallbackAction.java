@@ -9,8 +9,8 @@ public final class StringCallbackAction implements Function0 {
     public final String message;
     public final int kind;
 
-    public StringCallbackAction(Function1 callback, String message, int i) {
-        this.kind = i;
+    public StringCallbackAction(Function1 callback, String message, int kind) {
+        this.kind = kind;
         this.callback = callback;
         this.message = message;
     }
