@@ -31,24 +31,24 @@ public final class NavigationContent implements Function2 {
     public final Object state;
     public final MutableState visibleState;
 
-    public NavigationContent(Category category, PaddingValues paddingValues, Function1 function1, DownloadViewModel downloadViewModel, Function1 function12, MutableState mutableState) {
+    public NavigationContent(Category category, PaddingValues paddingValues, Function1 onNavigate, DownloadViewModel viewModel, Function1 onSelect, MutableState visibleState) {
         this.classId = 0;
         this.category = category;
         this.context = paddingValues;
-        this.onSelect = function1;
-        this.state = downloadViewModel;
-        this.onNavigate = function12;
-        this.visibleState = mutableState;
+        this.onSelect = onNavigate;
+        this.state = viewModel;
+        this.onNavigate = onSelect;
+        this.visibleState = visibleState;
     }
 
-    public NavigationContent(Activity activity, Category category, MutableIntState intMutableState, MutableState mutableState, Function1 function1, MutableState mutableState2) {
+    public NavigationContent(Activity activity, Category category, MutableIntState tabState, MutableState visibleState, Function1 onSelect, MutableState topBarState) {
         this.classId = 1;
         this.context = activity;
         this.category = category;
-        this.onNavigate = intMutableState;
-        this.visibleState = mutableState;
-        this.onSelect = function1;
-        this.state = mutableState2;
+        this.onNavigate = tabState;
+        this.visibleState = visibleState;
+        this.onSelect = onSelect;
+        this.state = topBarState;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -57,42 +57,42 @@ public final class NavigationContent implements Function2 {
             case 0: {
                 PaddingValues paddingValues = (PaddingValues) this.context;
                 DownloadViewModel viewModel = (DownloadViewModel) this.state;
-                Function1 onNavigate = (Function1) this.onNavigate;
+                Function1 onSelect = (Function1) this.onNavigate;
                 Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Category category = this.category;
                     int ordinal = category.ordinal();
-                    Function1 function1 = this.onSelect;
+                    Function1 onNavigate = this.onSelect;
                     Object empty = Composer.Companion.getEmpty();
-                    // Ordinals 0 to 3 each pick a screen. Each branch opens with W using its own
-                    // key and closes with p(false).
+                    // Ordinals 0 to 3 each pick a screen. Each branch opens a replace group with its own
+                    // key and closes it.
                     if (ordinal == 0) {
                         composer.startReplaceGroup(-1645837220);
-                        boolean changedSelect = composer.changed(function1);
+                        boolean changedNavigate = composer.changed(onNavigate);
                         Object callback = composer.rememberedValue();
-                        if (changedSelect || callback == empty) {
-                            callback = new CallbackAdapter(function1, 3);
+                        if (changedNavigate || callback == empty) {
+                            callback = new CallbackAdapter(onNavigate, 3);
                             composer.updateRememberedValue(callback);
                         }
                         MainScreenKt.MainScreen(paddingValues, (Function1) callback, composer, 0);
                         composer.endReplaceGroup();
                     } else if (ordinal == 1) {
                         composer.startReplaceGroup(-1645832421);
-                        boolean changedNavigate = composer.changed(onNavigate);
+                        boolean changedSelect = composer.changed(onSelect);
                         Object callback = composer.rememberedValue();
-                        if (changedNavigate || callback == empty) {
-                            callback = new NavigationClickAction(onNavigate, 3);
+                        if (changedSelect || callback == empty) {
+                            callback = new NavigationClickAction(onSelect, 3);
                             composer.updateRememberedValue(callback);
                         }
                         DownloadScreens.ShortsScreen(paddingValues, viewModel, null, (Function0) callback, composer, 0);
                         composer.endReplaceGroup();
                     } else if (ordinal == 2) {
                         composer.startReplaceGroup(-1645824770);
-                        boolean changedSelect = composer.changed(function1);
+                        boolean changedNavigate = composer.changed(onNavigate);
                         Object callback = composer.rememberedValue();
-                        if (changedSelect || callback == empty) {
-                            callback = new CallbackAdapter(function1, 4);
+                        if (changedNavigate || callback == empty) {
+                            callback = new CallbackAdapter(onNavigate, 4);
                             composer.updateRememberedValue(callback);
                         }
                         MovieComponents.moviesScreen(paddingValues, (Function1) callback, composer, 0);
@@ -106,20 +106,20 @@ public final class NavigationContent implements Function2 {
                         // NavigationClickAction mode 3 sets this to 1 before passing
                         // Category.DOWNLOADS.
                         int tab = BottomBarKt.getSelectedDownloadTab().getIntValue();
+                        boolean changedSelect = composer.changed(onSelect);
+                        Object selectCallback = composer.rememberedValue();
+                        if (changedSelect || selectCallback == empty) {
+                            selectCallback = new CallbackAdapter(onSelect, 5);
+                            composer.updateRememberedValue(selectCallback);
+                        }
+                        Function1 onTabSelect = (Function1) selectCallback;
                         boolean changedNavigate = composer.changed(onNavigate);
                         Object navigateCallback = composer.rememberedValue();
                         if (changedNavigate || navigateCallback == empty) {
-                            navigateCallback = new CallbackAdapter(onNavigate, 5);
+                            navigateCallback = new CallbackAdapter(onNavigate, 6);
                             composer.updateRememberedValue(navigateCallback);
                         }
-                        Function1 onTabNavigate = (Function1) navigateCallback;
-                        boolean changedSelect = composer.changed(function1);
-                        Object selectCallback = composer.rememberedValue();
-                        if (changedSelect || selectCallback == empty) {
-                            selectCallback = new CallbackAdapter(function1, 6);
-                            composer.updateRememberedValue(selectCallback);
-                        }
-                        LanguageScreenKt.DownloadBottomBar(paddingValues, viewModel, tab, onTabNavigate, (Function1) selectCallback, composer, 0);
+                        LanguageScreenKt.DownloadBottomBar(paddingValues, viewModel, tab, onTabSelect, (Function1) navigateCallback, composer, 0);
                         composer.endReplaceGroup();
                     }
                     // Runs after whichever branch was taken. Any category except HOME sets
@@ -135,32 +135,32 @@ public final class NavigationContent implements Function2 {
             default: {
                 Activity activity = (Activity) this.context;
                 MutableIntState tabState = (MutableIntState) this.onNavigate;
-                MutableState mutableState = (MutableState) this.state;
-                Composer composer2 = (Composer) obj;
-                int changed2 = (Integer) obj2;
-                if (composer2.shouldExecute((changed2 & 3) != 2, changed2 & 1)) {
+                MutableState topBarState = (MutableState) this.state;
+                Composer composer = (Composer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // A tab value other than 1 or 2 leaves both flags false.
                     boolean firstTab = tabState.getIntValue() == 1;
                     boolean secondTab = tabState.getIntValue() == 2;
                     boolean visible = (Boolean) this.visibleState.getValue();
-                    boolean changedActivity = composer2.changedInstance(activity);
+                    boolean changedActivity = composer.changedInstance(activity);
                     Category category = this.category;
-                    // The non-short-circuit | keeps h, d and f all called on every pass. With || a
+                    // The non-short-circuit | keeps all three checks called on every pass. With || a
                     // true earlier check would skip the later calls.
-                    boolean changedCategory = changedActivity | composer2.changed(category.ordinal());
-                    Function1 function1 = this.onSelect;
-                    boolean changedAny = changedCategory | composer2.changed(function1);
-                    Object callback = composer2.rememberedValue();
+                    boolean changedCategory = changedActivity | composer.changed(category.ordinal());
+                    Function1 onSelect = this.onSelect;
+                    boolean changedAny = changedCategory | composer.changed(onSelect);
+                    Object callback = composer.rememberedValue();
                     // The DelegateCallback is rebuilt when the activity, the category ordinal or
-                    // onSelect changed, or when L() returns g0.m_2.a.
+                    // onSelect changed, or when nothing is remembered yet.
                     if (changedAny || callback == Composer.Companion.getEmpty()) {
-                        DelegateCallback delegateCallback = new DelegateCallback(activity, category, mutableState, function1, 1);
-                        composer2.updateRememberedValue(delegateCallback);
+                        DelegateCallback delegateCallback = new DelegateCallback(activity, category, topBarState, onSelect, 1);
+                        composer.updateRememberedValue(delegateCallback);
                         callback = delegateCallback;
                     }
-                    BottomBarKt.BottomBar(activity, category, firstTab, secondTab, visible, (Function1) callback, composer2, 0);
+                    BottomBarKt.BottomBar(activity, category, firstTab, secondTab, visible, (Function1) callback, composer, 0);
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
