@@ -25,40 +25,28 @@ public final class ResetFlagsAction implements Function0 {
         // mode only decides which case runs, never the outcome.
         switch (this.mode) {
             case 0:
-                Boolean boolEmpty = false;
-                this.isLoading.setValue(boolEmpty);
-                Boolean boolEmpty2 = true;
-                this.isVisible.setValue(boolEmpty2);
+                this.isLoading.setValue(false);
+                this.isVisible.setValue(true);
                 return Unit.INSTANCE;
             case 1:
-                Boolean boolEmpty3 = false;
-                this.isLoading.setValue(boolEmpty3);
-                Boolean boolEmpty4 = true;
-                this.isVisible.setValue(boolEmpty4);
+                this.isLoading.setValue(false);
+                this.isVisible.setValue(true);
                 return Unit.INSTANCE;
             case 2:
-                Boolean boolEmpty5 = false;
-                this.isLoading.setValue(boolEmpty5);
-                Boolean boolEmpty6 = true;
-                this.isVisible.setValue(boolEmpty6);
+                this.isLoading.setValue(false);
+                this.isVisible.setValue(true);
                 return Unit.INSTANCE;
             case 3:
-                Boolean boolEmpty7 = false;
-                this.isLoading.setValue(boolEmpty7);
-                Boolean boolEmpty8 = true;
-                this.isVisible.setValue(boolEmpty8);
+                this.isLoading.setValue(false);
+                this.isVisible.setValue(true);
                 return Unit.INSTANCE;
             case 4:
-                Boolean boolEmpty9 = false;
-                this.isLoading.setValue(boolEmpty9);
-                Boolean boolEmpty10 = true;
-                this.isVisible.setValue(boolEmpty10);
+                this.isLoading.setValue(false);
+                this.isVisible.setValue(true);
                 return Unit.INSTANCE;
             default:
-                Boolean boolEmpty11 = false;
-                this.isLoading.setValue(boolEmpty11);
-                Boolean boolEmpty12 = true;
-                this.isVisible.setValue(boolEmpty12);
+                this.isLoading.setValue(false);
+                this.isVisible.setValue(true);
                 return Unit.INSTANCE;
         }
     }

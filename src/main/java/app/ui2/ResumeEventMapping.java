@@ -7,18 +7,18 @@ public abstract class ResumeEventMapping {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] $EnumSwitchMapping$02;
+        int[] mapping;
         // Events not listed keep 0: ON_PAUSE maps to 1, ON_RESUME to 2.
-        $EnumSwitchMapping$02 = new int[Lifecycle.Event.values().length];
+        mapping = new int[Lifecycle.Event.values().length];
         // Each slot has its own try, so a missing constant leaves that slot at 0.
         try {
-            $EnumSwitchMapping$02[Lifecycle.Event.ON_PAUSE.ordinal()] = 1;
+            mapping[Lifecycle.Event.ON_PAUSE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $EnumSwitchMapping$02[Lifecycle.Event.ON_RESUME.ordinal()] = 2;
+            mapping[Lifecycle.Event.ON_RESUME.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
-        $EnumSwitchMapping$0 = $EnumSwitchMapping$02;
+        $EnumSwitchMapping$0 = mapping;
     }
 }

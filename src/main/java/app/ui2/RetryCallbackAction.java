@@ -26,14 +26,12 @@ public final class RetryCallbackAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                Boolean valueOf = Boolean.valueOf(this.flag);
                 // The flag is fixed at construction, so repeated calls always pass the same value.
-                this.callback.invoke(valueOf);
+                this.callback.invoke(this.flag);
                 break;
             default:
                 Log.d("progressDownloaderasdasd", "ProgressItem: retry download");
-                Boolean valueOf2 = Boolean.valueOf(this.flag);
-                this.callback.invoke(valueOf2);
+                this.callback.invoke(this.flag);
                 break;
         }
         return Unit.INSTANCE;

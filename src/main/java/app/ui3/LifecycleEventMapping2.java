@@ -8,15 +8,15 @@ public abstract class LifecycleEventMapping2 {
     static {
         // Maps ON_PAUSE to 1 and ON_RESUME to 2 by ordinal. Other events stay 0, and a missing
         // constant is skipped.
-        int[] iArr = new int[Lifecycle.Event.values().length];
+        int[] mapping = new int[Lifecycle.Event.values().length];
         try {
-            iArr[Lifecycle.Event.ON_PAUSE.ordinal()] = 1;
+            mapping[Lifecycle.Event.ON_PAUSE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            iArr[Lifecycle.Event.ON_RESUME.ordinal()] = 2;
+            mapping[Lifecycle.Event.ON_RESUME.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
-        $EnumSwitchMapping$0 = iArr;
+        $EnumSwitchMapping$0 = mapping;
     }
 }
