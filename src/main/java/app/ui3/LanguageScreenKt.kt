@@ -227,12 +227,12 @@ fun LanguageList(
     isCompact: Boolean,
     filteredLanguages: List<LanguagesModel>,
     langToScrollTo: LanguagesModel?,
-    function: (LanguagesModel) -> Unit,
+    onSelect: (LanguagesModel) -> Unit,
     padding: PaddingValues
 ) {
     val context = LocalContext.current as android.app.Activity
-    var toggleState by remember { mutableStateOf(ToggleLoadState.IDLE) }
-    var toggleState1 by remember { mutableStateOf(ToggleLoadState.LOADING) }
+    var nativeAdState by remember { mutableStateOf(ToggleLoadState.IDLE) }
+    var bannerState by remember { mutableStateOf(ToggleLoadState.LOADING) }
     // The selected language is moved to the top once, when the list is first shown
     val orderedList = remember {
         if (langToScrollTo != null)
@@ -261,7 +261,7 @@ fun LanguageList(
             userScrollEnabled = true
         ) {
             items(orderedList) { language ->
-                LanguageItem(language, language == langToScrollTo, Modifier.animateItem(), function)
+                LanguageItem(language, language == langToScrollTo, Modifier.animateItem(), onSelect)
             }
         }
         // Compact mode never shows an ad here and always reserves the navigation bar inset.
@@ -270,7 +270,7 @@ fun LanguageList(
                 if (AppSettingsHelper.isPremiumValue) {
                     // The native ad is composed only while IDLE. Its failure callback sets FAILED,
                     // which removes it and brings in the spacer below.
-                    if (toggleState == ToggleLoadState.IDLE) {
+                    if (nativeAdState == ToggleLoadState.IDLE) {
                         NativeAds.NativeAd(
                             Modifier
                                 .fillMaxWidth()
@@ -278,17 +278,17 @@ fun LanguageList(
                                 .windowInsetsPadding(WindowInsets.navigationBars)
                                 .background(colorResource(R.color.ad_background), RectangleShape),
                             AppSettingsHelper.nativeAdId
-                        ) { toggleState = ToggleLoadState.FAILED }
+                        ) { nativeAdState = ToggleLoadState.FAILED }
                     }
                 } else {
                     // The banner starts in LOADING and reports its state through the callback.
                     // FAILED there also brings in the spacer below.
-                    BannerAds.BannerAd(context, null, toggleState1) { toggleState1 = it }
+                    BannerAds.BannerAd(context, null, bannerState) { bannerState = it }
                 }
             }
             // When no ad occupies the bottom slot, this spacer keeps the list clear of the
             // navigation bar. The native ad adds that inset itself.
-            if (toggleState == ToggleLoadState.FAILED || toggleState1 == ToggleLoadState.FAILED ||
+            if (nativeAdState == ToggleLoadState.FAILED || bannerState == ToggleLoadState.FAILED ||
                 !ContextUtils.isNetworkAvailable(context) || ContextUtils.isDalvikVm(context)
             ) {
                 Spacer(Modifier.windowInsetsPadding(WindowInsets.navigationBars))
@@ -1106,24 +1106,23 @@ fun routeToStartScreen(
     }
 }
 /**
- * Entry point for confirming a language. The parameter named context holds the chosen
- * LanguagesModel, not a Context. A null choice shows a toast and saves nothing.
+ * Entry point for confirming a language. A null choice shows a toast and saves nothing.
  */
-fun onLanguageConfirmed(context : LanguagesModel?, activity: Activity, isCompact : Boolean , function: (String) -> Unit ) {
+fun onLanguageConfirmed(language : LanguagesModel?, activity: Activity, isCompact : Boolean , onNavigate: (String) -> Unit ) {
     // Taps are ignored while ActivityState reports a recreation in progress, so nothing is saved
     // and no navigation starts then.
     if (ActivityState.isRecreating()) return
     // This is set before the null check, so even a tap with no language chosen updates
     // DeepLinkUtils.languageFromSettings.
     DeepLinkUtils.languageFromSettings = isCompact
-    if (context == null) {
+    if (language == null) {
         ContextUtils.showToast(activity, "Please select a language first.")
         return
     }
 
     // Only a code different from the stored one is saved and goes through the transition. Choosing
     // the already stored language skips straight to navigation.
-    if (context.code != AppPreferences(activity).getString("lang","")) {
+    if (language.code != AppPreferences(activity).getString("lang","")) {
 
         // The flag is cleared before the event is logged, so "language_screen_next_click" is sent
         // on the first confirmation only. Both branches share the same flag.
@@ -1137,13 +1136,13 @@ fun onLanguageConfirmed(context : LanguagesModel?, activity: Activity, isCompact
 
        // Both keys are written before the transition starts, so anything running inside it reads
        // the new code.
-       AppPreferences(activity).putString("lang", context.code)
-       AppPreferences(activity).putString("langName", context.name)
+       AppPreferences(activity).putString("lang", language.code)
+       AppPreferences(activity).putString("langName", language.name)
         PlayerIntents.closePlayer(activity)
         // Navigation waits for the transition callback. The top-level pendingTransition is handed
         // over as is and may be null.
         ActivityState.startTransition(activity, pendingTransition) {
-            navigateToNextScreen(activity, function, isCompact)
+            navigateToNextScreen(activity, onNavigate, isCompact)
         }
     } else {
         if (AppPreferences(activity).getBoolean("canShowLetStartt", true)) {
@@ -1151,7 +1150,7 @@ fun onLanguageConfirmed(context : LanguagesModel?, activity: Activity, isCompact
             activity as MainActivity
             AnalyticsUtils.logEvent("language_screen_next_click")
         }
-        navigateToNextScreen(activity, function , isCompact)
+        navigateToNextScreen(activity, onNavigate , isCompact)
     }
 }
 private fun navigateToNextScreen(
@@ -1185,13 +1184,13 @@ private fun navigateToNextScreen(
     AppHelpers.navigate(activity, screen,onNavigate)
 }
 
-fun onIntroNextClicked(activity: Activity,function1: (String) -> Unit,) {
+fun onIntroNextClicked(activity: Activity,onNavigate: (String) -> Unit,) {
     // Precondition: the activity must be a MainActivity, or this cast throws ClassCastException.
     activity as MainActivity
     AnalyticsUtils.logEvent("intro_screen_next_click")
     // Both skip and the last-page button lead here: the interstitial first, then routing in its
     // callback.
     AdSessionManager.showInterstitial(activity) {
-        routeToStartScreen(activity, function1)
+        routeToStartScreen(activity, onNavigate)
     }
 }
