@@ -66,8 +66,8 @@ class ClickAction(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField
             else -> {
                 val activity = target as Activity
                 // Locale.ROOT keeps the event name the same on every device locale.
-                val lowerCase = (payload as WebsiteType).name.lowercase(Locale.ROOT)
-                showInterstitialAd(activity, lowerCase + "_back", false) {}
+                val websiteName = (payload as WebsiteType).name.lowercase(Locale.ROOT)
+                showInterstitialAd(activity, websiteName + "_back", false) {}
                 (callback as Function1<Any?, Any?>).invoke("back")
                 // The source url is cleared only after the callback has run.
                 MediaUtils.sourceUrl = ""

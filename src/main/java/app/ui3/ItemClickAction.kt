@@ -11,7 +11,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.MoviesMod
  */
 class ItemClickAction private constructor(
     private val mode: Int,
-    private val movies: List<*>,
+    private val items: List<*>,
     private val index: Int,
     private val callback: Function<Unit>
 ) : () -> Unit {
@@ -37,11 +37,11 @@ class ItemClickAction private constructor(
     override fun invoke() {
         if (mode != 2) {
             val onItemClick = callback as (String, String) -> Unit
-            val movie = movies[index] as MoviesModel.Movie
+            val movie = items[index] as MoviesModel.Movie
             onItemClick(movie.id, movie.title)
         } else {
             val onNavigate = callback as (String) -> Unit
-            val label = (movies[index] as Pair<*, *>).second as String
+            val label = (items[index] as Pair<*, *>).second as String
             // Start page of the website with this label
             val websiteUrl = when (label) {
                 "Dailymotion" -> "https://www.dailymotion.com/"
