@@ -22,7 +22,7 @@ public class CallbackFunction(
                 return Unit
             }
             // Forwards the value divided by 1,000,000.
-            else -> return callback.invoke(((p1 as Number).toLong() / 1000000L) as Any)
+            else -> return callback.invoke((p1 as Number).toLong() / 1000000L)
         }
     }
 }
