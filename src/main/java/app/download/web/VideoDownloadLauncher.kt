@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Ref
 internal class VideoDownloadLauncher(
     private val doneFlag: Ref.BooleanRef,
     private val scope: CoroutineScope,
+    private val source: String,
     private val title: String,
-    private val type: String,
-    private val helper: WebPageLoader,
+    private val loader: WebPageLoader,
     private val videoInfo: Ref.ObjectRef<Any?>,
     private val platform: Ref.ObjectRef<Any?>,
     private val onResult: CancellableContinuation<VideoApiData?>,
@@ -30,8 +30,8 @@ internal class VideoDownloadLauncher(
                 val videoData: VideoApiData? = runCatching {
                     if (html != null) {
                         // Use the default title resource when no title was given
-                        val pageTitle = type.ifBlank { helper.context.getString(R.string.m3c_date_range_picker_end_headline) }
-                        ParseExecutor.execute(VideoPageParser(html, title, pageTitle))
+                        val pageTitle = title.ifBlank { loader.context.getString(R.string.m3c_date_range_picker_end_headline) }
+                        ParseExecutor.execute(VideoPageParser(html, source, pageTitle))
                     } else {
                         null
                     }
