@@ -22,15 +22,12 @@ implements Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        long l = this.duration;
-        long l2 = this.taskId;
         SQLiteStatement statement = ((SQLiteConnection)object).prepare("UPDATE download_tasks SET duration =? WHERE id = ?");
         try {
-            statement.bindLong(1, l);
-            statement.bindLong(2, l2);
+            statement.bindLong(1, this.duration);
+            statement.bindLong(2, this.taskId);
             statement.step();
-            Unit unit = Unit.INSTANCE;
-            return unit;
+            return Unit.INSTANCE;
         }
         finally {
             statement.close();

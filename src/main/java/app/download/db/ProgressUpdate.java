@@ -28,23 +28,17 @@ implements Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        // Progress is widened to long because only bindLong is used.
-        long l = this.progress;
-        long l2 = this.downloadedBytes;
-        long l3 = this.totalBytes;
-        long l4 = this.updateTime;
-        long l5 = this.taskId;
         SQLiteStatement statement = ((SQLiteConnection)object).prepare("UPDATE download_tasks SET progress = ?, downloadedBytes = ?, totalBytes = ?,updateTime= ? WHERE id = ?");
         try {
-            statement.bindLong(1, l);
-            statement.bindLong(2, l2);
-            statement.bindLong(3, l3);
-            statement.bindLong(4, l4);
-            statement.bindLong(5, l5);
+            // Progress is widened to long because only bindLong is used.
+            statement.bindLong(1, this.progress);
+            statement.bindLong(2, this.downloadedBytes);
+            statement.bindLong(3, this.totalBytes);
+            statement.bindLong(4, this.updateTime);
+            statement.bindLong(5, this.taskId);
             // If no row has this id, nothing is updated and no error is raised.
             statement.step();
-            Unit unit = Unit.INSTANCE;
-            return unit;
+            return Unit.INSTANCE;
         }
         finally {
             statement.close();

@@ -21,13 +21,13 @@ implements Function1 {
      * The two constructors differ only in parameter order (long, String here versus String, long).
      * This one sets kind 1.
      */
-    public StatusUpdateTransaction(DownloadTaskDao downloadTaskDao, DownloadStatus downloadStatus, long l, String string, long l2) {
+    public StatusUpdateTransaction(DownloadTaskDao downloadTaskDao, DownloadStatus downloadStatus, long updateTime, String message, long taskId) {
         this.kind = 1;
         this.repository = downloadTaskDao;
         this.status = downloadStatus;
-        this.updateTime = l;
-        this.message = string;
-        this.taskId = l2;
+        this.updateTime = updateTime;
+        this.message = message;
+        this.taskId = taskId;
     }
 
     @Override
@@ -37,8 +37,6 @@ implements Function1 {
             // filePath with error cleared. If totalBytes is not positive, both byte columns take
             // downloadedBytes, so 0 and 5000 become 5000 and 5000.
             default: {
-                long l = this.updateTime;
-                long l2 = this.taskId;
                 SQLiteStatement statement = ((SQLiteConnection)object).prepare("UPDATE download_tasks SET status = ?, progress = 100, downloadedBytes = CASE WHEN totalBytes > 0 THEN totalBytes ELSE downloadedBytes END, totalBytes = CASE WHEN totalBytes > 0 THEN totalBytes ELSE downloadedBytes END, updateTime = ?, filePath = ?, error = NULL WHERE id = ?");
                 try {
                     DownloadStatus downloadStatus = this.status;
@@ -49,14 +47,14 @@ implements Function1 {
                     } else {
                         statement.bindText(1, statusName);
                     }
-                    statement.bindLong(2, l);
+                    statement.bindLong(2, this.updateTime);
                     String text = this.message;
                     if (text == null) {
                         statement.bindNull(3);
                     } else {
                         statement.bindText(3, text);
                     }
-                    statement.bindLong(4, l2);
+                    statement.bindLong(4, this.taskId);
                     statement.step();
                     return Unit.INSTANCE;
                 }
@@ -67,8 +65,6 @@ implements Function1 {
                 }
             }
             case 0: {
-                long l = this.updateTime;
-                long l3 = this.taskId;
                 // Kind 0 stores message as the error and leaves progress, bytes and filePath as
                 // they are.
                 SQLiteStatement statement = ((SQLiteConnection)object).prepare("UPDATE download_tasks SET status = ?, error = ?, updateTime = ? WHERE id = ?");
@@ -86,8 +82,8 @@ implements Function1 {
                     } else {
                         statement.bindText(2, text);
                     }
-                    statement.bindLong(3, l);
-                    statement.bindLong(4, l3);
+                    statement.bindLong(3, this.updateTime);
+                    statement.bindLong(4, this.taskId);
                     statement.step();
                     return Unit.INSTANCE;
                 }
@@ -98,13 +94,13 @@ implements Function1 {
         }
     }
 
-    public StatusUpdateTransaction(DownloadTaskDao downloadTaskDao, DownloadStatus downloadStatus, String string, long l, long l2) {
+    public StatusUpdateTransaction(DownloadTaskDao downloadTaskDao, DownloadStatus downloadStatus, String message, long updateTime, long taskId) {
         this.kind = 0;
         this.repository = downloadTaskDao;
         this.status = downloadStatus;
-        this.message = string;
-        this.updateTime = l;
-        this.taskId = l2;
+        this.message = message;
+        this.updateTime = updateTime;
+        this.taskId = taskId;
     }
 
     public final DownloadStatus status;

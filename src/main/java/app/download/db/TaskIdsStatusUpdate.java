@@ -22,20 +22,17 @@ implements Function1 {
     public final long updateTime;
     public final ArrayList ids;
 
-    public TaskIdsStatusUpdate(DownloadTaskDao downloadTaskDao, String string, DownloadStatus downloadStatus, long l, ArrayList arrayList) {
+    public TaskIdsStatusUpdate(DownloadTaskDao downloadTaskDao, String sql, DownloadStatus downloadStatus, long updateTime, ArrayList ids) {
         this.repository = downloadTaskDao;
-        this.sql = string;
+        this.sql = sql;
         this.status = downloadStatus;
-        this.updateTime = l;
-        this.ids = arrayList;
+        this.updateTime = updateTime;
+        this.ids = ids;
     }
 
     @Override
     public final Object invoke(Object object) {
-        long l = this.updateTime;
-        ArrayList arrayList = this.ids;
-        String string2 = this.sql;
-        SQLiteStatement statement = ((SQLiteConnection)object).prepare(string2);
+        SQLiteStatement statement = ((SQLiteConnection)object).prepare(this.sql);
         try {
             DownloadStatus downloadStatus = this.status;
             String statusName = downloadStatus != null ? downloadStatus.name() : null;
@@ -44,19 +41,19 @@ implements Function1 {
             } else {
                 statement.bindText(1, statusName);
             }
-            statement.bindLong(2, l);
+            statement.bindLong(2, this.updateTime);
             // task ids are bound from the third placeholder on
-            int n2 = 3;
-            for (Object item : arrayList) {
+            int position = 3;
+            for (Object item : this.ids) {
                 // Elements must be Long or null, because any other type throws ClassCastException.
                 // A null id binds SQL NULL.
                 Long id = (Long)item;
                 if (id == null) {
-                    statement.bindNull(n2);
+                    statement.bindNull(position);
                 } else {
-                    statement.bindLong(n2, id);
+                    statement.bindLong(position, id);
                 }
-                n2++;
+                position++;
             }
             // A single step runs the one statement covering every id.
             statement.step();

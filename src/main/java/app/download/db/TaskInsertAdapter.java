@@ -36,12 +36,8 @@ public final class TaskInsertAdapter extends EntityInsertAdapter<DownloadTaskEnt
         return "INSERT OR REPLACE INTO `download_tasks` (`id`,`url`,`postUrl`,`filePath`,`tempFilePath`,`fileName`,`picUrl`,`status`,`progress`,`totalBytes`,`downloadedBytes`,`createdTime`,`updateTime`,`type`,`uid`,`source`,`cover`,`duration`,`resolution`,`extra`,`error`,`headers`,`tag`,`isPrivate`,`fromFloating`,`pairedAudioUrl`,`lastSeekPosition`,`extractAudio`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
-    /**
-     * obj must be a DownloadTaskEntity, and other types fail the cast.
-     */
     @Override // androidx.room.EntityInsertAdapter
-    public final void bind(SQLiteStatement statement, DownloadTaskEntity obj) {
-        DownloadTaskEntity downloadTaskEntity = (DownloadTaskEntity) obj;
+    public final void bind(SQLiteStatement statement, DownloadTaskEntity downloadTaskEntity) {
         DownloadConverters downloadConverters = this.dao.converters;
         statement.bindLong(1, downloadTaskEntity.getId());
         if (downloadTaskEntity.getUrl() == null) {
@@ -75,16 +71,15 @@ public final class TaskInsertAdapter extends EntityInsertAdapter<DownloadTaskEnt
             statement.bindText(7, downloadTaskEntity.getPicUrl());
         }
         DownloadStatus status = downloadTaskEntity.getStatus();
-        // name is reused later for the headers JSON. It stays null when headers are null, which
-        // binds SQL NULL at position 22.
-        String name = null;
+        // headersJson stays null when headers are null, which binds SQL NULL at position 22.
+        String headersJson = null;
         // Status is stored by constant name and read back with valueOf, so renaming a
         // DownloadStatus constant makes older rows unreadable.
-        String name2 = status == null ? null : status.name();
-        if (name2 == null) {
+        String statusName = status == null ? null : status.name();
+        if (statusName == null) {
             statement.bindNull(8);
         } else {
-            statement.bindText(8, name2);
+            statement.bindText(8, statusName);
         }
         statement.bindLong(9, downloadTaskEntity.getProgress());
         statement.bindLong(10, downloadTaskEntity.getTotalBytes());
@@ -136,16 +131,16 @@ public final class TaskInsertAdapter extends EntityInsertAdapter<DownloadTaskEnt
             StringWriter stringWriter = new StringWriter();
             try {
                 mapper.toJson(headers, cls, mapper.newJsonWriter(stringWriter));
-                name = stringWriter.toString();
+                headersJson = stringWriter.toString();
             } catch (IOException e) {
                 // bind declares no checked exceptions, so the IOException leaves wrapped.
                 throw new JsonIOException(e);
             }
         }
-        if (name == null) {
+        if (headersJson == null) {
             statement.bindNull(22);
         } else {
-            statement.bindText(22, name);
+            statement.bindText(22, headersJson);
         }
         if (downloadTaskEntity.getTag() == null) {
             statement.bindNull(23);

@@ -35,8 +35,7 @@ public final class TaskListQuery implements Function1 {
      */
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 SQLiteConnection connection = (SQLiteConnection) obj;
                 // Headers are decoded through the same DownloadConverters field that the insert
