@@ -6,11 +6,10 @@ import android.content.Context;
 import androidx.work.CoroutineWorker;
 
 import app.DownloadController;
-import kotlin.Result;
 import kotlin.ResultKt;
 
 /**
- * When run, removes the notification for this id unless the tracker reports the id as stopped.
+ * When run, removes the notification for this id unless the worker is stopped.
  */
 public final class NotificationCanceler implements Runnable {
     public final DownloadController tracker;
@@ -38,14 +37,13 @@ public final class NotificationCanceler implements Runnable {
         int action = this.action;
         Context context = this.context;
         int notificationId = this.notificationId;
-        DownloadController tracker = this.tracker;
 
         // Both branches do the same thing, so the value of action does not change the outcome.
         switch (action) {
             case 0:
                 if (!this.worker.isStopped()) {
                     try {
-                        Object service = context.getSystemService("notification");
+                        Object service = context.getSystemService(Context.NOTIFICATION_SERVICE);
                         // A missing or unexpected service becomes null, and cancelling is skipped
                         // instead of throwing ClassCastException.
                         if (!(service instanceof NotificationManager)) {
@@ -59,7 +57,6 @@ public final class NotificationCanceler implements Runnable {
                     } catch (Throwable t) {
                         // Any failure from the lookup or from cancel is caught and not rethrown,
                         // so run never throws.
-                        Result.Companion companion = Result.Companion;
                         ResultKt.createFailure(t);
                     }
                 }
@@ -67,7 +64,7 @@ public final class NotificationCanceler implements Runnable {
             default:
                 if (!this.worker.isStopped()) {
                     try {
-                        Object service = context.getSystemService("notification");
+                        Object service = context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (!(service instanceof NotificationManager)) {
                             service = null;
                         }
@@ -75,9 +72,8 @@ public final class NotificationCanceler implements Runnable {
                         if (manager != null) {
                             manager.cancel(notificationId);
                         }
-                    } catch (Throwable t2) {
-                        Result.Companion companion2 = Result.Companion;
-                        ResultKt.createFailure(t2);
+                    } catch (Throwable t) {
+                        ResultKt.createFailure(t);
                     }
                 }
                 break;

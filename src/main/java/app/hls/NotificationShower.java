@@ -7,11 +7,10 @@ import android.content.Context;
 import androidx.work.CoroutineWorker;
 
 import app.DownloadController;
-import kotlin.Result;
 import kotlin.ResultKt;
 
 /**
- * When run, posts the notification unless the tracker reports this id as stopped.
+ * When run, posts the notification unless the worker is stopped.
  */
 public final class NotificationShower implements Runnable {
     public final DownloadController tracker;
@@ -43,7 +42,6 @@ public final class NotificationShower implements Runnable {
         Notification notification = this.notification;
         Context context = this.context;
         int notificationId = this.notificationId;
-        DownloadController tracker = this.tracker;
 
         // Both branches do the same thing, so the value of action does not change the outcome.
         switch (action) {
@@ -52,7 +50,7 @@ public final class NotificationShower implements Runnable {
                 // after this task was created gets no new notification.
                 if (!this.worker.isStopped()) {
                     try {
-                        Object service = context.getSystemService("notification");
+                        Object service = context.getSystemService(Context.NOTIFICATION_SERVICE);
                         // A missing or unexpected service becomes null, and posting is skipped
                         // instead of throwing ClassCastException.
                         if (!(service instanceof NotificationManager)) {
@@ -67,7 +65,6 @@ public final class NotificationShower implements Runnable {
                     } catch (Throwable t) {
                         // Any failure from the lookup or from notify is caught and not rethrown,
                         // so run never throws.
-                        Result.Companion companion = Result.Companion;
                         ResultKt.createFailure(t);
                     }
                 }
@@ -75,7 +72,7 @@ public final class NotificationShower implements Runnable {
             default:
                 if (!this.worker.isStopped()) {
                     try {
-                        Object service = context.getSystemService("notification");
+                        Object service = context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (!(service instanceof NotificationManager)) {
                             service = null;
                         }
@@ -83,9 +80,8 @@ public final class NotificationShower implements Runnable {
                         if (manager != null) {
                             manager.notify(notificationId, notification);
                         }
-                    } catch (Throwable t2) {
-                        Result.Companion companion2 = Result.Companion;
-                        ResultKt.createFailure(t2);
+                    } catch (Throwable t) {
+                        ResultKt.createFailure(t);
                     }
                 }
                 break;
