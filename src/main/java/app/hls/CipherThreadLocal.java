@@ -22,8 +22,7 @@ public final class CipherThreadLocal extends ThreadLocal {
     public final Object initialValue() {
         try {
             // getInstance throws GeneralSecurityException
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            return cipher;
+            return Cipher.getInstance("AES/CBC/PKCS7Padding");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -44,10 +44,8 @@ public final class Progress {
 
     @Override
     public final String toString() {
-        String format =
-                "Progress(segmentsDone=" + this.segmentsDone +
+        return "Progress(segmentsDone=" + this.segmentsDone +
                         ", segmentsTotal=" + this.segmentsTotal +
                         ", bytesDone=" + this.bytesDone + ")";
-        return format;
     }
 }

@@ -12,21 +12,19 @@ public final class UnitCallbackWrapper implements Function0 {
 	public final Function0 action;
 	public final int kind;
 
-	public UnitCallbackWrapper(int i, Function0 function0) {
-		this.kind = i;
-		this.action = function0;
+	public UnitCallbackWrapper(int kind, Function0 action) {
+		this.kind = kind;
+		this.action = action;
 	}
 
 	@Override // kotlin.jvm.functions.Function0
 	public final Object invoke() {
-		int i = this.kind;
-		Function0 function0 = action;
-		switch (i) {
+		switch (this.kind) {
 			case 0:
-				function0.invoke();
+				this.action.invoke();
 				break;
 			default:
-				function0.invoke();
+				this.action.invoke();
 				break;
 		}
 		return Unit.INSTANCE;
