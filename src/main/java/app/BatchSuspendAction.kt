@@ -12,16 +12,15 @@ class BatchSuspendAction(
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
-        val m = manager
-        m.mutex.lock()
+        manager.mutex.lock()
         try {
-            for (i in items) {
+            for (id in items) {
                 // kind 0 pauses each id; any other value resumes it (the Wi-Fi rule resumes with 1).
-                if (kind == 0) m.pauseTask(i) else m.resumeTask(i)
+                if (kind == 0) manager.pauseTask(id) else manager.resumeTask(id)
             }
         } finally {
-            m.mutex.unlock()
+            manager.mutex.unlock()
         }
-        m.scheduleNext()
+        manager.scheduleNext()
     }
 }

@@ -307,10 +307,10 @@ object HlsDownloadEngine {
 	
 	internal fun progressFile(file : File) : File = File(file.parentFile, "${file.name}.progress")
 	
-	private val client = CipherThreadLocal(CipherSupplier())
+	private val threadCiphers = CipherThreadLocal(CipherSupplier())
 
 	/** This thread's AES/CBC/PKCS7Padding cipher for HLS segments. */
-	internal fun cipher() : Cipher = client.get() as Cipher
+	internal fun cipher() : Cipher = threadCiphers.get() as Cipher
 	
 	private fun buildRequest(url : String, params : SourceSpec) : Request.Builder = Request.Builder().apply {
 		url(url)

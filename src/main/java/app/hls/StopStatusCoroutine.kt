@@ -4,11 +4,12 @@ import android.util.Log
 import free.best.downlaoder.alldownloader.fast.downloader.data.downloader.m3u8.DownloadWorkerM3u8
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.download.DownloadStatus
 import androidx.work.ListenableWorker.Result
+import androidx.work.WorkInfo
 
 internal suspend fun stopStatusCoroutine(
     input: M3u8WorkInput,
     worker: DownloadWorkerM3u8,
-    startId: Int
+    notificationId: Int
 ): Any {
     val taskRepository = worker.taskRepository
     Log.w(
@@ -19,8 +20,8 @@ internal suspend fun stopStatusCoroutine(
     val status = taskRepository.dao.getStatus(input.dbTaskId)
     val stillRunning = worker.isStopped && status == DownloadStatus.RUNNING
     // Stop reasons 1 (cancelled by the app) and 13 (stopped by the user)
-    val stoppedOnRequest = worker.stopReason == 1 ||
-        worker.stopReason == 13
+    val stoppedOnRequest = worker.stopReason == WorkInfo.STOP_REASON_CANCELLED_BY_APP ||
+        worker.stopReason == WorkInfo.STOP_REASON_USER
     // The worker was stopped while the row is still RUNNING, and the stop reason is neither 1 nor
     // 13: ask for a retry and leave the status and notification unchanged.
     if (stillRunning && !stoppedOnRequest) {
@@ -32,6 +33,6 @@ internal suspend fun stopStatusCoroutine(
         taskRepository.updateStatus(input.dbTaskId, DownloadStatus.PAUSED)
         worker.statusUpdater.updateStatus(input.dbTaskId, DownloadStatus.PAUSED)
     }
-    worker.cancelNotification(startId)
+    worker.cancelNotification(notificationId)
     return Result.success()
 }
