@@ -79,7 +79,7 @@ class DownloadManager2 private constructor(
                 // createTempFile picks a unique name, so requests never share a temp path.
                 tempFile = File.createTempFile("download_", ".tmp", tempDir)
                 val tempPath = tempFile.getAbsolutePath()
-                val adRule: Boolean = PathUtils.checkPath(
+                val isPrivate: Boolean = PathUtils.checkPath(
                     DownloaderSingleton.instance!!,
                     resolved.finalPath
                 )
@@ -102,7 +102,7 @@ class DownloadManager2 private constructor(
                         extra = r.extra,
                         headers = r.headers,
                         tag = r.tag,
-                        isPrivate = adRule,
+                        isPrivate = isPrivate,
                         fromFloating = r.fromFloating,
                         pairedAudioUrl = r.pairedAudioUrl
                     )
@@ -154,8 +154,7 @@ class DownloadManager2 private constructor(
             repository.insert(*failedTasks.toTypedArray())
         }
         if (newTasks.isEmpty()) return
-        val arr = newTasks.toTypedArray()
-        val ids = repository.insert(*arr)
+        val ids = repository.insert(*newTasks.toTypedArray())
         // Rows are re-read by the returned ids so the engine receives them with the ids the
         // database assigned.
         val dbTasks = repository.dao.findByIds(ids)
