@@ -2,7 +2,7 @@ package app.callbacks
 
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.withFrameNanos
-import androidx.navigation.NavHostController as H_2
+import androidx.navigation.NavHostController
 import app.viewmodel.CategoryViewModel
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -14,18 +14,18 @@ import kotlinx.coroutines.flow.first
  */
 class NavigationCollectorJob : suspend (CoroutineScope) -> Unit {
     @JvmField val kind: Int
-    @JvmField val navHost: H_2
+    @JvmField val navHost: NavHostController
     @JvmField val stateHolder: CategoryViewModel
     @JvmField val activity: MainActivity
 
-    constructor(navHost: H_2, stateHolder: CategoryViewModel, activity: MainActivity) {
+    constructor(navHost: NavHostController, stateHolder: CategoryViewModel, activity: MainActivity) {
         kind = 0
         this.navHost = navHost
         this.stateHolder = stateHolder
         this.activity = activity
     }
 
-    constructor(activity: MainActivity, navHost: H_2, stateHolder: CategoryViewModel) {
+    constructor(activity: MainActivity, navHost: NavHostController, stateHolder: CategoryViewModel) {
         kind = 1
         this.activity = activity
         this.navHost = navHost

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.NavHostController as H_2
+import androidx.navigation.NavHostController
 import app.ui3.Category as DownloadRequest2
 import app.ui.compose.ComposeUiHelpers
 import app.ui3.selectedDownloadTab
@@ -22,18 +22,18 @@ import java.io.File
  */
 class NavigationEventCollector : FlowCollector<Any?> {
     @JvmField val kind: Int
-    @JvmField val navHost: H_2
+    @JvmField val navHost: NavHostController
     @JvmField val stateHolder: CategoryViewModel
     @JvmField val activity: MainActivity
 
-    constructor(navHost: H_2, stateHolder: CategoryViewModel, activity: MainActivity) {
+    constructor(navHost: NavHostController, stateHolder: CategoryViewModel, activity: MainActivity) {
         kind = 0
         this.navHost = navHost
         this.stateHolder = stateHolder
         this.activity = activity
     }
 
-    constructor(activity: MainActivity, navHost: H_2, stateHolder: CategoryViewModel) {
+    constructor(activity: MainActivity, navHost: NavHostController, stateHolder: CategoryViewModel) {
         kind = 1
         this.activity = activity
         this.navHost = navHost
@@ -45,7 +45,7 @@ class NavigationEventCollector : FlowCollector<Any?> {
             0 -> {
                 // A false value is ignored; only true triggers navigation.
                 if (value as Boolean) {
-                    val controller: H_2 = navHost
+                    val controller: NavHostController = navHost
                     // This skips navigation when the current route is already "home". A null
                     // current entry compares unequal, so navigation still happens.
                     if (controller.currentBackStackEntry?.destination?.route != "home") {
@@ -61,7 +61,7 @@ class NavigationEventCollector : FlowCollector<Any?> {
                 if (value as Boolean) {
                     val activity = this.activity
                     activity.panelVisible.value = false
-                    val controller: H_2 = navHost
+                    val controller: NavHostController = navHost
                     if (controller.currentBackStackEntry?.destination?.route != "home") {
                         controller.navigate("home")
                     }

@@ -1,8 +1,8 @@
 package app.navigation
 
-import androidx.navigation.NavHostController as NavController
+import androidx.navigation.NavHostController
 
-class BackRouteHandler(val navController: NavController, val currentRoute: String, val onNavigate: (String) -> Unit, val kind: Int) : (String) -> Unit {
+class BackRouteHandler(val navController: NavHostController, val currentRoute: String, val onNavigate: (String) -> Unit, val kind: Int) : (String) -> Unit {
     override fun invoke(route: String) {
         val nc = navController; val cur = currentRoute; val nav = onNavigate; val kind = kind
         when (kind) {

@@ -1,9 +1,9 @@
 package app.navigation
 
-import androidx.compose.animation.AnimatedContentScope as NavComposableScope
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
-import androidx.navigation.NavBackStackEntry as BackStackEntry
-import androidx.navigation.NavHostController as NavController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 import android.net.Uri
 
@@ -18,8 +18,8 @@ import app.ui3.VideoScreen as VideoPreviewScreen
  * Kind 0 is the website screen, kind 1 the video preview, and any other kind the file preview.
  */
 @Suppress("UNCHECKED_CAST")
-class ComposableScreen(val navController: NavController, val kind: Int) : Function4<NavComposableScope, BackStackEntry, Composer, Int, Unit> {
-    override fun invoke(navComposableScope: NavComposableScope, backStackEntry: BackStackEntry, composer: Composer, p3: Int) {
+class ComposableScreen(val navController: NavHostController, val kind: Int) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, p3: Int) {
         val navController = navController; val kind = kind
         when (kind) {
             0 -> {

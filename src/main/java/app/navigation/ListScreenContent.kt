@@ -1,6 +1,6 @@
 package app.navigation
 
-import androidx.navigation.NavBackStackEntry as BackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 import app.actions.dispatch.ActionDispatcher
 
@@ -10,15 +10,15 @@ import androidx.compose.runtime.Composer
 
 import app.detect.DownloadViewModel
 
-import androidx.compose.animation.AnimatedContentScope as NavComposableScope
+import androidx.compose.animation.AnimatedContentScope
 
 import app.ui.compose.invokeComposable
 import app.ui3.MainScreen as DownloadBottomBar
 
 /** The "home" route's content: the main screen with its tabs. */
 @Suppress("UNCHECKED_CAST")
-class ListScreenContent(val viewModel: DownloadViewModel, val uiState: DownloadRequest2, val onAction: (DownloadRequest2) -> Unit, val route: String, val onBack: (String) -> Unit) : Function4<NavComposableScope, BackStackEntry, Composer, Int, Unit> {
-    override fun invoke(scope: NavComposableScope, backStackEntry: BackStackEntry, composer: Composer, p3: Int) {
+class ListScreenContent(val viewModel: DownloadViewModel, val uiState: DownloadRequest2, val onAction: (DownloadRequest2) -> Unit, val route: String, val onBack: (String) -> Unit) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, p3: Int) {
         val route = route
         val onBack = onBack
         // Only route and onBack are captured by the dispatcher, so only they are keys; the other

@@ -2,8 +2,8 @@ package app.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
-import androidx.navigation.NavBackStackEntry as BackStackEntry
-import androidx.navigation.NavHostController as NavController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 import app.ui.compose.invokeComposable
 import app.ui3.PremiumScreen as showOnBoardingScreen
@@ -15,8 +15,8 @@ import app.ui2.SplashScreen
  * kind gives splash with action 2.
  */
 @Suppress("UNCHECKED_CAST")
-class NavRouteContent(val route: String, val navController: NavController, val kind: Int) : Function4<AnimatedContentScope, BackStackEntry, Composer, Int, Unit> {
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: BackStackEntry, composer: Composer, p2: Int) {
+class NavRouteContent(val route: String, val navController: NavHostController, val kind: Int) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, p2: Int) {
         val route = route; val navController = navController; val kind = kind
         when (kind) {
             0 -> {

@@ -1,9 +1,9 @@
 package app.navigation
 
-import androidx.navigation.NavHostController as NavController
+import androidx.navigation.NavHostController
 import routing.InsetsControllerBase
 
-class OnBoardingRouteAction(val target: String, val navController: NavController, val kind: Int) : (String) -> Unit {
+class OnBoardingRouteAction(val target: String, val navController: NavHostController, val kind: Int) : (String) -> Unit {
     override fun invoke(route: String) {
         val t = target; val nc = navController; val kind = kind
         when (kind) {
