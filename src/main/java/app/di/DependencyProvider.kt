@@ -5,14 +5,13 @@ import usecase.GetShortsVideosUseCase
 import usecase.GetVideoDetailUseCase
 import usecase.StreamMoviesUseCase
 import appmodule.AppModule
-import dagger.hilt.android.internal.Contexts as InsetsControllerBase
-import com.google.gson.GsonBuilder as JsonBuilder
+import dagger.hilt.android.internal.Contexts
+import com.google.gson.GsonBuilder
 import interceptors.HeaderInterceptor
 import retrofit2.Retrofit
-import okhttp3.OkHttpClient as HttpClient
-import retrofit2.Retrofit as KeyModifiers
-import dagger.internal.Preconditions as BillingLogger
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverter
+import okhttp3.OkHttpClient
+import dagger.internal.Preconditions
+import retrofit2.converter.gson.GsonConverterFactory
 import app.download.media.BilibiliExtractor
 import app.download.media.BilibiliTvParser
 import app.download.media.CoubExtractor
@@ -115,38 +114,38 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 4 -> {
-                    // The KeyModifiers cast needs a built client here; entries 5, 9, 13 and 17
+                    // The Retrofit cast needs a built client here; entries 5, 9, 13 and 17
                     // each return the result of build().
-                    var shortsRetrofit = module.shortsRetrofit.get() as KeyModifiers
+                    var retrofit = module.shortsRetrofit.get() as Retrofit
                     var create: ShortsApiService =
-                        shortsRetrofit.create(ShortsApiService::class.java) as ShortsApiService
+                        retrofit.create(ShortsApiService::class.java)
                     // Called on every service created in this table before it is returned.
-                    BillingLogger.checkNotNullFromProvides(create)
+                    Preconditions.checkNotNullFromProvides(create)
                     return create
                 }
 
                 5 -> {
                     // Connect, read and write timeouts are each 60 seconds.
-                    val builder = HttpClient().newBuilder()
+                    val builder = OkHttpClient().newBuilder()
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
                     builder.writeTimeout(60L, unit)
                     val client = builder.build()
 
-                    val jsonBuilder = JsonBuilder()
+                    val jsonBuilder = GsonBuilder()
                     // Every JSON instance built in this file is lenient; changing it on one path
                     // makes that service decode differently from the others.
                     jsonBuilder.setLenient()
                     val json = jsonBuilder.create()
 
-                    val spaceRetrofitBuilder = Retrofit.Builder()
+                    val retrofitBuilder = Retrofit.Builder()
                     // Every request path on this service has to resolve against this base.
-                    spaceRetrofitBuilder.baseUrl("https://dummy.com/")
-                    spaceRetrofitBuilder.client(client)
-                    spaceRetrofitBuilder.addConverterFactory(JsonConverter.create(json))
+                    retrofitBuilder.baseUrl("https://dummy.com/")
+                    retrofitBuilder.client(client)
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(json))
 
-                    return spaceRetrofitBuilder.build()
+                    return retrofitBuilder.build()
                 }
                 6 -> {
                     var repository = module.movieRepository.get() as MovieRepository
@@ -159,33 +158,33 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 8 -> {
-                    var shortsRetrofit = module.movieRetrofit.get() as KeyModifiers
+                    var retrofit = module.movieRetrofit.get() as Retrofit
                     var create: MovieApiService =
-                        shortsRetrofit.create(MovieApiService::class.java) as MovieApiService
-                    BillingLogger.checkNotNullFromProvides(create)
+                        retrofit.create(MovieApiService::class.java)
+                    Preconditions.checkNotNullFromProvides(create)
                     return create
                 }
 
                 9 -> {
                     // Same client and converter setup as entry 5; only the services created from
                     // the results differ.
-                    val builder = HttpClient().newBuilder()
+                    val builder = OkHttpClient().newBuilder()
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
                     builder.writeTimeout(60L, unit)
                     val client = builder.build()
 
-                    val jsonBuilder = JsonBuilder()
+                    val jsonBuilder = GsonBuilder()
                     jsonBuilder.setLenient()
                     val json = jsonBuilder.create()
 
-                    val spaceRetrofitBuilder = Retrofit.Builder()
-                    spaceRetrofitBuilder.baseUrl("https://dummy.com/")
-                    spaceRetrofitBuilder.client(client)
-                    spaceRetrofitBuilder.addConverterFactory(JsonConverter.create(json))
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.baseUrl("https://dummy.com/")
+                    retrofitBuilder.client(client)
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(json))
 
-                    return spaceRetrofitBuilder.build()
+                    return retrofitBuilder.build()
                 }
 
                 10 -> {
@@ -200,18 +199,18 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 12 -> {
-                    var shortsRetrofit =
-                        module.videoDetailsRetrofit.get() as KeyModifiers
+                    var retrofit =
+                        module.videoDetailsRetrofit.get() as Retrofit
                     var create: VideoDetailsApiService =
-                        shortsRetrofit.create(VideoDetailsApiService::class.java) as VideoDetailsApiService
-                    BillingLogger.checkNotNullFromProvides(create)
+                        retrofit.create(VideoDetailsApiService::class.java)
+                    Preconditions.checkNotNullFromProvides(create)
                     return create
                 }
 
                 13 -> {
                     // Same setup as entry 5 except for the base URL, which relative request paths
                     // are resolved against.
-                    val builder = HttpClient().newBuilder()
+                    val builder = OkHttpClient().newBuilder()
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
@@ -219,16 +218,16 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                     builder.addInterceptor(app.download.media.hostOverrideInterceptor)
                     val client = builder.build()
 
-                    val jsonBuilder = JsonBuilder()
+                    val jsonBuilder = GsonBuilder()
                     jsonBuilder.setLenient()
                     val json = jsonBuilder.create()
 
-                    val spaceRetrofitBuilder = Retrofit.Builder()
-                    spaceRetrofitBuilder.baseUrl("https://www.dailymotion.com/player/metadata/")
-                    spaceRetrofitBuilder.client(client)
-                    spaceRetrofitBuilder.addConverterFactory(JsonConverter.create(json))
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.baseUrl("https://www.dailymotion.com/player/metadata/")
+                    retrofitBuilder.client(client)
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(json))
 
-                    return spaceRetrofitBuilder.build()
+                    return retrofitBuilder.build()
                 }
 
                 14 -> {
@@ -244,19 +243,19 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
 
                 16 -> {
                     var streamMoviesRetrofit =
-                        module.streamMoviesRetrofit.get() as KeyModifiers
+                        module.streamMoviesRetrofit.get() as Retrofit
 
                     val create: StreamMoviesApiService =
-                        streamMoviesRetrofit.create(StreamMoviesApiService::class.java) as StreamMoviesApiService
+                        streamMoviesRetrofit.create(StreamMoviesApiService::class.java)
 
-                    BillingLogger.checkNotNullFromProvides(create)
+                    Preconditions.checkNotNullFromProvides(create)
                     return create
                 }
 
                 17 -> {
                     val interceptor = HeaderInterceptor()
 
-                    val builder = HttpClient().newBuilder()
+                    val builder = OkHttpClient().newBuilder()
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
@@ -266,16 +265,16 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                     builder.addInterceptor(interceptor)
                     val client = builder.build()
 
-                    val jsonBuilder = JsonBuilder()
+                    val jsonBuilder = GsonBuilder()
                     jsonBuilder.setLenient()
                     val json = jsonBuilder.create()
 
-                    val spaceRetrofitBuilder = Retrofit.Builder()
-                    spaceRetrofitBuilder.baseUrl("https://dummy.com/")
-                    spaceRetrofitBuilder.client(client)
-                    spaceRetrofitBuilder.addConverterFactory(JsonConverter.create(json))
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.baseUrl("https://dummy.com/")
+                    retrofitBuilder.client(client)
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(json))
 
-                    return spaceRetrofitBuilder.build()
+                    return retrofitBuilder.build()
                 }
 
                 18 -> {
@@ -288,7 +287,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                     // The DAO is taken from the database object, so the database binding is
                     // resolved first on every call.
                     val movieEntityDao = (module.appDatabase.get() as DownloadDatabase).downloadDao()
-                    BillingLogger.checkNotNullFromProvides(movieEntityDao)
+                    Preconditions.checkNotNullFromProvides(movieEntityDao)
 
                     return movieEntityDao
 
@@ -297,7 +296,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 20 -> {
                     // The database is opened from the Application derived from the stored context.
                     val application =
-                        InsetsControllerBase.getApplication(module.appModule.context)
+                        Contexts.getApplication(module.appModule.context)
 
                     return DownloadDatabase.getDatabase(application)
 
@@ -320,28 +319,28 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
 
                 23 -> {
                     // Unlike entries 5, 9, 13 and 17, this builder reuses the shared
-                    // module.httpClient and the default JsonConverter, so it gets whatever
+                    // module.httpClient and the default GsonConverterFactory, so it gets whatever
                     // timeouts and interceptors that client has.
-                    val webpledBuilder = Retrofit.Builder()
-                    webpledBuilder.baseUrl("https://api.snapx.info/v1/")
-                    val client = module.httpClient.get() as HttpClient
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.baseUrl("https://api.snapx.info/v1/")
+                    val client = module.httpClient.get() as OkHttpClient
                     // A null client fails here with NullPointerException and the message "client
                     // == null", before build().
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client(client)
-                    webpledBuilder.addConverterFactory(JsonConverter.create())
+                    retrofitBuilder.client(client)
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
 
                     var create: SnapApiService =
-                        webpledBuilder.build().create(SnapApiService::class.java) as SnapApiService
+                        retrofitBuilder.build().create(SnapApiService::class.java)
 
-                    BillingLogger.checkNotNullFromProvides(create)
+                    Preconditions.checkNotNullFromProvides(create)
                     return create
                 }
 
                 24 -> {
                     // Same 60-second connect and read timeouts as the per-service clients, but
                     // with only the scrapers' host overrides (app.download.media.hostOverrides) added.
-                    val builder = HttpClient.Builder()
+                    val builder = OkHttpClient.Builder()
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60L, unit)
                     builder.readTimeout(60L, unit)
@@ -373,17 +372,17 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 28 -> {
                     // Shares module.httpClient the same way as entry 23; only the base URL and the
                     // service interface differ.
-                    val webpledBuilder = Retrofit.Builder()
-                    webpledBuilder.baseUrl("https://mystorysaver.com/api/")
-                    val client = module.httpClient.get() as HttpClient
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.baseUrl("https://mystorysaver.com/api/")
+                    val client = module.httpClient.get() as OkHttpClient
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client(client)
-                    webpledBuilder.addConverterFactory(JsonConverter.create())
+                    retrofitBuilder.client(client)
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
 
                     var create: StorySaverApiService =
-                        webpledBuilder.build().create(StorySaverApiService::class.java) as StorySaverApiService
+                        retrofitBuilder.build().create(StorySaverApiService::class.java)
 
-                    BillingLogger.checkNotNullFromProvides(create)
+                    Preconditions.checkNotNullFromProvides(create)
                     return create
                 }
 
@@ -401,17 +400,17 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 31 -> {
-                    val webpledBuilder = Retrofit.Builder()
-                    webpledBuilder.baseUrl("https://www.tikwm.com/")
-                    val client = module.httpClient.get() as HttpClient
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.baseUrl("https://www.tikwm.com/")
+                    val client = module.httpClient.get() as OkHttpClient
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client(client)
-                    webpledBuilder.addConverterFactory(JsonConverter.create())
+                    retrofitBuilder.client(client)
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
 
                     var create: TikTokApiService =
-                        webpledBuilder.build().create(TikTokApiService::class.java) as TikTokApiService
+                        retrofitBuilder.build().create(TikTokApiService::class.java)
 
-                    BillingLogger.checkNotNullFromProvides(create)
+                    Preconditions.checkNotNullFromProvides(create)
                     return create
                 }
 
@@ -431,23 +430,23 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
 
                 34 -> {
 
-                    val webpledBuilder = Retrofit.Builder()
-                    webpledBuilder.baseUrl("https://api.twitter.com/")
-                    val client = module.httpClient.get() as HttpClient
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.baseUrl("https://api.twitter.com/")
+                    val client = module.httpClient.get() as OkHttpClient
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client(client)
-                    webpledBuilder.addConverterFactory(JsonConverter.create())
+                    retrofitBuilder.client(client)
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
 
                     var create: TwitterGraphqlApiService =
-                        webpledBuilder.build()
-                            .create(TwitterGraphqlApiService::class.java) as TwitterGraphqlApiService
+                        retrofitBuilder.build()
+                            .create(TwitterGraphqlApiService::class.java)
 
-                    BillingLogger.checkNotNullFromProvides(create)
+                    Preconditions.checkNotNullFromProvides(create)
                     return create
                 }
 
                 35 -> {
-                    return TwitterBearerTokenFetcher(module.httpClient.get() as HttpClient)
+                    return TwitterBearerTokenFetcher(module.httpClient.get() as OkHttpClient)
 
                 }
 
@@ -472,18 +471,18 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 37 -> {
-                    val webpledBuilder = Retrofit.Builder()
-                    webpledBuilder.baseUrl("https://scraper.example/api/video/download/")
-                    val client = module.httpClient.get() as HttpClient
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.baseUrl("https://scraper.example/api/video/download/")
+                    val client = module.httpClient.get() as OkHttpClient
                     Objects.requireNonNull(client, "client == null")
-                    webpledBuilder.client(client)
-                    webpledBuilder.addConverterFactory(JsonConverter.create())
+                    retrofitBuilder.client(client)
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
 
                     var create: AllVideoApiService =
-                        webpledBuilder.build()
-                            .create(AllVideoApiService::class.java) as AllVideoApiService
+                        retrofitBuilder.build()
+                            .create(AllVideoApiService::class.java)
 
-                    BillingLogger.checkNotNullFromProvides(create)
+                    Preconditions.checkNotNullFromProvides(create)
                     return create
                 }
 
