@@ -20,7 +20,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.callbacks.NavSetupLambda
 import app.common.NavContent
-import app.detect.DownloadViewModel as MainViewModel
+import app.detect.DownloadViewModel
 import app.navigation.ComposableScreen as ViewerRouteContent
 import app.navigation.ListScreenContent as HomeRouteContent
 import app.navigation.NavRouteContent as IntroRouteContent
@@ -29,7 +29,7 @@ import app.navigation2.AnimationSpecs
 import app.screens.ListRouteContent
 import app.screens.SettingsRouteContent
 import app.ui.NavCallbackContent
-import app.ui3.Category as HomeState
+import app.ui3.Category
 
 /**
  * Kind 1 of an R8-merged function object (kinds 0, 2 and 3 are [NavHostLambdas], out of the
@@ -48,28 +48,28 @@ class NavHostGraph private constructor(
 ) : (Any?) -> Any? {
 
     /**
-     * Kind 1 stores contentCallback, navigationCallback, sharedArgument, navController, viewModel,
-     * homeState, premiumCallback as first through seventh. Any reordering must be matched in case
+     * Kind 1 stores onCategorySelected, navigate, startRoute, navController, viewModel,
+     * category, premiumCallback as first through seventh. Any reordering must be matched in case
      * 1.
      */
     constructor(
-        sharedArgument: String,
+        startRoute: String,
         navController: NavHostController,
-        viewModel: MainViewModel,
-        homeState: HomeState,
-        contentCallback: Function1<*, *>,
-        navigationCallback: Function1<*, *>,
+        viewModel: DownloadViewModel,
+        category: Category,
+        onCategorySelected: Function1<*, *>,
+        navigate: Function1<*, *>,
         premiumCallback: Function0<*>
-    ) : this(1, contentCallback, navigationCallback, sharedArgument, navController, viewModel, homeState, premiumCallback)
+    ) : this(1, onCategorySelected, navigate, startRoute, navController, viewModel, category, premiumCallback)
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         1 -> {
-            val sharedArgument = third as String
+            val startRoute = third as String
             val navController = fourth as NavHostController
-            val viewModel = fifth as MainViewModel
-            val homeState = sixth as HomeState
-            val contentCallback = first as (HomeState) -> Unit
-            val navigationCallback = second as (String) -> Unit
+            val viewModel = fifth as DownloadViewModel
+            val category = sixth as Category
+            val onCategorySelected = first as (Category) -> Unit
+            val navigate = second as (String) -> Unit
             val premiumCallback = seventh as Function0<*>
             val builder = p1 as NavGraphBuilder
 
@@ -82,7 +82,7 @@ class NavHostGraph private constructor(
                 fadeOut(tween(300)) + scaleOut(animationSpec = tween(300), targetScale = 1.2f),
                 null,
                 null,
-                content(-548077185, IntroRouteContent(sharedArgument, navController, 2))
+                content(-548077185, IntroRouteContent(startRoute, navController, 2))
             )
             // onBoarding and videoOnBoarding share the same transitions and the onboarding pager. They
             // differ only in the IntroRouteContent kind, 0 versus 1 (the route its action pops up to),
@@ -94,7 +94,7 @@ class NavHostGraph private constructor(
                 AnimationSpecs.fadeOutTransition(true),
                 AnimationSpecs.fadeInTransition(true),
                 AnimationSpecs.fadeOutTransition(false),
-                content(-66369930, IntroRouteContent(sharedArgument, navController, 0))
+                content(-66369930, IntroRouteContent(startRoute, navController, 0))
             )
             builder.composable(
                 "videoOnBoarding",
@@ -103,14 +103,14 @@ class NavHostGraph private constructor(
                 AnimationSpecs.fadeOutTransition(true),
                 AnimationSpecs.fadeInTransition(true),
                 AnimationSpecs.fadeOutTransition(false),
-                content(2072469943, IntroRouteContent(sharedArgument, navController, 1))
+                content(2072469943, IntroRouteContent(startRoute, navController, 1))
             )
             // With every transition null here, "home" gets no transition of its own.
             builder.composable(
                 "home",
                 content = content(
                     1052637714,
-                    HomeRouteContent(viewModel, homeState, contentCallback, sharedArgument, navigationCallback)
+                    HomeRouteContent(viewModel, category, onCategorySelected, startRoute, navigate)
                 )
             )
             builder.composable(
@@ -120,7 +120,7 @@ class NavHostGraph private constructor(
                 slideOutHorizontally(targetOffsetX = NavLambdas(7).cast()),
                 slideInHorizontally(initialOffsetX = NavLambdas(8).cast()),
                 slideOutHorizontally(targetOffsetX = NavLambdas(13).cast()),
-                content(-83657480, SettingsRouteContent(navController, sharedArgument, navigationCallback))
+                content(-83657480, SettingsRouteContent(navController, startRoute, navigate))
             )
             builder.composable(
                 "premium",
@@ -154,7 +154,7 @@ class NavHostGraph private constructor(
                 slideOutHorizontally(targetOffsetX = NavLambdas(7).cast()),
                 slideInHorizontally(initialOffsetX = NavLambdas(8).cast()),
                 slideOutHorizontally(targetOffsetX = NavLambdas(13).cast()),
-                content(2037894843, NavCallbackContent(5, navController, navigationCallback))
+                content(2037894843, NavCallbackContent(5, navController, navigate))
             )
             builder.composable(
                 "website/{label}",
@@ -163,7 +163,7 @@ class NavHostGraph private constructor(
                 exitTransition = NavSetupLambda(13).cast(),
                 popEnterTransition = NavSetupLambda(14).cast(),
                 popExitTransition = NavSetupLambda(15).cast(),
-                content = content(622356041, ListRouteContent(1, viewModel, navController, contentCallback))
+                content = content(622356041, ListRouteContent(1, viewModel, navController, onCategorySelected))
             )
             builder.composable(
                 "browser/{websiteUrl}",
@@ -181,7 +181,7 @@ class NavHostGraph private constructor(
                 exitTransition = NavSetupLambda(23).cast(),
                 popEnterTransition = NavSetupLambda(24).cast(),
                 popExitTransition = NavSetupLambda(25).cast(),
-                content = content(605068491, ListRouteContent(2, navController, sharedArgument, navigationCallback))
+                content = content(605068491, ListRouteContent(2, navController, startRoute, navigate))
             )
             // id and title are both path segments, so each must be present to match this route.
             builder.composable(

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
-import app.ui3.Category as DownloadRequest2
+import app.ui3.Category
 import app.ui.compose.ComposeUiHelpers
 import app.ui3.selectedDownloadTab
 import app.util.MediaUtils
@@ -51,8 +51,8 @@ class NavigationEventCollector : FlowCollector<Any?> {
                     if (controller.currentBackStackEntry?.destination?.route != "home") {
                         controller.navigate("home") { launchSingleTop = true }
                     }
-                    if (stateHolder.selectedCategory.value != DownloadRequest2.HOME) {
-                        stateHolder.selectCategory(DownloadRequest2.HOME)
+                    if (stateHolder.selectedCategory.value != Category.HOME) {
+                        stateHolder.selectCategory(Category.HOME)
                     }
                     activity.homeNavigated.value = true
                 }
@@ -65,8 +65,8 @@ class NavigationEventCollector : FlowCollector<Any?> {
                     if (controller.currentBackStackEntry?.destination?.route != "home") {
                         controller.navigate("home")
                     }
-                    if (stateHolder.selectedCategory.value != DownloadRequest2.DOWNLOADS) {
-                        stateHolder.selectCategory(DownloadRequest2.DOWNLOADS)
+                    if (stateHolder.selectedCategory.value != Category.DOWNLOADS) {
+                        stateHolder.selectCategory(Category.DOWNLOADS)
                     }
                     // Opens the pending file, if one was handed over, then clears it.
                     if (MediaUtils.pendingFilePath.length > 0) {

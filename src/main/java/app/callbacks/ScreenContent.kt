@@ -28,7 +28,7 @@ import app.ui3.Category
 import app.state.DownloadDetailsError
 import app.state.DownloadDetailsState
 import app.state.DownloadDetailsSuccess
-import app.detect.MoviesViewModel as AppViewModel
+import app.detect.MoviesViewModel
 import app.viewmodel.CategoryViewModel
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import free.best.downlaoder.alldownloader.fast.downloader.domain.model.MovieDate
@@ -48,7 +48,7 @@ class ScreenContent(
     val sourceId: String,
     val detailViewModel: CategoryViewModel,
     val context: Context,
-    val movieActions: AppViewModel,
+    val movieActions: MoviesViewModel,
     val playMovieState: State<*>
 ) : Function3<PaddingValues, Composer, Int, Unit> {
 

@@ -4,7 +4,7 @@ import androidx.navigation.NavBackStackEntry
 
 import app.actions.dispatch.ActionDispatcher
 
-import app.ui3.Category as DownloadRequest2
+import app.ui3.Category
 
 import androidx.compose.runtime.Composer
 
@@ -13,22 +13,20 @@ import app.detect.DownloadViewModel
 import androidx.compose.animation.AnimatedContentScope
 
 import app.ui.compose.invokeComposable
-import app.ui3.MainScreen as DownloadBottomBar
+import app.ui3.MainScreen
 
 /** The "home" route's content: the main screen with its tabs. */
 @Suppress("UNCHECKED_CAST")
-class ListScreenContent(val viewModel: DownloadViewModel, val uiState: DownloadRequest2, val onAction: (DownloadRequest2) -> Unit, val route: String, val onBack: (String) -> Unit) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+class ListScreenContent(val viewModel: DownloadViewModel, val category: Category, val onCategorySelected: (Category) -> Unit, val route: String, val onNavigate: (String) -> Unit) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, p3: Int) {
-        val route = route
-        val onBack = onBack
-        // Only route and onBack are captured by the dispatcher, so only they are keys; the other
+        // Only route and onNavigate are captured by the dispatcher, so only they are keys; the other
         // values pass through on every call.
-        val changed = composer.changed(route) or composer.changed(onBack)
+        val changed = composer.changed(route) or composer.changed(onNavigate)
         var dispatcher = composer.rememberedValue()
         if (changed || dispatcher === Composer.Empty) {
-            dispatcher = ActionDispatcher(14, route, onBack)
+            dispatcher = ActionDispatcher(14, route, onNavigate)
             composer.updateRememberedValue(dispatcher)
         }
-        invokeComposable(composer) { DownloadBottomBar(viewModel, uiState, onAction, dispatcher as (String) -> Unit) }
+        invokeComposable(composer) { MainScreen(viewModel, category, onCategorySelected, dispatcher as (String) -> Unit) }
     }
 }

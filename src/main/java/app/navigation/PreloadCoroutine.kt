@@ -16,7 +16,7 @@ import app.compose.helpers.AppHelpers
 import app.config.DeepLinkUtils as DeepLinkFlags
 import app.config.deepLinkData
 import app.ui2.loadingVisible
-import app.ui3.Category as ComposeHelper
+import app.ui3.Category
 import app.util.DeepLinkUtils
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieImageAsset
@@ -63,7 +63,7 @@ class PreloadCoroutine(
 
             1 -> {
                 // Only HOME applies the stored night mode.
-                if (firstArg as ComposeHelper == ComposeHelper.HOME) {
+                if (firstArg as Category == Category.HOME) {
                     // The stored dark-mode switch as a night mode: 2 (yes) or 1 (no).
                     val nightModeStatus = if (AppPreferences(secondArg as Context).getBoolean("darkMode", false)) 2 else 1
                     (thirdArg as MutableIntState).intValue = nightModeStatus
