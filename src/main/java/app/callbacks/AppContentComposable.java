@@ -23,42 +23,41 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Content provided under the density override. Fields are values captured in one root pass:
- * enabled is the theme state read there, and colorState is the collected play-movie state.
+ * darkTheme is the theme state read there, and playMovieState is the collected play-movie state.
  */
 public final class AppContentComposable implements Function2 {
-    public final boolean enabled;
-    public final NavHostController state;
+    public final boolean darkTheme;
+    public final NavHostController navController;
     public final MainActivity activity;
-    public final String deepLink;
-    public final CategoryViewModel appViewModel;
+    public final String startRoute;
+    public final CategoryViewModel categoryViewModel;
     public final Context context;
-    public final MoviesViewModel deepLinkViewModel;
-    public final State colorState;
+    public final MoviesViewModel moviesViewModel;
+    public final State playMovieState;
 
-    public AppContentComposable(boolean enabled, NavHostController state, MainActivity activity, String deepLink, CategoryViewModel appViewModel, Context context, MoviesViewModel deepLinkViewModel, State colorState) {
-        this.enabled = enabled;
-        this.state = state;
+    public AppContentComposable(boolean darkTheme, NavHostController navController, MainActivity activity, String startRoute, CategoryViewModel categoryViewModel, Context context, MoviesViewModel moviesViewModel, State playMovieState) {
+        this.darkTheme = darkTheme;
+        this.navController = navController;
         this.activity = activity;
-        this.deepLink = deepLink;
-        this.appViewModel = appViewModel;
+        this.startRoute = startRoute;
+        this.categoryViewModel = categoryViewModel;
         this.context = context;
-        this.deepLinkViewModel = deepLinkViewModel;
-        this.colorState = colorState;
+        this.moviesViewModel = moviesViewModel;
+        this.playMovieState = playMovieState;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        int intValue = (Integer) obj2;
-        int i = MainActivity.stability;
+        int changed = (Integer) obj2;
         // Same skip rule as the root: low bits equal to 2 allow skipping, and skipping must end
         // the group.
-        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             Log.d("pqwopei", "onCreate: 1");
-            ComposableLambda composableLambda = ComposableLambdaKt.rememberComposableLambda(-1990261390, true, new NestedComposable(this.state, this.activity, this.deepLink, this.appViewModel, this.context, this.deepLinkViewModel, this.colorState), composer, 54);
-            // enabled goes to the screen host together with the nested content, which receives
+            ComposableLambda composableLambda = ComposableLambdaKt.rememberComposableLambda(-1990261390, true, new NestedComposable(this.navController, this.activity, this.startRoute, this.categoryViewModel, this.context, this.moviesViewModel, this.playMovieState), composer, 54);
+            // darkTheme goes to the screen host together with the nested content, which receives
             // every other field.
-            ScreenHost.show(this.enabled, (Function2) composableLambda, composer, 384);
+            ScreenHost.show(this.darkTheme, (Function2) composableLambda, composer, 384);
         } else {
             composer.skipToGroupEnd();
         }

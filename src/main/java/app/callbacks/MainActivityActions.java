@@ -47,7 +47,6 @@ public final class MainActivityActions implements Function0 {
                 activity.isPopupOpen.setValue(false);
                 return Unit.INSTANCE;
             case 5: {
-                int i = MainActivity.stability;
                 activity.continueFlow();
                 return Unit.INSTANCE;
             }
@@ -55,8 +54,6 @@ public final class MainActivityActions implements Function0 {
                 // Start destination of the navigation graph.
                 return activity.startAtHome ? "home" : "splash";
             case 7: {
-                MainActivity activity = this.activity;
-                int i = MainActivity.stability;
                 Log.d("ajkshdkheuir", "downloadInfoCompleted: canShowInAppRating false, isDownloadInterShown false");
                 // Runs the task on the main dispatcher in the activity's lifecycle scope.
                 // Case 8 differs only in passing 5 instead of 4.
@@ -64,22 +61,18 @@ public final class MainActivityActions implements Function0 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                MainActivity activity2 = this.activity;
-                int i = MainActivity.stability;
                 Log.d("ajkshdkheuir", "downloadInfoCompleted: canShowInAppRating false, isDownloadInterShown false");
-                StartupTask.launch(activity2, 5);
+                StartupTask.launch(activity, 5);
                 return Unit.INSTANCE;
             }
             case 9:
-                MainActivity activity3 = this.activity;
                 // True only when both flags hold. Either one being false blocks the pending home
                 // action.
-                return ((Boolean) activity3.pendingHomeAction.getValue()).booleanValue() && ((Boolean) MediaUtilsKt.getDialogVisible().getValue()).booleanValue();
+                return ((Boolean) activity.pendingHomeAction.getValue()).booleanValue() && ((Boolean) MediaUtilsKt.getDialogVisible().getValue()).booleanValue();
             default:
-                MainActivity activity4 = this.activity;
                 // Like kind 9, but also requires a network. The network check runs last, and only
                 // when both flags are true.
-                return ((Boolean) activity4.pendingOnlineAction.getValue()).booleanValue() && ((Boolean) MediaUtilsKt.getDialogVisible().getValue()).booleanValue() && MediaUtilsKt.isNetworkAvailable(activity4);
+                return ((Boolean) activity.pendingOnlineAction.getValue()).booleanValue() && ((Boolean) MediaUtilsKt.getDialogVisible().getValue()).booleanValue() && MediaUtilsKt.isNetworkAvailable(activity);
         }
     }
 }

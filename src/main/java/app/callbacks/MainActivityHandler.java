@@ -57,18 +57,16 @@ public final class MainActivityHandler implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 Composer composer = (Composer) obj;
-                int intValue = (Integer) obj2;
-                int i = MainActivity.stability;
+                int changed = (Integer) obj2;
                 // When the low two flag bits are 2, no input changed and the body may be skipped.
                 // The else branch must then call skipToGroupEnd to keep the composition's group
                 // structure aligned.
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
-                    boolean z = (Boolean) activity.themeState.getValue();
+                    boolean darkTheme = (Boolean) activity.themeState.getValue();
                     Object composerEmpty = Composer.Companion.getEmpty();
                     // The controller is saved and restored with the activity's state.
                     NavHostController navController = NavHostControllerKt.rememberNavController(new Navigator[0], composer, 0);
@@ -89,8 +87,8 @@ public final class MainActivityHandler implements Function2 {
                     // Resolved through the owner's default factory, which for this activity is Hilt's.
                     CreationExtras extras2 = owner2 instanceof HasDefaultViewModelProviderFactory
                             ? ((HasDefaultViewModelProviderFactory) owner2).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-                    MoviesViewModel appViewModel = (MoviesViewModel) ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(MoviesViewModel.class), owner2, null, null, extras2, composer, 0, 0);
-                    State mutableStateCollectAsState = SnapshotStateKt.collectAsState(appViewModel.getPlayMovieFlow(), null, composer, 0, 1);
+                    MoviesViewModel moviesViewModel = (MoviesViewModel) ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(MoviesViewModel.class), owner2, null, null, extras2, composer, 0, 0);
+                    State playMovieState = SnapshotStateKt.collectAsState(moviesViewModel.getPlayMovieFlow(), null, composer, 0, 1);
                     Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
                     // Keyed on the density value, for example 2.75f. The override is rebuilt only
                     // when that number changes, as Density(2.75f, 1.0f).
@@ -110,7 +108,7 @@ public final class MainActivityHandler implements Function2 {
                         objRememberedStart = new MainActivityActions(activity, 6);
                         composer.updateRememberedValue(objRememberedStart);
                     }
-                    String str = (String) RememberSaveableKt.rememberSaveable(startKeys, (Function0) objRememberedStart, composer, 0);
+                    String startRoute = (String) RememberSaveableKt.rememberSaveable(startKeys, (Function0) objRememberedStart, composer, 0);
                     MutableState deepLinkState = MediaUtilsKt.getPermissionDenied();
                     Log.d("qiowueouq", "onCreate: fcmDeepLinkReceived 1: " + deepLinkState.getValue());
                     MutableState homeState = MediaUtilsKt.getDialogVisible();
@@ -118,10 +116,10 @@ public final class MainActivityHandler implements Function2 {
                     // Effect key: true only when both the deep-link flag and the home flag are
                     // true. Each flip between true and false restarts the effect below.
                     Boolean boolValueOf = (Boolean) deepLinkState.getValue() && (Boolean) homeState.getValue();
-                    boolean zChanged3 = composer.changed(appViewModel);
+                    boolean zChanged3 = composer.changed(moviesViewModel);
                     Object objRememberedValue3 = composer.rememberedValue();
                     if (zChanged3 || objRememberedValue3 == composerEmpty) {
-                        objRememberedValue3 = new FcmMovieLinkCoroutine(appViewModel);
+                        objRememberedValue3 = new FcmMovieLinkCoroutine(moviesViewModel);
                         composer.updateRememberedValue(objRememberedValue3);
                     }
                     EffectsKt.LaunchedEffect(boolValueOf, (Function2) objRememberedValue3, composer, 0);
@@ -153,7 +151,7 @@ public final class MainActivityHandler implements Function2 {
                     EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue6, composer, 0);
                     // Content below sees the replaced density. The fixed integer gives the content
                     // lambda a stable identity across recompositions.
-                    CompositionLocalKt.CompositionLocalProvider(CompositionLocalsKt.getLocalDensity().provides(density2), (Function2) ComposableLambdaKt.rememberComposableLambda(1636782059, true, new AppContentComposable(z, navController, activity, str, categoryViewModel, context, appViewModel, mutableStateCollectAsState), composer, 54), composer, 48);
+                    CompositionLocalKt.CompositionLocalProvider(CompositionLocalsKt.getLocalDensity().provides(density2), (Function2) ComposableLambdaKt.rememberComposableLambda(1636782059, true, new AppContentComposable(darkTheme, navController, activity, startRoute, categoryViewModel, context, moviesViewModel, playMovieState), composer, 54), composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -162,7 +160,6 @@ public final class MainActivityHandler implements Function2 {
             case 1:
                 boolean zBooleanValue = ((Boolean) obj).booleanValue();
                 VideoApiData videoApiData = (VideoApiData) obj2;
-                int i2 = MainActivity.stability;
                 // True opens the given video. False skips it and continues the activity's flow.
                 if (zBooleanValue) {
                     activity.openVideo(videoApiData);
@@ -173,7 +170,6 @@ public final class MainActivityHandler implements Function2 {
             case 2:
                 boolean zBooleanValue2 = ((Boolean) obj).booleanValue();
                 VideoApiData videoApiData2 = (VideoApiData) obj2;
-                int i3 = MainActivity.stability;
                 if (zBooleanValue2) {
                     activity.openVideo(videoApiData2);
                 } else {
@@ -183,7 +179,6 @@ public final class MainActivityHandler implements Function2 {
             case 3:
                 boolean zBooleanValue3 = ((Boolean) obj).booleanValue();
                 VideoApiData videoApiData3 = (VideoApiData) obj2;
-                int i4 = MainActivity.stability;
                 if (zBooleanValue3) {
                     activity.openVideo(videoApiData3);
                 } else {
@@ -193,7 +188,6 @@ public final class MainActivityHandler implements Function2 {
             default:
                 boolean zBooleanValue4 = ((Boolean) obj).booleanValue();
                 VideoApiData videoApiData4 = (VideoApiData) obj2;
-                int i5 = MainActivity.stability;
                 if (zBooleanValue4) {
                     activity.openVideo(videoApiData4);
                 } else {

@@ -34,32 +34,32 @@ public final class NestedComposable implements Function2 {
      * cast them back to the types its constructor stored, or invoke throws ClassCastException.
      */
     public final int kind;
-    public final NavHostController state;
+    public final NavHostController navController;
     public final Object first;
-    public final String deepLink;
+    public final String startRoute;
     public final Object second;
     public final Object third;
     public final Object fourth;
     public final Object fifth;
 
-    public NestedComposable(NavHostController navController, MainActivity mainActivity, String str, CategoryViewModel categoryViewModel, Context context, MoviesViewModel appViewModel, State adVisibilityState) {
+    public NestedComposable(NavHostController navController, MainActivity mainActivity, String startRoute, CategoryViewModel categoryViewModel, Context context, MoviesViewModel moviesViewModel, State playMovieState) {
         this.kind = 0;
-        this.state = navController;
+        this.navController = navController;
         this.first = mainActivity;
-        this.deepLink = str;
+        this.startRoute = startRoute;
         this.second = categoryViewModel;
         this.third = context;
-        this.fourth = appViewModel;
-        this.fifth = adVisibilityState;
+        this.fourth = moviesViewModel;
+        this.fifth = playMovieState;
     }
 
-    public NestedComposable(NavHostController navController, DownloadViewModel downloadViewModel, String str, Modifier modifier, Category downloadRequest2, Function1 function1, Function0 function0, int i) {
+    public NestedComposable(NavHostController navController, DownloadViewModel downloadViewModel, String startRoute, Modifier modifier, Category category, Function1 function1, Function0 function0, int i) {
         this.kind = 1;
-        this.state = navController;
+        this.navController = navController;
         this.first = downloadViewModel;
-        this.deepLink = str;
+        this.startRoute = startRoute;
         this.second = modifier;
-        this.third = downloadRequest2;
+        this.third = category;
         this.fourth = function1;
         this.fifth = function0;
     }
@@ -69,23 +69,21 @@ public final class NestedComposable implements Function2 {
         Composer composer = (Composer) obj;
         switch (this.kind) {
             case 0:
-                int intValue = (Integer) obj2;
-                int i = MainActivity.stability;
+                int changed = (Integer) obj2;
                 // Skipped when the low flag bits are 2, as in the root content.
-                if (composer.shouldExecute((intValue & 3) != 2, 1 & intValue)) {
+                if (composer.shouldExecute((changed & 3) != 2, 1 & changed)) {
                     Log.d("pqwopei", "onCreate: 2");
                     // A full-size scaffold whose background comes from a color resource.
                     // ScreenContent receives the same values this object holds.
-                    ScreenHost.scaffold(R.color.feedback_card_bg, (Function3) ComposableLambdaKt.rememberComposableLambda(947199811, true, new ScreenContent(this.state, (MainActivity) this.first, this.deepLink, (CategoryViewModel) this.second, (Context) this.third, (MoviesViewModel) this.fourth, (State) this.fifth), composer, 54), composer, 48);
+                    ScreenHost.scaffold(R.color.feedback_card_bg, (Function3) ComposableLambdaKt.rememberComposableLambda(947199811, true, new ScreenContent(this.navController, (MainActivity) this.first, this.startRoute, (CategoryViewModel) this.second, (Context) this.third, (MoviesViewModel) this.fourth, (State) this.fifth), composer, 54), composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
-                composer = (Composer) obj;
                 // Kind 1 has no skip check and ignores obj2. It always shows the navigation host,
                 // with changed flags built from 1.
-                DownloadScreen.setupDownload(this.state, (DownloadViewModel) this.first, this.deepLink, (Modifier) this.second, (Category) this.third, (Function1) this.fourth, (Function0) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
+                DownloadScreen.setupDownload(this.navController, (DownloadViewModel) this.first, this.startRoute, (Modifier) this.second, (Category) this.third, (Function1) this.fourth, (Function0) this.fifth, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -45,7 +45,7 @@ import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.
 class ScreenContent(
     val navController: NavHostController,
     val activity: MainActivity,
-    val sourceId: String,
+    val startRoute: String,
     val detailViewModel: CategoryViewModel,
     val context: Context,
     val movieActions: MoviesViewModel,
@@ -99,7 +99,7 @@ class ScreenContent(
             DownloadScreen.setupDownload(
                 navController,
                 downloadState,
-                sourceId,
+                startRoute,
                 modifier,
                 categoryState,
                 onCategorySelected as (Category) -> Unit,

@@ -52,10 +52,6 @@ import free.best.downlaoder.alldownloader.fast.downloader.receiver.InactivityBro
 class MainActivity : Hilt_MainActivity() {
 
     companion object {
-        /** Compose stability marker read by the content lambdas; it carries no state. */
-        @JvmField
-        var stability: Int = 0
-
         const val DEFAULT_INDEX: Int = 0
 
         /** Set when a screen asks the main screen to switch to the home tab. */
