@@ -7,7 +7,7 @@ import androidx.navigation.Navigator
 import kotlinx.coroutines.flow.StateFlow
 
 @Navigator.Name("dialog")
-public class DialogNavigator : Navigator<FacebookContinuation>() {
+public class DialogNavigator : Navigator<DialogDestination>() {
 
     /** The navigator's back stack, read by the dialog host. */
     val backStack: StateFlow<List<NavBackStackEntry>> get() = state.backStack
@@ -17,8 +17,8 @@ public class DialogNavigator : Navigator<FacebookContinuation>() {
         state.markTransitionComplete(entry)
     }
 
-    override fun createDestination(): FacebookContinuation {
-        return FacebookContinuation(this)
+    override fun createDestination(): DialogDestination {
+        return DialogDestination(this)
     }
 
     override fun navigate(entries: List<NavBackStackEntry>, navOptions: NavOptions?, navigatorExtras: Navigator.Extras?) {
@@ -33,8 +33,7 @@ public class DialogNavigator : Navigator<FacebookContinuation>() {
         // check below.
         val index = state.transitionsInProgress.value.indexOf(popUpTo)
         // Entries that follow the popped one are passed on to the state as well.
-        state.transitionsInProgress.value.forEachIndexed { position, item ->
-            val entry = item
+        state.transitionsInProgress.value.forEachIndexed { position, entry ->
             if (position > index) {
                 state.markTransitionComplete(entry)
             }
@@ -43,4 +42,4 @@ public class DialogNavigator : Navigator<FacebookContinuation>() {
 }
 
 /** Destination of [DialogNavigator]. */
-class FacebookContinuation(navigator: DialogNavigator) : NavDestination(navigator)
+class DialogDestination(navigator: DialogNavigator) : NavDestination(navigator)
