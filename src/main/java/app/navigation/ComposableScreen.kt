@@ -20,7 +20,6 @@ import app.ui3.VideoScreen as VideoPreviewScreen
 @Suppress("UNCHECKED_CAST")
 class ComposableScreen(val navController: NavHostController, val kind: Int) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, p3: Int) {
-        val navController = navController; val kind = kind
         when (kind) {
             0 -> {
                 // A missing argument becomes an empty string rather than null.

@@ -17,7 +17,6 @@ import app.ui2.SplashScreen
 @Suppress("UNCHECKED_CAST")
 class NavRouteContent(val route: String, val navController: NavHostController, val kind: Int) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, p2: Int) {
-        val route = route; val navController = navController; val kind = kind
         when (kind) {
             0 -> {
                 // The action is rebuilt when the route or controller instance changes, or on first
