@@ -92,103 +92,103 @@ public final class MainActivityHandler implements Function2 {
                     Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
                     // Keyed on the density value, for example 2.75f. The override is rebuilt only
                     // when that number changes, as Density(2.75f, 1.0f).
-                    boolean zChanged2 = composer.changed(density.getDensity());
-                    Object objRememberedValue2 = composer.rememberedValue();
-                    if (zChanged2 || objRememberedValue2 == composerEmpty) {
-                        objRememberedValue2 = DensityKt.Density(density.getDensity(), 1.0f);
-                        composer.updateRememberedValue(objRememberedValue2);
+                    boolean densityChanged = composer.changed(density.getDensity());
+                    Object rememberedDensity = composer.rememberedValue();
+                    if (densityChanged || rememberedDensity == composerEmpty) {
+                        rememberedDensity = DensityKt.Density(density.getDensity(), 1.0f);
+                        composer.updateRememberedValue(rememberedDensity);
                     }
-                    Density density2 = (Density) objRememberedValue2;
+                    Density fixedFontDensity = (Density) rememberedDensity;
                     // The start destination, "home" or "splash", comes from kind 6 of
                     // MainActivityActions and is kept through saved state, keyed on startAtHome.
                     Object[] startKeys = {activity.startAtHome};
-                    boolean zChangedStart = composer.changed(activity);
-                    Object objRememberedStart = composer.rememberedValue();
-                    if (zChangedStart || objRememberedStart == composerEmpty) {
-                        objRememberedStart = new MainActivityActions(activity, 6);
-                        composer.updateRememberedValue(objRememberedStart);
+                    boolean activityChanged = composer.changed(activity);
+                    Object startRouteAction = composer.rememberedValue();
+                    if (activityChanged || startRouteAction == composerEmpty) {
+                        startRouteAction = new MainActivityActions(activity, 6);
+                        composer.updateRememberedValue(startRouteAction);
                     }
-                    String startRoute = (String) RememberSaveableKt.rememberSaveable(startKeys, (Function0) objRememberedStart, composer, 0);
+                    String startRoute = (String) RememberSaveableKt.rememberSaveable(startKeys, (Function0) startRouteAction, composer, 0);
                     MutableState deepLinkState = MediaUtilsKt.getPermissionDenied();
                     Log.d("qiowueouq", "onCreate: fcmDeepLinkReceived 1: " + deepLinkState.getValue());
                     MutableState homeState = MediaUtilsKt.getDialogVisible();
                     Log.d("qiowueouq", "onCreate: isLandedOnHome 1: " + homeState.getValue());
                     // Effect key: true only when both the deep-link flag and the home flag are
                     // true. Each flip between true and false restarts the effect below.
-                    Boolean boolValueOf = (Boolean) deepLinkState.getValue() && (Boolean) homeState.getValue();
-                    boolean zChanged3 = composer.changed(moviesViewModel);
-                    Object objRememberedValue3 = composer.rememberedValue();
-                    if (zChanged3 || objRememberedValue3 == composerEmpty) {
-                        objRememberedValue3 = new FcmMovieLinkCoroutine(moviesViewModel);
-                        composer.updateRememberedValue(objRememberedValue3);
+                    Boolean deepLinkOnHome = (Boolean) deepLinkState.getValue() && (Boolean) homeState.getValue();
+                    boolean moviesViewModelChanged = composer.changed(moviesViewModel);
+                    Object fcmMovieLinkEffect = composer.rememberedValue();
+                    if (moviesViewModelChanged || fcmMovieLinkEffect == composerEmpty) {
+                        fcmMovieLinkEffect = new FcmMovieLinkCoroutine(moviesViewModel);
+                        composer.updateRememberedValue(fcmMovieLinkEffect);
                     }
-                    EffectsKt.LaunchedEffect(boolValueOf, (Function2) objRememberedValue3, composer, 0);
+                    EffectsKt.LaunchedEffect(deepLinkOnHome, (Function2) fcmMovieLinkEffect, composer, 0);
                     Unit unit = Unit.INSTANCE;
-                    boolean zChanged4 = composer.changed(navController) | composer.changed(categoryViewModel) | composer.changed(activity);
-                    Object objRememberedValue4 = composer.rememberedValue();
-                    if (zChanged4 || objRememberedValue4 == composerEmpty) {
+                    boolean homeCollectorKeysChanged = composer.changed(navController) | composer.changed(categoryViewModel) | composer.changed(activity);
+                    Object homeActionCollector = composer.rememberedValue();
+                    if (homeCollectorKeysChanged || homeActionCollector == composerEmpty) {
                         // The two jobs take the same three objects in different orders, so each
                         // argument order must stay as it is.
-                        objRememberedValue4 = new NavigationCollectorJob(navController, categoryViewModel, activity);
-                        composer.updateRememberedValue(objRememberedValue4);
+                        homeActionCollector = new NavigationCollectorJob(navController, categoryViewModel, activity);
+                        composer.updateRememberedValue(homeActionCollector);
                     }
                     // Keyed on Unit, these effects start once when the content enters composition.
                     // A rebuilt lambda does not restart one that is already running.
-                    EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue4, composer, 0);
-                    boolean zChanged5 = composer.changed(activity) | composer.changed(navController) | composer.changed(categoryViewModel);
-                    Object objRememberedValue5 = composer.rememberedValue();
-                    if (zChanged5 || objRememberedValue5 == composerEmpty) {
-                        objRememberedValue5 = new NavigationCollectorJob(activity, navController, categoryViewModel);
-                        composer.updateRememberedValue(objRememberedValue5);
+                    EffectsKt.LaunchedEffect(unit, (Function2) homeActionCollector, composer, 0);
+                    boolean downloadsCollectorKeysChanged = composer.changed(activity) | composer.changed(navController) | composer.changed(categoryViewModel);
+                    Object downloadsRequestCollector = composer.rememberedValue();
+                    if (downloadsCollectorKeysChanged || downloadsRequestCollector == composerEmpty) {
+                        downloadsRequestCollector = new NavigationCollectorJob(activity, navController, categoryViewModel);
+                        composer.updateRememberedValue(downloadsRequestCollector);
                     }
-                    EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue5, composer, 0);
-                    boolean zChanged6 = composer.changed(activity) | composer.changed(navController);
-                    Object objRememberedValue6 = composer.rememberedValue();
-                    if (zChanged6 || objRememberedValue6 == composerEmpty) {
-                        objRememberedValue6 = new LinkDispatchEffect(activity, navController);
-                        composer.updateRememberedValue(objRememberedValue6);
+                    EffectsKt.LaunchedEffect(unit, (Function2) downloadsRequestCollector, composer, 0);
+                    boolean linkDispatchKeysChanged = composer.changed(activity) | composer.changed(navController);
+                    Object linkDispatchEffect = composer.rememberedValue();
+                    if (linkDispatchKeysChanged || linkDispatchEffect == composerEmpty) {
+                        linkDispatchEffect = new LinkDispatchEffect(activity, navController);
+                        composer.updateRememberedValue(linkDispatchEffect);
                     }
-                    EffectsKt.LaunchedEffect(unit, (Function2) objRememberedValue6, composer, 0);
+                    EffectsKt.LaunchedEffect(unit, (Function2) linkDispatchEffect, composer, 0);
                     // Content below sees the replaced density. The fixed integer gives the content
                     // lambda a stable identity across recompositions.
-                    CompositionLocalKt.CompositionLocalProvider(CompositionLocalsKt.getLocalDensity().provides(density2), (Function2) ComposableLambdaKt.rememberComposableLambda(1636782059, true, new AppContentComposable(darkTheme, navController, activity, startRoute, categoryViewModel, context, moviesViewModel, playMovieState), composer, 54), composer, 48);
+                    CompositionLocalKt.CompositionLocalProvider(CompositionLocalsKt.getLocalDensity().provides(fixedFontDensity), (Function2) ComposableLambdaKt.rememberComposableLambda(1636782059, true, new AppContentComposable(darkTheme, navController, activity, startRoute, categoryViewModel, context, moviesViewModel, playMovieState), composer, 54), composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 1:
-                boolean zBooleanValue = ((Boolean) obj).booleanValue();
+                boolean found = ((Boolean) obj).booleanValue();
                 VideoApiData videoApiData = (VideoApiData) obj2;
                 // True opens the given video. False skips it and continues the activity's flow.
-                if (zBooleanValue) {
+                if (found) {
                     activity.openVideo(videoApiData);
                 } else {
                     activity.continueFlow();
                 }
                 return Unit.INSTANCE;
             case 2:
-                boolean zBooleanValue2 = ((Boolean) obj).booleanValue();
+                boolean found2 = ((Boolean) obj).booleanValue();
                 VideoApiData videoApiData2 = (VideoApiData) obj2;
-                if (zBooleanValue2) {
+                if (found2) {
                     activity.openVideo(videoApiData2);
                 } else {
                     activity.continueFlow();
                 }
                 return Unit.INSTANCE;
             case 3:
-                boolean zBooleanValue3 = ((Boolean) obj).booleanValue();
+                boolean found3 = ((Boolean) obj).booleanValue();
                 VideoApiData videoApiData3 = (VideoApiData) obj2;
-                if (zBooleanValue3) {
+                if (found3) {
                     activity.openVideo(videoApiData3);
                 } else {
                     activity.continueFlow();
                 }
                 return Unit.INSTANCE;
             default:
-                boolean zBooleanValue4 = ((Boolean) obj).booleanValue();
+                boolean found4 = ((Boolean) obj).booleanValue();
                 VideoApiData videoApiData4 = (VideoApiData) obj2;
-                if (zBooleanValue4) {
+                if (found4) {
                     activity.openVideo(videoApiData4);
                 } else {
                     activity.continueFlow();
