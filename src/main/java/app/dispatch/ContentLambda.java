@@ -14,40 +14,40 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition lambda that calls Image again with the captured arguments. The
- * changed argument is ignored; the captured flags and changedBits are used instead.
+ * changed argument is ignored; the captured flags and defaults are used instead.
  */
 public final class ContentLambda implements Function2 {
 
-   public final Painter annotatedText;
-   public final String text;
-   public final Modifier textStyle;
-   public final Alignment fontResolver;
-   public final ContentScale overflow;
-   public final float lineHeight;
-   public final ColorFilter paragraphStyle;
+   public final Painter painter;
+   public final String contentDescription;
+   public final Modifier modifier;
+   public final Alignment alignment;
+   public final ContentScale contentScale;
+   public final float alpha;
+   public final ColorFilter colorFilter;
    public final int flags;
-   public final int changedBits;
+   public final int defaults;
 
    public ContentLambda(
-      Painter annotatedText,
-      String text,
-      Modifier textStyle,
-      Alignment fontResolver,
-      ContentScale overflow,
-      float lineHeight,
-      ColorFilter paragraphStyle,
+      Painter painter,
+      String contentDescription,
+      Modifier modifier,
+      Alignment alignment,
+      ContentScale contentScale,
+      float alpha,
+      ColorFilter colorFilter,
       int flags,
-      int changedBits
+      int defaults
    ) {
-      this.annotatedText = annotatedText;
-      this.text = text;
-      this.textStyle = textStyle;
-      this.fontResolver = fontResolver;
-      this.overflow = overflow;
-      this.lineHeight = lineHeight;
-      this.paragraphStyle = paragraphStyle;
+      this.painter = painter;
+      this.contentDescription = contentDescription;
+      this.modifier = modifier;
+      this.alignment = alignment;
+      this.contentScale = contentScale;
+      this.alpha = alpha;
+      this.colorFilter = colorFilter;
       this.flags = flags;
-      this.changedBits = changedBits;
+      this.defaults = defaults;
    }
 
    @Override
@@ -55,7 +55,7 @@ public final class ContentLambda implements Function2 {
       Composer composerInstance = (Composer) composer;
       // The low bit is always set in flags before they are passed to updateChangedFlags.
       int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-      ImageKt.Image(this.annotatedText, this.text, this.textStyle, this.fontResolver, this.overflow, this.lineHeight, this.paragraphStyle, composerInstance, updatedFlags, this.changedBits);
+      ImageKt.Image(this.painter, this.contentDescription, this.modifier, this.alignment, this.contentScale, this.alpha, this.colorFilter, composerInstance, updatedFlags, this.defaults);
       return Unit.INSTANCE;
    }
 }
