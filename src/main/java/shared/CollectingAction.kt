@@ -10,12 +10,12 @@ class CollectingAction(@JvmField val kind: Int, @JvmField val items: java.util.A
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
-                val info = p1 as Placeable.PlacementScope
+                val placementScope = p1 as Placeable.PlacementScope
 
                 for (i in items.indices) {
                     // Each item must be a Placeable or the cast throws. Items are drawn in
                     // list order at offset 0, 0.
-                    with(info) { (items[i] as Placeable).place(0, 0) }
+                    with(placementScope) { (items[i] as Placeable).place(0, 0) }
                 }
             }
             1 -> {

@@ -24,9 +24,9 @@ class AppsFlyerListener(@JvmField val activity: MainActivity) : AppsFlyerRequest
             }
     }
 
-    fun onVideoListResult(videList: VideoApiData, errorMessage: String, success: Boolean) {
+    fun onVideoListResult(videoData: VideoApiData, errorMessage: String, success: Boolean) {
         if (success) {
-            activity.onDataSuccess(videList)
+            activity.onDataSuccess(videoData)
         } else {
             activity.onErrorResult()
         }

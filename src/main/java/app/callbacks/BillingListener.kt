@@ -53,9 +53,9 @@ class BillingListener(@JvmField val activity: MainActivity) {
         }
 
         // Handle video list result
-        fun onVideoListResult(videList: VideoApiData, errorMessage: String, success: Boolean) {
+        fun onVideoListResult(videoData: VideoApiData, errorMessage: String, success: Boolean) {
             if (success) {
-                activity.onDataSuccess(videList)
+                activity.onDataSuccess(videoData)
             } else {
                 activity.onErrorResult()
             }

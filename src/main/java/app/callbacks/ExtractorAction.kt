@@ -119,10 +119,10 @@ class ExtractorAction(
                 HttpRequestFactory.create(url).apply {
                     headers.getOrPut("User-agent") { ArrayList() }
                         .apply {
-                            val value1 =
+                            val userAgent =
                                 "Mozilla/5.0 (Windows NT 6.3; Win64; x64; rv:76.0) Gecko/20100101 Firefox/76.0"
-                            if (!contains(value1)) {
-                                add(value1)
+                            if (!contains(userAgent)) {
+                                add(userAgent)
                             }
                         }
                     method = 4

@@ -4,11 +4,11 @@ import free.best.downlaoder.alldownloader.fast.downloader.domain.model.VideoApiD
 import free.best.downlaoder.alldownloader.fast.downloader.presentation.activity.MainActivity
 
 class VideoLoadListener(@JvmField val activity: MainActivity) {
-    fun onVideoListResult(videList: VideoApiData, errorMessage: String, success: Boolean) {
+    fun onVideoListResult(videoData: VideoApiData, errorMessage: String, success: Boolean) {
         // Both methods route the same way: success goes to onDataSuccess, and anything else goes
         // to onErrorResult.
         if (success) {
-            activity.onDataSuccess(videList)
+            activity.onDataSuccess(videoData)
         } else {
             activity.onErrorResult()
         }

@@ -15,9 +15,9 @@ class VideoResultHandler(@JvmField val activity: MainActivity) {
         }
     }
 
-    fun onVideoListResult(videList: VideoApiData, errorMessage: String, success: Boolean) {
+    fun onVideoListResult(videoData: VideoApiData, errorMessage: String, success: Boolean) {
         if (success) {
-            activity.onDataSuccess(videList)
+            activity.onDataSuccess(videoData)
     } else {
         activity.onErrorResult()
     }
