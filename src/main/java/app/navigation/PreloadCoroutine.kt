@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
+import android.util.DisplayMetrics
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -64,8 +66,8 @@ class PreloadCoroutine(
             1 -> {
                 // Only HOME applies the stored night mode.
                 if (firstArg as Category == Category.HOME) {
-                    // The stored dark-mode switch as a night mode: 2 (yes) or 1 (no).
-                    val nightModeStatus = if (AppPreferences(secondArg as Context).getBoolean("darkMode", false)) 2 else 1
+                    // The stored dark-mode switch as a night mode.
+                    val nightModeStatus = if (AppPreferences(secondArg as Context).getBoolean("darkMode", false)) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
                     (thirdArg as MutableIntState).intValue = nightModeStatus
                 }
                 return Unit
@@ -189,14 +191,12 @@ class PreloadCoroutine(
                         if (fileName.startsWith("data:") && fileName.indexOf("base64,") > 0) {
                             try {
                                 val encoded = fileName.substring(fileName.indexOf(',') + 1)
-                                // Flag 0 is Base64.DEFAULT. Malformed input throws
-                                // IllegalArgumentException, which the catch below logs.
-                                val bytes = Base64.decode(encoded, 0)
+                                // Malformed input throws IllegalArgumentException, which the catch
+                                // below logs.
+                                val bytes = Base64.decode(encoded, Base64.DEFAULT)
                                 val options = BitmapFactory.Options()
                                 options.inScaled = true
-                                // 160 is the platform's baseline density
-                                // (DisplayMetrics.DENSITY_DEFAULT).
-                                options.inDensity = 160
+                                options.inDensity = DisplayMetrics.DENSITY_DEFAULT
                                 asset.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
                             } catch (e: IllegalArgumentException) {
                                 Logger.warning("data URL did not have correct base64 format.", e)
@@ -220,7 +220,7 @@ class PreloadCoroutine(
                         try {
                             val options = BitmapFactory.Options()
                             options.inScaled = true
-                            options.inDensity = 160
+                            options.inDensity = DisplayMetrics.DENSITY_DEFAULT
                             decoded = BitmapFactory.decodeStream(stream, null, options)
                         } catch (e: IllegalArgumentException) {
                             Logger.warning("Unable to decode image.", e)
