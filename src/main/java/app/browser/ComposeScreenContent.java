@@ -45,32 +45,31 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Bar content: a full-width column with a background, a row with a back button, text field and
- * action button, then a section driven by state6.
+ * action button, then a section driven by pageLoadingState.
  */
 public final class ComposeScreenContent implements Function2 {
-    public final long timeoutMillis;
+    public final long backgroundColor;
     public final Function1 onBack;
-    public final MutableState state1;
-    public final MutableState state2;
+    public final MutableState currentUrlState;
+    public final MutableState webViewUrlState;
     public final Context context;
-    public final MutableState state3;
-    public final MutableState state4;
-    public final MutableState state5;
-    public final MutableState state6;
-    public final MutableIntState contentState;
+    public final MutableState textFieldState;
+    public final MutableState unsupportedDialogState;
+    public final MutableState webViewState;
+    public final MutableState pageLoadingState;
+    public final MutableIntState progressState;
 
-    public ComposeScreenContent(long color, Function1 backAction, MutableState firstState, MutableState secondState, Context appContext, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, MutableIntState content) {
-        // This field holds the value passed as color and is only used as the column background.
-        this.timeoutMillis = color;
-        this.onBack = backAction;
-        this.state1 = firstState;
-        this.state2 = secondState;
-        this.context = appContext;
-        this.state3 = thirdState;
-        this.state4 = fourthState;
-        this.state5 = fifthState;
-        this.state6 = sixthState;
-        this.contentState = content;
+    public ComposeScreenContent(long backgroundColor, Function1 onBack, MutableState currentUrlState, MutableState webViewUrlState, Context context, MutableState textFieldState, MutableState unsupportedDialogState, MutableState webViewState, MutableState pageLoadingState, MutableIntState progressState) {
+        this.backgroundColor = backgroundColor;
+        this.onBack = onBack;
+        this.currentUrlState = currentUrlState;
+        this.webViewUrlState = webViewUrlState;
+        this.context = context;
+        this.textFieldState = textFieldState;
+        this.unsupportedDialogState = unsupportedDialogState;
+        this.webViewState = webViewState;
+        this.pageLoadingState = pageLoadingState;
+        this.progressState = progressState;
     }
 
     @Override
@@ -84,7 +83,7 @@ public final class ComposeScreenContent implements Function2 {
         if(composer.shouldExecute(shouldCompose, changedBit)) {
             Modifier baseModifier = Modifier.Companion;
             Modifier fullWidth = SizeKt.fillMaxWidth(baseModifier, 1.0F);
-            long backgroundColor = this.timeoutMillis;
+            long backgroundColor = this.backgroundColor;
             Shape shape = RectangleShapeKt.getRectangleShape();
             Modifier columnModifier = ComposeCalls.background(fullWidth, backgroundColor, shape);
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
@@ -170,10 +169,11 @@ public final class ComposeScreenContent implements Function2 {
             float fieldVertical = SdpKt.getSdp(8, composer, 0);
             Modifier fieldModifier = ComposeCalls.padding(ComposeCalls.padding(SizeKt.fillMaxWidth(new LayoutWeightElement(1.0F, true), 1.0F), fieldPadding, 0.0F, fieldPadding, 0.0F), 0.0F,
                     fieldVertical, 0.0F, fieldVertical);
-            MutableState fieldState = this.state3;
+            MutableState fieldState = this.textFieldState;
             TextFieldValue fieldValue = (TextFieldValue)fieldState.getValue();
             Object valueChange = composer.rememberedValue();
-            // Built only when the slot is empty. Later changes to state3 are not compared here.
+            // Built only when the slot is empty. Later changes to textFieldState are not compared
+            // here.
             if(valueChange == emptyValue) {
                 valueChange = (Function1<TextFieldValue, Unit>)value -> {
                     fieldState.setValue(value);
@@ -183,20 +183,20 @@ public final class ComposeScreenContent implements Function2 {
             }
 
             Function1 onValueChange = (Function1)valueChange;
-            MutableState firstState = this.state1;
-            boolean firstChanged = composer.changed(firstState);
-            MutableState secondState = this.state2;
-            boolean statesChanged = firstChanged | composer.changed(secondState);
+            MutableState currentUrlState = this.currentUrlState;
+            boolean currentUrlChanged = composer.changed(currentUrlState);
+            MutableState webViewUrlState = this.webViewUrlState;
+            boolean statesChanged = currentUrlChanged | composer.changed(webViewUrlState);
             Object submitAction = composer.rememberedValue();
             MutableState textState;
-            // Both branches set textState to fieldState. Only state1 and state2 are compared
-            // before reusing the stored submit action.
+            // Both branches set textState to fieldState. Only currentUrlState and webViewUrlState are
+            // compared before reusing the stored submit action.
             if(!statesChanged && submitAction != emptyValue) {
                 textState = fieldState;
             }
             else {
                 textState = fieldState;
-                submitAction = new UrlSubmitAction(textState, firstState, this.state4, secondState, this.state5, 1);
+                submitAction = new UrlSubmitAction(textState, currentUrlState, this.unsupportedDialogState, webViewUrlState, this.webViewState, 1);
                 composer.updateRememberedValue(submitAction);
             }
 
@@ -218,14 +218,14 @@ public final class ComposeScreenContent implements Function2 {
             IconButtonKt.IconButton((Function0)actionClick, ComposeCalls.background(androidx.compose.ui.draw.ClipKt.clip(ComposeCalls.size(baseModifier, SdpKt.getSdp(30, composer, 0)), roundShape), transparent, shape), false, null, null, BrowserScreenKt.actionIconContent, composer,
                     196608, 28);
             composer.endNode();
-            // state6 is cast to Boolean. Any other stored value throws ClassCastException.
-            MutableIntState progress = this.contentState;
+            // pageLoadingState is cast to Boolean. Any other stored value throws ClassCastException.
+            MutableIntState progress = this.progressState;
             Function3 progressContent = (scope, progressComposer, progressChanged) -> {
                 BrowserScreenKt.PageProgress(progress, (Composer)progressComposer, 0);
                 return Unit.INSTANCE;
             };
             // Mask 30: modifier, enter, exit and label keep their defaults.
-            AnimatedVisibilityKt.AnimatedVisibility((Boolean)this.state6.getValue(), null, null, null, null, (Function3)ComposableLambdaKt.rememberComposableLambda(555801489, true, progressContent, composer, 54), composer, 196608,
+            AnimatedVisibilityKt.AnimatedVisibility((Boolean)this.pageLoadingState.getValue(), null, null, null, null, (Function3)ComposableLambdaKt.rememberComposableLambda(555801489, true, progressContent, composer, 54), composer, 196608,
                     30);
             composer.endNode();
         }
