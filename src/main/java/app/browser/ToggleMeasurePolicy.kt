@@ -24,16 +24,16 @@ class ToggleMeasurePolicy(
             0 -> {
                 val w = constraints.maxWidth
                 val h = constraints.maxHeight
-                val thumbPlaceable = measurables[0].measure(Constraints(w, w, 0, h))
+                val topBar = measurables[0].measure(Constraints(w, w, 0, h))
                 // With progress p, the first child keeps (1 - p) of its height. For example, 120px
                 // at p = 0.25 gives 90, and p = 1 gives 0. For kind 0, state must be a
                 // State<Float>.
-                val childHeight = (thumbPlaceable.height * (1f - (state as State<Float>).value)).roundToInt()
-                val trackPlaceable = measurables[1].measure(Constraints.fixed(w, h))
+                val topBarHeight = (topBar.height * (1f - (state as State<Float>).value)).roundToInt()
+                val webView = measurables[1].measure(Constraints.fixed(w, h))
                 // The third child fills the height that the first leaves. Coercion stops a
                 // negative height when the first child is taller than h.
-                val fillPlaceable = measurables[2].measure(Constraints.fixed(w, (h - childHeight).coerceAtLeast(0)))
-                return layout(w, h, placementBlock = PlaceablesPlacer(trackPlaceable, childHeight, fillPlaceable, thumbPlaceable))
+                val overlay = measurables[2].measure(Constraints.fixed(w, (h - topBarHeight).coerceAtLeast(0)))
+                return layout(w, h, placementBlock = PlaceablesPlacer(webView, topBarHeight, overlay, topBar))
             }
             // Kind 1 filled the constraints and placed the measurables through an R8-merged
             // placement lambda (A.E_2 kind 25) whose body exists nowhere; nothing builds kind 1.
