@@ -87,8 +87,8 @@ class ScreenContent(
             composer.updateRememberedValue(onCategorySelected)
         }
         val activityChanged = composer.changedInstance(activity)
-        // `or` does not short-circuit, so both `composer.h` calls run on every pass, whatever the
-        // first returns.
+        // `or` does not short-circuit, so both `changedInstance` calls run on every pass, whatever
+        // the first returns.
         val screenCallbackChanged = activityChanged or composer.changedInstance(context)
         var onScreenAction = composer.rememberedValue()
         if (screenCallbackChanged || onScreenAction === empty) {
@@ -120,7 +120,7 @@ class ScreenContent(
         )
 
         if (activity.videoApiData != null && showDownloadedBottomSheet.value as Boolean) {
-            // Each branch passes its own constant to `composer.W` and ends with
+            // Each branch passes its own constant to `composer.startReplaceGroup` and ends with
             // `composer.endReplaceGroup()`. Keep the constants distinct and the pair intact when editing
             // either branch.
             composer.startReplaceGroup(96284305)
