@@ -46,7 +46,7 @@ class AppComponent(@JvmField val appModule: AppModule) : GeneratedComponent,
     @JvmField val snapApiService = binding(23)
     @JvmField val httpClient = binding(24)
     @JvmField val facebookScraper = binding(25)
-    @JvmField val analyticsHelper = binding(26)
+    @JvmField val networkMonitor = binding(26)
     @JvmField val instagramRepository = binding(27)
     @JvmField val storySaverApiService = binding(28)
     @JvmField val instagramScraper = binding(29)

@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit
  * Resolves one binding per instance. kind selects the table and index selects the entry. An index
  * the selected table lacks throws AssertionError.
  */
-class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider<Any?> {
+class DependencyProvider(component: AppComponent, index: Int, kind: Int) : Provider<Any?> {
 
     /**Create the dependency.
 
@@ -82,16 +82,16 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
             0 -> when (index) {
                 // Each call builds a new object; this class keeps none of them.
                 0 -> {
-                    return AppPreferences(module.appModule.context)
+                    return AppPreferences(component.appModule.context)
                 }
 
                 1 -> {
                     var shortsVideosUseCase =
-                        module.getShortsVideosUseCase.get() as GetShortsVideosUseCase
+                        component.getShortsVideosUseCase.get() as GetShortsVideosUseCase
 
-                    val moviesUseCase = module.getMoviesUseCase.get() as GetMoviesUseCase
-                    val videoDetails = module.getVideoDetailUseCase.get() as GetVideoDetailUseCase
-                    val streamMoviesUseCase = module.streamMoviesUseCase.get() as StreamMoviesUseCase
+                    val moviesUseCase = component.getMoviesUseCase.get() as GetMoviesUseCase
+                    val videoDetails = component.getVideoDetailUseCase.get() as GetVideoDetailUseCase
+                    val streamMoviesUseCase = component.streamMoviesUseCase.get() as StreamMoviesUseCase
                     // The four use cases come from entries 2, 6, 10 and 14. Each of those wraps a
                     // repository (3, 7, 11, 15), and each repository wraps an API service (4, 8,
                     // 12, 16).
@@ -104,19 +104,19 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 2 -> {
-                    var repository = module.shortsRepository.get() as ShortsRepository
+                    var repository = component.shortsRepository.get() as ShortsRepository
                     return GetShortsVideosUseCase(repository)
                 }
 
                 3 -> {
-                    var api = module.shortsApi.get() as ShortsApiService
+                    var api = component.shortsApi.get() as ShortsApiService
                     return ShortsRepository(api)
                 }
 
                 4 -> {
                     // The Retrofit cast needs a built client here; entries 5, 9, 13 and 17
                     // each return the result of build().
-                    var retrofit = module.shortsRetrofit.get() as Retrofit
+                    var retrofit = component.shortsRetrofit.get() as Retrofit
                     var create: ShortsApiService =
                         retrofit.create(ShortsApiService::class.java)
                     // Called on every service created in this table before it is returned.
@@ -148,17 +148,17 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                     return retrofitBuilder.build()
                 }
                 6 -> {
-                    var repository = module.movieRepository.get() as MovieRepository
+                    var repository = component.movieRepository.get() as MovieRepository
                     return GetMoviesUseCase(repository)
                 }
 
                 7 -> {
-                    var api = module.movieApi.get() as MovieApiService
+                    var api = component.movieApi.get() as MovieApiService
                     return MovieRepository(api)
                 }
 
                 8 -> {
-                    var retrofit = module.movieRetrofit.get() as Retrofit
+                    var retrofit = component.movieRetrofit.get() as Retrofit
                     var create: MovieApiService =
                         retrofit.create(MovieApiService::class.java)
                     Preconditions.checkNotNullFromProvides(create)
@@ -189,18 +189,18 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
 
                 10 -> {
                     val repository =
-                        module.videoDetailsRepository.get() as VideoDetailsRepository
+                        component.videoDetailsRepository.get() as VideoDetailsRepository
                     return GetVideoDetailUseCase(repository)
                 }
 
                 11 -> {
-                    var api = module.videoDetailsApi.get() as VideoDetailsApiService
+                    var api = component.videoDetailsApi.get() as VideoDetailsApiService
                     return VideoDetailsRepository(api)
                 }
 
                 12 -> {
                     var retrofit =
-                        module.videoDetailsRetrofit.get() as Retrofit
+                        component.videoDetailsRetrofit.get() as Retrofit
                     var create: VideoDetailsApiService =
                         retrofit.create(VideoDetailsApiService::class.java)
                     Preconditions.checkNotNullFromProvides(create)
@@ -232,18 +232,18 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
 
                 14 -> {
                     var repository =
-                        module.streamMoviesRepository.get() as StreamMoviesRepository
+                        component.streamMoviesRepository.get() as StreamMoviesRepository
                     return StreamMoviesUseCase(repository)
                 }
 
                 15 -> {
-                    var api = module.streamMoviesApi.get() as StreamMoviesApiService
+                    var api = component.streamMoviesApi.get() as StreamMoviesApiService
                     return StreamMoviesRepository(api)
                 }
 
                 16 -> {
                     var streamMoviesRetrofit =
-                        module.streamMoviesRetrofit.get() as Retrofit
+                        component.streamMoviesRetrofit.get() as Retrofit
 
                     val create: StreamMoviesApiService =
                         streamMoviesRetrofit.create(StreamMoviesApiService::class.java)
@@ -278,7 +278,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 18 -> {
-                    var taskDao = module.downloadTaskDao.get() as DownloadTaskDao
+                    var taskDao = component.downloadTaskDao.get() as DownloadTaskDao
 
                     return DownloadSource(taskDao)
                 }
@@ -286,17 +286,17 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 19 -> {
                     // The DAO is taken from the database object, so the database binding is
                     // resolved first on every call.
-                    val movieEntityDao = (module.appDatabase.get() as DownloadDatabase).downloadDao()
-                    Preconditions.checkNotNullFromProvides(movieEntityDao)
+                    val downloadTaskDao = (component.appDatabase.get() as DownloadDatabase).downloadDao()
+                    Preconditions.checkNotNullFromProvides(downloadTaskDao)
 
-                    return movieEntityDao
+                    return downloadTaskDao
 
                 }
 
                 20 -> {
                     // The database is opened from the Application derived from the stored context.
                     val application =
-                        Contexts.getApplication(module.appModule.context)
+                        Contexts.getApplication(component.appModule.context)
 
                     return DownloadDatabase.getDatabase(application)
 
@@ -304,26 +304,26 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
 
                 21 -> {
                     return VideoApiClient(
-                        module.appModule.context,
-                        module.webPageLoader.get() as WebPageLoader,
-                        module.snapApiService.get() as SnapApiService,
-                        module.facebookScraper.get() as FacebookExtractor
+                        component.appModule.context,
+                        component.webPageLoader.get() as WebPageLoader,
+                        component.snapApiService.get() as SnapApiService,
+                        component.facebookScraper.get() as FacebookExtractor
                     )
 
                 }
 
                 22 -> {
-                    return WebPageLoader(module.appModule.context)
+                    return WebPageLoader(component.appModule.context)
 
                 }
 
                 23 -> {
                     // Unlike entries 5, 9, 13 and 17, this builder reuses the shared
-                    // module.httpClient and the default GsonConverterFactory, so it gets whatever
+                    // component.httpClient and the default GsonConverterFactory, so it gets whatever
                     // timeouts and interceptors that client has.
                     val retrofitBuilder = Retrofit.Builder()
                     retrofitBuilder.baseUrl("https://api.snapx.info/v1/")
-                    val client = module.httpClient.get() as OkHttpClient
+                    val client = component.httpClient.get() as OkHttpClient
                     // A null client fails here with NullPointerException and the message "client
                     // == null", before build().
                     Objects.requireNonNull(client, "client == null")
@@ -351,30 +351,30 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 25 -> {
-                    return FacebookExtractor(module.appModule.context)
+                    return FacebookExtractor(component.appModule.context)
 
                 }
 
                 26 -> {
-                    return NetworkMonitor(module.appModule.context)
+                    return NetworkMonitor(component.appModule.context)
 
                 }
 
                 27 -> {
                     return InstagramRepository(
-                        module.snapApiService.get() as SnapApiService,
-                        module.storySaverApiService.get() as StorySaverApiService,
-                        module.instagramScraper.get() as InstagramExtractor
+                        component.snapApiService.get() as SnapApiService,
+                        component.storySaverApiService.get() as StorySaverApiService,
+                        component.instagramScraper.get() as InstagramExtractor
                     )
 
                 }
 
                 28 -> {
-                    // Shares module.httpClient the same way as entry 23; only the base URL and the
+                    // Shares component.httpClient the same way as entry 23; only the base URL and the
                     // service interface differ.
                     val retrofitBuilder = Retrofit.Builder()
                     retrofitBuilder.baseUrl("https://mystorysaver.com/api/")
-                    val client = module.httpClient.get() as OkHttpClient
+                    val client = component.httpClient.get() as OkHttpClient
                     Objects.requireNonNull(client, "client == null")
                     retrofitBuilder.client(client)
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
@@ -387,14 +387,14 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 29 -> {
-                    return InstagramExtractor(module.appModule.context)
+                    return InstagramExtractor(component.appModule.context)
 
                 }
 
                 30 -> {
                     return TikTokFetcher(
-                        module.tikTokApiService.get() as TikTokApiService,
-                        module.tikTokScraper.get() as TikTokExtractor
+                        component.tikTokApiService.get() as TikTokApiService,
+                        component.tikTokScraper.get() as TikTokExtractor
                     )
 
                 }
@@ -402,7 +402,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 31 -> {
                     val retrofitBuilder = Retrofit.Builder()
                     retrofitBuilder.baseUrl("https://www.tikwm.com/")
-                    val client = module.httpClient.get() as OkHttpClient
+                    val client = component.httpClient.get() as OkHttpClient
                     Objects.requireNonNull(client, "client == null")
                     retrofitBuilder.client(client)
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
@@ -415,15 +415,15 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 32 -> {
-                    return TikTokExtractor(module.appModule.context)
+                    return TikTokExtractor(component.appModule.context)
 
                 }
 
                 33 -> {
                     return TwitterVideoRepository(
-                        module.twitterGraphqlApiService.get() as TwitterGraphqlApiService,
-                        module.twitterBearerTokenFetcher.get() as TwitterBearerTokenFetcher,
-                        module.snapApiService.get() as SnapApiService
+                        component.twitterGraphqlApiService.get() as TwitterGraphqlApiService,
+                        component.twitterBearerTokenFetcher.get() as TwitterBearerTokenFetcher,
+                        component.snapApiService.get() as SnapApiService
                     )
 
                 }
@@ -432,7 +432,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
 
                     val retrofitBuilder = Retrofit.Builder()
                     retrofitBuilder.baseUrl("https://api.twitter.com/")
-                    val client = module.httpClient.get() as OkHttpClient
+                    val client = component.httpClient.get() as OkHttpClient
                     Objects.requireNonNull(client, "client == null")
                     retrofitBuilder.client(client)
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
@@ -446,26 +446,26 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 35 -> {
-                    return TwitterBearerTokenFetcher(module.httpClient.get() as OkHttpClient)
+                    return TwitterBearerTokenFetcher(component.httpClient.get() as OkHttpClient)
 
                 }
 
                 36 -> {
-                    // Each extractor argument comes from its own module provider. Entries 39–47
+                    // Each extractor argument comes from its own component provider. Entries 39–47
                     // construct these types with no arguments and no context.
                     return VideoUrlResolver(
-                        module.appModule.context,
-                        module.allVideoApiService.get() as AllVideoApiService,
-                        module.encryptedHeadersProvider.get() as EncryptedHeadersProvider,
-                        module.dailymotionScraper.get() as DailymotionExtractor,
-                        module.vimeoScraper.get() as VimeoExtractor,
-                        module.bilibiliScraper.get() as BilibiliExtractor,
-                        module.bilibiliTvScraper.get() as BilibiliTvParser,
-                        module.rutubeScraper.get() as RutubeExtractor,
-                        module.redditScraper.get() as RedditVideoParser,
-                        module.pinterestScraper.get() as PinterestParser,
-                        module.coubScraper.get() as CoubExtractor,
-                        module.namashaScraper.get() as NamashaScraper
+                        component.appModule.context,
+                        component.allVideoApiService.get() as AllVideoApiService,
+                        component.encryptedHeadersProvider.get() as EncryptedHeadersProvider,
+                        component.dailymotionScraper.get() as DailymotionExtractor,
+                        component.vimeoScraper.get() as VimeoExtractor,
+                        component.bilibiliScraper.get() as BilibiliExtractor,
+                        component.bilibiliTvScraper.get() as BilibiliTvParser,
+                        component.rutubeScraper.get() as RutubeExtractor,
+                        component.redditScraper.get() as RedditVideoParser,
+                        component.pinterestScraper.get() as PinterestParser,
+                        component.coubScraper.get() as CoubExtractor,
+                        component.namashaScraper.get() as NamashaScraper
                     )
 
                 }
@@ -473,7 +473,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 37 -> {
                     val retrofitBuilder = Retrofit.Builder()
                     retrofitBuilder.baseUrl("https://scraper.example/api/video/download/")
-                    val client = module.httpClient.get() as OkHttpClient
+                    val client = component.httpClient.get() as OkHttpClient
                     Objects.requireNonNull(client, "client == null")
                     retrofitBuilder.client(client)
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
@@ -487,7 +487,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 }
 
                 38 -> {
-                    return EncryptedHeadersProvider(module.appModule.context)
+                    return EncryptedHeadersProvider(component.appModule.context)
 
                 }
 
@@ -539,31 +539,29 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
                 else -> throw AssertionError(index)
             }
         }
-        // This local AppModule shadows the module property, so the component has to be reached
-        // through this.module below.
-        val module: AppModule = this.module.appModule
+        val appModule: AppModule = component.appModule
         when (index) {
             // DownloadViewModel and FacebookViewModel take the context directly from AppModule;
             // SearchViewModel takes none.
             0 -> return DownloadViewModel(
-                module.context,
-                this.module.downloadTaskRepository.get() as DownloadSource,
-                this.module.appPreferences.get() as AppPreferences
+                appModule.context,
+                component.downloadTaskRepository.get() as DownloadSource,
+                component.appPreferences.get() as AppPreferences
             )
 
             1 -> return FacebookViewModel(
-                module.context,
-                this.module.videoApiClient.get() as VideoApiClient
+                appModule.context,
+                component.videoApiClient.get() as VideoApiClient
             )
 
             2 -> return SearchViewModel(
-                this.module.appPreferences.get() as AppPreferences,
-                this.module.analyticsHelper.get() as NetworkMonitor,
-                this.module.videoApiClient.get() as VideoApiClient,
-                this.module.instagramRepository.get() as InstagramRepository,
-                this.module.tikTokFetcher.get() as TikTokFetcher,
-                this.module.twitterVideoRepository.get() as TwitterVideoRepository,
-                this.module.videoUrlResolver.get() as VideoUrlResolver
+                component.appPreferences.get() as AppPreferences,
+                component.networkMonitor.get() as NetworkMonitor,
+                component.videoApiClient.get() as VideoApiClient,
+                component.instagramRepository.get() as InstagramRepository,
+                component.tikTokFetcher.get() as TikTokFetcher,
+                component.twitterVideoRepository.get() as TwitterVideoRepository,
+                component.videoUrlResolver.get() as VideoUrlResolver
             )
         }
 
@@ -571,7 +569,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
         throw AssertionError(index)
     }
 
-    val module: AppComponent
+    val component: AppComponent
     val index: Int
     val kind: Int
 
@@ -580,7 +578,7 @@ class DependencyProvider(module: AppComponent, index: Int, kind: Int) : Provider
      */
     init {
         this.kind = kind
-        this.module = module
+        this.component = component
         this.index = index
     }
 }
