@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.Toast
 import com.billing.videoplayer.VideoPlayerActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.mbridge.msdk.config.dynamic.baseview.cusview.a_2
 import databinding.BottomSheetBinding
 import free.best.downlaoder.alldownloader.fast.downloader.R
 import playerui.PlayerRunnable
@@ -191,7 +190,7 @@ public class ControlClickListener(val activity: VideoPlayerActivity, val action:
                 bottomSheetBinding.btnMinimizeBg.setOnClickListener(VideoOptionClickListener(activity,bottomSheetDialog,0))
                 bottomSheetBinding.btnRepeatViewActionB.setOnClickListener(VideoOptionClickListener(activity,bottomSheetDialog,2))
                 bottomSheetBinding.btnRepeatA.setOnClickListener(PlayerActionClickListener(activity, bottomSheetBinding,bottomSheetDialog))
-                bottomSheetBinding.btnRepeatViewActionA.setOnClickListener(a_2(activity, bottomSheetBinding, 2))
+                bottomSheetBinding.btnRepeatViewActionA.setOnClickListener(VolumeBoostPipClickListener(activity, bottomSheetBinding, 2))
                 bottomSheetBinding.llCropBottomSheet.setOnClickListener(VideoOptionClickListener(bottomSheetDialog,activity,3))
                 bottomSheetBinding.btnExit.setOnClickListener(VideoOptionClickListener(activity,bottomSheetDialog,4))
                 bottomSheetBinding.btnPlayByOther.setOnClickListener(PlayerActionClickListener(bottomSheetBinding,activity,bottomSheetDialog))

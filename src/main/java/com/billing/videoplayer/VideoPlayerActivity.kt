@@ -59,7 +59,6 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
-import com.mbridge.msdk.config.dynamic.baseview.cusview.a_2
 
 import androidx.appcompat.app.AlertDialog
 
@@ -93,6 +92,7 @@ import player.controls.ControlClickListener
 import playerui.PlayerRunnable
 import playerui.RippleCallback
 import player.controls.ScrollChangeListener
+import player.controls.VolumeBoostPipClickListener
 import playerui.SeekScrubListener
 import playerui.ToolbarVisibilityListener
 
@@ -509,7 +509,7 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.window?.setGravity(Gravity.CENTER)
 
-            btnYes.setOnClickListener(a_2(this, dialog, 3))
+            btnYes.setOnClickListener(VolumeBoostPipClickListener(this, dialog, 3))
             btnCancel.setOnClickListener {
                 dialog.dismiss()
             }

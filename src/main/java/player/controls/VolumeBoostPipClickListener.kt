@@ -1,4 +1,4 @@
-package com.mbridge.msdk.config.dynamic.baseview.cusview
+package player.controls
 
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
@@ -9,11 +9,11 @@ import android.widget.Toast
 import com.billing.videoplayer.VideoPlayerActivity
 
 /**
- * The player's click actions that the build had merged into this class, chosen by [kind]:
+ * Two click actions of the player, chosen by [kind]:
  * 2 toggles the loudness boost, 3 ("Yes" of the picture-in-picture dialog) closes the dialog and
  * opens the app's picture-in-picture setting.
  */
-class a_2(private val activity: VideoPlayerActivity, private val target: Any?, private val kind: Int) :
+class VolumeBoostPipClickListener(private val activity: VideoPlayerActivity, private val target: Any?, private val kind: Int) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
