@@ -63,7 +63,7 @@ class VideoOptionClickListener(val dialog: BottomSheetDialog, val activity: Vide
             3 -> {
 
                 dialog.dismiss()
-                val bottomSheetBinding1 =
+                val speedSheetBinding =
                     SpeedSheetBinding.inflate(LayoutInflater.from(activity), null, false)
                 val dialogSpeed = BottomSheetDialog(activity)
                 dialogSpeed.apply {
@@ -71,69 +71,69 @@ class VideoOptionClickListener(val dialog: BottomSheetDialog, val activity: Vide
                     // A peek height equal to the player's height makes the sheet open at full
                     // height.
                     behavior.peekHeight = activity.binding.root.height
-                    setContentView(bottomSheetBinding1.root)
+                    setContentView(speedSheetBinding.root)
                 }
                 // Exact float comparison against the listed speeds. Any other speed falls back to
                 // highlighting the 1x entry.
                 if (activity.playbackSpeed == 1.0f) {
-                    bottomSheetBinding1.sp1.setTextColor(activity.getColor(R.color.feedback_accent))
+                    speedSheetBinding.sp1.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 1.25f) {
-                    bottomSheetBinding1.sp125.setTextColor(activity.getColor(R.color.feedback_accent))
+                    speedSheetBinding.sp125.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 1.5f) {
-                    bottomSheetBinding1.sp15.setTextColor(activity.getColor(R.color.feedback_accent))
+                    speedSheetBinding.sp15.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 2.0f) {
-                    bottomSheetBinding1.sp2.setTextColor(activity.getColor(R.color.feedback_accent))
+                    speedSheetBinding.sp2.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 3.0f) {
-                    bottomSheetBinding1.sp3.setTextColor(activity.getColor(R.color.feedback_accent))
+                    speedSheetBinding.sp3.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 4.0f) {
-                    bottomSheetBinding1.sp4.setTextColor(activity.getColor(R.color.feedback_accent))
+                    speedSheetBinding.sp4.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 0.75f) {
-                    bottomSheetBinding1.sp075.setTextColor(activity.getColor(R.color.feedback_accent))
+                    speedSheetBinding.sp075.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else if (activity.playbackSpeed == 0.5f) {
-                    bottomSheetBinding1.sp05.setTextColor(activity.getColor(R.color.feedback_accent))
+                    speedSheetBinding.sp05.setTextColor(activity.getColor(R.color.feedback_accent))
                 } else {
-                    bottomSheetBinding1.sp1.setTextColor(activity.getColor(R.color.feedback_accent))
+                    speedSheetBinding.sp1.setTextColor(activity.getColor(R.color.feedback_accent))
                 }
                 // The index passed to SheetClickListener follows this button order, not speed
                 // order, so 0.75x is 6 and 0.5x is 7.
-                bottomSheetBinding1.sp1.setOnClickListener(
+                speedSheetBinding.sp1.setOnClickListener(
                     SheetClickListener(
-                        bottomSheetBinding1, activity, dialogSpeed, 0
+                        speedSheetBinding, activity, dialogSpeed, 0
                     )
                 )
-                bottomSheetBinding1.sp125.setOnClickListener(
+                speedSheetBinding.sp125.setOnClickListener(
                     SheetClickListener(
-                        bottomSheetBinding1, activity, dialogSpeed, 1
+                        speedSheetBinding, activity, dialogSpeed, 1
                     )
                 )
-                bottomSheetBinding1.sp15.setOnClickListener(
+                speedSheetBinding.sp15.setOnClickListener(
                     SheetClickListener(
-                        bottomSheetBinding1, activity, dialogSpeed, 2
+                        speedSheetBinding, activity, dialogSpeed, 2
                     )
                 )
-                bottomSheetBinding1.sp2.setOnClickListener(
+                speedSheetBinding.sp2.setOnClickListener(
                     SheetClickListener(
-                        bottomSheetBinding1, activity, dialogSpeed, 3
+                        speedSheetBinding, activity, dialogSpeed, 3
                     )
                 )
-                bottomSheetBinding1.sp3.setOnClickListener(
+                speedSheetBinding.sp3.setOnClickListener(
                     SheetClickListener(
-                        bottomSheetBinding1, activity, dialogSpeed, 4
+                        speedSheetBinding, activity, dialogSpeed, 4
                     )
                 )
-                bottomSheetBinding1.sp4.setOnClickListener(
+                speedSheetBinding.sp4.setOnClickListener(
                     SheetClickListener(
-                        bottomSheetBinding1, activity, dialogSpeed, 5
+                        speedSheetBinding, activity, dialogSpeed, 5
                     )
                 )
-                bottomSheetBinding1.sp075.setOnClickListener(
+                speedSheetBinding.sp075.setOnClickListener(
                     SheetClickListener(
-                        bottomSheetBinding1, activity, dialogSpeed, 6
+                        speedSheetBinding, activity, dialogSpeed, 6
                     )
                 )
-                bottomSheetBinding1.sp05.setOnClickListener(
+                speedSheetBinding.sp05.setOnClickListener(
                     SheetClickListener(
-                        bottomSheetBinding1, activity, dialogSpeed, 7
+                        speedSheetBinding, activity, dialogSpeed, 7
                     )
                 )
 

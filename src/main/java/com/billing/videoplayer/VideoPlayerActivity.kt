@@ -1206,34 +1206,34 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
                 }
             }
 
-            val vol = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-            if (vol != null) {
+            val maxVolume = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            if (maxVolume != null) {
                 // The new volume is (fraction + 0.1) * max + the volume when the gesture began,
                 // kept between 0 and max. With max 15, a start of 5 and a fraction of 0.2, this
                 // gives 9.5, which is set as 9 and shown as 63%.
-                var delta = (currentY + 0.1f) * vol + originalVolume
-                if (delta > vol) {
-                    delta = vol.toFloat()
-                } else if (delta < 0) {
-                    delta = 0f
+                var newVolume = (currentY + 0.1f) * maxVolume + originalVolume
+                if (newVolume > maxVolume) {
+                    newVolume = maxVolume.toFloat()
+                } else if (newVolume < 0) {
+                    newVolume = 0f
                 }
 
-                audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, delta.toInt(), 0)
-                val percent = 1.0f * delta / vol * 100
-                val i = percent.toInt()
-                var str = i.toString()
+                audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume.toInt(), 0)
+                val percent = 1.0f * newVolume / maxVolume * 100
+                val wholePercent = percent.toInt()
+                var volumeText = wholePercent.toString()
                 // "Off" is shown only when the clamped value is exactly zero.
-                if (delta == 0f) {
-                    str = "Off"
+                if (newVolume == 0f) {
+                    volumeText = "Off"
                 }
 
                 Log.e(
                     "onVolumeSlide",
-                    "onVolumeSlide: i $percent vol $delta s $str "
+                    "onVolumeSlide: i $percent vol $newVolume s $volumeText "
                 )
 
-                binding.progressVolume.progress = i
-                binding.volumeValue.text = str
+                binding.progressVolume.progress = wholePercent
+                binding.volumeValue.text = volumeText
             }
         } catch (e: Exception) {
         }
