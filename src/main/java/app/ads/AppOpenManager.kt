@@ -97,8 +97,8 @@ class AppOpenManager(private val app: App) : Application.ActivityLifecycleCallba
             if (MediaUtils.hasPremiumAccess(activity) || DeepLinkUtils.initialized || SessionState.isLoadingAd || SessionState.isShowingAd || !MediaUtils.isNetworkAvailable(activity)) return
             val state = this.state
             if (state === AdState.LOADING ) return
-            val bundle1 = Bundle().apply { putString("placement", "app") }
-            AnalyticsUtils.analytics?.logEvent("ad_impression_oppt", bundle1)
+            val params = Bundle().apply { putString("placement", "app") }
+            AnalyticsUtils.analytics?.logEvent("ad_impression_oppt", params)
 
             // It is set before the dialog and load begin, so another start arriving meanwhile
             // returns early above.

@@ -48,10 +48,10 @@ object FcmPayloadBuilder {
         }
         putExtra(FcmTokenManager.ARG_PAYLOAD, payload)
         runCatching {
-            val obj = JSONObject(payload)
+            val json = JSONObject(payload)
             for (k in DEEP_LINK_KEYS) {
-                if (obj.has(k) && !obj.isNull(k)) {
-                    val v = obj.optString(k).takeIf { it.isNotBlank() } ?: continue
+                if (json.has(k) && !json.isNull(k)) {
+                    val v = json.optString(k).takeIf { it.isNotBlank() } ?: continue
                     putExtra(k, v)
                 }
             }
