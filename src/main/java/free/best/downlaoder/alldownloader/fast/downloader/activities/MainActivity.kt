@@ -700,15 +700,15 @@ class MainActivity : BaseActivity() {
                     var untitledCount = 0
                     dataFormats.forEach { dataFormat ->
                         if (!dataFormat.format.toString().contains("dash", true)) {
-                            val element =
+                            val qualityLabel =
                                 if (dataFormat.width != null) "${dataFormat.width}P" else "HD Video"
-                            if (element == "HD Video") {
-                                val element2 =
+                            if (qualityLabel == "HD Video") {
+                                val untitledLabel =
                                     if (untitledCount == 0) "SD Video" else "HD Video"
                                 list.add(
                                     Video_urls(
-                                        element2,
-                                        element2,
+                                        untitledLabel,
+                                        untitledLabel,
                                         "mp4",
                                         dataFormat.url.toString()
                                     )
@@ -717,7 +717,7 @@ class MainActivity : BaseActivity() {
                             } else {
                                 list.add(
                                     Video_urls(
-                                        element,
+                                        qualityLabel,
                                         "HD video",
                                         "mp4",
                                         dataFormat.url.toString()
@@ -1105,19 +1105,19 @@ class MainActivity : BaseActivity() {
                     alertDialog.setPositiveButton(
                         resources.getString(R.string.update)
                     ) { _, _ ->
-                        val intent2 = Intent(Intent.ACTION_VIEW)
+                        val storeIntent = Intent(Intent.ACTION_VIEW)
                         try {
                             // The market scheme opens the store app. When no app handles it, the
                             // https store page is used instead.
-                            intent2.setData(Uri.parse("market://details?id=$packageName"))
-                            startActivity(intent2)
+                            storeIntent.setData(Uri.parse("market://details?id=$packageName"))
+                            startActivity(storeIntent)
                         } catch (e: ActivityNotFoundException) {
-                            intent2.setData(
+                            storeIntent.setData(
                                 Uri.parse(
                                     "https://play.google.com/store/apps/details?id=$packageName"
                                 )
                             )
-                            startActivity(intent2)
+                            startActivity(storeIntent)
                         }
                     }
 

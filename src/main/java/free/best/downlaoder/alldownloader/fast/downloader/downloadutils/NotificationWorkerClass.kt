@@ -158,17 +158,17 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
             val status = FileDownloader.getImpl().getStatus(getUrl!!.toInt(), path)
             val progress = FileDownloader.getImpl().getSoFar(getUrl.toInt())
             val totalBytes = FileDownloader.getImpl().getTotal(getUrl.toInt())
-            var boolean = false
+            var stopPolling = false
             // paused, completed and INVALID_STATUS end polling quietly. error ends it after
             // a failure notice. Any other status, retry included, counts as still running.
             if (status == FileDownloadStatus.paused || status == FileDownloadStatus.completed || status == FileDownloadStatus.INVALID_STATUS) {
-                boolean = true
+                stopPolling = true
             } else if (status == FileDownloadStatus.error) {
                 CoroutineScope(Dispatchers.IO).launch {
                     logEvent(applicationContext.getString(R.string.download_failed), logD = true)
                 }
                 showDownloadFailedNotification(name.toString())
-                boolean = true
+                stopPolling = true
             } else {
                 CoroutineScope(Dispatchers.IO).launch {
                     logEvent(
@@ -180,9 +180,9 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
                 // 10,000,000 fills half.
                 mRemoteViews.setProgressBar(R.id.pbDownloadProgress, 100, if (totalBytes > 0) (progress * 100 / totalBytes).toInt() else 0, false)
                 notificationManager?.notify(notificationId, builder.build())
-                boolean = false
+                stopPolling = false
             }
-            if (boolean) {
+            if (stopPolling) {
                 break
             }
             delay(500)
@@ -190,11 +190,11 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
         delay(500)
         // The status is read again after a further 500 ms. Only completed or blockComplete lead to
         // the completion path; any other final status goes straight to cancelling.
-        val status1 = FileDownloader.getImpl().getStatus(getUrl.toString().toInt(), path)
-        if (status1 == FileDownloadStatus.completed || status1 == FileDownloadStatus.blockComplete) {
+        val finalStatus = FileDownloader.getImpl().getStatus(getUrl.toString().toInt(), path)
+        if (finalStatus == FileDownloadStatus.completed || finalStatus == FileDownloadStatus.blockComplete) {
             try {
                 CoroutineScope(Dispatchers.IO).launch {
-                    logEvent("onDownloadComplete: $getUrl $status1", logD = true)
+                    logEvent("onDownloadComplete: $getUrl $finalStatus", logD = true)
                 }
                 // Conversion runs only when quality equals "mp3", ignoring case. A missing quality
                 // becomes the string "null" and is saved as is.
@@ -204,8 +204,7 @@ class NotificationWorkerClass(private val context: Context, params: WorkerParame
                         logEvent("progressCallback one")
                     }
                     showDownloadCompleteNotification(applicationContext, name.toString(), getUrl)
-                    val path1 = path.toString()
-                    val file = File(path1)
+                    val file = File(path.toString())
                     file.setLastModified(System.currentTimeMillis())
                 } else {
                     // replace swaps every ".mp4" in the string, not only the extension.

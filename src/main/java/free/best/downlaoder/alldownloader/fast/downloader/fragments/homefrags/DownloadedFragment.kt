@@ -78,12 +78,12 @@ class DownloadedFragment : BaseFragment() {
             try {
                 // listFiles returns null when the folder is missing or unreadable, which leaves
                 // the list empty.
-                val files2 = File(downloadFolder).listFiles()
-                if (files2 != null && files2.size > 1) {
-                    files2.sortWith(FileOrderComparator())
+                val folderFiles = File(downloadFolder).listFiles()
+                if (folderFiles != null && folderFiles.size > 1) {
+                    folderFiles.sortWith(FileOrderComparator())
                 }
-                if (files2 != null) {
-                    for (ff in files2) {
+                if (folderFiles != null) {
+                    for (ff in folderFiles) {
                         // Any name containing ".temp" anywhere is skipped, not only names ending
                         // with it.
                         if (!ff.name.contains(".temp")) {

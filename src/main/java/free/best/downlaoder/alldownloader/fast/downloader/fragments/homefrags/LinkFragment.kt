@@ -81,16 +81,16 @@ class LinkFragment : BaseFragment() {
             override fun afterTextChanged(editable: Editable?) {}
             override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
-                val str = sequence.toString()
+                val text = sequence.toString()
 
-                if (str.isNotEmpty()) {
+                if (text.isNotEmpty()) {
                     binding.linkEditText.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, R.drawable.close_icon, 0
                     )
 
                     // A valid URL turns the button green with white text. Other text falls back to
                     // the theme colors.
-                    if (URLUtil.isValidUrl(str)) {
+                    if (URLUtil.isValidUrl(text)) {
                         binding.downloadButton.backgroundTintList = ColorStateList.valueOf(
                             ContextCompat.getColor(
                                 requireContext(), R.color.green
@@ -103,27 +103,27 @@ class LinkFragment : BaseFragment() {
                         )
                     } else {
 
-                        val typedValue = TypedValue()
-                        val typedValue2 = TypedValue()
+                        val buttonColorValue = TypedValue()
+                        val textColorValue = TypedValue()
                         val theme = context?.theme
                         // The resourceId of each attribute is read, so downButtonColor and
                         // textcolor must point to color resources. An inline color value leaves
                         // resourceId at 0, and getColor then throws.
-                        theme?.resolveAttribute(R.attr.downButtonColor, typedValue, true)
-                        theme?.resolveAttribute(R.attr.textcolor, typedValue2, true)
-                        val resourceId = typedValue.resourceId
-                        val resourceId2 = typedValue2.resourceId
+                        theme?.resolveAttribute(R.attr.downButtonColor, buttonColorValue, true)
+                        theme?.resolveAttribute(R.attr.textcolor, textColorValue, true)
+                        val buttonColorId = buttonColorValue.resourceId
+                        val textColorId = textColorValue.resourceId
 
 
                         binding.downloadButton.backgroundTintList = ColorStateList.valueOf(
                             ContextCompat.getColor(
-                                requireContext(), resourceId
+                                requireContext(), buttonColorId
                             )
                         )
 
                         binding.downloadButton.setTextColor(
                             ContextCompat.getColor(
-                                requireContext(), resourceId2
+                                requireContext(), textColorId
                             )
                         )
 
@@ -134,25 +134,25 @@ class LinkFragment : BaseFragment() {
                     // Removing the drawable hides the close icon while the field is empty.
                     binding.linkEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
-                    val typedValue = TypedValue()
-                    val typedValue2 = TypedValue()
+                    val buttonColorValue = TypedValue()
+                    val textColorValue = TypedValue()
                     val theme = context?.theme
-                    theme?.resolveAttribute(R.attr.downButtonColor, typedValue, true)
-                    theme?.resolveAttribute(R.attr.textcolor, typedValue2, true)
-                    val resourceId = typedValue.resourceId
-                    val resourceId2 = typedValue2.resourceId
+                    theme?.resolveAttribute(R.attr.downButtonColor, buttonColorValue, true)
+                    theme?.resolveAttribute(R.attr.textcolor, textColorValue, true)
+                    val buttonColorId = buttonColorValue.resourceId
+                    val textColorId = textColorValue.resourceId
 
 
                     binding.downloadButton.backgroundTintList = ColorStateList.valueOf(
                         ContextCompat.getColor(
-                            requireContext(), resourceId
+                            requireContext(), buttonColorId
                         )
                     )
 
 
                     binding.downloadButton.setTextColor(
                         ContextCompat.getColor(
-                            requireContext(), resourceId2
+                            requireContext(), textColorId
                         )
                     )
                     urlValid = false
