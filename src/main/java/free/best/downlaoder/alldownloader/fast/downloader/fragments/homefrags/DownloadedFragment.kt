@@ -181,12 +181,12 @@ class DownloadedFragment : BaseFragment() {
         findNavController().navigate(R.id.action_mainFragment_to_videoPlayerFragment, null, null)
     }
 
-    fun downloadVideo(t: DownloadEntity) {
+    fun downloadVideo(entity: DownloadEntity) {
         ProgressHelper.show(requireContext())
         CoroutineScope(Dispatchers.IO).launch {
-            VideoDataLoader.loadVideoData(requireContext(), t.url) { data, isValidData ->
+            VideoDataLoader.loadVideoData(requireContext(), entity.url) { data, isValidData ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    this.handleVideoData(isValidData, this@DownloadedFragment, data, t)
+                    this.handleVideoData(isValidData, this@DownloadedFragment, data, entity)
                 }
             }
         }

@@ -274,16 +274,16 @@ public final class MainFragment extends BaseFragment
         LayoutInflater inflater = getLayoutInflater();
         // Starts as the layout id, but every failing branch replaces it with a view id before
         // getResourceName is called.
-        int i = R.layout.link_auto_fecth_dialog;
-        View inflate = inflater.inflate(R.layout.link_auto_fecth_dialog, null, false);
-        if (((AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.appCompatTextView)) != null) {
-            if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.linearLayout2)) != null) {
-                AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.linkfecth_cancel_button);
-                if (appCompatButton != null) {
-                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.linkfecth_ok_button);
-                    if (appCompatButton2 != null) {
-                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.linkfecth_url_textview);
-                        if (textView != null) {
+        int missingId = R.layout.link_auto_fecth_dialog;
+        View dialogView = inflater.inflate(R.layout.link_auto_fecth_dialog, null, false);
+        if (((AppCompatTextView) ViewBindings.findChildViewById(dialogView, R.id.appCompatTextView)) != null) {
+            if (((LinearLayout) ViewBindings.findChildViewById(dialogView, R.id.linearLayout2)) != null) {
+                AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(dialogView, R.id.linkfecth_cancel_button);
+                if (cancelButton != null) {
+                    AppCompatButton okButton = (AppCompatButton) ViewBindings.findChildViewById(dialogView, R.id.linkfecth_ok_button);
+                    if (okButton != null) {
+                        TextView urlTextView = (TextView) ViewBindings.findChildViewById(dialogView, R.id.linkfecth_url_textview);
+                        if (urlTextView != null) {
                             AlertDialog dialog = new AlertDialog.Builder(this.requireContext()).create();
                             // Back presses and outside touches are both disabled, so only the
                             // button listeners can end the dialog.
@@ -297,10 +297,10 @@ public final class MainFragment extends BaseFragment
                             }
                             // The cast requires the layout root to be a MaterialCardView. Any
                             // other root type throws ClassCastException.
-                            dialog.setView((MaterialCardView) inflate);
-                            textView.setText(url);
-                            appCompatButton.setOnClickListener(new DialogOkListener(dialog, 0));
-                            appCompatButton2.setOnClickListener(new LinkConfirmListener( this, url, dialog, 1));
+                            dialog.setView((MaterialCardView) dialogView);
+                            urlTextView.setText(url);
+                            cancelButton.setOnClickListener(new DialogOkListener(dialog, 0));
+                            okButton.setOnClickListener(new LinkConfirmListener( this, url, dialog, 1));
                             try {
                                 dialog.show();
                                 return;
@@ -308,20 +308,20 @@ public final class MainFragment extends BaseFragment
                                 return;
                             }
                         }
-                        i = R.id.linkfecth_url_textview;
+                        missingId = R.id.linkfecth_url_textview;
                     } else {
-                        i = R.id.linkfecth_ok_button;
+                        missingId = R.id.linkfecth_ok_button;
                     }
                 } else {
-                    i = R.id.linkfecth_cancel_button;
+                    missingId = R.id.linkfecth_cancel_button;
                 }
             } else {
-                i = R.id.linearLayout2;
+                missingId = R.id.linearLayout2;
             }
         } else {
-            i = R.id.appCompatTextView;
+            missingId = R.id.appCompatTextView;
         }
-        String resourceName = inflate.getResources().getResourceName(i);
+        String resourceName = dialogView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     /**
