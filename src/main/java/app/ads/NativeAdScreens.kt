@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -69,6 +70,19 @@ fun DestroyNativeAdOnDispose(nativeAd: NativeAd?) {
 }
 
 /**
+ * True once the calling slot has left composition, so an ad whose load finishes after that is
+ * destroyed instead of stored in state that nothing disposes any more.
+ */
+@Composable
+fun rememberDisposed(): State<Boolean> {
+    val disposed = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { disposed.value = true }
+    }
+    return disposed
+}
+
+/**
  * The ad lives in remember state and belongs to this composable, so it is destroyed when the
  * composable leaves. IDLE and ERROR render nothing, and so does LOADED without an ad.
  */
@@ -80,10 +94,7 @@ fun TopAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
-    val disposed = remember { mutableStateOf(false) }
-    DisposableEffect(Unit) {
-        onDispose { disposed.value = true }
-    }
+    val disposed = rememberDisposed()
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
@@ -139,10 +150,7 @@ fun SecondaryAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
-    val disposed = remember { mutableStateOf(false) }
-    DisposableEffect(Unit) {
-        onDispose { disposed.value = true }
-    }
+    val disposed = rememberDisposed()
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
@@ -295,10 +303,7 @@ fun ScreenAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
-    val disposed = remember { mutableStateOf(false) }
-    DisposableEffect(Unit) {
-        onDispose { disposed.value = true }
-    }
+    val disposed = rememberDisposed()
     // Runs on every recomposition, not only when the state changes.
     Log.d("NativeAdScreens", "ScreenAdContent: $nativeLoadingState")
 
@@ -412,10 +417,7 @@ fun DetailAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
-    val disposed = remember { mutableStateOf(false) }
-    DisposableEffect(Unit) {
-        onDispose { disposed.value = true }
-    }
+    val disposed = rememberDisposed()
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
@@ -464,10 +466,7 @@ fun NativeAdContent(
 ) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     DestroyNativeAdOnDispose(nativeAd.value)
-    val disposed = remember { mutableStateOf(false) }
-    DisposableEffect(Unit) {
-        onDispose { disposed.value = true }
-    }
+    val disposed = rememberDisposed()
 
     when (nativeLoadingState) {
         LoadState.LOADING -> {
