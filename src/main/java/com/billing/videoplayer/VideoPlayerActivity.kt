@@ -382,21 +382,7 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
 
             binding.RatioFeatureImageView.setImageDrawable(resources.getDrawable(R.drawable.ded_fullscreen_enter))
 
-            // Setup loudness enhancer for audio boost
-            player?.let {
-                // The enhancer is bound to this player's audio session, so it is created again
-                // with every new player.
-                if (::loudnessEnhancer.isInitialized) {
-                    loudnessEnhancer.release()
-                }
-                loudnessEnhancer = LoudnessEnhancer(it.audioSessionId)
-            }
-            loudnessEnhancer.enabled = true
-
-            findViewById<DefaultTimeBar>(R.id.exo_progress)?.let { bar ->
-                scrubListener?.let { bar.removeListener(it) }
-                scrubListener = SeekScrubListener(this).also { bar.addListener(it) }
-            }
+            attachAudioBoostAndScrubListener()
 
             // Set player to view
             binding.playerView.setPlayer(player)
@@ -561,6 +547,25 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
     private val maxAspectRatio = Rational(239, 100)
     private val minAspectRatio = Rational(100, 239)
 
+
+    /**
+     * Binds the loudness enhancer (for the audio boost) to the new player's audio session and the
+     * seek scrub listener to the progress bar, releasing or removing the previous track's ones.
+     */
+    private fun attachAudioBoostAndScrubListener() {
+        player?.let {
+            if (::loudnessEnhancer.isInitialized) {
+                loudnessEnhancer.release()
+            }
+            loudnessEnhancer = LoudnessEnhancer(it.audioSessionId)
+        }
+        loudnessEnhancer.enabled = true
+
+        findViewById<DefaultTimeBar>(R.id.exo_progress)?.let { bar ->
+            scrubListener?.let { bar.removeListener(it) }
+            scrubListener = SeekScrubListener(this).also { bar.addListener(it) }
+        }
+    }
 
     /**
      * speedIndex is a signed number of seconds, shown as minutes and seconds, so 5 shows
@@ -949,14 +954,7 @@ class VideoPlayerActivity : AppCompatActivity(), Player.Listener, GestureDetecto
 
             binding.RatioFeatureImageView.setImageDrawable(resources.getDrawable(R.drawable.ded_fullscreen_enter))
 
-            // Setup loudness enhancer for audio boost
-            player?.let {
-                loudnessEnhancer = LoudnessEnhancer(it.audioSessionId)
-            }
-            loudnessEnhancer.enabled = true
-
-            // Setup progress bar
-            findViewById<DefaultTimeBar>(R.id.exo_progress)?.addListener(SeekScrubListener(this).also { scrubListener = it })
+            attachAudioBoostAndScrubListener()
 
             // Set player to view
             binding.playerView.setPlayer(player)
