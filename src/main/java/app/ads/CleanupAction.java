@@ -46,12 +46,12 @@ public final class CleanupAction implements Disposable {
             case 2:
                 LauncherHolder launcherHolder = (LauncherHolder) this.target;
                 ActivityLauncher launcher = launcherHolder.launcher;
-                // Disposing launches rather than releases. It fails if the holder's launcher was
-                // never set.
+                // Disposing unregisters the launcher. It fails if the holder's launcher was never
+                // set.
                 if (launcher == null) {
                     throw new IllegalStateException("Launcher has not been initialized");
                 }
-                launcher.launch();
+                launcher.unregister();
                 return;
             case 3:
                 // The menu is closed before its presenter is detached.
