@@ -511,7 +511,7 @@ class MainTabsFragment : BaseFragment() {
                         )
                     }
                 } else {
-                    val adUnitId = it.getString(2132017589)
+                    val adUnitId = it.getString(R.string.native_exit_style)
 
                     NativeAdHelper.loadNativeAd(
                         it, adUnitId, "exit"
