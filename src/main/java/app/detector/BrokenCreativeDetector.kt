@@ -15,10 +15,13 @@ class BrokenCreativeDetector(
     @Volatile
     var lastCheckTime: Long = 0L
     var taskManager: DetectorTaskManager? = null
-    /**
-     * The handler thread starts only on first access, then this dispatcher is reused.
-     */
-    val dispatcher: HandlerDispatcher by lazy(HandlerThreadSupplier)
+    companion object {
+        /**
+         * One dispatcher for all detectors: its handler thread starts only on first access, then
+         * it is reused.
+         */
+        val dispatcher: HandlerDispatcher by lazy(HandlerThreadSupplier)
+    }
     val endScreenshotListeners = CopyOnWriteArrayList<Any>()
     val started = AtomicBoolean(false)
     val released = AtomicBoolean(false)
