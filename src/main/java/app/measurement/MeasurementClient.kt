@@ -47,10 +47,10 @@ abstract class MeasurementClient(public val measurementManager: MeasurementManag
         )
 
     private suspend fun registerWebSourcesImpl(webSourcesRequest: WebSourcesRequest) {
-        // Delegates to FetchConfigBlock through G_2.l. The value it yields is discarded, so
-        // callers only see completion or an exception.
+        // Hands the request to FetchConfigBlock through G_2.l. The value it yields is discarded,
+        // so callers only see completion or an exception.
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            G_2.l(FetchConfigBlock(this, null, 3), continuation)
+            G_2.l(FetchConfigBlock(this, webSourcesRequest, null, 3), continuation)
         }
     }
 
