@@ -142,7 +142,7 @@ fun BottomBar(activity: Activity, selectedItem: BottomBarItem, isBarVisible: Boo
             if (!activity.isStorageReady() && activity.isNetworkAvailable()) {
                 BannerAdWithState(
                     modifier = Modifier.fillMaxWidth(),
-                    adUnitId = AppConfig.interstitialAdUnitId
+                    adUnitId = AppConfig.bannerAdUnitId
                 )
             }
         }
