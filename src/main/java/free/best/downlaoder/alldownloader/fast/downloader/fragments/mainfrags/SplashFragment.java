@@ -36,8 +36,8 @@ public final class SplashFragment extends BaseSplashFragment {
 
     @Override
     public View F(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        // binding must already be assigned; if it is null, this line throws.
-        FragmentSplashBinding inflate = this.binding;
+        FragmentSplashBinding inflate = FragmentSplashBinding.inflate(inflater);
+        this.binding = inflate;
         ConstraintLayout root = inflate.root;
         return root;
     }
