@@ -36,6 +36,7 @@ public final class WebViewNotFoundFragment extends BaseNavFragment {
 
     @Override
     public View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.binding = WebViewNotFoundBinding.inflate(layoutInflater);
         ConstraintLayout constraintLayout = getBinding().a;
         return constraintLayout;
     }
