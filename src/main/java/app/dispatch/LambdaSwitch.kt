@@ -81,6 +81,11 @@ class LambdaSwitch(@JvmField val id: Int) : Function2<Any?, Any?, Any?> {
             val navigatorState = newSavedState()
             for (entry in impl.navigatorProvider.navigators.toMap().entries) {
                 val name = entry.key
+                val savedState = entry.value.onSaveState()
+                if (savedState != null) {
+                    navigatorNames.add(name)
+                    navigatorState.putBundle(name, savedState)
+                }
             }
             // The Bundle is created only when some section has content, so the result is null when
             // all are empty.
