@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import androidx.compose.ui.autofill.AndroidContentDataType
+import androidx.compose.ui.autofill.AutofillNode
 import app.autofill.AutofillHolder
 import app.futures.FutureUtils
 import app.futures.StateMachine
@@ -151,9 +152,8 @@ internal fun AutofillHolder.fillAutofillValues(values: SparseArray<AutofillValue
             when {
                 isText -> {
                     val autofillTree = tree as x0.k
-                    textValue.toString()
-                    // A registered node cannot take the value and fails as a cast error
-                    if (autofillTree.a[id] != null) throw ClassCastException()
+                    // A registered node takes the text through its onFill callback
+                    (autofillTree.a[id] as AutofillNode?)?.onFill?.invoke(textValue.toString())
                 }
                 isDate -> {
                     TODO("${"b/138604541"}: Add onFill() callback for date")
