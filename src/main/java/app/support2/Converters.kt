@@ -179,23 +179,20 @@ internal inline fun AutofillHolder.populateAutofillStructure(
     if (autofillTree.a.isEmpty()) {
         return
     }
-    // addChildCount returns the index of the first slot it added, so the new child goes at
-    // initialIdx.
-    val initialIdx = structure.addChildCount(autofillTree.a.size)
+    // addChildCount returns the index of the first slot it added, so the children go at index
+    // onwards, one per node.
+    var index = structure.addChildCount(autofillTree.a.size)
     val iterator = autofillTree.a.entries.iterator()
-    if (iterator.hasNext()) {
+    while (iterator.hasNext()) {
         val entry = iterator.next()
         val key = entry.key
-        // A registered node cannot be described and fails as a cast error
-        if (entry.value != null) throw ClassCastException()
-        structure.newChild(initialIdx).run {
+        structure.newChild(index).run {
             setAutofillId(this@populateAutofillStructure.autofillId as AutofillId, key)
             setId(key, (this@populateAutofillStructure.view as ComposeHostView).context.packageName, null, null)
             x0.l.a as AndroidContentDataType
             setAutofillType(View.AUTOFILL_TYPE_TEXT)
         }
-        // Describing a child is not supported past this point
-        throw NullPointerException()
+        index++
     }
 }
 
