@@ -6,15 +6,17 @@ import g0.b0_2;
 public final class StateCommandRunner implements Runnable {
     public final int opcode;
     public final b0_2 state;
+    public final String url;
 
-    public StateCommandRunner(b0_2 callbacksState, int code) {
+    public StateCommandRunner(b0_2 callbacksState, int code, String url) {
         this.opcode = code;
         this.state = callbacksState;
+        this.url = url;
     }
 
     /**
-     * Opcodes 1 and 4 or above report an adult link, and 3 a restricted link. Opcode 0 marks a
-     * load start with loading true and progress 0.
+     * Opcodes 1 and 4 or above report url as an adult link, and 3 a restricted link. Opcode 0
+     * marks a load start with loading true and progress 0.
      */
     @Override
     public final void run() {
@@ -23,7 +25,7 @@ public final class StateCommandRunner implements Runnable {
                 if(this.opcode != 2) {
                     if(this.opcode != 3) {
                         WebViewCallbacks callbacks = (WebViewCallbacks)this.state.getValue();
-                        callbacks.onAdultLink.invoke();
+                        callbacks.onAdultLink.invoke(this.url);
                         return;
                     }
 
@@ -43,7 +45,7 @@ public final class StateCommandRunner implements Runnable {
             }
 
             WebViewCallbacks callbacks = (WebViewCallbacks)this.state.getValue();
-            callbacks.onAdultLink.invoke();
+            callbacks.onAdultLink.invoke(this.url);
             return;
         }
 
