@@ -64,7 +64,7 @@ class DownloadEnqueuer {
         // An empty batch returns before the repository or DAO is touched.
         if (requests.isEmpty()) return
 
-        val workgroupDao = repository.workGroupDao
+        val workgroupDao = repository.dao
 
         val failedEntities = mutableListOf<DownloadTaskEntity>()
         val successfulEntities = mutableListOf<DownloadTaskEntity>()
