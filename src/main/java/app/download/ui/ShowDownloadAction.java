@@ -58,6 +58,6 @@ public final class ShowDownloadAction implements Function2 {
                 this.onCancel,
                 composerInstance,
                 stateChanged);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
