@@ -208,6 +208,14 @@ class LinkResolveTest {
         assertTrue(hits.toString(), hits.any { it.startsWith("GET /resource/PinResource/get/?source_url=%2Fpin%2F1234567890123%2F&") })
     }
 
+    /** A Bilibili page's play entries say no height, so their rows claim none. */
+    @Test fun sharedBilibiliLinkGivesOneRowPerPlayEntry() {
+        hostOverrides["m.bilibili.com"] = base
+        answer("/video/BV1ab411c7XY", body = """<script>window.__INITIAL_STATE__={"video":{"viewInfo":{"title":"Clip","pic":"BASEi/p.jpg"},
+            "playUrlInfo":[{"order":1,"size":100,"url":"BASEv/b1.mp4"},{"order":2,"size":200,"url":"BASEv/b2.mp4"}]}};</script>""")
+        assertEquals(listOf("Video 1|v/b1.mp4", "Video 2|v/b2.mp4"), resolved(share("https://www.bilibili.com/video/BV1ab411c7XY")))
+    }
+
     @Test fun youtubeIsRefused() {
         val main = share("https://www.youtube.com/watch?v=abc")
         await("the dispatcher's unsupported-link flag") { main.unsupportedLinkDialog.value }

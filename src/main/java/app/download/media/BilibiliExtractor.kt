@@ -61,11 +61,11 @@ class BilibiliExtractor {
                     val playUrl = item.optString("url")
                     // Empty or relative URLs are dropped rather than returned as rows.
                     if (!playUrl.startsWith("http")) return@mapNotNull null
-                    // The height label is estimated from the entry's position in the list.
-                    val quality = "${i * 120 + 360}p"
+                    // The entry gives no height, so the row is labelled by its place in the list.
+                    val quality = "Video ${i + 1}"
                     VideoUrls(
                         quality = quality,
-                        resolution = quality,
+                        resolution = "",
                         ext = "mp4",
                         url = HttpFetcher.unescapeHtml(playUrl),
                         thumbnail = pic,
