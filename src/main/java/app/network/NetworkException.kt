@@ -43,9 +43,9 @@ class NetworkException : AppException {
                 is SocketTimeoutException -> errorCode = 2002
                 is InterruptedIOException -> errorCode = 1004
                 else -> {
-                    // The trimmed message must match as a whole, case-sensitively, starting with
+                    // The trimmed message must match as a whole, in any case, starting with
                     // "cleartext".
-                    if (errorMessage != null && errorMessage.trim().matches(Regex("cleartext.*not permitted.*"))) {
+                    if (errorMessage != null && errorMessage.trim().lowercase().matches(Regex("cleartext.*not permitted.*"))) {
                         errorCode = 2007
                     }
                 }
