@@ -145,7 +145,7 @@ class PinterestVideoResolver(
                         PinterestResultSender(
                             ytFiles,
                             (title ?: ""), image!!, vtag.element, errorCallback
-                        )
+                        ).send()
                     }
                 } catch (e: Exception) {
                     errorCallback(false, null)
