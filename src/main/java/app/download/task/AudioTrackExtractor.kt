@@ -10,6 +10,7 @@ import app.download.callback.AudioExtractionCallback
 import app.download.event.ImageRequestContext
 import app.download.request.ImageLoadRequest
 import app.download.request.ImageRequest
+import coil.transform.Transformation
 import io.bidmachine.H0_2
 import java.io.File
 import java.io.FileOutputStream
@@ -20,8 +21,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Does one of two jobs, picked by the constructor used: turning an image result into a
- * bitmap-backed result (mode 0), or copying the first audio track of a media file into
- * a new file (mode 1).
+ * bitmap-backed result with the request's transformations applied (mode 0), or copying the
+ * first audio track of a media file into a new file (mode 1).
  */
 class AudioTrackExtractor private constructor(
     private val mode: Int,
@@ -85,13 +86,10 @@ class AudioTrackExtractor private constructor(
                     )
                 }
 
-                // Any element in the list fails: non-null ones can't be cast, null ones can't be called.
+                // Each transformation in the list is applied in order to the previous one's bitmap.
                 val imageOptions = this.dstHeight!!
                 for (index in 0 until imageOptions.size) {
-                    if (imageOptions[index] != null) {
-                        throw ClassCastException()
-                    }
-                    throw NullPointerException()
+                    bitmap = (imageOptions[index] as Transformation).transform(bitmap, options.size)
                 }
 
                 // The new result keeps isSampled, dataSource and cacheKey from the input, and
