@@ -199,10 +199,13 @@ class LinkResolveTest {
         for ((link, rows) in expected) assertEquals(link, rows, resolved(share(link)))
     }
 
-    /** A pin.it page with no inline pin data: the pin is read from Pinterest's PinResource endpoint by its id. */
+    /**
+     * A pin.it page with no inline pin data: the pin is read from Pinterest's PinResource endpoint by the id of the page's
+     * pin link, not by another long number of the page.
+     */
     @Test fun sharedPinterestShortLinkIsReadThroughThePinResource() {
         for (host in listOf("pin.it", "www.pinterest.com")) hostOverrides[host] = base
-        answer("/Ab3x", body = """<html><link rel="alternate" href="android-app://com.pinterest/pinterest/pin/1234567890123/"></html>""")
+        answer("/Ab3x", body = """<html><meta name="request-id" content="5291846037418852"><link rel="alternate" href="android-app://com.pinterest/pinterest/pin/1234567890123/"></html>""")
         answer("/resource/PinResource/get/", body = """{"resource_response":{"data":{"title":"Pin","videos":{"video_list":{"V_720P":{"url":"BASEv/pin.mp4"}}}}}}""")
         assertEquals(listOf("V_720P|v/pin.mp4"), resolved(share("https://pin.it/Ab3x")))
         assertTrue(hits.toString(), hits.any { it.startsWith("GET /resource/PinResource/get/?source_url=%2Fpin%2F1234567890123%2F&") })

@@ -13,6 +13,7 @@ class PinterestParser {
     private val shortLinkRegex =
         Regex("""pin\.it/[\w\-]+""")
     private val pinIdRegex = Regex("""\d{10,30}""")
+    private val pinPathRegex = Regex("""/pin/(\d{10,30})""")
     private val initialPropsRegex = Regex(
         """<script[^>]+id=["']__PWS_INITIAL_PROPS__["'][^>]*>(.*?)</script>""",
         RegexOption.DOT_MATCHES_ALL,
@@ -31,10 +32,10 @@ class PinterestParser {
     suspend fun fetchPinData(pinUrl: String): Result<VideoApiData> {
         val html = HttpFetcher.fetchPage(pinUrl)
             ?: return Result.failure(Exception("Pinterest page fetch failed"))
-        // The URL is searched first. A pin.it link has no such digit run, so the first 10 to 30
-        // digit run anywhere in the fetched page is used instead.
+        // The URL is searched first. A pin.it link has no such digit run, so the id of the first
+        // "/pin/<id>" link in the fetched page is used instead.
         val pinId = pinIdRegex.find(pinUrl)?.value
-            ?: pinIdRegex.find(html)?.value
+            ?: pinPathRegex.find(html)?.groupValues?.get(1)
             ?: return Result.failure(IllegalArgumentException("no Pinterest pin id found"))
         val pin = fetchPinDetails(pinId, pinUrl, html)
             ?: return Result.failure(Exception("Pinterest pin data missing"))
