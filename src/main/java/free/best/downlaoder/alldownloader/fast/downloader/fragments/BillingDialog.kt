@@ -1,6 +1,5 @@
 package free.best.downlaoder.alldownloader.fast.downloader.fragments
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
@@ -11,12 +10,12 @@ import free.best.downlaoder.alldownloader.fast.downloader.R
 /**
  * The remove-ads offer of the older settings screen: its button starts the app's Play purchase flow.
  */
-class BillingDialog(private val hostActivity: Activity) : DialogFragment() {
+class BillingDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(hostActivity)
+        AlertDialog.Builder(requireActivity())
             .setTitle(R.string.remove_ads_dialog_title)
-            .setPositiveButton(R.string.remove_ads_dialog_positive) { _, _ -> startWeeklyPurchase(hostActivity) }
+            .setPositiveButton(R.string.remove_ads_dialog_positive) { _, _ -> startWeeklyPurchase(requireActivity()) }
             .setNegativeButton(R.string.remove_ads_dialog_negative, null)
             .create()
 }

@@ -1,6 +1,5 @@
 package free.best.downlaoder.alldownloader.fast.downloader.fragments
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
@@ -13,9 +12,10 @@ import free.best.downlaoder.alldownloader.fast.downloader.R
  * The older settings screen's rating dialog: stars, then the app's rating action (store page or
  * feedback mail).
  */
-class RateUsDialogFragment(private val hostActivity: Activity) : DialogFragment() {
+class RateUsDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val hostActivity = requireActivity()
         val stars = RatingBar(hostActivity).apply { numStars = 5; stepSize = 1f }
         return AlertDialog.Builder(hostActivity)
             .setTitle(R.string.legacy_rate_us)

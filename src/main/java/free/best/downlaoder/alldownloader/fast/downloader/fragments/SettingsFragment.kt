@@ -121,7 +121,7 @@ class SettingsFragment : Fragment() {
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.remove_ads_dialog_title)
                     .setPositiveButton(R.string.remove_ads_dialog_positive) { _, _ ->
-                        val removeAdsDialog = BillingDialog(activity)
+                        val removeAdsDialog = BillingDialog()
                         val manager = activity.supportFragmentManager
                         // The dialog button can fire after the fragment is detached; showing the
                         // billing dialog then is skipped.
@@ -156,7 +156,7 @@ class SettingsFragment : Fragment() {
                     val builder = AlertDialog.Builder(activity)
                     builder.setTitle(R.string.remove_ads_and_lang_dialog_title)
                         .setPositiveButton(R.string.remove_ads_dialog_positive) { _, _ ->
-                            val removeAdsDialog = BillingDialog(activity)
+                            val removeAdsDialog = BillingDialog()
                             val manager = activity.supportFragmentManager
                             if (this.isAdded) {
                                 removeAdsDialog.show(manager, "removeAdsDialog")
@@ -192,7 +192,7 @@ class SettingsFragment : Fragment() {
 
             binding.rateUsText.setOnClickListener {
                 Log.d("clickLog", "rateUs is clicked")
-                val rateUsDialogFragment = RateUsDialogFragment(activity)
+                val rateUsDialogFragment = RateUsDialogFragment()
                 val manager = activity.supportFragmentManager
                 // The click can arrive after the fragment is detached; showing the dialog then is
                 // skipped.

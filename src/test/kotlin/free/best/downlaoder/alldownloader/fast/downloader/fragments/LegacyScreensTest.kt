@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import free.best.downlaoder.alldownloader.fast.downloader.R
@@ -48,6 +49,20 @@ class LegacyScreensTest {
         assertEquals("It is not installed on your device", f.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
         f.requireView().findViewById<TextView>(R.id.btnYes).performClick()
         assertEquals(Settings.ACTION_WEBVIEW_SETTINGS, shadowOf(a).nextStartedActivity.action)
+    }
+
+    @Test
+    fun settingsDialogsAreShownAgainAfterRecreate() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        RateUsDialogFragment().show(controller.get().supportFragmentManager, "rateUsDialog")
+        BillingDialog().show(controller.get().supportFragmentManager, "removeAdsDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        for (tag in listOf("rateUsDialog", "removeAdsDialog")) {
+            val dialog = controller.get().supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+            assertTrue(dialog.requireDialog().isShowing)
+        }
     }
 
     @Test
